@@ -1,0 +1,44 @@
+package com.norrono.zhongjinwang.entitiy.sqlite;
+
+import org.litepal.crud.DataSupport;
+
+/**
+ * Same fields as AllData but a separate LitePal class, so it is kept in its own table.
+ */
+public class HistoryData extends DataSupport{
+	private String Stock_name;
+	private String Stock_code;
+	private short stock_codetype;
+	private String preclose;
+	/**
+	 * LitePal needs this no-argument constructor to build rows on query.
+	 */
+	public HistoryData() {
+		super();
+	}
+	public String getStock_name() {
+		return Stock_name;
+	}
+	public void setStock_name(String stock_name) {
+		Stock_name = stock_name;
+	}
+	public String getStock_code() {
+		return Stock_code;
+	}
+	public void setStock_code(String stock_code) {
+		Stock_code = stock_code;
+	}
+	public short getStock_codetype() {
+		return stock_codetype;
+	}
+	public void setStock_codetype(short stock_codetype) {
+		this.stock_codetype = stock_codetype;
+	}
+	public String getPreclose() {
+		return preclose;
+	}
+	public void setPreclose(String preclose) {
+		this.preclose = preclose;
+	}
+	
+}

@@ -1,0 +1,238 @@
+package com.norrono.zhongjinwang.view.calendar;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.adapter.calendar.CalendarAdapter;
+import com.norrono.zhongjinwang.controller.CalendarController;
+import com.norrono.zhongjinwang.entitiy.calendar.Calendar;
+import com.norrono.zhongjinwang.util.JsonUtil;
+import com.norrono.zhongjinwang.util.NetworkUtil;
+import com.norrono.zhongjinwang.util.Utils;
+import com.norrono.zhongjinwang.util.WhatDayUtil;
+import com.norrono.zhongjinwang.view.customview.XListView;
+
+import java.util.List;
+
+/**
+ * Fragment for the AUD ("澳元") economic calendar list: it loads from the network when connected and
+ * from the cached JSON under "Calendar_Aud_json" otherwise.
+ */
+public class CalendarFragmentAud extends Fragment {
+	private List<Calendar> calendars;
+	private String time = "";
+	private String currency = "澳元";
+	private CalendarAdapter adapter;
+	private ImageView iv_flash_nodata;
+	private FrameLayout fl_fragmen;
+	private XListView lv_calendar;
+	private View view;
+	private TextView main_actionbar_regiht;
+	private ViewPager viewPager;
+	private boolean flag = false;
+	private FragmentActivity activity;
+
+	/**
+	 * The activity is held here and used for every toast, cache and network call, so this fragment
+	 * only works when built through this constructor.
+	 */
+	public CalendarFragmentAud(FragmentActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// The inflated view is kept across calls so a second onCreateView reuses it; it must be
+		// detached from its old parent first or adding it again throws.
+		if (view == null) {
+			view = inflater.inflate(R.layout.activity_calendar_content, null);
+		}
+		ViewGroup parent = (ViewGroup) view.getParent();
+		if (parent != null) {
+			parent.removeView(view);
+		}
+		return view;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		initView();
+		// The stored calendar date replaces the initial empty time, so initActionBar only picks
+		// today when that stored date is empty.
+		time = CalendarController.getCalendarDate(activity);
+		if (NetworkUtil.isNetworkConnected(activity)) {
+			CalendarController.getList(time, currency, handler, 0);
+		} else {
+			String result = CalendarController.getCalendarJson(activity,
+					"Calendar_Aud_json");
+			calendars = JsonUtil.getCalendarList(result);
+			adapter = new CalendarAdapter(activity, calendars);
+			lv_calendar.setAdapter(adapter);
+			fl_fragmen.setVisibility(View.GONE);
+			// A null or empty list shows the no-data image instead of the list.
+			if (calendars != null && calendars.size() > 0) {
+				iv_flash_nodata.setVisibility(View.GONE);
+				lv_calendar.setVisibility(View.VISIBLE);
+			} else {
+				iv_flash_nodata.setVisibility(View.VISIBLE);
+				lv_calendar.setVisibility(View.GONE);
+			}
+		}
+		if (main_actionbar_regiht == null) {
+			initActionBar();
+		}
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onResume() {
+		// flag is false on the first resume, so the fetch started in onActivityCreated is not
+		// repeated; later resumes refetch only when connected, the "Calendar_aud" timestamp check
+		// passes and data was loaded before.
+		if (flag && NetworkUtil.isNetworkConnected(activity)
+				&& Utils.getTimeUnix(activity, "Calendar_aud", 10)
+				&& calendars != null) {
+			CalendarController.getList(time, currency, handler, 0);
+			fl_fragmen.setVisibility(View.VISIBLE);
+		}
+		super.onResume();
+		flag = true;
+	}
+
+	/**
+	 * The new time is stored even when offline, so the next refresh uses it.
+	 */
+	public void updateTime(String time) {
+		this.time = time;
+		if (NetworkUtil.isNetworkConnected(activity)) {
+			iv_flash_nodata.setVisibility(View.GONE);
+			fl_fragmen.setVisibility(View.VISIBLE);
+			CalendarController.getList(time, currency, handler, 0);
+		}
+	}
+
+	private Handler handler = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			switch (msg.what) {
+			// what 0 is a normal load: the action bar date is shown as "MM/dd yy", e.g.
+			// "2015-03-07" becomes "03/07 15". A parsed list, even an empty one, is cached and
+			// stamped.
+			case 0:
+				String result = msg.obj.toString();
+				main_actionbar_regiht.setText(WhatDayUtil.getDateString2(
+						"MM/dd yy",
+						WhatDayUtil.getDate2("yyyy-MM-dd", time)));
+				calendars = JsonUtil.getCalendarList(result);
+				if (calendars != null) {
+					Log.i("Test", "activity--->" + activity);
+					CalendarController.setCalendarJson(activity,
+							"Calendar_Aud_json", result);
+					adapter = new CalendarAdapter(activity, calendars);
+					lv_calendar.setAdapter(adapter);
+					flag = true;
+					Utils.setTimeUnix(activity, "Calendar_aud");
+				} else {
+					Utils.initToast(activity, "请求失败！");
+				}
+				if (calendars != null && calendars.size() > 0) {
+					iv_flash_nodata.setVisibility(View.GONE);
+					lv_calendar.setVisibility(View.VISIBLE);
+				} else {
+					iv_flash_nodata.setVisibility(View.VISIBLE);
+					lv_calendar.setVisibility(View.GONE);
+				}
+				fl_fragmen.setVisibility(View.GONE);
+				break;
+			// what 1 answers a pull-to-refresh. Only a non-empty list is cached, so an empty reply
+			// keeps the previous cache; pull refresh is enabled again in every case.
+			case 1:
+				String result1 = msg.obj.toString();
+				calendars = JsonUtil.getCalendarList(result1);
+				if (calendars != null && calendars.size() > 0) {
+					CalendarController.setCalendarJson(activity,
+							"Calendar_Aud_json", result1);
+					adapter = new CalendarAdapter(activity, calendars);
+					lv_calendar.setAdapter(adapter);
+					Utils.setTimeUnix(activity, "Calendar_aud");
+					Utils.initToast(activity, "数据更新成功！");
+				} else if (calendars == null) {
+					Utils.initToast(activity, "请求失败！");
+				}
+				if (calendars != null && calendars.size() > 0) {
+					iv_flash_nodata.setVisibility(View.GONE);
+					lv_calendar.setVisibility(View.VISIBLE);
+				} else {
+					iv_flash_nodata.setVisibility(View.VISIBLE);
+					lv_calendar.setVisibility(View.GONE);
+				}
+				lv_calendar.setPullRefreshEnable(true);
+				lv_calendar.stopRefresh();
+				break;
+			default:
+				break;
+			}
+		}
+
+	};
+	int i = 0;
+
+	private void initView() {
+		iv_flash_nodata = (ImageView) getView().findViewById(
+				R.id.iv_flash_nodata);
+		fl_fragmen = (FrameLayout) getView().findViewById(R.id.fl_fragmen);
+		lv_calendar = (XListView) getView().findViewById(R.id.lv_calendar);
+		lv_calendar.setPullRefreshEnable(true);
+		lv_calendar.setPullLoadEnable(false);
+		lv_calendar.setXListViewListener(new XListView.IXListViewListener() {
+			@Override
+			public void onRefresh() {
+				if (NetworkUtil.isNetworkConnected(activity)) {
+					CalendarController.getList(time, currency, handler, 1);
+					// Pull refresh is disabled until the what 1 reply arrives, which blocks
+					// overlapping refresh requests.
+					lv_calendar.setPullRefreshEnable(false);
+				} else {
+					Utils.initToast(activity, "请检查您的网络连接！");
+				}
+			}
+
+			@Override
+			public void onLoadMore() {
+			}
+		});
+
+		iv_flash_nodata.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+			}
+		});
+	}
+
+	private void initActionBar() {
+		main_actionbar_regiht = (TextView) activity
+				.findViewById(R.id.main_actionbar_regiht);
+		// The date is set here only when no stored date exists; otherwise the what 0 reply sets
+		// the action bar text.
+		if ("".equals(time)) {
+			time = WhatDayUtil.getDate("yyyy-MM-dd");
+			main_actionbar_regiht.setText(WhatDayUtil.getDateString2(
+					"MM/dd yy",
+					WhatDayUtil.getDate2("yyyy-MM-dd", time)));
+		}
+	}
+
+}

@@ -1,0 +1,248 @@
+package com.norrono.zhongjinwang.view.news;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+
+import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.adapter.news.NewsAdapter;
+import com.norrono.zhongjinwang.controller.NewsController;
+import com.norrono.zhongjinwang.entitiy.news.News_List;
+import com.norrono.zhongjinwang.util.DensityUtil;
+import com.norrono.zhongjinwang.util.JsonUtil;
+import com.norrono.zhongjinwang.util.NetworkUtil;
+import com.norrono.zhongjinwang.util.Utils;
+import com.norrono.zhongjinwang.view.customview.XListView;
+
+import java.util.List;
+
+/** 
+ * 类说明 ：政策，资讯fragment
+ * 类名: NewsFragmentPolicy  
+ */
+public class NewsFragmentPolicy extends Fragment {
+
+	/**
+	 * Recreated on each successful first-page or refresh response; only page loads append to the
+	 * existing adapter.
+	 */
+	private NewsAdapter news_adapter;
+	private XListView news_world;
+	private List<News_List> news_Lists;
+	/**
+	 * Category id sent with every list request for this tab.
+	 */
+	private int type=14;
+	/**
+	 * Stays false until the first onResume finishes, so the request already made in
+	 * onActivityCreated is not repeated. An item click sets it false again, so coming back from
+	 * the detail screen skips the timed reload once.
+	 */
+	private boolean flag=false;// 判断页面是不是初始化，解决初始化多次请求数据问题 
+	
+	/**
+	 * Icon setting captured when the list was last bound; onResume compares against it.
+	 */
+	private boolean flag_news_icon;// 记录用户配置，配置变化时刷新adapter
+
+	private FrameLayout fl_fragmen;
+	private View view;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// 防止切换fragment重复加载布局
+		if (view == null) {
+			// Inflated once and kept, so the list and its data survive the fragment being detached
+			// and reattached.
+			view = inflater.inflate(R.layout.activity_news_content, null);
+		}
+		ViewGroup parent = (ViewGroup) view.getParent();
+		if (parent != null) {
+			// A cached view may still be attached to the old container; it must be detached before
+			// it is returned again.
+			parent.removeView(view);
+		}
+		return view;
+	}
+	
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		initView();
+		if (NetworkUtil.isNetworkConnected(getActivity())) {
+			// 网络请求最新资讯信息
+			// type资讯类型，1页数，20每页加载数据数量
+			NewsController.getNewsList(type, 1, 20, handler,1);
+		} else {
+			// Offline: show the last saved first page, if any, and hide the loading frame.
+			Utils.initToast(getActivity(), "请检查当前网咯连接！");
+			//读取保存的资讯信息
+			String result1=NewsController.getFNewsJson(getActivity(), "news_policy_json");
+			news_Lists = JsonUtil.getNewsList(result1);
+			if (news_Lists != null && news_Lists.size() > 0) {
+				news_adapter = new NewsAdapter(getActivity(), news_Lists);
+				news_world.setVisibility(View.VISIBLE);
+				news_world.setAdapter(news_adapter);
+			}
+			fl_fragmen.setVisibility(View.GONE);
+		}
+	}
+	public void onResume() {
+		//判断用户配置
+		if (NewsController.getNewsIcon(getActivity())!=flag_news_icon) {
+			if (news_adapter!=null) {
+				news_adapter.notifyDataSetChanged();
+			}	
+		}
+		if(flag){
+			if (NetworkUtil.isNetworkConnected(getActivity())) {
+				// Reload only when enough time has passed since the key was last stamped by a
+				// successful load. Nothing is requested if the list was never loaded.
+				if(Utils.getTimeUnix(getActivity(), "News_policy", 10)){
+					if(news_Lists!=null){
+						NewsController.getNewsList(type, 1, 20, handler,1);
+						fl_fragmen.setVisibility(View.VISIBLE);
+					}
+				}
+			}
+		}
+		super.onResume();
+		// Set after the check so the first resume never triggers a second request.
+		flag=true;
+	}
+
+	private void initView() {
+		news_world = (XListView) getView().findViewById(R.id.lv_news);
+		fl_fragmen = (FrameLayout) getView().findViewById(R.id.fl_fragmen);
+		news_world.setPullLoadEnable(true);
+		news_world.setXListViewListener(new XListView.IXListViewListener() {
+			@Override
+			public void onRefresh() {
+				if (NetworkUtil.isNetworkConnected(getActivity())) {
+					// What 3 marks as a pull-to-refresh response: it replaces the list and ends
+					// the refresh animation.
+					NewsController.getNewsList(type, 1, 20, handler,3);
+				} else {
+					Utils.initToast(getActivity(), "请检查当前网咯连接！");
+					news_world.stopRefresh();
+				}
+			}
+
+			@Override
+			public void onLoadMore() {
+				if (news_Lists!=null) {
+					if (NetworkUtil.isNetworkConnected(getActivity())) {
+						//当数据加载不够时候填充
+						if(news_Lists.size()>=20){
+							// Next page number for a request that uses 1-based pages of 20. For
+							// example, 40 items gives page 3.
+							NewsController.getNewsList(type, news_Lists.size()/20+1, 20, handler,4);
+						}else {
+							// With fewer than 20 items, the first page counts as loaded, so this
+							// asks for page 2. For example, 15 items gives 0 + 2 = 2.
+							NewsController.getNewsList(type, news_Lists.size()/20+2, 20, handler,4);
+						}
+
+					}else {
+						Utils.initToast(getActivity(), "请检查当前网咯连接！");
+						news_world.stopLoadMore();
+					}
+				}
+			}
+		});
+		news_world.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+
+				// List positions are one ahead of news_Lists indices, so position 1 maps to item
+				// 0.
+				String News_ReferUrl=news_Lists.get(position-1).getArt_Code();
+				Intent intent=new Intent();
+				intent.putExtra("News_ReferUrl",news_Lists.get(position-1).getArt_Code());
+				intent.putExtra("news_list",(Parcelable) news_Lists.get(position-1));
+				intent.setClass(getActivity(), NewsNewTextActivity.class);
+				getActivity().startActivity(intent);
+				flag=false;
+			}
+		});
+	}
+	// 定义handler,处理返回信息
+	private Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			// Initial load or timed reload. The JSON is saved only when it parses to a non-empty
+			// list, so an empty reply never overwrites the cache.
+			case 1:
+				String reult1 = msg.obj.toString();
+				news_Lists = JsonUtil.getNewsList(reult1);// 解析信息
+				 if (news_Lists != null&&news_Lists.size()>0) {
+					 //保存最新资讯信息，方便无网状态读取
+					 NewsController.setNewsJson(getActivity(),"news_policy_json",reult1);
+					 news_adapter = new NewsAdapter(getActivity(), news_Lists);// 添加adapter
+						news_world.setAdapter(news_adapter);
+						Utils.setTimeUnix(getActivity(), "News_policy");
+						news_world.setVisibility(View.VISIBLE);
+						flag_news_icon=NewsController.getNewsIcon(getActivity());
+				}else {
+					Utils.initToast(getActivity(), "请求数据失败！");
+				}
+				fl_fragmen.setVisibility(View.GONE);
+				break;
+			case 3:
+				String reult3 = msg.obj.toString();
+				news_Lists = JsonUtil.getNewsList(reult3);// 解析信息
+				 if (news_Lists != null&&news_Lists.size()>0) {
+					 //更新信息，保存以便无网时读取
+					 NewsController.setNewsJson(getActivity(),"news_policy_json",reult3);
+					 news_adapter = new NewsAdapter(getActivity(), news_Lists);// 添加adapter
+						news_world.setAdapter(news_adapter);
+						Utils.setTimeUnix(getActivity(), "News_policy");
+						flag_news_icon=NewsController.getNewsIcon(getActivity());
+						Utils.initToast(getActivity(), "数据更新成功！");
+				}else {
+					Utils.initToast(getActivity(), "请求数据失败！");
+				}
+				news_world.setPullLoadEnable(true);
+				// After a refresh, paging is re-enabled in case an earlier empty page turned it
+				// off.
+				news_world.removeFooterView(DensityUtil.dip2px(getActivity(), 60));
+				news_world.stopRefresh();
+				break;
+			// Page load. This relies on news_Lists being non-null, which onLoadMore checks before
+			// it sends a request.
+			case 4:
+				String result4 = msg.obj.toString();
+				List<News_List> news_Lists1= JsonUtil.getNewsList(result4);
+				
+				 if (news_Lists1!=null) {
+					 if(news_Lists1.size()>0){
+						 news_Lists.addAll(news_Lists1);
+						 news_adapter.setNews_Lists(news_Lists);
+						 news_adapter.notifyDataSetChanged();
+					 }else {
+						 Utils.initToast(getActivity(), "没有更多数据！");
+						 // An empty page means the end of the list, so pull-to-load stays off
+						 // until the next refresh.
+						 news_world.setPullLoadEnable(false);
+							news_world.removeFooterView(1);
+					}
+				}else {
+					Utils.initToast(getActivity(), "请求数据失败！");
+				}
+				 // Runs on every outcome so the footer never stays in its loading state.
+				 news_world.stopLoadMore();
+				break;
+
+			default:
+				break;
+			}
+		}
+	};
+}
