@@ -101,6 +101,14 @@ public class StandInServer {
 
     public StandInServer() {
         // each part of the app registers its routes here, one line each
+        add(new StartRoutes());
+        add(new NewsRoutes());
+        add(new AccountRoutes());
+        add(new CommentRoutes());
+        add(new FlashRoutes());
+        add(new VideoRoutes());
+        add(new MarketDataRoutes());
+        add(new MarketListRoutes());
     }
 
     public StandInServer add(Routes r) {

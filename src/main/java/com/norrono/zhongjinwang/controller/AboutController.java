@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 
-import com.norrono.zhongjinwang.util.https.OkHttp;
+import com.norrono.zhongjinwang.util.okhttp.OkHttp;
 import com.norrono.zhongjinwang.util.https.OkHttpUtils;
 
 import java.util.ArrayList;

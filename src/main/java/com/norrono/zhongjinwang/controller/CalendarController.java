@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.util.WhatDayUtil;
-import com.norrono.zhongjinwang.util.https.OkHttp;
+import com.norrono.zhongjinwang.util.okhttp.OkHttp;
 import com.norrono.zhongjinwang.util.https.OkHttpUtils;
 
 import java.util.ArrayList;

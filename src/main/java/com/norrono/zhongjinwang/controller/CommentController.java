@@ -482,7 +482,8 @@ public class CommentController {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                msg.what = -type;
+                handler.sendMessage(msg);
             }
         };
         OkHttpClientManager.getAsyn("http://203.0.113.10:8059/Tools.ashx", callback, params);

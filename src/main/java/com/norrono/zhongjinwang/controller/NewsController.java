@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.norrono.zhongjinwang.util.https.OkHttp;
+import com.norrono.zhongjinwang.util.okhttp.OkHttp;
 import com.norrono.zhongjinwang.util.https.OkHttpUtils;
 import com.norrono.zhongjinwang.util.sharedpreferences.SharedPreferencesUtils;
 import com.norrono.zhongjinwang.view.MyApplication;

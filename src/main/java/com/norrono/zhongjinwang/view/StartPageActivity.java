@@ -268,7 +268,7 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
                     flag_enter = false;
                     Intent intent = new Intent();
                     intent.putExtra("link", CommentController.getLink(this));
-                    intent.setClass(this, MyPushActivity.class);
+                    intent.setClass(this, PushActivity.class);
                     startActivity(intent);
                 }
                 break;

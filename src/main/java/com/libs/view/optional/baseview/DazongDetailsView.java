@@ -60,7 +60,7 @@ import com.norrono.zhongjinwang.util.tool.AppManager;
 import com.norrono.zhongjinwang.util.tool.DoubleUtil;
 import com.norrono.zhongjinwang.view.calendar.CalendarTextActivity;
 import com.norrono.zhongjinwang.view.marke.activity.SerachActivity;
-import com.norrono.zhongjinwang.view.marke.zidingyi.AutoScrollViewPager;
+import com.norrono.zhongjinwang.view.customview.AutoScrollViewPager;
 import com.norrono.zhongjinwang.view.marke.zidingyi.WheelView;
 import com.google.gson.Gson;
 import com.libs.view.optional.anaother.KChartMiddleLayout.KLinePeriod;

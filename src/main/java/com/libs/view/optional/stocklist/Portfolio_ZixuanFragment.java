@@ -61,7 +61,7 @@ import com.norrono.zhongjinwang.view.marke.okhttp.gouzao.TigerOkHttp;
 import com.norrono.zhongjinwang.view.marke.okhttp.request.TigerJsonRequest;
 import com.norrono.zhongjinwang.view.marke.okhttp.util.Okhttouitl;
 import com.norrono.zhongjinwang.view.marke.zidingyi.PullToRefreshView_ZhiShu_HuShen;
-import com.norrono.zhongjinwang.view.marke.zidingyi.SyncHorizontalScrollView;
+import com.norrono.zhongjinwang.view.marke.stock.customview.SyncHorizontalScrollView;
 import com.norrono.zhongjinwang.view.marke.zidingyi.ZixuanListView;
 import com.google.gson.Gson;
 import com.libs.view.optional.adapter.HuShenZhiShuAdapter;

@@ -29,7 +29,7 @@ import com.norrono.zhongjinwang.util.GsonUtil;
 import com.norrono.zhongjinwang.util.ImageCallBack;
 import com.norrono.zhongjinwang.util.JsonUtil;
 import com.norrono.zhongjinwang.util.WhatDayUtil;
-import com.norrono.zhongjinwang.util.information.SharedPreferencesUtils;
+import com.norrono.zhongjinwang.util.sharedpreferences.SharedPreferencesUtils;
 import com.norrono.zhongjinwang.view.MyApplication;
 import com.norrono.zhongjinwang.view.customview.myDialog.InputDialog;
 import com.norrono.zhongjinwang.view.news.NewsCommentActivity;

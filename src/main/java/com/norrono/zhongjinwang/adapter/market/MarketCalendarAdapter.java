@@ -17,7 +17,7 @@ import com.norrono.zhongjinwang.entitiy.news.Calendar_New;
 import com.norrono.zhongjinwang.util.Utils;
 import com.norrono.zhongjinwang.view.customview.ListUtils;
 import com.norrono.zhongjinwang.view.customview.bannerview.RecyclingPagerAdapter;
-import com.norrono.zhongjinwang.view.marke.zidingyi.AutoScrollViewPager;
+import com.norrono.zhongjinwang.view.customview.AutoScrollViewPager;
 
 import java.util.List;
 import java.util.regex.Matcher;

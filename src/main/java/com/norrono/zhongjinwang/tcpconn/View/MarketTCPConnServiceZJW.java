@@ -1175,12 +1175,11 @@ public class MarketTCPConnServiceZJW extends Service {
 	}
 
 	public void upInitStockData() {
-		// Passes code_type, not stock_code_type, to the thread.
 		stock_code_type.add("1101");
 		stock_code_type.add("1201");
 		stock_code_type.add("1206");
 		stock_code_type.add("120b");
-		new InitStockThread(getApplicationContext(), code_type).start();
+		new InitStockThread(getApplicationContext(), stock_code_type).start();
 	}
 
 	private List<String> stock_code_type = new ArrayList<String>();

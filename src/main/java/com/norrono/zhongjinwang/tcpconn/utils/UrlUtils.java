@@ -1,7 +1,7 @@
 package com.norrono.zhongjinwang.tcpconn.utils;
 
 public class UrlUtils {
-	public  static String ISA ="quotes.example";
+	public  static String ISA = System.getProperty("app.server") == null ? "quotes.example" : java.net.URI.create(System.getProperty("app.server")).getHost();
 	/**
 	 * The codetype request address is built once from ISA at class load, so changing ISA later
 	 * does not change this URL.

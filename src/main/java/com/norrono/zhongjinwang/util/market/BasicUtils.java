@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.controller.AboutController;
 import com.norrono.zhongjinwang.tcpconn.entitiy.TimeShare;
+import com.norrono.zhongjinwang.util.okhttp.OkHttpClientManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -900,7 +901,7 @@ public class BasicUtils {
 
 		InputStream is = null;
 		try {
-			URL url = new URL(Url);
+			URL url = new URL(OkHttpClientManager.serverUrl(Url));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			// Both the connect and read timeouts are 5 seconds. Any exception results in a null
 			// return instead of a throw.

@@ -2,7 +2,7 @@ package com.norrono.zhongjinwang.util.tool;
 
 import android.os.Handler;
 
-import com.norrono.zhongjinwang.util.https.OkHttp;
+import com.norrono.zhongjinwang.util.okhttp.OkHttp;
 import com.norrono.zhongjinwang.util.market.BasicUtils;
 
 import java.text.DecimalFormat;

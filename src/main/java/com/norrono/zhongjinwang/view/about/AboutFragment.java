@@ -27,7 +27,7 @@ import com.norrono.zhongjinwang.util.AsyncBitmapLoader;
 import com.norrono.zhongjinwang.util.CircularImage;
 import com.norrono.zhongjinwang.util.ImageCallBack;
 import com.norrono.zhongjinwang.util.Utils;
-import com.norrono.zhongjinwang.util.information.SharedPreferencesUtils;
+import com.norrono.zhongjinwang.util.sharedpreferences.SharedPreferencesUtils;
 import com.norrono.zhongjinwang.view.MainActivity;
 import com.norrono.zhongjinwang.view.MyApplication;
 import com.norrono.zhongjinwang.view.comment.MyCollectionActivity;

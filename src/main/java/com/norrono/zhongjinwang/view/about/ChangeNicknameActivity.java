@@ -19,7 +19,7 @@ import com.norrono.zhongjinwang.controller.UserController;
 import com.norrono.zhongjinwang.entitiy.about.UserInfo;
 import com.norrono.zhongjinwang.util.NetworkUtil;
 import com.norrono.zhongjinwang.util.ToastUtil;
-import com.norrono.zhongjinwang.util.information.SharedPreferencesUtils;
+import com.norrono.zhongjinwang.util.sharedpreferences.SharedPreferencesUtils;
 import com.norrono.zhongjinwang.util.tool.AppManager;
 import com.norrono.zhongjinwang.view.customview.myDialog.LoginLoadingDialog;
 import com.norrono.zhongjinwang.view.customview.viewpagerswipe.BaseViewPageActionBarActivity;

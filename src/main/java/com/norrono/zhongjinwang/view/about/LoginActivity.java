@@ -29,7 +29,7 @@ import com.norrono.zhongjinwang.util.MyDialogUtil;
 import com.norrono.zhongjinwang.util.NetworkUtil;
 import com.norrono.zhongjinwang.util.ToastUtil;
 import com.norrono.zhongjinwang.util.Utils;
-import com.norrono.zhongjinwang.util.information.SharedPreferencesUtils;
+import com.norrono.zhongjinwang.util.sharedpreferences.SharedPreferencesUtils;
 import com.norrono.zhongjinwang.util.tool.AppManager;
 import com.norrono.zhongjinwang.view.customview.ClearEditText;
 import com.norrono.zhongjinwang.view.customview.myDialog.LoginLoadingDialog;

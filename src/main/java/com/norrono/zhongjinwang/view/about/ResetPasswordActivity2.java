@@ -23,6 +23,9 @@ import com.norrono.zhongjinwang.util.tool.AppManager;
 import com.norrono.zhongjinwang.view.customview.viewpagerswipe.BaseViewPageActionBarActivity;
 import com.umeng.analytics.MobclickAgent;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class ResetPasswordActivity2 extends BaseViewPageActionBarActivity {
 
     private EditText et_phone_number_resetpwd, et_code_reset_pwd;
@@ -191,6 +194,11 @@ public class ResetPasswordActivity2 extends BaseViewPageActionBarActivity {
                     String result_code = msg.obj.toString();
 
                     if (result_code != null) {
+                        try {
+                            result_code = new JSONObject(result_code).getString("Content");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                         String tmpstr = result_code.replace("\"", "");
                         mcode = tmpstr;
                         Log.i("ResetPwd", "2016.06.17--->code received");

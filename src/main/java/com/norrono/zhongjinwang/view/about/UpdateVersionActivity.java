@@ -21,6 +21,7 @@ import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.controller.AboutController;
 import com.norrono.zhongjinwang.entitiy.about.Version;
 import com.norrono.zhongjinwang.util.JsonUtil;
+import com.norrono.zhongjinwang.util.okhttp.OkHttpClientManager;
 import com.norrono.zhongjinwang.view.customview.viewpagerswipe.BaseViewPageActionBarActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -90,8 +91,7 @@ public class UpdateVersionActivity extends BaseViewPageActionBarActivity {
 	};
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public void setContentView() {
 		setContentView(R.layout.activity_update_version);
 
 		getIntents();
@@ -216,7 +216,7 @@ public class UpdateVersionActivity extends BaseViewPageActionBarActivity {
 			public void run() {
 				HttpClient client = new DefaultHttpClient();
 
-				HttpGet get = new HttpGet(url);
+				HttpGet get = new HttpGet(OkHttpClientManager.serverUrl(url));
 				HttpResponse response;
 				try {
 					response = client.execute(get);

@@ -35,7 +35,7 @@ import com.norrono.zhongjinwang.util.NetworkUtil;
 import com.norrono.zhongjinwang.util.ToastUtil;
 import com.norrono.zhongjinwang.util.Utils;
 import com.norrono.zhongjinwang.util.WhatDayUtil;
-import com.norrono.zhongjinwang.util.information.SharedPreferencesUtils;
+import com.norrono.zhongjinwang.util.sharedpreferences.SharedPreferencesUtils;
 import com.norrono.zhongjinwang.view.about.LoginActivity;
 import com.norrono.zhongjinwang.view.customview.LatestCommentXListView;
 import com.norrono.zhongjinwang.view.customview.myDialog.InputDialog;

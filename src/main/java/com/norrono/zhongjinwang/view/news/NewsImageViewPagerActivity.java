@@ -25,7 +25,7 @@ import com.norrono.zhongjinwang.util.AsyncBitmapLoader;
 import com.norrono.zhongjinwang.util.ImageCallBack;
 import com.norrono.zhongjinwang.util.Utils;
 import com.norrono.zhongjinwang.view.customview.ZoomableImageView;
-import com.norrono.zhongjinwang.view.customview.viewpagerswipe.SwipeBackActivity;
+import com.norrono.zhongjinwang.view.customview.slidefinish.SwipeBackActivity;
 
 import java.util.ArrayList;
 import java.util.List;

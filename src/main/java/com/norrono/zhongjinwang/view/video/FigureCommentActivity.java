@@ -33,7 +33,7 @@ import com.norrono.zhongjinwang.util.AsyncBitmapLoader;
 import com.norrono.zhongjinwang.util.JsonUtil;
 import com.norrono.zhongjinwang.util.NetworkUtil;
 import com.norrono.zhongjinwang.util.Utils;
-import com.norrono.zhongjinwang.util.information.SharedPreferencesUtils;
+import com.norrono.zhongjinwang.util.sharedpreferences.SharedPreferencesUtils;
 import com.norrono.zhongjinwang.view.MyApplication;
 import com.norrono.zhongjinwang.view.about.LoginActivity;
 import com.norrono.zhongjinwang.view.comment.UserCommentDetailActivity;

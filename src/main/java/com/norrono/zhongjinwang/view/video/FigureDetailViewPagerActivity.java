@@ -46,7 +46,7 @@ import com.norrono.zhongjinwang.util.Utils;
 import com.norrono.zhongjinwang.view.about.LoginActivity;
 import com.norrono.zhongjinwang.view.customview.CheckOverSizeTextView;
 import com.norrono.zhongjinwang.view.customview.MyImageSpan;
-import com.norrono.zhongjinwang.view.customview.viewpagerswipe.SwipeBackActivity;
+import com.norrono.zhongjinwang.view.customview.slidefinish.SwipeBackActivity;
 import com.jauker.widget.BadgeView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;

@@ -45,7 +45,7 @@ import com.norrono.zhongjinwang.util.GsonUtil;
 import com.norrono.zhongjinwang.util.JsonUtil;
 import com.norrono.zhongjinwang.util.ToastUtil;
 import com.norrono.zhongjinwang.util.Utils;
-import com.norrono.zhongjinwang.util.information.SharedPreferencesUtils;
+import com.norrono.zhongjinwang.util.sharedpreferences.SharedPreferencesUtils;
 import com.norrono.zhongjinwang.view.MyApplication;
 import com.norrono.zhongjinwang.view.about.LoginActivity;
 import com.norrono.zhongjinwang.view.comment.UserCommentDetailActivity;

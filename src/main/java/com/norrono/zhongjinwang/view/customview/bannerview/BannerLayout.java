@@ -17,6 +17,8 @@ import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.entitiy.news.Banner;
 import com.norrono.zhongjinwang.util.Utils;
 import com.norrono.zhongjinwang.util.market.BasicUtils;
+import com.norrono.zhongjinwang.view.customview.AutoScrollViewPager;
+import com.norrono.zhongjinwang.view.customview.ImagePagerAdapter;
 import com.norrono.zhongjinwang.view.news.NewsCommentActivity;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.controller.AboutController;
 import com.norrono.zhongjinwang.controller.UserController;
-import com.norrono.zhongjinwang.util.information.SharedPreferencesUtils;
+import com.norrono.zhongjinwang.util.sharedpreferences.SharedPreferencesUtils;
 import com.norrono.zhongjinwang.view.comment.EditTextPreIme;
 import com.norrono.zhongjinwang.view.comment.EventRelativeLayout;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.controller.AboutController;
 import com.norrono.zhongjinwang.util.Utils;
-import com.norrono.zhongjinwang.util.information.SharedPreferencesUtils;
+import com.norrono.zhongjinwang.util.sharedpreferences.SharedPreferencesUtils;
 import com.norrono.zhongjinwang.view.MyApplication;
 import com.norrono.zhongjinwang.view.about.UpdateVersionActivity;
 

@@ -1,10 +1,12 @@
-package com.norrono.zhongjinwang.util;
+package com.norrono.zhongjinwang.util.nativehttp;
 
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
 import java.util.List;
+
+import com.norrono.zhongjinwang.util.okhttp.OkHttpClientManager;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -46,7 +48,7 @@ public class HttpPostThread extends Thread
 	public void run() 
 	{
 		Log.i("Test","params---->"+ params);
-		post = new HttpPost(url);
+		post = new HttpPost(OkHttpClientManager.serverUrl(url));
 		client = new DefaultHttpClient();
 		// Connect and read timeouts are both 20 seconds.
 		client.getParams().setParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 20000);

@@ -1,0 +1,45 @@
+package com.norrono.zhongjinwang.tcpconn.entitiy;
+
+import struct.StructClass;
+import struct.StructField;
+
+/**
+ * K-line request (0x0402): the request header, with the period letter in m_nIndex, then the period body (48 bytes).
+ */
+@StructClass
+public class TeachPack {
+	@StructField(order = 0)
+	public byte[] m_head = new byte[4];
+	@StructField(order = 1)
+	public byte[] m_length = new byte[4];
+	@StructField(order = 2)
+	public byte[] m_nType = new byte[2];
+	@StructField(order = 3)
+	public byte m_nIndex;
+	@StructField(order = 4)
+	public byte m_No;
+	@StructField(order = 5)
+	public byte[] m_lKey = new byte[4];
+	@StructField(order = 6)
+	public byte[] m_cCodeType = new byte[2];
+	@StructField(order = 7)
+	public byte[] m_cCode = new byte[6];
+	@StructField(order = 8)
+	public byte[] m_nSize = new byte[2];
+	@StructField(order = 9)
+	public byte[] m_nOption = new byte[2];
+	@StructField(order = 10)
+	public byte[] m_nPeriodNum = new byte[2];
+	@StructField(order = 11)
+	public byte[] m_nSize2 = new byte[2];
+	@StructField(order = 12)
+	public byte[] m_lBeginPosition = new byte[4];
+	@StructField(order = 13)
+	public byte[] m_nDay = new byte[2];
+	@StructField(order = 14)
+	public byte[] m_cPeriod = new byte[2];
+	@StructField(order = 15)
+	public byte[] m_cCodeType2 = new byte[2];
+	@StructField(order = 16)
+	public byte[] m_cCode2 = new byte[6];
+}

@@ -1,0 +1,35 @@
+package com.norrono.zhongjinwang.tcpconn.entitiy;
+
+import struct.StructClass;
+import struct.StructField;
+
+/**
+ * Minute-line (0x0301) and tick (0x0601) request: HistoryTrendPack without the date (36 bytes).
+ */
+@StructClass
+public class TrendPack {
+	@StructField(order = 0)
+	public byte[] m_head = new byte[4];
+	@StructField(order = 1)
+	public byte[] m_length = new byte[4];
+	@StructField(order = 2)
+	public byte[] m_nType = new byte[2];
+	@StructField(order = 3)
+	public byte m_nIndex;
+	@StructField(order = 4)
+	public byte m_No;
+	@StructField(order = 5)
+	public byte[] m_lKey = new byte[4];
+	@StructField(order = 6)
+	public byte[] m_cCodeType = new byte[2];
+	@StructField(order = 7)
+	public byte[] m_cCode = new byte[6];
+	@StructField(order = 8)
+	public byte[] m_nSize = new byte[2];
+	@StructField(order = 9)
+	public byte[] m_nOption = new byte[2];
+	@StructField(order = 10)
+	public byte[] m_cCodeType2 = new byte[2];
+	@StructField(order = 11)
+	public byte[] m_cCode2 = new byte[6];
+}

@@ -1,0 +1,197 @@
+package com.norrono.zhongjinwang.view.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.view.calendar.CalendarTextActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Calendar;
+
+import standin.StandInServer;
+
+/** The 快讯 tab's jobs (flash news, domestic flash, the calendar), through LiveFragment as the main screen hosts it. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveJobsTest {
+
+    private static final String[] SLOTS = {"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"};
+    private static final int[] SLOT_BUTTONS = {R.id.text_monday_number3, R.id.text_tuesday_number3, R.id.text_wednesday_number3,
+            R.id.text_thursday_number3, R.id.text_friday_number3, R.id.text_saturday_number3, R.id.text_sunday_number3};
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LiveHost.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("app.server");
+    }
+
+    private static ListView list(Fragment fragment, int id) {
+        return fragment.getView() == null ? null : (ListView) fragment.getView().findViewById(id);
+    }
+
+    /** Waits until the fragment's list shows the given number of rows, and returns the list. */
+    private static ListView waitForRows(Fragment fragment, int id, int rows) throws Exception {
+        LiveHost.waitFor(() -> list(fragment, id) != null && LiveHost.rows(list(fragment, id)) == rows);
+        return list(fragment, id);
+    }
+
+    private static String rowText(ListView list, int row, int id) {
+        View view = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Job 13: the flash list shows the newest 20 items; the footer loads the 20 before them. */
+    @Test
+    public void readFlashNewsAndLoadEarlier() throws Exception {
+        LiveFragment live = new LiveFragment();
+        LiveHost.host(live);
+        ListView flash = waitForRows(live.flashFragment, R.id.lv_flash, 20);
+        assertTrue(rowText(flash, 0, R.id.tv_news_content).contains("美联储主席称"));
+        assertEquals("22:30", rowText(flash, 0, R.id.text_time1));
+
+        LiveHost.tapFooter(flash);
+        LiveHost.waitFor(() -> LiveHost.rows(flash) == 40);
+        LiveHost.tapFooter(flash);
+        LiveHost.waitFor(() -> LiveHost.rows(flash) == 45);
+    }
+
+    /** With no network the flash list offers a reload, which loads once the network is back. */
+    @Test
+    public void flashWithoutNetworkReloads() throws Exception {
+        LiveHost.setNetwork(false);
+        LiveFragment live = new LiveFragment();
+        LiveHost.host(live);
+        LiveHost.waitFor(() -> live.flashFragment.getView() != null);
+        View reload = live.flashFragment.getView().findViewById(R.id.reload_linearlayout);
+        assertEquals(View.VISIBLE, reload.getVisibility());
+
+        LiveHost.setNetwork(true);
+        reload.performClick();
+        waitForRows(live.flashFragment, R.id.lv_flash, 20);
+        assertEquals(View.GONE, reload.getVisibility());
+    }
+
+    /** Job 14: 国内 shows the newest page of domestic finance flash. */
+    @Test
+    public void readDomesticFlash() throws Exception {
+        LiveFragment live = new LiveFragment();
+        FragmentActivity activity = LiveHost.host(live).get();
+        activity.findViewById(R.id.domestic_btn).performClick();
+        ListView domestic = waitForRows(live.domeFragment, R.id.lv_flash, 20);
+        assertTrue(rowText(domestic, 0, R.id.tv_news_content).contains("国家统计局"));
+    }
+
+    /** The strip's slot that falls on the given weekday (Calendar.SUNDAY...). */
+    private static int slotOf(int weekday) {
+        for (int slot = 0; slot < 7; slot++) {
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, slot - 4);
+            if (day.get(Calendar.DAY_OF_WEEK) == weekday) {
+                return slot;
+            }
+        }
+        throw new AssertionError();
+    }
+
+    private static Fragment dayFragment(LiveFragment live, int slot) {
+        for (Fragment f : live.calendarFragment.getChildFragmentManager().getFragments()) {
+            if (f != null && f.getClass().getSimpleName().equals("CalendarFragment" + SLOTS[slot])) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment pickDay(FragmentActivity activity, LiveFragment live, int slot) throws Exception {
+        activity.findViewById(SLOT_BUTTONS[slot]).performClick();
+        LiveHost.layout(activity.getWindow().getDecorView());
+        LiveHost.waitFor(() -> dayFragment(live, slot) != null && dayFragment(live, slot).getView() != null
+                && dayFragment(live, slot).getView().findViewById(R.id.fl_fragmen).getVisibility() == View.GONE);
+        return dayFragment(live, slot);
+    }
+
+    /** Job 15: picking a Wednesday in the strip lists that day's four items; a calendar item opens its page. */
+    @Test
+    public void pickDayAndOpenItem() throws Exception {
+        LiveFragment live = new LiveFragment();
+        FragmentActivity activity = LiveHost.host(live).get();
+        activity.findViewById(R.id.calendar_btn).performClick();
+        LiveHost.layout(activity.getWindow().getDecorView());
+
+        Fragment wednesday = pickDay(activity, live, slotOf(Calendar.WEDNESDAY));
+        ListView items = list(wednesday, R.id.lv_calendar);
+        assertEquals(4, LiveHost.rows(items));
+        assertEquals("09:30", rowText(items, 0, R.id.tv_calendar_date));
+        assertEquals("澳大利亚一季度工资价格指数季率", rowText(items, 0, R.id.tv_calendar_tilte));
+
+        View row = items.getAdapter().getView(items.getHeaderViewsCount() + 1, null, items);
+        row.findViewById(R.id.ll_calendal_lin).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CalendarTextActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("英国4月失业率", open.getStringExtra("tiltle"));
+        CalendarTextActivity page = Robolectric.buildActivity(CalendarTextActivity.class, open).setup().get();
+        WebView web = page.findViewById(R.id.wv_calendar_webview);
+        assertEquals(open.getStringExtra("FinanceUrl") + "&type=0", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A day with no items shows the no-data image instead of the list. */
+    @Test
+    public void dayWithoutItems() throws Exception {
+        LiveFragment live = new LiveFragment();
+        FragmentActivity activity = LiveHost.host(live).get();
+        activity.findViewById(R.id.calendar_btn).performClick();
+        LiveHost.layout(activity.getWindow().getDecorView());
+
+        Fragment sunday = pickDay(activity, live, slotOf(Calendar.SUNDAY));
+        assertEquals(View.VISIBLE, sunday.getView().findViewById(R.id.iv_flash_nodata).getVisibility());
+        assertEquals(View.GONE, sunday.getView().findViewById(R.id.lv_calendar).getVisibility());
+    }
+
+    /** Coming back to a day reloads it only when its last load is more than 10 minutes old. */
+    @Test
+    public void dayReloadsOnlyAfterInterval() throws Exception {
+        LiveFragment live = new LiveFragment();
+        ActivityController<FragmentActivity> controller = LiveHost.host(live);
+        FragmentActivity activity = controller.get();
+        activity.findViewById(R.id.calendar_btn).performClick();
+        LiveHost.layout(activity.getWindow().getDecorView());
+        int slot = slotOf(Calendar.FRIDAY);
+        Fragment friday = pickDay(activity, live, slot);
+        View loading = friday.getView().findViewById(R.id.fl_fragmen);
+
+        controller.pause().resume();
+        assertEquals(View.GONE, loading.getVisibility());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("sleep_time", Context.MODE_PRIVATE).edit()
+                .putLong("Calendar_" + SLOTS[slot], System.currentTimeMillis() / 1000 - 11 * 60).commit();
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        LiveHost.waitFor(() -> loading.getVisibility() == View.GONE);
+        assertEquals(4, LiveHost.rows(list(friday, R.id.lv_calendar)));
+    }
+}

@@ -1,0 +1,209 @@
+package com.norrono.zhongjinwang.view.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.controller.NewsController;
+import com.norrono.zhongjinwang.entitiy.news.News_List;
+import com.norrono.zhongjinwang.entitiy.news.TopicModel;
+import com.norrono.zhongjinwang.entitiy.videoVersion.AdverModel;
+import com.norrono.zhongjinwang.view.PushActivity;
+import com.norrono.zhongjinwang.view.TopicDetailActivity;
+import com.norrono.zhongjinwang.view.customview.XListView;
+import com.norrono.zhongjinwang.view.video.FigureDetailViewPagerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/** The 资讯 tab's jobs, each through NewsFragment as the main screen hosts it. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = NewsHost.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("app.server");
+    }
+
+    private static int loadedRows(XListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Job 2: the 头条 list shows the stand-in's news; "+" switches to 股票; an article opens with its body and related news. */
+    @Test
+    public void readCategoryAndOpenArticle() throws Exception {
+        FragmentActivity activity = NewsHost.hostNewsFragment();
+        XListView headlines = NewsFragmentHeadlines.getNewsWorld();
+        NewsHost.waitFor(() -> loadedRows(headlines) >= 20);
+
+        // "+" opens the tab chooser; choosing 股票 shows that category
+        activity.findViewById(R.id.ll_add).performClick();
+        Intent more = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(NewsMoreActivity.class.getName(), more.getComponent().getClassName());
+        NewsMoreActivity chooser = Robolectric.buildActivity(NewsMoreActivity.class, more).setup().get();
+        GridView grid = chooser.findViewById(R.id.gv_news_title);
+        NewsHost.layout(chooser.getWindow().getDecorView());
+        grid.getChildAt(2).performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(activity).receiveResult(more, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        NewsHost.waitFor(() -> ((ViewPager) activity.findViewById(R.id.viewpager_news)).getCurrentItem() == 2);
+        XListView stocks = NewsFragmentStock.getNewsWorld();
+        NewsHost.waitFor(() -> loadedRows(stocks) == 6);
+
+        // an article of the list opens the article page
+        int row = 0;
+        stocks.performItemClick(null, stocks.getHeaderViewsCount() + row, row);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsCommentActivity.class.getName(), open.getComponent().getClassName());
+        String code = open.getStringExtra("News_paperId");
+        assertEquals("科技股领涨大盘", open.getStringExtra("News_PaperTitle"));
+
+        NewsCommentActivity article = Robolectric.buildActivity(NewsCommentActivity.class, open).setup().get();
+        NewsHost.waitFor(() -> {
+            ListView related = article.findViewById(R.id.mylv_news_head);
+            return related != null && related.getAdapter() != null && related.getAdapter().getCount() == 2;
+        });
+        String page = shadowOf((WebView) article.findViewById(R.id.webview_head)).getLastLoadedUrl();
+        assertTrue(page, page.contains(code.substring(0, 8) + "d1710n" + code.substring(8)));
+    }
+
+    /** Job 3: the 头条 banner, the in-list ads and the topic row (placed by a refresh), an ad and the topic open their pages. */
+    @Test
+    public void headlinesBannerAdsAndTopic() throws Exception {
+        FragmentActivity activity = NewsHost.hostNewsFragment();
+        XListView list = NewsFragmentHeadlines.getNewsWorld();
+        NewsHost.waitFor(() -> loadedRows(list) >= 20);
+        com.youth.banner.Banner banner = activity.findViewById(R.id.auto_play_viewpager);
+        assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+
+        // a pull-down refresh fetches the ads and the topic; the next one shows them in the list
+        list.autoRefresh();
+        NewsHost.waitFor(() -> rowOfType(list, HeadlineNewsAdapter.TYPE_topic) >= 0);
+        NewsHost.idleFor(2500);
+        list.autoRefresh();
+        NewsHost.waitFor(() -> rowOfType(list, HeadlineNewsAdapter.TYPE_large_Adver) == 2);
+        NewsHost.idleFor(2500);
+        assertEquals(7, rowOfType(list, HeadlineNewsAdapter.TYPE_medium_Adver));
+
+        list.performItemClick(null, list.getHeaderViewsCount() + 2, 2);
+        Intent ad = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PushActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals("http://m.startpage.example/ad/fund.html", ad.getStringExtra("link"));
+
+        Thread.sleep(600); // the rows ignore a second tap within half a second
+        int topic = rowOfType(list, HeadlineNewsAdapter.TYPE_topic);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + topic, null, list);
+        row.findViewById(R.id.rl_news_topics).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://m.newsapp.example/topic/300.html", open.getStringExtra("link"));
+    }
+
+    private static int rowOfType(XListView list, int type) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter == null) {
+            return -1;
+        }
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            if (adapter.getItemViewType(i) == type) {
+                return i - list.getHeaderViewsCount();
+            }
+        }
+        return -1;
+    }
+
+    /** Job 4: the 专题 tab lists the topics and a topic opens its page. */
+    @Test
+    public void browseTopics() throws Exception {
+        FragmentActivity activity = NewsHost.hostNewsFragment();
+        ((RadioGroup) activity.findViewById(R.id.rg_nav_content)).getChildAt(5).performClick();
+        XListView topics = NewsFragmentTopic.getNewsWorld();
+        NewsHost.waitFor(() -> loadedRows(topics) == 5);
+        topics.performItemClick(null, topics.getHeaderViewsCount() + 1, 1);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());
+        TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class, open).setup().get();
+        assertEquals("http://m.newsapp.example/topic/301.html",
+                shadowOf((WebView) page.findViewById(R.id.webview_push)).getLastLoadedUrl());
+    }
+
+    /** Job 5: the 暴漫 tab lists the picture stories and one opens in the picture pager. */
+    @Test
+    public void browsePictureStories() throws Exception {
+        FragmentActivity activity = NewsHost.hostNewsFragment();
+        ((RadioGroup) activity.findViewById(R.id.rg_nav_content)).getChildAt(4).performClick();
+        XListView figures = NewsFragmentFigure.getNewsWorld();
+        NewsHost.waitFor(() -> loadedRows(figures) == 8);
+        figures.performItemClick(null, figures.getHeaderViewsCount(), 0);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FigureDetailViewPagerActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getStringExtra("jsonString").contains("一图看懂央行操作"));
+    }
+
+    private NewsCommentActivity openArticle(String code, String title) throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NewsCommentActivity.class)
+                .putExtra("News_paperId", code);
+        NewsCommentActivity article = Robolectric.buildActivity(NewsCommentActivity.class, intent).setup().get();
+        NewsHost.waitFor(() -> NewsHost.findText(article.getWindow().getDecorView(), title) != null);
+        return article;
+    }
+
+    /** Job 2 (font size): the article's font dialog sets the page's text size and keeps the choice. */
+    @Test
+    public void articleFontSize() throws Exception {
+        NewsCommentActivity article = openArticle("2026121004800", "科技股领涨大盘");
+        article.findViewById(R.id.iv_actionbar_right_list).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rb_big).performClick();
+        WebView page = article.findViewById(R.id.webview_head);
+        assertEquals(110, page.getSettings().getTextZoom());
+        assertEquals(2, NewsController.getNewListFontType(article));
+        dialog.findViewById(R.id.tv_font_size_finish).performClick();
+        assertTrue(!dialog.isShowing());
+    }
+
+    /** Job 2 (images): a tap on an image of the body opens the images full screen at that image. */
+    @Test
+    public void openArticleImages() throws Exception {
+        NewsCommentActivity article = openArticle("2026121004801", "银行板块估值修复");
+        WebView page = article.findViewById(R.id.webview_head);
+        Object bridge = shadowOf(page).getJavascriptInterface("imagelistner");
+        bridge.getClass().getMethod("openImage", String.class).invoke(bridge, "http://img.newsapp.example/news/n4.png");
+        NewsHost.waitFor(() -> shadowOf(article).peekNextStartedActivity() != null);
+        Intent open = shadowOf(article).getNextStartedActivity();
+        assertEquals(NewsImageViewPagerActivity.class.getName(), open.getComponent().getClassName());
+        NewsImageViewPagerActivity pager = Robolectric.buildActivity(NewsImageViewPagerActivity.class, open).setup().get();
+        ViewPager images = pager.findViewById(R.id.viewpager1);
+        assertEquals(3, images.getAdapter().getCount());
+        assertEquals(1, images.getCurrentItem());
+    }
+}

@@ -1,0 +1,130 @@
+package com.norrono.zhongjinwang.view.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.adapter.video.VideoAdapter;
+import com.norrono.zhongjinwang.entitiy.videoVersion.Video;
+import com.norrono.zhongjinwang.jcvideoplayer_lib.JCVideoPlayer;
+import com.norrono.zhongjinwang.jcvideoplayer_lib.JCVideoPlayerDetail;
+import com.norrono.zhongjinwang.util.sharedpreferences.SharedPreferencesUtils;
+import com.norrono.zhongjinwang.view.live.LiveHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import standin.StandInServer;
+
+/** The 视频 tab's jobs, through VideoFragment as the main screen hosts it. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoJobsTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LiveHost.startServer();
+        // the host's media decoder: every source the player opens is a 10 s clip, ready at once
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        JCVideoPlayer.releaseAllVideos();
+    }
+
+    @After
+    public void stopServer() {
+        JCVideoPlayer.releaseAllVideos();
+        server.stop();
+        System.clearProperty("app.server");
+    }
+
+    private static ListView videoList(FragmentActivity activity) {
+        return (ListView) activity.findViewById(R.id.lv_news);
+    }
+
+    private static VideoAdapter.ViewHolder row(ListView list, int position) {
+        LiveHost.layout(list.getRootView());
+        return (VideoAdapter.ViewHolder) list.getChildAt(position - list.getFirstVisiblePosition() + list.getHeaderViewsCount()).getTag();
+    }
+
+    /** Job 6: the tab lists the newest 10 videos; the footer loads the next pages until the end. */
+    @Test
+    public void browseVideosAndLoadMore() throws Exception {
+        FragmentActivity activity = LiveHost.host(new VideoFragment()).get();
+        ListView list = videoList(activity);
+        LiveHost.waitFor(() -> LiveHost.rows(list) == 10);
+        assertEquals("黄金周评：美联储加息预期升温，金价承压回落", row(list, 0).jcVideoPlayer.titleTextView.getText().toString());
+        assertEquals("2016-04-20", row(list, 0).tv_video_date.getText().toString());
+
+        LiveHost.tapFooter(list);
+        LiveHost.waitFor(() -> LiveHost.rows(list) == 20);
+        LiveHost.tapFooter(list);
+        LiveHost.waitFor(() -> LiveHost.rows(list) == 24);
+    }
+
+    /** Job 6: a video starts in its row; leaving the tab pauses it. */
+    @Test
+    public void playInListAndPauseOnLeavingTab() throws Exception {
+        ActivityController<FragmentActivity> controller = LiveHost.host(new VideoFragment());
+        FragmentActivity activity = controller.get();
+        ListView list = videoList(activity);
+        LiveHost.waitFor(() -> LiveHost.rows(list) == 10);
+
+        JCVideoPlayer player = row(list, 0).jcVideoPlayer;
+        player.startButton.performClick();
+        assertEquals(JCVideoPlayer.CURRENT_STATE_PREPAREING, player.mCurrentState);
+        LiveHost.waitFor(() -> player.mCurrentState == JCVideoPlayer.CURRENT_STATE_PLAYING);
+        assertEquals(0, SharedPreferencesUtils.checkFlagValue(RuntimeEnvironment.getApplication(), "paper", "start_video", -1));
+
+        activity.getSupportFragmentManager().beginTransaction()
+                .hide(activity.getSupportFragmentManager().findFragmentByTag("tab")).commitNow();
+        assertEquals(JCVideoPlayer.CURRENT_STATE_PAUSE, player.mCurrentState);
+    }
+
+    /** Without network the tab offers a reload instead of the list. */
+    @Test
+    public void videosWithoutNetwork() throws Exception {
+        LiveHost.setNetwork(false);
+        FragmentActivity activity = LiveHost.host(new VideoFragment()).get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.reload_linearlayout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fl_fragmen).getVisibility());
+    }
+
+    /** Job 6: a row's lower bar opens the video's page with its player and its text page. */
+    @Test
+    public void openVideoPage() throws Exception {
+        FragmentActivity activity = LiveHost.host(new VideoFragment()).get();
+        ListView list = videoList(activity);
+        LiveHost.waitFor(() -> LiveHost.rows(list) == 10);
+
+        row(list, 1).rl_video_bottom.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), open.getComponent().getClassName());
+        Video video = (Video) open.getSerializableExtra("video");
+        VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class, open).setup().get();
+        JCVideoPlayerDetail player = page.findViewById(R.id.videoplayer);
+        assertEquals(video.getVedioUrl(), player.url);
+        String code = video.getCode();
+        ListView comments = page.findViewById(R.id.lv_user_latestcomment);
+        View head = comments.getAdapter().getView(0, null, comments);
+        String web = shadowOf((WebView) head.findViewById(R.id.webview_video_detail)).getLastLoadedUrl();
+        assertEquals("http://api.example/Web/VedioDetail.aspx?Code=" + code.substring(0, 8) + "d11022n" + code.substring(8), web);
+
+        // the row was not playing (state 0), so the page starts the video itself
+        LiveHost.waitFor(() -> player.mCurrentState == JCVideoPlayer.CURRENT_STATE_PLAYING);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for javastruct (struct), here because no registry serves it.
+package struct;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface StructClass {
+}
