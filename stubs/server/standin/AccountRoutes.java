@@ -22,7 +22,9 @@ public class AccountRoutes implements StandInServer.Routes {
 
     static final String APP_HOST = "api4.appserver.example";
     static final String DOWNLOAD_HOST = "download.appserver.example";
-    static final String AVATAR_HOST = "img.avatars.example";
+    /** The hosts the app names for user avatars, all answered with one picture. */
+    static final java.util.Set<String> AVATAR_HOSTS = new java.util.HashSet<>(java.util.Arrays.asList(
+            "img.avatars.example", "img.newsportal.example", "img.newsapp.example", "img.portal.example"));
 
     /** One account as users.json holds it; the first five fields are what the app reads back. */
     static class User {
@@ -67,7 +69,7 @@ public class AccountRoutes implements StandInServer.Routes {
             }
             return true;
         }
-        if (AVATAR_HOST.equals(r.host) && r.path.startsWith("/Cn/")) {
+        if (AVATAR_HOSTS.contains(r.host) && r.path.startsWith("/Cn/")) {
             r.answer(200, "image/png", Files.readAllBytes(new File(StandInServer.dataDir(), "account/avatar.png").toPath()));
             return true;
         }

@@ -267,8 +267,8 @@ public class CommentRoutes implements StandInServer.Routes {
                     o.addProperty("ArtId", c.ArtId);
                     o.addProperty("ArtTitle", c.ArtTitle);
                     o.addProperty("State", "1");
-                    o.addProperty("PraiseTime", p.PraiseTime);
-                    o.addProperty("UpdateTime", p.PraiseTime);
+                    o.addProperty("PraiseTime", iso(p.PraiseTime));
+                    o.addProperty("UpdateTime", iso(p.PraiseTime));
                     o.addProperty("Ip", p.Ip);
                     o.addProperty("Content", c.Content);
                     list.add(o);
@@ -341,8 +341,8 @@ public class CommentRoutes implements StandInServer.Routes {
                     o.addProperty("ArtTitle", c.ArtTitle);
                     o.addProperty("UId", c.UId + "");
                     o.addProperty("State", "1");
-                    o.addProperty("CollectTime", c.CollectTime);
-                    o.addProperty("UpdateTime", c.CollectTime);
+                    o.addProperty("CollectTime", iso(c.CollectTime));
+                    o.addProperty("UpdateTime", iso(c.CollectTime));
                     o.addProperty("ArticleType", c.ArticleType);
                     o.addProperty("ArticleImages", c.ArticleImages);
                     list.add(o);
@@ -470,8 +470,8 @@ public class CommentRoutes implements StandInServer.Routes {
         o.addProperty("CollectCount", "0");
         o.addProperty("UId", c.UId + "");
         o.addProperty("UNick", c.UNick);
-        o.addProperty("CreateTime", c.CreateTime);
-        o.addProperty("UpdateTime", c.CreateTime);
+        o.addProperty("CreateTime", iso(c.CreateTime));
+        o.addProperty("UpdateTime", iso(c.CreateTime));
         o.addProperty("State", "1");
         o.addProperty("Type", c.ParentCid == 0 ? "1" : "2");
         o.addProperty("IpAddress", c.Ip);
@@ -705,6 +705,11 @@ public class CommentRoutes implements StandInServer.Routes {
         } catch (RuntimeException e) {
             return 0;
         }
+    }
+
+    /** Times go out as the service wrote them, date and time joined by "T". */
+    private static String iso(String time) {
+        return time == null ? null : time.replace(' ', 'T');
     }
 
     private static String now() {

@@ -109,6 +109,7 @@ public class StandInServer {
         add(new VideoRoutes());
         add(new MarketDataRoutes());
         add(new MarketListRoutes());
+        add(new QuoteDetailRoutes());
     }
 
     public StandInServer add(Routes r) {

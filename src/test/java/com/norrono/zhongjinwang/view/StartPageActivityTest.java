@@ -84,9 +84,9 @@ public class StartPageActivityTest {
     public void splashShowsTheAdWithCountdownAndSkip() throws Exception {
         StartPageActivity activity = launch().get();
         final View skip = activity.findViewById(R.id.icon_jump);
-        TextView count = (TextView) activity.findViewById(R.id.textView);
-        waitFor(() -> skip.getVisibility() == View.VISIBLE);
-        assertEquals("2", count.getText().toString());
+        final TextView count = (TextView) activity.findViewById(R.id.textView);
+        waitFor(() -> "2".equals(count.getText().toString()));
+        assertEquals(View.VISIBLE, skip.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals("1", count.getText().toString());
         final ImageView ad = (ImageView) activity.findViewById(R.id.startpage);
@@ -145,5 +145,13 @@ public class StartPageActivityTest {
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertNull(((ImageView) activity.findViewById(R.id.startpage)).getDrawable());
+    }
+
+    @Test
+    public void whenTheAdServerFailsTheSplashGoesOn() throws Exception {
+        server.stop();
+        final StartPageActivity activity = launch().get();
+        waitFor(() -> activity.isFinishing());
+        assertEquals(GuideActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 }

@@ -72,6 +72,9 @@ public class XListView extends ListView implements OnScrollListener {
 		addHeaderView(mHeaderView);
 		mFooterView = new XListViewFooter(context);
 		mFooterView.hide();
+		// 底部在创建时就加入，页面在设置数据之前就要找到底部的提示文字
+		mIsFooterReady = true;
+		addFooterView(mFooterView);
 
 		mHeaderView.getContent().getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 			@Override

@@ -128,6 +128,7 @@ public class LiveJobsTest {
     }
 
     private static Fragment pickDay(FragmentActivity activity, LiveFragment live, int slot) throws Exception {
+        LiveHost.waitFor(() -> activity.findViewById(SLOT_BUTTONS[slot]) != null);
         activity.findViewById(SLOT_BUTTONS[slot]).performClick();
         LiveHost.layout(activity.getWindow().getDecorView());
         LiveHost.waitFor(() -> dayFragment(live, slot) != null && dayFragment(live, slot).getView() != null

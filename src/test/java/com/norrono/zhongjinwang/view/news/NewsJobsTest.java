@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.adapter.news.HeadlineNewsAdapter;
 import com.norrono.zhongjinwang.controller.NewsController;
 import com.norrono.zhongjinwang.entitiy.news.News_List;
 import com.norrono.zhongjinwang.entitiy.news.TopicModel;
@@ -72,12 +73,14 @@ public class NewsJobsTest {
         NewsMoreActivity chooser = Robolectric.buildActivity(NewsMoreActivity.class, more).setup().get();
         GridView grid = chooser.findViewById(R.id.gv_news_title);
         NewsHost.layout(chooser.getWindow().getDecorView());
-        grid.getChildAt(2).performClick();
+        grid.getChildAt(2).findViewById(R.id.tv_title_name).performClick();
         assertTrue(chooser.isFinishing());
         shadowOf(activity).receiveResult(more, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         NewsHost.waitFor(() -> ((ViewPager) activity.findViewById(R.id.viewpager_news)).getCurrentItem() == 2);
         XListView stocks = NewsFragmentStock.getNewsWorld();
-        NewsHost.waitFor(() -> loadedRows(stocks) == 6);
+        try { NewsHost.waitFor(() -> loadedRows(stocks) == 6); } catch (AssertionError e) {
+            System.out.println("DIAG rows=" + loadedRows(stocks) + " adapter=" + stocks.getAdapter() + " h=" + stocks.getHeaderViewsCount() + " f=" + stocks.getFooterViewsCount() + " vis=" + stocks.getVisibility());
+            throw e; }
 
         // an article of the list opens the article page
         int row = 0;

@@ -1,7 +1,6 @@
 package com.norrono.zhongjinwang.view.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.adapter.video.VideoAdapter;
@@ -120,8 +118,11 @@ public class VideoJobsTest {
         assertEquals(video.getVedioUrl(), player.url);
         String code = video.getCode();
         ListView comments = page.findViewById(R.id.lv_user_latestcomment);
-        View head = comments.getAdapter().getView(0, null, comments);
-        String web = shadowOf((WebView) head.findViewById(R.id.webview_video_detail)).getLastLoadedUrl();
+        WebView webView = null;
+        for (int i = 0; webView == null && i < comments.getHeaderViewsCount(); i++) {
+            webView = comments.getAdapter().getView(i, null, comments).findViewById(R.id.webview_video_detail);
+        }
+        String web = shadowOf(webView).getLastLoadedUrl();
         assertEquals("http://api.example/Web/VedioDetail.aspx?Code=" + code.substring(0, 8) + "d11022n" + code.substring(8), web);
 
         // the row was not playing (state 0), so the page starts the video itself

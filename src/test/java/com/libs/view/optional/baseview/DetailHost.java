@@ -1,0 +1,98 @@
+package com.libs.view.optional.baseview;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.norrono.zhongjinwang.tcpconn.View.MarketTCPConnServiceZJW;
+import com.norrono.zhongjinwang.tcpconn.entitiy.eventbus.MessageDownload;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.concurrent.Callable;
+
+import standin.QuoteServer;
+import standin.StandInServer;
+
+/** Test support: the HTTP and quote stand-ins, the quote service, a list screen's place, and the screens it opens. */
+public final class DetailHost {
+
+    public StandInServer http;
+    public QuoteServer quotes;
+    public ServiceController<MarketTCPConnServiceZJW> service;
+    public ActivityController<FragmentActivity> list;
+    private volatile boolean tablesLoaded;
+
+    public class TablesListener {
+        @Subscribe
+        public void onEvent(MessageDownload event) {
+            tablesLoaded = true;
+        }
+    }
+
+    private final TablesListener tablesListener = new TablesListener();
+
+    /** Starts the stand-ins and the quote service, and waits until the code tables are stored. */
+    public DetailHost start() throws Exception {
+        http = new StandInServer();
+        System.setProperty("app.server", http.start(0));
+        quotes = new QuoteServer().start();
+        EventBus.getDefault().register(tablesListener);
+        service = Robolectric.buildService(MarketTCPConnServiceZJW.class).create();
+        waitFor(() -> tablesLoaded, 30000);
+        list = Robolectric.buildActivity(FragmentActivity.class).setup();
+        return this;
+    }
+
+    public void stop() {
+        EventBus.getDefault().unregister(tablesListener);
+        service.destroy();
+        quotes.stop();
+        http.stop();
+        System.clearProperty("app.server");
+    }
+
+    /** Builds the activity that the given one started last, as the OS would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("nothing started");
+        }
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        layout(controller.get().getWindow().getDecorView());
+        return controller;
+    }
+
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        waitFor(condition, 15000);
+    }
+
+    /** Runs the main looper (where the service's replies land) until the condition holds. */
+    public static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    public static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+}
