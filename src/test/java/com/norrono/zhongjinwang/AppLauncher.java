@@ -96,6 +96,7 @@ public class AppLauncher {
         for (ServiceController<? extends Service> service : services) {
             service.destroy();
         }
+        System.out.println("Quote stand-in: " + quotes.requests() + " requests answered");
         quotes.stop();
         server.stop();
     }

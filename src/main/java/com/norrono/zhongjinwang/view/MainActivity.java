@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.libs.view.optional.stocklist.PortfolioFragment;
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.controller.AboutController;
 import com.norrono.zhongjinwang.entitiy.sqlite.AllData;
@@ -154,6 +155,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         switch (index) {
             case 1:
                 return new LiveFragment();
+            case 2:
+                return new PortfolioFragment();
             case 3:
                 return new VideoFragment();
             default:

@@ -34,23 +34,14 @@ public class DetailsUtils {
 	}
 
 	/**
-	 * As saveDateToMyRealTime22, and the five bid and ask levels too.
+	 * As saveDateToMyRealTime22; the five bid and ask levels stay raw (the stock page divides them
+	 * by the price unit when it shows them).
 	 */
 	public static MyRealTime2 saveDateToMyRealTime22waihui(MyRealTime2 myRealTime2, double priceunit) {
 		if (myRealTime2 == null) {
 			return null;
 		}
 		saveDateToMyRealTime22(myRealTime2, priceunit);
-		myRealTime2.setM_lBuyPrice1(myRealTime2.getM_lBuyPrice1() / priceunit);
-		myRealTime2.setM_lBuyPrice2(myRealTime2.getM_lBuyPrice2() / priceunit);
-		myRealTime2.setM_lBuyPrice3(myRealTime2.getM_lBuyPrice3() / priceunit);
-		myRealTime2.setM_lBuyPrice4(myRealTime2.getM_lBuyPrice4() / priceunit);
-		myRealTime2.setM_lBuyPrice5(myRealTime2.getM_lBuyPrice5() / priceunit);
-		myRealTime2.setM_lSellPrice1(myRealTime2.getM_lSellPrice1() / priceunit);
-		myRealTime2.setM_lSellPrice2(myRealTime2.getM_lSellPrice2() / priceunit);
-		myRealTime2.setM_lSellPrice3(myRealTime2.getM_lSellPrice3() / priceunit);
-		myRealTime2.setM_lSellPrice4(myRealTime2.getM_lSellPrice4() / priceunit);
-		myRealTime2.setM_lSellPrice5(myRealTime2.getM_lSellPrice5() / priceunit);
 		return myRealTime2;
 	}
 

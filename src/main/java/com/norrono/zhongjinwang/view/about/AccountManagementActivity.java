@@ -29,6 +29,7 @@ public class AccountManagementActivity extends BaseViewPageActionBarActivity {
 	private TextView tv_change_nickname;
 	private TextView tv_change_password;
 	private TextView tv_binding_phone;
+	private TextView tv_binding_email;
 	private Button logout_btn;
 
 	@Override
@@ -68,10 +69,12 @@ public class AccountManagementActivity extends BaseViewPageActionBarActivity {
 		tv_change_nickname = (TextView) findViewById(R.id.tv_change_nickname);
 		tv_change_password = (TextView) findViewById(R.id.tv_change_password);
 		tv_binding_phone = (TextView) findViewById(R.id.tv_binding_phone);
+		tv_binding_email = (TextView) findViewById(R.id.tv_binding_email);
 		logout_btn = (Button) findViewById(R.id.logout_btn);
 		tv_change_nickname.setOnClickListener(this);
 		tv_change_password.setOnClickListener(this);
 		tv_binding_phone.setOnClickListener(this);
+		tv_binding_email.setOnClickListener(this);
 		logout_btn.setOnClickListener(this);
 
 		if (AboutController.getNightModle(this)) {
@@ -120,6 +123,9 @@ public class AccountManagementActivity extends BaseViewPageActionBarActivity {
 				intent.putExtra("myphone", phone);
 				startActivity(intent);
 			}
+			break;
+		case R.id.tv_binding_email:
+			startActivity(new Intent(this, EmailBindingActivity.class));
 			break;
 		case R.id.logout_btn:
 			UserController.setUserLogin(this, false);

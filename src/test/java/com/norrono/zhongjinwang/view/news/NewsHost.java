@@ -59,6 +59,21 @@ final class NewsHost {
         root.layout(0, 0, 480, 800);
     }
 
+    /** The article's body WebView (it joins the screen when its page has loaded). */
+    static android.webkit.WebView pageOf(NewsCommentActivity article) throws Exception {
+        java.lang.reflect.Field field = NewsCommentActivity.class.getDeclaredField("webview");
+        field.setAccessible(true);
+        return (android.webkit.WebView) field.get(article);
+    }
+
+    /** The article's body WebView, once the system reports its page loaded (as a device's WebView does). */
+    static android.webkit.WebView finishPage(NewsCommentActivity article) throws Exception {
+        android.webkit.WebView page = pageOf(article);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
     /** The first view under root whose text is the given text, or null. */
     static View findText(View root, String text) {
         if (root instanceof android.widget.TextView

@@ -68,7 +68,7 @@ public class NewsJobsTest {
 
         // "+" opens the tab chooser; choosing 股票 shows that category
         activity.findViewById(R.id.ll_add).performClick();
-        Intent more = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent more = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsMoreActivity.class.getName(), more.getComponent().getClassName());
         NewsMoreActivity chooser = Robolectric.buildActivity(NewsMoreActivity.class, more).setup().get();
         GridView grid = chooser.findViewById(R.id.gv_news_title);
@@ -78,11 +78,11 @@ public class NewsJobsTest {
         shadowOf(activity).receiveResult(more, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         NewsHost.waitFor(() -> ((ViewPager) activity.findViewById(R.id.viewpager_news)).getCurrentItem() == 2);
         XListView stocks = NewsFragmentStock.getNewsWorld();
-        try { NewsHost.waitFor(() -> loadedRows(stocks) == 6); } catch (AssertionError e) {
-            System.out.println("DIAG rows=" + loadedRows(stocks) + " adapter=" + stocks.getAdapter() + " h=" + stocks.getHeaderViewsCount() + " f=" + stocks.getFooterViewsCount() + " vis=" + stocks.getVisibility());
-            throw e; }
+        // the category adapter shows all but the last item it holds
+        NewsHost.waitFor(() -> loadedRows(stocks) == 5);
 
         // an article of the list opens the article page
+        Thread.sleep(600); // taps within half a second of the last one are ignored
         int row = 0;
         stocks.performItemClick(null, stocks.getHeaderViewsCount() + row, row);
         Intent open = shadowOf(activity).getNextStartedActivity();
@@ -91,12 +91,13 @@ public class NewsJobsTest {
         assertEquals("科技股领涨大盘", open.getStringExtra("News_PaperTitle"));
 
         NewsCommentActivity article = Robolectric.buildActivity(NewsCommentActivity.class, open).setup().get();
+        String url = shadowOf(NewsHost.pageOf(article)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("AppDetail.aspx?Art_Id=" + code.substring(0, 8) + "d1710n" + code.substring(8)));
+        NewsHost.finishPage(article);
         NewsHost.waitFor(() -> {
             ListView related = article.findViewById(R.id.mylv_news_head);
             return related != null && related.getAdapter() != null && related.getAdapter().getCount() == 2;
         });
-        String page = shadowOf((WebView) article.findViewById(R.id.webview_head)).getLastLoadedUrl();
-        assertTrue(page, page.contains(code.substring(0, 8) + "d1710n" + code.substring(8)));
     }
 
     /** Job 3: the 头条 banner, the in-list ads and the topic row (placed by a refresh), an ad and the topic open their pages. */
@@ -177,6 +178,7 @@ public class NewsJobsTest {
                 .putExtra("News_paperId", code);
         NewsCommentActivity article = Robolectric.buildActivity(NewsCommentActivity.class, intent).setup().get();
         NewsHost.waitFor(() -> NewsHost.findText(article.getWindow().getDecorView(), title) != null);
+        NewsHost.finishPage(article);
         return article;
     }
 

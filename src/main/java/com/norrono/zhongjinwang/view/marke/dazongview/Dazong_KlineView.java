@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.widget.Toast;
 
 import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.view.marke.waihuiview.Waihui_klineGirdChart;
 import com.norrono.zhongjinwang.controller.AboutController;
 import com.norrono.zhongjinwang.entitiy.market.kxianentity.BIASEntity;
 import com.norrono.zhongjinwang.entitiy.market.kxianentity.BOLLEntity;
@@ -36,7 +37,7 @@ import java.util.List;
  * and higher indices step to the left. Data arrives through setOHLCData; until then onDraw draws
  * only the base chart.
  */
-public class Dazong_KlineView extends DazongGirdChart implements com.norrono.zhongjinwang.view.marke.dazongview.DazongGirdChart.OnTabClickListener {
+public class Dazong_KlineView extends Waihui_klineGirdChart implements Waihui_klineGirdChart.OnTabClickListener {
 
 	private List<KCharEntity> mOHLCData;
 

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.view.marke.waihuiview.Waihui_klineGirdChart;
 import com.norrono.zhongjinwang.controller.AboutController;
 import com.norrono.zhongjinwang.tcpconn.entitiy.TimeShare;
 import com.norrono.zhongjinwang.util.market.BasicUtils;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class GuoneiZhishuTimesView extends GuoneiZhishuGirdChart {
+public class GuoneiZhishuTimesView extends Waihui_klineGirdChart {
 
     //分时数据起始点坐标
     private float uperBottom;

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.widget.Toast;
 
 import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.view.marke.waihuiview.Waihui_klineGirdChart;
 import com.norrono.zhongjinwang.controller.AboutController;
 import com.norrono.zhongjinwang.entitiy.market.kxianentity.BIASEntity;
 import com.norrono.zhongjinwang.entitiy.market.kxianentity.BOLLEntity;
@@ -36,7 +37,7 @@ import java.util.List;
 /**
  * K线视图框架
  */
-public class GuoneiZhishu_KlineView extends GuoneiZhishuGirdChart implements GuoneiZhishuGirdChart.OnTabClickListener {
+public class GuoneiZhishu_KlineView extends Waihui_klineGirdChart implements Waihui_klineGirdChart.OnTabClickListener {
 
     // 触摸的模式
     private static final int NONE = 0;

@@ -16,13 +16,13 @@ import com.norrono.zhongjinwang.util.market.BasicUtils;
 import com.norrono.zhongjinwang.util.market.MarketUtil;
 import com.norrono.zhongjinwang.util.market.StockBasic;
 import com.norrono.zhongjinwang.util.tool.DoubleUtil;
-import com.norrono.zhongjinwang.view.marke.zidingyi.MyGridChart_Guowai;
+import com.norrono.zhongjinwang.view.marke.zidingyi.MyGridChart;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DetailsWuriTimesView extends MyGridChart_Guowai {
+public class DetailsWuriTimesView extends MyGridChart {
 
 	// 一屏所能显示的最大点数：五天的分钟数
 	private int DATA_MAX_COUNT;

@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 
 import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.view.marke.waihuiview.Waihui_klineGirdChart;
 import com.norrono.zhongjinwang.controller.AboutController;
 import com.norrono.zhongjinwang.tcpconn.entitiy.TimeShare;
 import com.norrono.zhongjinwang.util.market.BasicUtils;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class ZhishuTimesView extends ZhishuGirdChart {
+public class ZhishuTimesView extends Waihui_klineGirdChart {
 	private List<TimeShare> timesList;
 	private List<Float> listjunjia = new ArrayList<Float>();
 	private float uperBottom;

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.widget.Toast;
 
 import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.view.marke.waihuiview.Waihui_klineGirdChart;
 import com.norrono.zhongjinwang.controller.AboutController;
 import com.norrono.zhongjinwang.entitiy.market.kxianentity.BIASEntity;
 import com.norrono.zhongjinwang.entitiy.market.kxianentity.BOLLEntity;
@@ -38,7 +39,7 @@ import java.util.List;
  * (MACD, KDJ, RSI, BIAS, CCI, BOLL, volume). Row 0 of mOHLCData is the newest row and is drawn at
  * the right edge; higher indexes go leftwards and back in time.
  */
-public class Zhishu_KlineView extends ZhishuGirdChart implements ZhishuGirdChart.OnTabClickListener
+public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_klineGirdChart.OnTabClickListener
 {
 
     private static final int DEFAULT_AXIS_Y_TITLE_COLOR = Color.parseColor("#899198");//y轴默认标题颜色

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.widget.Toast;
 
 import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.view.marke.waihuiview.Waihui_klineGirdChart;
 import com.norrono.zhongjinwang.controller.AboutController;
 import com.norrono.zhongjinwang.entitiy.market.kxianentity.BIASEntity;
 import com.norrono.zhongjinwang.entitiy.market.kxianentity.BOLLEntity;
@@ -39,7 +40,7 @@ import java.util.List;
  * 成交量. Entry 0 of the candle list is the newest and is drawn at the right edge. Higher indices run
  * leftwards and back in time, and every indicator list is read with the same indices.
  */
-public class Gupiao_KlineView extends GupiaoGird_KChart implements GupiaoGird_KChart.OnTabClickListener
+public class Gupiao_KlineView extends Waihui_klineGirdChart implements Waihui_klineGirdChart.OnTabClickListener
 {
     private int kPosition;
     private static final int NONE = 0;

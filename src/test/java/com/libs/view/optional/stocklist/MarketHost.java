@@ -1,0 +1,117 @@
+package com.libs.view.optional.stocklist;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.tcpconn.View.MarketTCPConnServiceZJW;
+import com.norrono.zhongjinwang.util.market.BasicUtils;
+import com.norrono.zhongjinwang.view.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import standin.QuoteServer;
+import standin.StandInServer;
+
+/** Test support: the stand-ins, the quote service, and the 行情 tab as MainActivity hosts it. */
+final class MarketHost {
+
+    StandInServer http;
+    QuoteServer quotes;
+    ServiceController<MarketTCPConnServiceZJW> service;
+    ActivityController<MainActivity> main;
+
+    /**
+     * Starts the HTTP and quote stand-ins; with withService, also the quote service, and waits until it
+     * has stored the code tables (without it, the tables are never loaded).
+     */
+    static MarketHost start(boolean withService) throws Exception {
+        MarketHost host = new MarketHost();
+        host.http = new StandInServer();
+        System.setProperty("app.server", host.http.start(0));
+        host.quotes = new QuoteServer().start();
+        if (withService) {
+            host.service = Robolectric.buildService(MarketTCPConnServiceZJW.class).create();
+            Context context = RuntimeEnvironment.getApplication();
+            waitFor(() -> "wancheng".equals(BasicUtils.getBiaoshi(context).trim()), 30);
+        }
+        return host;
+    }
+
+    /** MainActivity with its 行情 tab checked; returns the tab's fragment. */
+    PortfolioFragment openMarketTab() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.rb_main_market).performClick();
+        idle();
+        layout();
+        return (PortfolioFragment) main.get().getSupportFragmentManager().findFragmentByTag("market");
+    }
+
+    void stop() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        if (service != null) {
+            service.destroy();
+        }
+        quotes.stop();
+        http.stop();
+        System.clearProperty("app.server");
+    }
+
+    void layout() {
+        View root = main.get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper (quote events, HTTP callbacks) until the condition holds. */
+    static void waitFor(Callable<Boolean> condition, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The first TextView under root showing text, or null. */
+    static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,68 @@
+package com.libs.view.optional.stocklist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+
+import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.view.marke.activity.SerachActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The branches the 行情 jobs rest on: an empty watchlist, code tables not yet loaded, a search with no match. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketListsBranchesTest {
+
+    private MarketHost host;
+
+    @After
+    public void tearDown() {
+        if (host != null) {
+            host.stop();
+        }
+    }
+
+    /** With no watchlist rows 自选 offers 添加自选, which opens the search. */
+    @Test
+    public void emptyWatchlistOffersAdding() throws Exception {
+        host = MarketHost.start(true);
+        host.openMarketTab();
+        View add = host.main.get().findViewById(R.id.tv_zixuan_add_stock);
+        MarketHost.waitFor(() -> add.getVisibility() == View.VISIBLE, 10);
+        assertEquals(View.GONE, host.main.get().findViewById(R.id.ll_listview_zixuan_stock).getVisibility());
+        add.performClick();
+        Intent intent = shadowOf(host.main.get()).getNextStartedActivity();
+        assertEquals(SerachActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    /** Before the code tables are stored, search stays closed and says the data is still loading. */
+    @Test
+    public void searchWaitsForTheCodeTables() throws Exception {
+        host = MarketHost.start(false);
+        host.openMarketTab();
+        host.main.get().findViewById(R.id.iv_search).performClick();
+        assertNull(shadowOf(host.main.get()).getNextStartedActivity());
+        assertEquals("数据正在初始化，请稍后", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A search that matches no code, name or initials lists nothing. */
+    @Test
+    public void searchWithNoMatch() throws Exception {
+        host = MarketHost.start(true);
+        SerachActivity search = Robolectric.buildActivity(SerachActivity.class).setup().get();
+        AutoCompleteTextView auto = (AutoCompleteTextView) search.findViewById(R.id.auto);
+        auto.setText("gzm");
+        MarketHost.waitFor(() -> auto.getAdapter().getCount() == 1, 5);
+        auto.setText("qqqq");
+        MarketHost.waitFor(() -> auto.getAdapter().getCount() == 0, 5);
+    }
+}

@@ -1,0 +1,113 @@
+package com.libs.view.optional.stocklist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.view.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The 行情 tab's jobs as MainActivity hosts it, against the HTTP and quote stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketListsJobsTest {
+
+    private MarketHost host;
+
+    @After
+    public void tearDown() {
+        if (host != null) {
+            host.stop();
+        }
+    }
+
+    private static boolean priced(View row, int id) {
+        String text = ((TextView) row.findViewById(id)).getText().toString();
+        return text.matches("[-+]?\\d+(\\.\\d+)?");
+    }
+
+    private static boolean sortedByChange(ListView list, boolean ascending) {
+        double last = ascending ? -Double.MAX_VALUE : Double.MAX_VALUE;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String text = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.right_item_textview1))
+                    .getText().toString().replace("%", "").replace("+", "");
+            if (!text.matches("-?\\d+(\\.\\d+)?")) {
+                return false;
+            }
+            double value = Double.parseDouble(text);
+            if (ascending ? value < last : value > last) {
+                return false;
+            }
+            last = value;
+        }
+        return true;
+    }
+
+    /** 股票 (沪深 indices, gainers and losers, the full board, 中小板 sorted by change), 全球 and 商品 list live prices. */
+    @Test
+    public void browseStockGlobalAndCommodityLists() throws Exception {
+        host = MarketHost.start(true);
+        PortfolioFragment portfolio = host.openMarketTab();
+        assertNotNull(portfolio);
+        MainActivity main = host.main.get();
+
+        main.findViewById(R.id.tv_gupiao).performClick();
+        MarketHost.idle();
+        host.layout();
+        GridView indices = (GridView) main.findViewById(R.id.gv_hushen_list);
+        MarketHost.waitFor(() -> indices.getAdapter() != null && indices.getAdapter().getCount() > 0
+                && priced(indices.getAdapter().getView(0, null, indices), R.id.tv_Buying_price), 20);
+        ExpandableListAdapter boards = ((android.widget.ExpandableListView) main.findViewById(R.id.elv_new_hushen))
+                .getExpandableListAdapter();
+        MarketHost.waitFor(() -> boards.getChildrenCount(0) > 0 && boards.getChildrenCount(1) > 0, 20);
+        android.widget.ExpandableListView boardList = (android.widget.ExpandableListView) main.findViewById(R.id.elv_new_hushen);
+        boards.getGroupView(0, true, null, boardList).findViewById(R.id.rl_iv_hushen_more).performClick();
+        Intent more = shadowOf(main).getNextStartedActivity();
+        assertEquals(0, more.getIntExtra("UpDown", -1));
+        ActivityController<BaseStockListActivity> board = Robolectric.buildActivity(BaseStockListActivity.class, more).setup();
+        MarketHost.idle();
+        ListView gainers = (ListView) board.get().findViewById(R.id.right_container_listview);
+        MarketHost.waitFor(() -> gainers.getAdapter() != null && gainers.getAdapter().getCount() > 0
+                && priced(gainers.getAdapter().getView(0, null, gainers), R.id.right_item_textview0), 20);
+        assertEquals("涨幅榜", ((TextView) board.get().findViewById(R.id.tv_zhangdie_name)).getText().toString());
+        board.pause().stop().destroy();
+
+        main.findViewById(R.id.rb_zhongxiaoban).performClick();
+        MarketHost.idle();
+        host.layout();
+        ListView sme = (ListView) main.findViewById(R.id.right_container_listview);
+        MarketHost.waitFor(() -> sme.getAdapter() != null && sme.getAdapter().getCount() == 5
+                && priced(sme.getAdapter().getView(0, null, sme), R.id.right_item_textview0), 20);
+        TextView change = (TextView) main.findViewById(R.id.right_item_textview1);
+        change.performClick();
+        String order = change.getText().toString();
+        MarketHost.waitFor(() -> sortedByChange(sme, order.endsWith("↑")), 20);
+
+        main.findViewById(R.id.tv_quanqiu).performClick();
+        MarketHost.idle();
+        ExpandableListAdapter global = ((android.widget.ExpandableListView) main.findViewById(R.id.elv_global))
+                .getExpandableListAdapter();
+        MarketHost.waitFor(() -> global != null && global.getGroupCount() > 0 && global.getChildrenCount(0) > 0, 20);
+
+        main.findViewById(R.id.tv_shangpin).performClick();
+        MarketHost.idle();
+        host.layout();
+        ListView gold = (ListView) main.findViewById(R.id.zlv_dazong_right_container);
+        MarketHost.waitFor(() -> gold.getAdapter() != null && gold.getAdapter().getCount() == 4
+                && priced(gold.getAdapter().getView(0, null, gold), R.id.right_item_textview0), 20);
+    }
+}

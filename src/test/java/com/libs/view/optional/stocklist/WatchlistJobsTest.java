@@ -1,0 +1,138 @@
+package com.libs.view.optional.stocklist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.libs.view.optional.baseview.GuPiaoDetailsView;
+import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.entitiy.sqlite.ZiXuanData;
+import com.norrono.zhongjinwang.view.marke.activity.SerachActivity;
+import com.norrono.zhongjinwang.view.marke.activity.ZixuanManagementActivity;
+import com.norrono.zhongjinwang.view.marke.zixuanview.DragSortListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/** Search a quote, add it to the watchlist, see it with live prices, and reorder and remove it in the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchlistJobsTest {
+
+    private MarketHost host;
+
+    @After
+    public void tearDown() {
+        if (host != null) {
+            host.stop();
+        }
+    }
+
+    private <T extends android.app.Activity> ActivityController<T> follow(Class<T> type) {
+        Intent intent = shadowOf(host.main.get()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static ListAdapter suggest(AutoCompleteTextView auto, String text) throws Exception {
+        auto.setText(text);
+        MarketHost.waitFor(() -> auto.getAdapter().getCount() == 0 || text.equals(auto.getText().toString())
+                && ((TextView) auto.getAdapter().getView(0, null, null).findViewById(R.id.name_book)) != null, 5);
+        MarketHost.idleFor(500);
+        return auto.getAdapter();
+    }
+
+    private static void touch(View list, View target, int action) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        target.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + target.getWidth() / 2f;
+        float y = at[1] - origin[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** By pinyin initials and by code: add two quotes, open one (history), see both on 自选 with prices, edit. */
+    @Test
+    public void searchAddSeeAndEditTheWatchlist() throws Exception {
+        host = MarketHost.start(true);
+        host.openMarketTab();
+        host.main.get().findViewById(R.id.iv_search).performClick();
+        ActivityController<SerachActivity> search = follow(SerachActivity.class);
+        AutoCompleteTextView auto = (AutoCompleteTextView) search.get().findViewById(R.id.auto);
+
+        ListAdapter byInitials = suggest(auto, "gzmt");
+        assertEquals(1, byInitials.getCount());
+        View row = byInitials.getView(0, null, null);
+        assertEquals("贵州茅台", ((TextView) row.findViewById(R.id.name_book)).getText().toString());
+        row.findViewById(R.id.tv_stock_add).performClick();
+
+        ListAdapter byCode = suggest(auto, "000001");
+        int bank = -1;
+        for (int i = 0; i < byCode.getCount(); i++) {
+            if ("平安银行".equals(((TextView) byCode.getView(i, null, null).findViewById(R.id.name_book)).getText().toString())) {
+                bank = i;
+            }
+        }
+        assertTrue(bank >= 0);
+        byCode.getView(bank, null, null).findViewById(R.id.tv_stock_add).performClick();
+        ListView drop = new ListView(search.get());
+        drop.setAdapter(byCode);
+        auto.getOnItemClickListener().onItemClick(drop, null, bank, bank);
+        Intent detail = shadowOf(search.get()).getNextStartedActivity();
+        assertEquals(GuPiaoDetailsView.class.getName(), detail.getComponent().getClassName());
+        assertEquals("000001", detail.getStringExtra("code"));
+        ListView history = (ListView) search.get().findViewById(R.id.lv_histroy);
+        assertEquals(1, history.getAdapter().getCount());
+        search.pause().stop().destroy();
+
+        host.main.pause().resume();
+        ListView names = (ListView) host.main.get().findViewById(R.id.left_container_listview_stock);
+        ListView prices = (ListView) host.main.get().findViewById(R.id.right_container_listview_stock);
+        MarketHost.waitFor(() -> names.getAdapter() != null && names.getAdapter().getCount() == 2
+                && ((TextView) prices.getAdapter().getView(0, null, prices).findViewById(R.id.right_item_textview0))
+                .getText().toString().matches("\\d+\\.\\d+")
+                && ((TextView) prices.getAdapter().getView(0, null, prices).findViewById(R.id.right_item_textview9))
+                .getText().toString().endsWith("%"), 20);
+        assertEquals("平安银行", ((ZiXuanData) names.getAdapter().getItem(0)).getStock_name());
+
+        host.main.get().findViewById(R.id.ll_hengqing_bianji).performClick();
+        ActivityController<ZixuanManagementActivity> editor = follow(ZixuanManagementActivity.class);
+        MarketHost.idle();
+        View decor = editor.get().getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        DragSortListView list = (DragSortListView) editor.get().findViewById(android.R.id.list);
+        touch(list, list.getChildAt(1).findViewById(R.id.drag_handle), MotionEvent.ACTION_DOWN);
+        touch(list, list.getChildAt(0).findViewById(R.id.drag_handle), MotionEvent.ACTION_MOVE);
+        touch(list, list.getChildAt(0).findViewById(R.id.drag_handle), MotionEvent.ACTION_UP);
+        MarketHost.idle();
+        List<ZiXuanData> rows = DataSupport.where("type = ?", "0").order("Datatime desc").find(ZiXuanData.class);
+        assertEquals("贵州茅台", rows.get(0).getStock_name());
+
+        decor.layout(0, 0, 480, 800);
+        touch(list, list.getChildAt(1).findViewById(R.id.click_remove), MotionEvent.ACTION_DOWN);
+        touch(list, list.getChildAt(1).findViewById(R.id.click_remove), MotionEvent.ACTION_UP);
+        MarketHost.idle();
+        rows = DataSupport.where("type = ?", "0").find(ZiXuanData.class);
+        assertEquals(1, rows.size());
+        assertEquals("贵州茅台", rows.get(0).getStock_name());
+    }
+}
