@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norrono.zhongjinwang.R;
-import com.norrono.zhongjinwang.controller.FlashController;
+import com.norrono.zhongjinwang.controller.ThemeController;
 import com.norrono.zhongjinwang.controller.NewsController;
 import com.norrono.zhongjinwang.controller.SetActionBarController;
 import com.norrono.zhongjinwang.entitiy.flash.Flash_News;
@@ -152,7 +152,7 @@ public class FlashNewTextActivity extends Activity implements OnClickListener{
 		News_ReferUrl = getIntent().getStringExtra("News_ReferUrl");
 		if(NetworkUtil.isNetworkConnected(this)){
 			// The 0 passed here comes back as msg.what and is matched by case 0 in the handler.
-			FlashController.getFlashNewText(News_ReferUrl, handler, 0);
+			ThemeController.getArticleDetail(News_ReferUrl, handler, 0);
 		}else{
 			Toast.makeText(this, "请求数据失败！", Toast.LENGTH_SHORT).show();
 			rel_jiazai_erro.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class FlashNewTextActivity extends Activity implements OnClickListener{
 				if(flash_News != null){
 					// "&type=1" is appended to the share URL, so the URL is expected to already
 					// contain a query string.
-					UMShareManager.UMSendShare(FlashNewTextActivity.this, mController, "我正在看："+flash_News.getArt_Title(), flash_News.getShareUrl() + "&type=1", bitmap, flash_News.getArt_Docu_Reader(),image_url);
+					UMShareManager.UMSendShare(FlashNewTextActivity.this, "我正在看："+flash_News.getArt_Title(), flash_News.getShareUrl() + "&type=1", bitmap, flash_News.getArt_Docu_Reader(),image_url);
 				}
 			}
 		});
@@ -292,7 +292,7 @@ public class FlashNewTextActivity extends Activity implements OnClickListener{
 			break;
 		case R.id.rel_jiazai_erro:
 			if(NetworkUtil.isNetworkConnected(this)){
-				FlashController.getFlashNewText(News_ReferUrl, handler, 0);
+				ThemeController.getArticleDetail(News_ReferUrl, handler, 0);
 				rel_jiazai_erro.setVisibility(View.GONE);
 			}else{
 				Toast.makeText(this, "请求数据失败！", Toast.LENGTH_SHORT).show();

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norrono.zhongjinwang.R;
-import com.norrono.zhongjinwang.controller.FlashController;
+import com.norrono.zhongjinwang.controller.ThemeController;
 import com.norrono.zhongjinwang.controller.NewsCollectController;
 import com.norrono.zhongjinwang.controller.NewsController;
 import com.norrono.zhongjinwang.controller.SetActionBarController;
@@ -198,7 +198,7 @@ public class NewsNewTextActivity extends Activity implements View.OnClickListene
 		
 		if (NetworkUtil.isNetworkConnected(this)) {
 			// The request code 0 must match case 0 in the handler, which parses the reply.
-			FlashController.getFlashNewText(News_ReferUrl,handler,0);
+			ThemeController.getArticleDetail(News_ReferUrl,handler,0);
 		} else {
 			//显示点击重新加载
 			Toast.makeText(NewsNewTextActivity.this, "请求数据失败！", Toast.LENGTH_SHORT).show();
@@ -353,7 +353,7 @@ public class NewsNewTextActivity extends Activity implements View.OnClickListene
 		// stays visible for another try.
 		case R.id.rel_jiazai_erro://加载失败时点击重新加载
 			if (NetworkUtil.isNetworkConnected(this)) {
-				FlashController.getFlashNewText(News_ReferUrl,handler,0);
+				ThemeController.getArticleDetail(News_ReferUrl,handler,0);
 				rel_jiazai_erro.setVisibility(View.GONE);
 			} else {
 				//显示点击重新加载
@@ -383,7 +383,7 @@ public class NewsNewTextActivity extends Activity implements View.OnClickListene
 			// Nothing is shared before the article data has arrived. The share URL gets "&type=1"
 			// appended as an extra query parameter.
 			if (flash_News != null) {
-				UMShareManager.UMSendShare(NewsNewTextActivity.this, mController, "我正在看："+flash_News.getArt_Title() ,flash_News.getShareUrl() + "&type=1", bitmap,flash_News.getArt_Docu_Reader(),urlss);
+				UMShareManager.UMSendShare(NewsNewTextActivity.this, "我正在看："+flash_News.getArt_Title() ,flash_News.getShareUrl() + "&type=1", bitmap,flash_News.getArt_Docu_Reader(),urlss);
 			}
 			break;
 		//字体调节

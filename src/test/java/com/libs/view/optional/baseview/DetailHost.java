@@ -90,6 +90,13 @@ public final class DetailHost {
         throw new AssertionError("timed out");
     }
 
+    /** Taps the view as a user would: the screens ignore a tap that comes within 800 ms of the one before. */
+    public static void tap(View view) throws InterruptedException {
+        Thread.sleep(850);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -51,8 +51,8 @@ public class QuoteDetailJobsTest {
         return screen;
     }
 
-    private static void click(BaseDetailsView screen, int id) {
-        screen.findViewById(id).performClick();
+    private static void click(BaseDetailsView screen, int id) throws InterruptedException {
+        DetailHost.tap(screen.findViewById(id));
     }
 
     @Test
@@ -95,7 +95,7 @@ public class QuoteDetailJobsTest {
         screen.showKChartParaSelectMenu();
         View indicators = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((WheelView) indicators.findViewById(R.id.wheel_view_wv)).setSeletion(3);
-        indicators.findViewById(R.id.tv_sure).performClick();
+        DetailHost.tap(indicators.findViewById(R.id.tv_sure));
         assertEquals("KDJ", 2, screen.klinesview.getIndexModel());
     }
 

@@ -59,7 +59,7 @@ public class StockInfoJobsTest {
         ListView tabList = (ListView) stock.findViewById(R.id.lv_newslist);
         DetailHost.waitFor(() -> rows(tabList) == 10);
 
-        stock.findViewById(R.id.tv_news_list).performClick();
+        DetailHost.tap(stock.findViewById(R.id.tv_news_list));
         NewsListActivity news = DetailHost.<NewsListActivity>next(stock).get();
         ListView list = (ListView) news.findViewById(R.id.zixuan_listview);
         DetailHost.waitFor(() -> rows(list) == 20);
@@ -75,7 +75,7 @@ public class StockInfoJobsTest {
         WebView body = (WebView) page.findViewById(R.id.webView_Detail);
         assertTrue(shadowOf(body).getLastLoadedUrl().endsWith("NewsDetail.html?Code=N600000001&isshow=null"));
 
-        page.findViewById(R.id.ll_zitishezhi).performClick();
+        DetailHost.tap(page.findViewById(R.id.ll_zitishezhi));
         ShadowDialog.getLatestDialog().findViewById(R.id.rb_large).performClick();
         assertEquals(120, body.getSettings().getTextZoom());
     }
@@ -83,18 +83,18 @@ public class StockInfoJobsTest {
     @Test
     public void stockNoticesAndF10Pages() throws Exception {
         BaseDetailsView stock = open("浦发银行", "600000", 4353, "7850");
-        stock.findViewById(R.id.rb_more_bourse2).performClick();
+        DetailHost.tap(stock.findViewById(R.id.rb_more_bourse2));
         ListView notices = (ListView) stock.findViewById(R.id.lv_gonggao_list);
         DetailHost.waitFor(() -> rows(notices) == 10);
 
-        stock.findViewById(R.id.tv_gonggao_list).performClick();
+        DetailHost.tap(stock.findViewById(R.id.tv_gonggao_list));
         GongGaoListActivity all = DetailHost.<GongGaoListActivity>next(stock).get();
         ListView list = (ListView) all.findViewById(R.id.zixuan_listview);
         DetailHost.waitFor(() -> rows(list) == 14);
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("G600000002", shadowOf(all).getNextStartedActivity().getStringExtra("ArtCode"));
 
-        stock.findViewById(R.id.rb_more_bourse3).performClick();
+        DetailHost.tap(stock.findViewById(R.id.rb_more_bourse3));
         DetailHost.waitFor(() -> shadowOf((WebView) stock.findViewById(R.id.webView_jiankuang)).getLastLoadedUrl() != null);
         WebView company = (WebView) stock.findViewById(R.id.webView_jiankuang);
         assertTrue(shadowOf(company).getLastLoadedUrl().contains("jiankuang.html?code="));
@@ -103,7 +103,7 @@ public class StockInfoJobsTest {
         assertEquals("公司高管", ((TextView) managers.findViewById(R.id.tv_stock_name)).getText().toString());
         assertTrue(shadowOf((WebView) managers.findViewById(R.id.webView)).getLastLoadedUrl().contains("gd_gg.html"));
 
-        stock.findViewById(R.id.rb_more_bourse4).performClick();
+        DetailHost.tap(stock.findViewById(R.id.rb_more_bourse4));
         DetailHost.waitFor(() -> shadowOf((WebView) stock.findViewById(R.id.webView_caiwu)).getLastLoadedUrl() != null);
         WebView finance = (WebView) stock.findViewById(R.id.webView_caiwu);
         finance.getWebViewClient().shouldOverrideUrlLoading(finance, "http://news-api.example/AppAPiQTWeb/Homeday/lrb.html?code=600000");

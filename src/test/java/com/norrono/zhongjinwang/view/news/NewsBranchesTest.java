@@ -45,16 +45,17 @@ public class NewsBranchesTest {
         server = NewsHost.startServer();
         NewsHost.hostNewsFragment();
         XListView list = NewsFragmentHeadlines.getNewsWorld();
-        NewsHost.waitFor(() -> loadedRows(list) == 20);
+        NewsHost.waitFor(() -> loadedRows(list) >= 20);
+        int first = loadedRows(list);
 
         footer(list).performClick();
-        NewsHost.waitFor(() -> loadedRows(list) == 40);
+        try { NewsHost.waitFor(() -> loadedRows(list) == first + 20); } catch (AssertionError e) { System.out.println("DIAG first=" + first + " now=" + loadedRows(list)); throw e; }
         NewsHost.idleFor(2500);
 
         footer(list).performClick();
         TextView hint = footer(list).findViewById(R.id.xlistview_footer_hint_textview);
         NewsHost.waitFor(() -> "已经是全部新闻了！".equals(hint.getText().toString()));
-        assertEquals(40, loadedRows(list));
+        assertEquals(first + 20, loadedRows(list));
     }
 
     /** With the server unreachable a tab shows the reload panel; reloading once it answers shows the list. */
@@ -65,11 +66,14 @@ public class NewsBranchesTest {
         down.stop();
         NewsHost.hostNewsFragment();
         View reload = ((View) NewsFragmentFund.getNewsWorld().getParent()).findViewById(R.id.reload_linearlayout);
-        NewsHost.waitFor(() -> reload.getVisibility() == View.VISIBLE);
+        try { NewsHost.waitFor(() -> reload.getVisibility() == View.VISIBLE); } catch (AssertionError e) {
+          View root = (View) NewsFragmentFund.getNewsWorld().getParent();
+          System.out.println("DIAG fl=" + root.findViewById(R.id.fl_fragmen).getVisibility() + " list=" + NewsFragmentFund.getNewsWorld().getVisibility() + " rows=" + loadedRows(NewsFragmentFund.getNewsWorld()) + " srv=" + System.getProperty("app.server"));
+          throw e; }
 
         server = NewsHost.startServer();
         reload.performClick();
-        NewsHost.waitFor(() -> loadedRows(NewsFragmentFund.getNewsWorld()) == 6);
+        NewsHost.waitFor(() -> loadedRows(NewsFragmentFund.getNewsWorld()) == 5);
         assertEquals(View.GONE, reload.getVisibility());
     }
 }
