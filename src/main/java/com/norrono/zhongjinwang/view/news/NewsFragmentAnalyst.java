@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.adapter.news.NewsAdapter;
 import com.norrono.zhongjinwang.controller.NewsController;
+import com.norrono.zhongjinwang.util.WhatDayUtil;
+import com.norrono.zhongjinwang.controller.ThemeController;
 import com.norrono.zhongjinwang.entitiy.news.News_List;
 import com.norrono.zhongjinwang.util.DensityUtil;
 import com.norrono.zhongjinwang.util.JsonUtil;
@@ -62,7 +64,7 @@ public class NewsFragmentAnalyst extends Fragment {
 		if (NetworkUtil.isNetworkConnected(getActivity())) {
 			// The last argument is the message code that the handler switches on: 1 is the first
 			// load, 3 is pull-to-refresh and 4 is load-more.
-			NewsController.getNewsList(type, 1, 20, handler, 1);
+			ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 1);
 		} else {
 			Utils.initToast(getActivity(), "请检查当前网咯连接！");
 
@@ -93,7 +95,7 @@ public class NewsFragmentAnalyst extends Fragment {
 		if (flag && NetworkUtil.isNetworkConnected(getActivity())
 				&& Utils.getTimeUnix(getActivity(), "News_Analyst", 10)
 				&& news_Lists != null) {
-			NewsController.getNewsList(type, 1, 20, handler, 1);
+			ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 1);
 			fl_fragmen.setVisibility(View.VISIBLE);
 		}
 		// flag is set after the check, so the resume right after creation never triggers a second
@@ -117,7 +119,7 @@ public class NewsFragmentAnalyst extends Fragment {
 			@Override
 			public void onRefresh() {
 				if (NetworkUtil.isNetworkConnected(getActivity())) {
-					NewsController.getNewsList(type, 1, 20, handler, 3);
+					ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 3);
 
 				} else {
 					Utils.initToast(getActivity(), "请检查当前网咯连接！");
@@ -133,11 +135,11 @@ public class NewsFragmentAnalyst extends Fragment {
 						// 15/20+2 = page 2. Either way the request is for the page after those
 						// already held.
 						if (news_Lists.size() >= 20) {
-							NewsController.getNewsList(type,
-									news_Lists.size() / 20 + 1, 20, handler, 4);
+							ThemeController.GetNewsList(type,
+									news_Lists.size() / 20 + 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 4);
 						} else {
-							NewsController.getNewsList(type,
-									news_Lists.size() / 20 + 2, 20, handler, 4);
+							ThemeController.GetNewsList(type,
+									news_Lists.size() / 20 + 2, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 4);
 						}
 					} else {
 						Utils.initToast(getActivity(), "请检查当前网咯连接！");

@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.adapter.news.NewsAdapter;
 import com.norrono.zhongjinwang.controller.NewsController;
+import com.norrono.zhongjinwang.util.WhatDayUtil;
+import com.norrono.zhongjinwang.controller.ThemeController;
 import com.norrono.zhongjinwang.entitiy.news.News_List;
 import com.norrono.zhongjinwang.util.DensityUtil;
 import com.norrono.zhongjinwang.util.JsonUtil;
@@ -61,7 +63,7 @@ public class NewsFragmentBank extends Fragment {
 		if (NetworkUtil.isNetworkConnected(getActivity())) {
 			// Request codes: 1 is the first load, 3 is a refresh and 4 is the next page. All
 			// requests use a page size of 20.
-			NewsController.getNewsList(type, 1, 20, handler, 1);
+			ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 1);
 		} else {
 			Utils.initToast(getActivity(), "请检查当前网咯连接！");
 			// The offline path reads the last saved response. The loading overlay is hidden
@@ -91,7 +93,7 @@ public class NewsFragmentBank extends Fragment {
 		if (flag && NetworkUtil.isNetworkConnected(getActivity())
 				&& Utils.getTimeUnix(getActivity(), "News_Bank", 10)
 				&& news_Lists != null) {
-			NewsController.getNewsList(type, 1, 20, handler, 1);
+			ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 1);
 			fl_fragmen.setVisibility(View.VISIBLE);
 		}
 		// flag becomes true only after the check, so creation does not cause a duplicate request.
@@ -111,7 +113,7 @@ public class NewsFragmentBank extends Fragment {
 			@Override
 			public void onRefresh() {
 				if (NetworkUtil.isNetworkConnected(getActivity())) {
-					NewsController.getNewsList(type, 1, 20, handler, 3);
+					ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 3);
 				} else {
 					Utils.initToast(getActivity(), "请检查当前网咯连接！");
 					news_world.stopRefresh();
@@ -126,11 +128,11 @@ public class NewsFragmentBank extends Fragment {
 						// = page 2. This avoids requesting page 1 again when fewer than 20 items
 						// are held.
 						if (news_Lists.size() >= 20) {
-							NewsController.getNewsList(type,
-									news_Lists.size() / 20 + 1, 20, handler, 4);
+							ThemeController.GetNewsList(type,
+									news_Lists.size() / 20 + 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 4);
 						} else {
-							NewsController.getNewsList(type,
-									news_Lists.size() / 20 + 2, 20, handler, 4);
+							ThemeController.GetNewsList(type,
+									news_Lists.size() / 20 + 2, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 4);
 						}
 					} else {
 						Utils.initToast(getActivity(), "请检查当前网咯连接！");

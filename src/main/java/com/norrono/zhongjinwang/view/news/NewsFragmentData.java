@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.adapter.news.NewsAdapter;
 import com.norrono.zhongjinwang.controller.NewsController;
+import com.norrono.zhongjinwang.util.WhatDayUtil;
+import com.norrono.zhongjinwang.controller.ThemeController;
 import com.norrono.zhongjinwang.entitiy.news.News_List;
 import com.norrono.zhongjinwang.util.DensityUtil;
 import com.norrono.zhongjinwang.util.JsonUtil;
@@ -65,7 +67,7 @@ public class NewsFragmentData extends Fragment {
 		// Offline start falls back to the cached JSON; the loading overlay is hidden either way,
 		// even when nothing was cached.
 		if (NetworkUtil.isNetworkConnected(getActivity())) {
-			NewsController.getNewsList(type, 1, 20, handler, 1);
+			ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 1);
 		} else {
 			Utils.initToast(getActivity(), "请检查当前网咯连接！");
 			String result1 = NewsController.getFNewsJson(getActivity(),
@@ -95,7 +97,7 @@ public class NewsFragmentData extends Fragment {
 			// and a list already exists.
 			if (Utils.getTimeUnix(getActivity(), "News_Data", 10)
 					&& news_Lists != null) {
-				NewsController.getNewsList(type, 1, 20, handler, 1);
+				ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 1);
 				fl_fragmen.setVisibility(View.VISIBLE);
 			}
 		}
@@ -189,7 +191,7 @@ public class NewsFragmentData extends Fragment {
 			@Override
 			public void onRefresh() {
 				if (NetworkUtil.isNetworkConnected(getActivity())) {
-					NewsController.getNewsList(type, 1, 20, handler, 3);
+					ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 3);
 				} else {
 					Utils.initToast(getActivity(), "请检查当前网咯连接！");
 					news_world.stopRefresh();
@@ -204,11 +206,11 @@ public class NewsFragmentData extends Fragment {
 						// Next page is size / 20 + 1, e.g. 40 items gives page 3. Below 20 items
 						// the formula gives page 2, e.g. 15 items gives 0 + 2.
 						if (news_Lists.size() >= 20) {
-							NewsController.getNewsList(type,
-									news_Lists.size() / 20 + 1, 20, handler, 4);
+							ThemeController.GetNewsList(type,
+									news_Lists.size() / 20 + 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 4);
 						} else {
-							NewsController.getNewsList(type,
-									news_Lists.size() / 20 + 2, 20, handler, 4);
+							ThemeController.GetNewsList(type,
+									news_Lists.size() / 20 + 2, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 4);
 						}
 					} else {
 						Utils.initToast(getActivity(), "请检查当前网咯连接！");

@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.adapter.news.NewsAdapter;
 import com.norrono.zhongjinwang.controller.NewsController;
+import com.norrono.zhongjinwang.util.WhatDayUtil;
+import com.norrono.zhongjinwang.controller.ThemeController;
 import com.norrono.zhongjinwang.entitiy.news.News_List;
 import com.norrono.zhongjinwang.util.DensityUtil;
 import com.norrono.zhongjinwang.util.JsonUtil;
@@ -65,7 +67,7 @@ public class NewsFragmentExposure extends Fragment {
 		// Without a network, the list is filled from cached JSON; the loading overlay is hidden
 		// even if the cache is empty.
 		if (NetworkUtil.isNetworkConnected(getActivity())) {
-			NewsController.getNewsList(type, 1, 20, handler, 1);
+			ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 1);
 		} else {
 			Utils.initToast(getActivity(), "请检查当前网咯连接！");
 			String result1 = NewsController.getFNewsJson(getActivity(),
@@ -96,7 +98,7 @@ public class NewsFragmentExposure extends Fragment {
 			// data was already loaded.
 			if (Utils.getTimeUnix(getActivity(), "News_Exposure", 10)
 					&& news_Lists != null) {
-				NewsController.getNewsList(type, 1, 20, handler, 1);
+				ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 1);
 				fl_fragmen.setVisibility(View.VISIBLE);
 			}
 		}
@@ -188,7 +190,7 @@ public class NewsFragmentExposure extends Fragment {
 			@Override
 			public void onRefresh() {
 				if (NetworkUtil.isNetworkConnected(getActivity())) {
-					NewsController.getNewsList(type, 1, 20, handler, 3);
+					ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 3);
 				} else {
 					Utils.initToast(getActivity(), "请检查当前网咯连接！");
 					news_world.stopRefresh();
@@ -203,11 +205,11 @@ public class NewsFragmentExposure extends Fragment {
 						// Page is size / 20 + 1, e.g. 60 items asks for page 4; under 20 items it
 						// asks for page 2 (e.g. 12 items gives 0 + 2).
 						if (news_Lists.size() >= 20) {
-							NewsController.getNewsList(type,
-									news_Lists.size() / 20 + 1, 20, handler, 4);
+							ThemeController.GetNewsList(type,
+									news_Lists.size() / 20 + 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 4);
 						} else {
-							NewsController.getNewsList(type,
-									news_Lists.size() / 20 + 2, 20, handler, 4);
+							ThemeController.GetNewsList(type,
+									news_Lists.size() / 20 + 2, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 4);
 						}
 					} else {
 						Utils.initToast(getActivity(), "请检查当前网咯连接！");

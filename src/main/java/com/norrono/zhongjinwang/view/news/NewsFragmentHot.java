@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.adapter.news.NewsAdapter;
 import com.norrono.zhongjinwang.controller.NewsController;
+import com.norrono.zhongjinwang.util.WhatDayUtil;
+import com.norrono.zhongjinwang.controller.ThemeController;
 import com.norrono.zhongjinwang.entitiy.news.News_List;
 import com.norrono.zhongjinwang.util.JsonUtil;
 import com.norrono.zhongjinwang.util.NetworkUtil;
@@ -64,7 +66,7 @@ public class NewsFragmentHot extends Fragment{
 		if(NetworkUtil.isNetworkConnected(getActivity())){
 			// Message code 1 is the first load and hides the loading overlay; code 3 is used for
 			// pull-to-refresh.
-			NewsController.getNewsList(type, 1,20, handler,1);			
+			ThemeController.GetNewsList(type, 1,20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler,1);			
 		}else{
 			Utils.initToast(getActivity(), "请检查当前网咯连接！");
 			String result1=NewsController.getFNewsJson(getActivity(),"news_hot_json");  //从本地读取数据json
@@ -144,7 +146,7 @@ public class NewsFragmentHot extends Fragment{
 			@Override
 			public void onRefresh() {				
 				if(NetworkUtil.isNetworkConnected(getActivity())){
-					NewsController.getNewsList(type, 1,20, handler,3);		
+					ThemeController.GetNewsList(type, 1,20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler,3);		
 				}else{
 					Utils.initToast(getActivity(), "请检查当前网咯连接！");
 					news_world.stopRefresh();
@@ -195,7 +197,7 @@ public class NewsFragmentHot extends Fragment{
 			if(!NetworkUtil.isNetworkConnected(getActivity())){
 			}else if(Utils.getTimeUnix(getActivity(), "News_Hot",10)
 					&&news_Lists!=null){
-				NewsController.getNewsList(type, 1,20, handler,1);			
+				ThemeController.GetNewsList(type, 1,20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler,1);			
 				fl_fragmen.setVisibility(View.VISIBLE);
 			}			
 		}

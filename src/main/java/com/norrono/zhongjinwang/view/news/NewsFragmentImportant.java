@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.adapter.news.NewsAdapter;
 import com.norrono.zhongjinwang.controller.NewsController;
+import com.norrono.zhongjinwang.util.WhatDayUtil;
+import com.norrono.zhongjinwang.controller.ThemeController;
 import com.norrono.zhongjinwang.entitiy.news.News_List;
 import com.norrono.zhongjinwang.util.DensityUtil;
 import com.norrono.zhongjinwang.util.JsonUtil;
@@ -59,7 +61,7 @@ public class NewsFragmentImportant extends Fragment{
 		super.onActivityCreated(savedInstanceState);
 		initView();
 		if(NetworkUtil.isNetworkConnected(getActivity())){
-			NewsController.getNewsList(type, 1,20, handler,1);			
+			ThemeController.GetNewsList(type, 1,20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler,1);			
 		}else{
 			Utils.initToast(getActivity(), "请检查当前网咯连接！");
 			String result1=NewsController.getFNewsJson(getActivity(),"news_important_json");  //从本地读取数据json
@@ -160,7 +162,7 @@ public class NewsFragmentImportant extends Fragment{
 			@Override
 			public void onRefresh() {				
 				if(NetworkUtil.isNetworkConnected(getActivity())){
-					NewsController.getNewsList(type, 1,20, handler,3);		
+					ThemeController.GetNewsList(type, 1,20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler,3);		
 				}else{
 					Utils.initToast(getActivity(), "请检查当前网咯连接！");
 					news_world.stopRefresh();
@@ -176,9 +178,9 @@ public class NewsFragmentImportant extends Fragment{
 					  // The next page is size/20+1, for example 40 items gives page 3. Below 20
 					  // items, size/20 is 0, so the page is 2, because page 1 is already shown.
 					  if(news_Lists.size()>=20){
-						  NewsController.getNewsList(type, news_Lists.size()/20+1,20, handler,4); 
+						  ThemeController.GetNewsList(type, news_Lists.size()/20+1,20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler,4); 
 					  }else{
-						  NewsController.getNewsList(type, news_Lists.size()/20+2,20, handler,4);  
+						  ThemeController.GetNewsList(type, news_Lists.size()/20+2,20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler,4);  
 					  }					
 				  }else{
 					  Utils.initToast(getActivity(), "请检查当前网咯连接！");
@@ -225,7 +227,7 @@ public class NewsFragmentImportant extends Fragment{
 					&&news_Lists!=null){
 				// A timed reload uses code 1, which replaces the whole list, so any pages already
 				// appended are lost.
-				NewsController.getNewsList(type, 1,20, handler, 1);					
+				ThemeController.GetNewsList(type, 1,20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 1);					
 			    fl_fragmen.setVisibility(View.VISIBLE);	
 			}
 		}

@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.adapter.news.NewsAdapter;
 import com.norrono.zhongjinwang.controller.NewsController;
+import com.norrono.zhongjinwang.util.WhatDayUtil;
+import com.norrono.zhongjinwang.controller.ThemeController;
 import com.norrono.zhongjinwang.entitiy.news.News_List;
 import com.norrono.zhongjinwang.util.DensityUtil;
 import com.norrono.zhongjinwang.util.JsonUtil;
@@ -29,7 +31,7 @@ import java.util.List;
  */
 public class NewsFragmentInstitution extends Fragment {
     /**
-     * Category id sent to NewsController.getNewsList; the sibling fragment uses 6.
+     * Category id sent to ThemeController.GetNewsList; the sibling fragment uses 6.
      */
     private int type = 5;
     private XListView news_world;
@@ -66,7 +68,7 @@ public class NewsFragmentInstitution extends Fragment {
         super.onActivityCreated(savedInstanceState);
         initView();
         if (NetworkUtil.isNetworkConnected(getActivity())) {
-            NewsController.getNewsList(type, 1, 20, handler, 1);
+            ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 1);
         } else {
             Utils.initToast(getActivity(), "请检查当前网咯连接！");
             String result1 = NewsController.getFNewsJson(getActivity(), "news_institution_json");
@@ -94,7 +96,7 @@ public class NewsFragmentInstitution extends Fragment {
             // Skipped when no list was ever loaded, so the overlay is not shown with nothing to
             // replace.
             if (news_Lists != null) {
-                NewsController.getNewsList(type, 1, 20, handler, 1);
+                ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 1);
                 fl_fragmen.setVisibility(View.VISIBLE);
             }
         }
@@ -104,7 +106,7 @@ public class NewsFragmentInstitution extends Fragment {
     }
 
     /**
-     * Handles results from NewsController.getNewsList by msg.what: 1 is an initial or resume load,
+     * Handles results from ThemeController.GetNewsList by msg.what: 1 is an initial or resume load,
      * 3 is pull-to-refresh, and 4 is load-more.
      */
     private Handler handler = new Handler() {
@@ -189,7 +191,7 @@ public class NewsFragmentInstitution extends Fragment {
                 // Pull-to-refresh reloads page 1 with what=3. Offline, it stops the spinner at
                 // once so it does not hang.
                 if (NetworkUtil.isNetworkConnected(getActivity())) {
-                    NewsController.getNewsList(type, 1, 20, handler, 3);
+                    ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 3);
                 } else {
                     Utils.initToast(getActivity(), "请检查当前网咯连接！");
                     news_world.stopRefresh();
@@ -204,9 +206,9 @@ public class NewsFragmentInstitution extends Fragment {
                         // example, 40 items requests page 3 and 20 items requests page 2. Fewer
                         // than 20, such as 15, gives 0 + 2, which is also page 2.
                         if (news_Lists.size() >= 20) {
-                            NewsController.getNewsList(type, (news_Lists.size() / 20) + 1, 20, handler, 4);
+                            ThemeController.GetNewsList(type, (news_Lists.size() / 20) + 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 4);
                         } else {
-                            NewsController.getNewsList(type, (news_Lists.size() / 20) + 2, 20, handler, 4);
+                            ThemeController.GetNewsList(type, (news_Lists.size() / 20) + 2, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 4);
                         }
                     } else {
                         Utils.initToast(getActivity(), "请检查当前网咯连接！");

@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.adapter.news.NewsAdapter;
 import com.norrono.zhongjinwang.controller.NewsController;
+import com.norrono.zhongjinwang.util.WhatDayUtil;
+import com.norrono.zhongjinwang.controller.ThemeController;
 import com.norrono.zhongjinwang.entitiy.news.News_List;
 import com.norrono.zhongjinwang.util.DensityUtil;
 import com.norrono.zhongjinwang.util.JsonUtil;
@@ -29,7 +31,7 @@ import java.util.List;
  */
 public class NewsFragmentInvestment extends Fragment {
     /**
-     * Category id sent to NewsController.getNewsList; the sibling fragment uses 5.
+     * Category id sent to ThemeController.GetNewsList; the sibling fragment uses 5.
      */
     private int type = 6;
     private XListView news_world;
@@ -66,7 +68,7 @@ public class NewsFragmentInvestment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         initView();
         if (NetworkUtil.isNetworkConnected(getActivity())) {
-            NewsController.getNewsList(type, 1, 20, handler, 1);
+            ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 1);
         } else {
             Utils.initToast(getActivity(), "请检查当前网咯连接！");
             String result1 = NewsController.getFNewsJson(getActivity(), "news_investment_json");
@@ -93,7 +95,7 @@ public class NewsFragmentInvestment extends Fragment {
         if (flag && NetworkUtil.isNetworkConnected(getActivity()) && Utils.getTimeUnix(getActivity(), "News_Investment", 10)) {
             // Skipped when no list was ever loaded.
             if (news_Lists != null) {
-                NewsController.getNewsList(type, 1, 20, handler, 1);
+                ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 1);
                 fl_fragmen.setVisibility(View.VISIBLE);
             }
         }
@@ -182,7 +184,7 @@ public class NewsFragmentInvestment extends Fragment {
                 // Pull-to-refresh reloads page 1 with what=3. Offline, the spinner is stopped
                 // immediately.
                 if (NetworkUtil.isNetworkConnected(getActivity())) {
-                    NewsController.getNewsList(type, 1, 20, handler, 3);
+                    ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 3);
                 } else {
                     Utils.initToast(getActivity(), "请检查当前网咯连接！");
                     news_world.stopRefresh();
@@ -196,9 +198,9 @@ public class NewsFragmentInvestment extends Fragment {
                         // The page is derived from the count at 20 per page. For example, 60 items
                         // requests page 4, and 7 items requests 0 + 2, which is page 2.
                         if (news_Lists.size() >= 20) {
-                            NewsController.getNewsList(type, (news_Lists.size() / 20) + 1, 20, handler, 4);
+                            ThemeController.GetNewsList(type, (news_Lists.size() / 20) + 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 4);
                         } else {
-                            NewsController.getNewsList(type, (news_Lists.size() / 20) + 2, 20, handler, 4);
+                            ThemeController.GetNewsList(type, (news_Lists.size() / 20) + 2, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 4);
                         }
                     } else {
                         Utils.initToast(getActivity(), "请检查当前网咯连接！");

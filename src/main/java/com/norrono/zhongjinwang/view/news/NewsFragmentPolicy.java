@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.adapter.news.NewsAdapter;
 import com.norrono.zhongjinwang.controller.NewsController;
+import com.norrono.zhongjinwang.util.WhatDayUtil;
+import com.norrono.zhongjinwang.controller.ThemeController;
 import com.norrono.zhongjinwang.entitiy.news.News_List;
 import com.norrono.zhongjinwang.util.DensityUtil;
 import com.norrono.zhongjinwang.util.JsonUtil;
@@ -79,7 +81,7 @@ public class NewsFragmentPolicy extends Fragment {
 		if (NetworkUtil.isNetworkConnected(getActivity())) {
 			// 网络请求最新资讯信息
 			// type资讯类型，1页数，20每页加载数据数量
-			NewsController.getNewsList(type, 1, 20, handler,1);
+			ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler,1);
 		} else {
 			// Offline: show the last saved first page, if any, and hide the loading frame.
 			Utils.initToast(getActivity(), "请检查当前网咯连接！");
@@ -107,7 +109,7 @@ public class NewsFragmentPolicy extends Fragment {
 				// successful load. Nothing is requested if the list was never loaded.
 				if(Utils.getTimeUnix(getActivity(), "News_policy", 10)){
 					if(news_Lists!=null){
-						NewsController.getNewsList(type, 1, 20, handler,1);
+						ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler,1);
 						fl_fragmen.setVisibility(View.VISIBLE);
 					}
 				}
@@ -128,7 +130,7 @@ public class NewsFragmentPolicy extends Fragment {
 				if (NetworkUtil.isNetworkConnected(getActivity())) {
 					// What 3 marks as a pull-to-refresh response: it replaces the list and ends
 					// the refresh animation.
-					NewsController.getNewsList(type, 1, 20, handler,3);
+					ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler,3);
 				} else {
 					Utils.initToast(getActivity(), "请检查当前网咯连接！");
 					news_world.stopRefresh();
@@ -143,11 +145,11 @@ public class NewsFragmentPolicy extends Fragment {
 						if(news_Lists.size()>=20){
 							// Next page number for a request that uses 1-based pages of 20. For
 							// example, 40 items gives page 3.
-							NewsController.getNewsList(type, news_Lists.size()/20+1, 20, handler,4);
+							ThemeController.GetNewsList(type, news_Lists.size()/20+1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler,4);
 						}else {
 							// With fewer than 20 items, the first page counts as loaded, so this
 							// asks for page 2. For example, 15 items gives 0 + 2 = 2.
-							NewsController.getNewsList(type, news_Lists.size()/20+2, 20, handler,4);
+							ThemeController.GetNewsList(type, news_Lists.size()/20+2, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler,4);
 						}
 
 					}else {

@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.adapter.news.NewsAdapter;
 import com.norrono.zhongjinwang.controller.NewsController;
+import com.norrono.zhongjinwang.util.WhatDayUtil;
+import com.norrono.zhongjinwang.controller.ThemeController;
 import com.norrono.zhongjinwang.entitiy.news.News_List;
 import com.norrono.zhongjinwang.util.DensityUtil;
 import com.norrono.zhongjinwang.util.JsonUtil;
@@ -74,7 +76,7 @@ public class NewsFragmentTrade extends Fragment {
 		if (NetworkUtil.isNetworkConnected(getActivity())) {
 			// 网络请求最新资讯信息
 			// type资讯类型，1页数，20每页加载数据数量
-			NewsController.getNewsList(type, 1, 20, handler,1);
+			ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler,1);
 		} else {
 			// Offline: bind the cached first page, if any. The icon setting is recorded so
 			// onResume does not redraw needlessly.
@@ -104,7 +106,7 @@ public class NewsFragmentTrade extends Fragment {
 				// this key, and only if a list was ever loaded.
 				if(Utils.getTimeUnix(getActivity(), "News_trade", 10)){
 					if(news_Lists!=null){
-						NewsController.getNewsList(type, 1, 20, handler,1);
+						ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler,1);
 						fl_fragmen.setVisibility(View.VISIBLE);
 					}
 				}
@@ -125,7 +127,7 @@ public class NewsFragmentTrade extends Fragment {
 				if (NetworkUtil.isNetworkConnected(getActivity())) {
 					// What 3 marks as a pull-to-refresh response: it replaces the list and stops
 					// the refresh animation.
-					NewsController.getNewsList(type, 1, 20, handler,3);
+					ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler,3);
 				} else {
 					Utils.initToast(getActivity(), "请检查当前网咯连接！");
 					news_world.stopRefresh();
@@ -140,11 +142,11 @@ public class NewsFragmentTrade extends Fragment {
 						if(news_Lists.size()>=20){
 							// Requests pages of 20, numbered from 1. For example, 60 items asks
 							// for page 4.
-							NewsController.getNewsList(type, news_Lists.size()/20+1, 20, handler,4);
+							ThemeController.GetNewsList(type, news_Lists.size()/20+1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler,4);
 						}else {
 							// Under 20 items, page 1 counts as done, so this asks for page 2. For
 							// example, 8 items gives 0 + 2 = 2.
-							NewsController.getNewsList(type, news_Lists.size()/20+2, 20, handler,4);
+							ThemeController.GetNewsList(type, news_Lists.size()/20+2, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler,4);
 						}
 
 					}else {

@@ -19,7 +19,9 @@ import android.widget.TextView;
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.adapter.news.NewsAdapter;
 import com.norrono.zhongjinwang.controller.NewsController;
-import com.norrono.zhongjinwang.entitiy.news.BGL;
+import com.norrono.zhongjinwang.util.WhatDayUtil;
+import com.norrono.zhongjinwang.controller.ThemeController;
+import com.norrono.zhongjinwang.entitiy.news.Banner;
 import com.norrono.zhongjinwang.entitiy.news.News_List;
 import com.norrono.zhongjinwang.util.DensityUtil;
 import com.norrono.zhongjinwang.util.JsonUtil;
@@ -46,7 +48,7 @@ public class NewsFragmentWorld extends Fragment {
     private RadioGroup dotGroupButton;
     private RadioButton dotButton;
     private TextView tv_news_worldtext;
-    private List<BGL> bgls;
+    private List<Banner> bgls;
     private ImagePagerAdapter page_adapter;
     private boolean flag_news_icon;
     private int font_size;
@@ -64,7 +66,7 @@ public class NewsFragmentWorld extends Fragment {
             switch (msg.what) {
             case 0:
                 reult = msg.obj.toString();
-                bgls = JsonUtil.getBGList(reult);
+                bgls = JsonUtil.getBannerList(reult);
                 // Only a non-empty banner list replaces the cached "news_world2_json". A failed or
                 // empty response leaves the last good copy for offline use.
                 if (bgls != null && bgls.size() > 0) {
@@ -125,7 +127,7 @@ public class NewsFragmentWorld extends Fragment {
                 break;
             case 2:
                 reult = msg.obj.toString();
-                bgls = JsonUtil.getBGList(reult);
+                bgls = JsonUtil.getBannerList(reult);
                 if (bgls != null && bgls.size() > 0) {
                     NewsController.setNewsJson(getActivity(), "news_world2_json",
                             reult);
@@ -205,8 +207,8 @@ public class NewsFragmentWorld extends Fragment {
         }
 
         if (NetworkUtil.isNetworkConnected(getActivity())) {
-            NewsController.getBGLList(handler, 0);
-            NewsController.getNewsList(type, 1, 20, handler, 1);
+            ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 0);
+            ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 1);
         } else {
             Utils.initToast(getActivity(),
                     "请检查当前网咯连接！");
@@ -216,7 +218,7 @@ public class NewsFragmentWorld extends Fragment {
                     "news_world2_json");
             String result1 = NewsController.getFNewsJson(getActivity(),
                     "news_world1_json");
-            bgls = JsonUtil.getBGList(result0);
+            bgls = JsonUtil.getBannerList(result0);
             if (bgls != null && bgls.size() > 0) {
                 page_adapter = new ImagePagerAdapter(
                         NewsFragmentWorld.this.getActivity(), bgls,
@@ -258,8 +260,8 @@ public class NewsFragmentWorld extends Fragment {
         if (flags && NetworkUtil.isNetworkConnected(getActivity())
                 && Utils.getTimeUnix(getActivity(), "News_world", 10)
                 && news_Lists != null) {
-            NewsController.getBGLList(handler, 0);
-            NewsController.getNewsList(type, 1, 20, handler, 1);
+            ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 0);
+            ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 1);
             fl_fragmen.setVisibility(View.VISIBLE);
             // The flag is reset so that the two responses to this reload are counted from zero.
             flag = false;
@@ -308,8 +310,8 @@ public class NewsFragmentWorld extends Fragment {
                 if (NetworkUtil.isNetworkConnected(getActivity())) {
                     // Refresh uses codes 2 and 3 so the handler shows a toast instead of touching
                     // the overlay.
-                    NewsController.getBGLList(handler, 2);
-                    NewsController.getNewsList(type, 1, 20, handler, 3);
+                    ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 2);
+                    ThemeController.GetNewsList(type, 1, 20, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), handler, 3);
                 } else {
                     Utils.initToast(getActivity(),
                             "请检查当前网咯连接！");

@@ -90,6 +90,15 @@ public final class DetailHost {
         throw new AssertionError("timed out");
     }
 
+    /** Runs the main looper for a while of real time, so that replies on their way arrive. */
+    public static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     /** Taps the view as a user would: the screens ignore a tap that comes within 800 ms of the one before. */
     public static void tap(View view) throws InterruptedException {
         Thread.sleep(850);

@@ -7,6 +7,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.adapter.news.HeadlineNewsAdapter;
 import com.norrono.zhongjinwang.view.customview.XListView;
 
 import org.junit.After;
@@ -35,6 +36,18 @@ public class NewsBranchesTest {
         return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /** Rows of the 头条 list that are articles (not the topic row or an ad). */
+    private static int articleRows(XListView list) {
+        int count = 0;
+        for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + loadedRows(list); i++) {
+            int type = list.getAdapter().getItemViewType(i);
+            if (type >= HeadlineNewsAdapter.TYPE_no_news && type <= HeadlineNewsAdapter.TYPE_video_no) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     private static View footer(XListView list) {
         return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
     }
@@ -45,17 +58,16 @@ public class NewsBranchesTest {
         server = NewsHost.startServer();
         NewsHost.hostNewsFragment();
         XListView list = NewsFragmentHeadlines.getNewsWorld();
-        NewsHost.waitFor(() -> loadedRows(list) >= 20);
-        int first = loadedRows(list);
+        NewsHost.waitFor(() -> articleRows(list) == 20);
 
         footer(list).performClick();
-        try { NewsHost.waitFor(() -> loadedRows(list) == first + 20); } catch (AssertionError e) { System.out.println("DIAG first=" + first + " now=" + loadedRows(list)); throw e; }
+        NewsHost.waitFor(() -> articleRows(list) == 40);
         NewsHost.idleFor(2500);
 
         footer(list).performClick();
         TextView hint = footer(list).findViewById(R.id.xlistview_footer_hint_textview);
         NewsHost.waitFor(() -> "已经是全部新闻了！".equals(hint.getText().toString()));
-        assertEquals(first + 20, loadedRows(list));
+        assertEquals(40, articleRows(list));
     }
 
     /** With the server unreachable a tab shows the reload panel; reloading once it answers shows the list. */
@@ -66,13 +78,11 @@ public class NewsBranchesTest {
         down.stop();
         NewsHost.hostNewsFragment();
         View reload = ((View) NewsFragmentFund.getNewsWorld().getParent()).findViewById(R.id.reload_linearlayout);
-        try { NewsHost.waitFor(() -> reload.getVisibility() == View.VISIBLE); } catch (AssertionError e) {
-          View root = (View) NewsFragmentFund.getNewsWorld().getParent();
-          System.out.println("DIAG fl=" + root.findViewById(R.id.fl_fragmen).getVisibility() + " list=" + NewsFragmentFund.getNewsWorld().getVisibility() + " rows=" + loadedRows(NewsFragmentFund.getNewsWorld()) + " srv=" + System.getProperty("app.server"));
-          throw e; }
+        NewsHost.waitFor(() -> reload.getVisibility() == View.VISIBLE);
 
         server = NewsHost.startServer();
         reload.performClick();
+        // the category adapter shows all but the last of the 6 articles it holds
         NewsHost.waitFor(() -> loadedRows(NewsFragmentFund.getNewsWorld()) == 5);
         assertEquals(View.GONE, reload.getVisibility());
     }
