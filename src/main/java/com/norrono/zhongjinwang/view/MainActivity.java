@@ -20,6 +20,7 @@ import com.norrono.zhongjinwang.tcpconn.entitiy.eventbus.MessageDownload;
 import com.norrono.zhongjinwang.tcpconn.utils.ConstUtils;
 import com.norrono.zhongjinwang.util.sharedpreferences.SharedPreferencesUtils;
 import com.norrono.zhongjinwang.util.tool.AppManager;
+import com.norrono.zhongjinwang.view.about.AboutFragment;
 import com.norrono.zhongjinwang.view.live.LiveFragment;
 import com.norrono.zhongjinwang.view.video.VideoFragment;
 import com.umeng.analytics.MobclickAgent;
@@ -159,6 +160,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                 return new PortfolioFragment();
             case 3:
                 return new VideoFragment();
+            case 4:
+                return new AboutFragment();
             default:
                 return null;
         }

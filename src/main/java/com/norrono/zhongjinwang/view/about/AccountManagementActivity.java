@@ -1,6 +1,9 @@
 package com.norrono.zhongjinwang.view.about;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -12,13 +15,19 @@ import com.norrono.zhongjinwang.controller.AboutController;
 import com.norrono.zhongjinwang.controller.UserController;
 import com.norrono.zhongjinwang.entitiy.about.UserInfo;
 import com.norrono.zhongjinwang.util.CircularImage;
+import com.norrono.zhongjinwang.util.ToastUtil;
+import com.norrono.zhongjinwang.util.Utils;
 import com.norrono.zhongjinwang.util.sharedpreferences.SharedPreferencesUtils;
 import com.norrono.zhongjinwang.util.tool.AppManager;
 import com.norrono.zhongjinwang.view.customview.viewpagerswipe.BaseViewPageActionBarActivity;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
- * 账户管理：头像、昵称、密码、手机绑定、退出登录
+ * 账户管理：头像、昵称、密码、手机与邮箱绑定、退出登录
  */
 public class AccountManagementActivity extends BaseViewPageActionBarActivity {
 
@@ -31,6 +40,7 @@ public class AccountManagementActivity extends BaseViewPageActionBarActivity {
 	private TextView tv_binding_phone;
 	private TextView tv_binding_email;
 	private Button logout_btn;
+	private static final int REQUEST_AVATAR = 1;
 
 	@Override
 	public void setContentView() {
@@ -76,6 +86,7 @@ public class AccountManagementActivity extends BaseViewPageActionBarActivity {
 		tv_binding_phone.setOnClickListener(this);
 		tv_binding_email.setOnClickListener(this);
 		logout_btn.setOnClickListener(this);
+		user_icon.setOnClickListener(this);
 
 		if (AboutController.getNightModle(this)) {
 			ll_bottom_bg.setBackgroundColor(getResources().getColor(R.color.calendar_listitem_background_night));
@@ -99,9 +110,17 @@ public class AccountManagementActivity extends BaseViewPageActionBarActivity {
 		tv_nickname.setText(userInfo.getUserNickName());
 		String phone = UserController.getDBUserPhone(this);
 		tv_phone.setText(phone == null || phone.isEmpty() ? "未绑定手机" : phone);
-		Glide.with(this).load(userInfo.getUserAvatar())
-				.placeholder(R.drawable.user_icon2)
-				.error(R.drawable.user_icon2).into(user_icon);
+		boolean changed = SharedPreferencesUtils.getStringValue(getApplicationContext(), "icon", "changeicon", "false").equals("true")
+				&& String.valueOf(userInfo.getUserAvatar()).equals(SharedPreferencesUtils.getStringValue(
+						getApplicationContext(), "user_avatar", "user_avatar", "hello"));
+		if (changed) {
+			user_icon.setImageBitmap(Utils.base64ToBitmap(SharedPreferencesUtils.getStringValue(
+					getApplicationContext(), "userimage", "headbitmap", "")));
+		} else {
+			Glide.with(this).load(userInfo.getUserAvatar())
+					.placeholder(R.drawable.user_icon2)
+					.error(R.drawable.user_icon2).into(user_icon);
+		}
 	}
 
 	@Override
@@ -124,6 +143,11 @@ public class AccountManagementActivity extends BaseViewPageActionBarActivity {
 				startActivity(intent);
 			}
 			break;
+		case R.id.user_icon_account:
+			Intent pick = new Intent(Intent.ACTION_PICK);
+			pick.setType("image/*");
+			startActivityForResult(pick, REQUEST_AVATAR);
+			break;
 		case R.id.tv_binding_email:
 			startActivity(new Intent(this, EmailBindingActivity.class));
 			break;
@@ -139,5 +163,37 @@ public class AccountManagementActivity extends BaseViewPageActionBarActivity {
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * 选好的头像：按 AboutFragment 返回时读取的约定保存（图片的 base64、对应的头像地址、已更换标记）
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != REQUEST_AVATAR || resultCode != RESULT_OK || data == null || data.getData() == null) {
+			return;
+		}
+		Bitmap bitmap = null;
+		try {
+			InputStream in = getContentResolver().openInputStream(data.getData());
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (bitmap == null) {
+			ToastUtil.showToast(getApplicationContext(), "头像读取失败！");
+			return;
+		}
+		bitmap = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		String base64 = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
+		SharedPreferencesUtils.putStringValue(getApplicationContext(), "userimage", "headbitmap", base64);
+		SharedPreferencesUtils.putStringValue(getApplicationContext(), "user_avatar", "user_avatar",
+				UserController.getBDUserInfo(this).getUserAvatar());
+		SharedPreferencesUtils.putStringValue(getApplicationContext(), "icon", "changeicon", "true");
+		user_icon.setImageBitmap(bitmap);
 	}
 }

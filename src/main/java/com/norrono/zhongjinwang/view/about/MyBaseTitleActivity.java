@@ -9,8 +9,9 @@ import android.widget.TextView;
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.controller.AboutController;
 import com.norrono.zhongjinwang.controller.SetActionBarController;
+import com.norrono.zhongjinwang.view.customview.BaseActivity;
 
-public class MyBaseTitleActivity extends MyBaseActivity implements
+public class MyBaseTitleActivity extends BaseActivity implements
 		View.OnClickListener {
 	private ActionBar actionBar;
 	private RelativeLayout top_title_bg;

@@ -69,7 +69,7 @@ public class FlashFragmentBank extends Fragment {//快讯 央行动态
 					lv_flash.setAdapter(adapter);
 				}else {
 					map = FlashController.getListDayOne(flashs);
-					adapter = new FlashListAdapters(getActivity(), flashs, map);
+					adapter = new FlashListAdapters(getActivity(), flashs);
 					lv_flash.setAdapter(adapter);
 				}
 			}
@@ -81,7 +81,7 @@ public class FlashFragmentBank extends Fragment {//快讯 央行动态
 			if (result!=null && !"".equals(result)) {
 				flashs = JsonUtil.getFlashList(result);
 				map = FlashController.getListDayOne(flashs);
-				adapter = new FlashListAdapters(getActivity(), flashs, map);
+				adapter = new FlashListAdapters(getActivity(), flashs);
 				lv_flash.setAdapter(adapter);
 				fl_fragmen.setVisibility(View.GONE);
 				lv_flash.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class FlashFragmentBank extends Fragment {//快讯 央行动态
 					// offline copy.
 					FlashController.setFlashJson(getActivity(), "Flash_Bank_json", json);
 					map = FlashController.getListDayOne(flashs);
-					adapter = new FlashListAdapters(getActivity(), flashs, map);
+					adapter = new FlashListAdapters(getActivity(), flashs);
 					lv_flash.setAdapter(adapter);
 					flag = true;
 					tv_flash_year.setText(WhatDayUtil.getMouth(flashs.get(0).getUpdateTime()));
@@ -237,7 +237,7 @@ public class FlashFragmentBank extends Fragment {//快讯 央行动态
 				if (flashs!=null && flashs.size()>0) {
 					FlashController.setFlashJson(getActivity(), "Flash_Bank_json", json);
 					map = FlashController.getListDayOne(flashs);
-					adapter = new FlashListAdapters(getActivity(), flashs, map);
+					adapter = new FlashListAdapters(getActivity(), flashs);
 					lv_flash.setAdapter(adapter);
 					Utils.initToast(getActivity(), "数据刷新成功！");
 					Utils.setTimeUnix(getActivity(), "Flash_Bank");//记录刷新时间
@@ -260,7 +260,7 @@ public class FlashFragmentBank extends Fragment {//快讯 央行动态
 					// so the list keeps its scroll position.
 					flashs.addAll(data);
 					map = FlashController.getListDayOne(flashs);
-					adapter.setFlashs(flashs, map);//填装数据
+					adapter.setFlashs(flashs);//填装数据
 					adapter.notifyDataSetChanged();
 					lv_flash.setPullLoadEnable(true);
 					lv_flash.removeFooterView(DensityUtil.dip2px(getActivity(), 60));

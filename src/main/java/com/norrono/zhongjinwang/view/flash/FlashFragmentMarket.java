@@ -78,7 +78,7 @@ public class FlashFragmentMarket extends Fragment {
 					lv_flash.setAdapter(adapter);
 				} else {
 					map = FlashController.getListDayOne(flashs);
-					adapter = new FlashListAdapters(getActivity(), flashs, map);
+					adapter = new FlashListAdapters(getActivity(), flashs);
 					lv_flash.setAdapter(adapter);
 				}
 			}
@@ -90,7 +90,7 @@ public class FlashFragmentMarket extends Fragment {
 			if (result != null && !"".equals(result)) {
 				flashs = JsonUtil.getFlashList(result);
 				map = FlashController.getListDayOne(flashs);
-				adapter = new FlashListAdapters(getActivity(), flashs, map);
+				adapter = new FlashListAdapters(getActivity(), flashs);
 				lv_flash.setAdapter(adapter);
 				fl_fragmen.setVisibility(View.GONE);
 				lv_flash.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class FlashFragmentMarket extends Fragment {
 				flashs=JsonUtil.getFlashList(result0);
 				if (flashs!=null&&flashs.size()>0) {
 					map = FlashController.getListDayOne(flashs);
-					adapter = new FlashListAdapters(getActivity(), flashs, map);
+					adapter = new FlashListAdapters(getActivity(), flashs);
 					lv_flash.setAdapter(adapter);
 					//缓存数据json
 					FlashController.setFlashJson(getActivity(), "Flash_Market_json", result0);
@@ -251,7 +251,7 @@ public class FlashFragmentMarket extends Fragment {
 					//缓存数据json
 					FlashController.setFlashJson(getActivity(), "Flash_Market_json", result1);
 					map = FlashController.getListDayOne(flashs);
-					adapter = new FlashListAdapters(getActivity(), flashs, map);
+					adapter = new FlashListAdapters(getActivity(), flashs);
 					lv_flash.setAdapter(adapter);
 					Utils.initToast(getActivity(), "数据刷新成功！");
 					Utils.setTimeUnix(getActivity(), "Flash_Market");
@@ -274,7 +274,7 @@ public class FlashFragmentMarket extends Fragment {
 					// list so the day markers stay aligned with positions.
 					flashs.addAll(flashs2);
 					map = FlashController.getListDayOne(flashs);
-					adapter.setFlashs(flashs, map);
+					adapter.setFlashs(flashs);
 					adapter.notifyDataSetChanged();
 					lv_flash.setPullLoadEnable(true);
 					lv_flash.removeFooterView(DensityUtil.dip2px(getActivity(), 60));

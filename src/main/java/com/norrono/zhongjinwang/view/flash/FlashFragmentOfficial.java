@@ -75,7 +75,7 @@ public class FlashFragmentOfficial extends Fragment{
 					lv_flash.setAdapter(adapter);
 				}else{
 					map=FlashController.getListDayOne(flashs);
-					adapter=new FlashListAdapters(getActivity(), flashs,map);
+					adapter=new FlashListAdapters(getActivity(), flashs);
 					lv_flash.setAdapter(adapter);
 				}
 			}
@@ -88,7 +88,7 @@ public class FlashFragmentOfficial extends Fragment{
 			}else{
 				flashs=JsonUtil.getFlashList(result);
 				map=FlashController.getListDayOne(flashs);
-				adapter=new FlashListAdapters(getActivity(), flashs,map);
+				adapter=new FlashListAdapters(getActivity(), flashs);
 				lv_flash.setAdapter(adapter);
 				fl_fragmen.setVisibility(View.GONE);
 				lv_flash.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class FlashFragmentOfficial extends Fragment{
 				flashs=JsonUtil.getFlashList(result0);
 				if(flashs!=null&&flashs.size()>0){
 					 map=FlashController.getListDayOne(flashs);
-					 adapter=new FlashListAdapters(getActivity(), flashs,map);
+					 adapter=new FlashListAdapters(getActivity(), flashs);
 					 lv_flash.setAdapter(adapter);
 					 flag=true;
 					 lv_flash.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class FlashFragmentOfficial extends Fragment{
 				if(flashs!=null&&flashs.size()>0){
 					FlashController.setFlashJson(getActivity(), "Flash_Official_json", result);
 					map=FlashController.getListDayOne(flashs);
-					adapter=new FlashListAdapters(getActivity(), flashs,map);
+					adapter=new FlashListAdapters(getActivity(), flashs);
 					lv_flash.setAdapter(adapter);
 					Utils.initToast(getActivity(), "数据刷新成功！");
 					Utils.setTimeUnix(getActivity(), "Flash_Official");
@@ -263,7 +263,7 @@ public class FlashFragmentOfficial extends Fragment{
 					// recomputed over the full list before the adapter is notified.
 					flashs.addAll(flashs1);
 					map=FlashController.getListDayOne(flashs);
-					 adapter.setFlashs(flashs,map);
+					 adapter.setFlashs(flashs);
 					 adapter.notifyDataSetChanged();
 					 lv_flash.setPullLoadEnable(true);
 					lv_flash.removeFooterView(DensityUtil.dip2px(getActivity(), 60));

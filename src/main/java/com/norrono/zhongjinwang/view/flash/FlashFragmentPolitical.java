@@ -81,7 +81,7 @@ public class FlashFragmentPolitical extends Fragment {
 					lv_flash.setAdapter(adapter);
 				} else {
 					map = FlashController.getListDayOne(flashs);
-					adapter = new FlashListAdapters(getActivity(), flashs, map);
+					adapter = new FlashListAdapters(getActivity(), flashs);
 					lv_flash.setAdapter(adapter);
 				}
 			}
@@ -95,7 +95,7 @@ public class FlashFragmentPolitical extends Fragment {
 			if (result != null && !"".equals(result)) {
 				flashs = JsonUtil.getFlashList(result);
 				map = FlashController.getListDayOne(flashs);
-				adapter = new FlashListAdapters(getActivity(), flashs, map);
+				adapter = new FlashListAdapters(getActivity(), flashs);
 				lv_flash.setAdapter(adapter);
 				fl_fragmen.setVisibility(View.GONE);
 				lv_flash.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class FlashFragmentPolitical extends Fragment {
 				flashs = JsonUtil.getFlashList(result);
 				if (flashs != null && flashs.size() > 0) {
 					map = FlashController.getListDayOne(flashs);
-					adapter = new FlashListAdapters(getActivity(), flashs, map);
+					adapter = new FlashListAdapters(getActivity(), flashs);
 					lv_flash.setAdapter(adapter);
 					flag = true;
 					lv_flash.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class FlashFragmentPolitical extends Fragment {
 					FlashController.setFlashJson(getActivity(),
 							"Flash_Political_json", message);
 					map = FlashController.getListDayOne(flashs);
-					adapter = new FlashListAdapters(getActivity(), flashs, map);
+					adapter = new FlashListAdapters(getActivity(), flashs);
 					lv_flash.setAdapter(adapter);
 					Utils.initToast(getActivity(), "数据刷新成功！");
 					Utils.setTimeUnix(getActivity(), "Flash_Political");
@@ -309,7 +309,7 @@ public class FlashFragmentPolitical extends Fragment {
 					// rebuilt over the whole list so the header indexes still line up.
 					flashs.addAll(flashsMore);
 					map = FlashController.getListDayOne(flashs);
-					adapter.setFlashs(flashs, map);
+					adapter.setFlashs(flashs);
 					adapter.notifyDataSetChanged();
 					lv_flash.setPullLoadEnable(true);
 					lv_flash.removeFooterView(DensityUtil.dip2px(getActivity(),

@@ -76,8 +76,7 @@ public class FlashFragmentThrifty extends Fragment {
 					lv_flash.setAdapter(adapters);
 				} else {
 					map = FlashController.getListDayOne(flashs);
-					adapters = new FlashListAdapters(getActivity(), flashs,
-							map);
+					adapters = new FlashListAdapters(getActivity(), flashs);
 					lv_flash.setAdapter(adapters);
 				}
 
@@ -91,8 +90,7 @@ public class FlashFragmentThrifty extends Fragment {
 			if (result != null && !"".equals(result)) {
 				flashs = JsonUtil.getFlashList(result);
 				map = FlashController.getListDayOne(flashs);
-				adapters = new FlashListAdapters(getActivity(), flashs,
-						map);
+				adapters = new FlashListAdapters(getActivity(), flashs);
 				lv_flash.setAdapter(adapters);
 				fl_fragmen.setVisibility(View.GONE);
 				lv_flash.setVisibility(View.VISIBLE);
@@ -252,8 +250,7 @@ public class FlashFragmentThrifty extends Fragment {
 				if (flashs != null && flashs.size() > 0) {
 					FlashController.setFlashJson(getActivity(), "Flash_Thrifty_json", result);
 					map = FlashController.getListDayOne(flashs);
-					adapters = new FlashListAdapters(getActivity(), flashs,
-							map);
+					adapters = new FlashListAdapters(getActivity(), flashs);
 					flag = true;
 					lv_flash.setAdapter(adapters);
 					// 提示下来预览的时间
@@ -277,8 +274,7 @@ public class FlashFragmentThrifty extends Fragment {
 				if (flashs != null && flashs.size() > 0) {
 					FlashController.setFlashJson(getActivity(), "Flash_Thrifty_json", result);
 					map = FlashController.getListDayOne(flashs);
-					adapters = new FlashListAdapters(getActivity(), flashs,
-							map);
+					adapters = new FlashListAdapters(getActivity(), flashs);
 					lv_flash.setAdapter(adapters);
 					Utils.initToast(getActivity(), "数据刷新成功！");
 					Utils.setTimeUnix(getActivity(), "Flash_Thrifty");
@@ -306,7 +302,7 @@ public class FlashFragmentThrifty extends Fragment {
 					// the whole list so that the positions stay consistent.
 					flashs.addAll(flashLists);
 					map = FlashController.getListDayOne(flashs);
-					adapters.setFlashs(flashs, map);
+					adapters.setFlashs(flashs);
 					adapters.notifyDataSetChanged();
 					lv_flash.setPullLoadEnable(true);
 					lv_flash.removeFooterView(DensityUtil.dip2px(

@@ -1,6 +1,7 @@
 package com.libs.view.optional.baseview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,8 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.libs.view.optional.anaother.KChartMiddleLayout.KLinePeriod;
-import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.tcpconn.entitiy.eventbus.MessageHistroy;
+import com.norrono.zhongjinwang.tcpconn.utils.DataByteUtil;
 import com.norrono.zhongjinwang.util.market.StockBasic;
 
 import org.json.JSONObject;
@@ -43,9 +44,7 @@ public class QuoteDetailBranchesTest {
 
     private BaseDetailsView openStock() throws Exception {
         BaseDetailsView.startActivity(host.list.get(), "浦发银行", "600000", 4353, "7850");
-        BaseDetailsView screen = DetailHost.<BaseDetailsView>next(host.list.get()).get();
-        DetailHost.waitFor(() -> screen.mStockData.getMinLength() > 0);
-        return screen;
+        return DetailHost.<BaseDetailsView>next(host.list.get()).get();
     }
 
     /** Moves the stored trading day of the A-share table, which decides whether the session is over. */
@@ -56,10 +55,10 @@ public class QuoteDetailBranchesTest {
         StockBasic.saveM_codeTypeInfo(context, "1101", table.toString());
     }
 
+    /** The days of the five-day chart, which the screen asks for once today's minutes are in. */
     private List<Integer> fiveDays(String tradingDay) throws Exception {
-        BaseDetailsView screen = openStock();
         storeTradingDay(tradingDay);
-        DetailHost.tap(screen.findViewById(R.id.tv_wuri));
+        BaseDetailsView screen = openStock();
         DetailHost.waitFor(() -> screen.MyDateTimeInt.size() == 5);
         List<Integer> days = new ArrayList<>(screen.MyDateTimeInt);
         screen.finish();
@@ -74,20 +73,29 @@ public class QuoteDetailBranchesTest {
         assertTrue(open.get(4) > closed.get(4));
     }
 
-    @Test
-    public void kLineReplyWithOnlyPaddingRowsLeavesThePeriodEmpty() throws Exception {
-        BaseDetailsView screen = openStock();
-        byte[] reply = new byte[28 + 2 * 32];
+    /** A K-line reply as the service hands it on: frame head, reply head, count, then 32-byte bars. */
+    private static byte[] kLineReply(int[]... bars) {
+        byte[] reply = new byte[28 + Math.max(2, bars.length) * 32];
         System.arraycopy("ZJHR".getBytes(StandardCharsets.US_ASCII), 0, reply, 0, 4);
-        reply[27] = 2;
-        screen.getKChartValue(new MessageHistroy((short) 1026, reply, "b"));
-        DetailHost.idle(1500);
+        System.arraycopy(DataByteUtil.intToByte(Math.max(2, bars.length)), 0, reply, 24, 4);
+        for (int k = 0; k < bars.length; k++) {
+            for (int f = 0; f < bars[k].length; f++) {
+                System.arraycopy(DataByteUtil.intToByte(bars[k][f]), 0, reply, 28 + k * 32 + f * 4, 4);
+            }
+        }
+        return reply;
+    }
+
+    @Test
+    public void kLineReplyWithOnlyPaddingRowsLeavesTheDayEmptyAndAsksForNoOtherPeriod() throws Exception {
+        BaseDetailsView screen = openStock();
+        screen.getKChartValue(new MessageHistroy((short) 1026, kLineReply(), "b"));
         assertNull(screen.mStockData.getKData(KLinePeriod.PERIOD_DAY));
-        assertNull("no other period is asked for", screen.mStockData.getKData(KLinePeriod.PERIOD_WEEK));
+        assertFalse(screen.mRequestHandler.hasMessages(BaseDetailsView.MSG_REQUEST_KLINE_WEEK));
         screen.klinesview.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)));
 
-        DetailHost.tap(screen.findViewById(R.id.tv_rik));
-        DetailHost.waitFor(() -> screen.mStockData.getKData(KLinePeriod.PERIOD_DAY) != null);
-        DetailHost.waitFor(() -> screen.mStockData.getKData(KLinePeriod.PERIOD_WEEK) != null);
+        screen.getKChartValue(new MessageHistroy((short) 1026, kLineReply(new int[]{20261211, 7800, 7900, 7700, 7850, 120, 940, 0}), "b"));
+        assertEquals(7850, screen.mStockData.getKData(KLinePeriod.PERIOD_DAY)[0][4]);
+        assertTrue("the week comes next", screen.mRequestHandler.hasMessages(BaseDetailsView.MSG_REQUEST_KLINE_WEEK));
     }
 }

@@ -1,7 +1,6 @@
 package com.norrono.zhongjinwang.view.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,14 +14,10 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.adapter.news.HeadlineNewsAdapter;
 import com.norrono.zhongjinwang.controller.NewsController;
-import com.norrono.zhongjinwang.entitiy.news.News_List;
-import com.norrono.zhongjinwang.entitiy.news.TopicModel;
-import com.norrono.zhongjinwang.entitiy.videoVersion.AdverModel;
 import com.norrono.zhongjinwang.view.PushActivity;
 import com.norrono.zhongjinwang.view.TopicDetailActivity;
 import com.norrono.zhongjinwang.view.customview.XListView;

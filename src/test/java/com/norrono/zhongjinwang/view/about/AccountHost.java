@@ -1,0 +1,108 @@
+package com.norrono.zhongjinwang.view.about;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.view.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/** Test support for the 我的 tab and the comment screens: the stand-in, the main screen, started screens, waiting. */
+public final class AccountHost {
+
+    private AccountHost() {
+    }
+
+    public static StandInServer startServer() throws Exception {
+        StandInServer server = new StandInServer();
+        System.setProperty("app.server", server.start(0));
+        return server;
+    }
+
+    /** The main screen with its 我的 tab shown. */
+    public static MainActivity showAboutTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioButton) main.findViewById(R.id.rb_main_about)).setChecked(true);
+        idle();
+        return main;
+    }
+
+    public static AboutFragment aboutFragment(MainActivity main) {
+        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("about");
+        return (AboutFragment) fragment;
+    }
+
+    /** Builds, as the OS would, the screen the app asked for last. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The intent of the screen the app asked for last (or null). */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        v.performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and the replies the HTTP threads post to it) until the condition holds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    public static void waitForToast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Measures and lays out a screen, so its lists make their rows. */
+    public static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    /** Utils.isDoubleClick refuses a second tap within its interval. */
+    public static void pauseBetweenTaps() throws InterruptedException {
+        Thread.sleep(600);
+    }
+}

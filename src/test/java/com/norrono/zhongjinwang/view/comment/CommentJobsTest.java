@@ -1,0 +1,247 @@
+package com.norrono.zhongjinwang.view.comment;
+
+import static com.norrono.zhongjinwang.view.about.AccountHost.click;
+import static com.norrono.zhongjinwang.view.about.AccountHost.idle;
+import static com.norrono.zhongjinwang.view.about.AccountHost.waitFor;
+import static com.norrono.zhongjinwang.view.about.AccountHost.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.controller.UserController;
+import com.norrono.zhongjinwang.util.sharedpreferences.SharedPreferencesUtils;
+import com.norrono.zhongjinwang.view.about.AccountHost;
+import com.norrono.zhongjinwang.view.about.LoginActivity;
+import com.norrono.zhongjinwang.view.news.NewsCommentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** Comment threads, praise, report, share and the comment records (issue 10), against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentJobsTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AccountHost.startServer();
+        AccountHost.pauseBetweenTaps();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("app.server");
+    }
+
+    /** Logs in on the login screen, as any comment action that needs a user leads there. */
+    private static void logIn(String name, String pwd) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AccountHost.type(login, R.id.phone_number, name);
+        AccountHost.type(login, R.id.phone_number_password, pwd);
+        click(login, R.id.login_btn);
+        waitFor(() -> UserController.isUserLogin(login));
+    }
+
+    /** The thread of comment 501 as the article page opens it. */
+    private static UserCommentDetailActivity openThread() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCommentDetailActivity.class);
+        intent.putExtra("commentIdInNewsText", 0);
+        intent.putExtra("latestCommentsId", "501");
+        intent.putExtra("uid_comment", "1002");
+        intent.putExtra("unick_comment", "李娜");
+        intent.putExtra("content", "流动性宽松，利好债市。");
+        intent.putExtra("creatTime", "2026-12-10T18:20:00");
+        intent.putExtra("artId", "2026121005500");
+        intent.putExtra("artTitle", "央行开展逆回购操作 市场流动性保持合理充裕");
+        intent.putExtra("artType", "1");
+        UserCommentDetailActivity thread = Robolectric.buildActivity(UserCommentDetailActivity.class, intent).setup().get();
+        TextView count = (TextView) thread.findViewById(R.id.tv_reply_count);
+        waitFor(() -> count.getText().toString().endsWith("条回复"));
+        return thread;
+    }
+
+    private static String replyCount(Activity thread) {
+        return ((TextView) thread.findViewById(R.id.tv_reply_count)).getText().toString();
+    }
+
+    /** The article page, as a news list opens it, once its page has loaded. */
+    private static NewsCommentActivity openArticle(String code) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsCommentActivity.class);
+        intent.putExtra("News_paperId", code);
+        intent.putExtra("News_PaperTitle", "沪指收涨逾百分之一 成交放大");
+        NewsCommentActivity article = Robolectric.buildActivity(NewsCommentActivity.class, intent).setup().get();
+        android.webkit.WebView page = org.robolectric.util.ReflectionHelpers.getField(article, "webview");
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        idle();
+        return article;
+    }
+
+    /** Opens the comment box of a screen and sends the text. */
+    private static void send(String text) {
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.ed_comment_content)).setText(text);
+        box.findViewById(R.id.commit).performClick();
+        idle();
+    }
+
+    /** Job 7: reply in a thread; the reply is stored and read back when the thread opens again. */
+    @Test
+    public void replyInThread() throws Exception {
+        logIn("zhangwei", "abc123");
+        UserCommentDetailActivity thread = openThread();
+        assertEquals("1条回复", replyCount(thread));
+
+        click(thread, R.id.tv_comment_input);
+        send("央行这次操作力度不小");
+        waitForToast("回复提交成功！");
+        assertEquals("2条回复", replyCount(thread));
+
+        assertEquals("2条回复", replyCount(openThread()));
+    }
+
+    /** Branches of job 7: not logged in → login; an empty text and a banned word are refused; a blacklisted user is refused. */
+    @Test
+    public void replyRefusals() throws Exception {
+        UserCommentDetailActivity thread = openThread();
+        click(thread, R.id.tv_comment_input);
+        assertEquals(LoginActivity.class.getName(), AccountHost.nextStarted().getComponent().getClassName());
+
+        logIn("zhangwei", "abc123");
+        click(thread, R.id.tv_comment_input);
+        send("");
+        assertEquals("您输入的字数必须在1到150之间", ShadowToast.getTextOfLatestToast());
+
+        waitFor(() -> SharedPreferencesUtils.getStringValue(thread, "IlleagalVocabulary", "format", "").contains("代开发票"));
+        AccountHost.pauseBetweenTaps();
+        click(thread, R.id.tv_comment_input);
+        send("这里可以代开发票");
+        assertEquals("此条内容含有敏感词汇,禁止评论", ShadowToast.getTextOfLatestToast());
+        assertEquals("1条回复", replyCount(openThread()));
+
+        // 1004 is on the stand-in's blacklist: the server refuses, then the app refuses before sending
+        logIn("zhaolei", "zl123456");
+        UserCommentDetailActivity blocked = openThread();
+        click(blocked, R.id.tv_comment_input);
+        send("我也来说两句");
+        waitForToast("此用户在黑名单中，无法发表评论");
+        assertEquals("暂时", SharedPreferencesUtils.getStringValue(blocked, "黑名单", "1004", "no"));
+        AccountHost.pauseBetweenTaps();
+        ShadowToast.reset();
+        click(blocked, R.id.tv_comment_input);
+        send("再说一次");
+        assertEquals("此用户在黑名单中，无法发表评论", ShadowToast.getTextOfLatestToast());
+        assertEquals("1条回复", replyCount(openThread()));
+    }
+
+    /** Job 7 and job 10 on an article: a comment and a collection made on the article page are read back by 我的. */
+    @Test
+    public void commentAndCollectArticle() throws Exception {
+        logIn("zhangwei", "abc123");
+        NewsCommentActivity article = openArticle("2026121005503");
+        waitFor(() -> {
+            ShadowToast.reset();
+            article.findViewById(R.id.iv_comment_remark).performClick();
+            idle();
+            return ShadowToast.getTextOfLatestToast() == null;
+        });
+        send("成交放大是好信号");
+        waitForToast("评论提交成功！");
+
+        AccountHost.pauseBetweenTaps();
+        click(article, R.id.iv_comment_collect);
+        waitForToast("文章收藏成功！");
+
+        MyCommentsRecordActivity records = Robolectric.buildActivity(MyCommentsRecordActivity.class).setup().get();
+        waitFor(() -> listRows(records, 0) == 3);
+        MyCollectionActivity collections = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        ListView list = (ListView) collections.findViewById(R.id.lv_collection);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+    }
+
+    /** Job 8: praise the comment; the count and the praised state come back from the server. */
+    @Test
+    public void praiseComment() throws Exception {
+        logIn("zhangwei", "abc123");
+        UserCommentDetailActivity thread = openThread();
+        TextView praise = (TextView) thread.findViewById(R.id.tv_praise_count);
+        assertEquals("62", praise.getText().toString());
+        click(thread, R.id.im_praise);
+        UserCommentDetailActivity again = openThread();
+        waitFor(() -> "63".equals(((TextView) again.findViewById(R.id.tv_praise_count)).getText().toString()));
+    }
+
+    /** Job 9: report the comment. */
+    @Test
+    public void reportComment() throws Exception {
+        logIn("zhangwei", "abc123");
+        UserCommentDetailActivity thread = openThread();
+        click(thread, R.id.tv_report);
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.report0).performClick();
+        waitForToast("举报成功！");
+    }
+
+    /** Job 12: the article page's share button opens the share board, which shares to WeChat through the share service. */
+    @Test
+    public void share() throws Exception {
+        NewsCommentActivity article = openArticle("2026121005503");
+        click(article, R.id.iv_comment_share);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lin_weixin).performClick();
+        waitFor(() -> ShadowLog.getLogsForTag("test").stream().anyMatch(l -> "platform-->WEIXIN".equals(l.msg)));
+    }
+
+    /** Job 27: my comments, comments on me (and a reply from there), praise on me. */
+    @Test
+    public void myCommentRecords() throws Exception {
+        logIn("zhangwei", "abc123");
+        MyCommentsRecordActivity records = Robolectric.buildActivity(MyCommentsRecordActivity.class).setup().get();
+        ViewPager pager = (ViewPager) records.findViewById(R.id.viewpager_comments);
+        waitFor(() -> listRows(records, 0) == 2);
+
+        click(records, R.id.tv_comment_mine);
+        waitFor(() -> pager.getCurrentItem() == 1 && listRows(records, 1) == 1);
+        ListView onMe = (ListView) records.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.lv_comments);
+        AccountHost.layout(records);
+        onMe.getChildAt(onMe.getHeaderViewsCount()).findViewById(R.id.comment_tips_onme).performClick();
+        send("谢谢回复");
+        waitForToast("回复提交成功！");
+
+        click(records, R.id.tv_comment_parise);
+        waitFor(() -> pager.getCurrentItem() == 2 && listRows(records, 2) == 1);
+    }
+
+    private static int listRows(MyCommentsRecordActivity records, int page) {
+        ViewPager pager = (ViewPager) records.findViewById(R.id.viewpager_comments);
+        android.support.v4.app.Fragment f = records.getSupportFragmentManager().getFragments().get(page);
+        if (f == null || f.getView() == null) {
+            return -1;
+        }
+        ListView list = (ListView) f.getView().findViewById(R.id.lv_comments);
+        if (list == null || list.getAdapter() == null) {
+            return -1;
+        }
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+}
