@@ -459,6 +459,10 @@ public class CommentRoutes implements StandInServer.Routes {
 
     /** The fields of one comment as the app's beans name them (all strings). */
     private JsonObject json(Comment c, int uid) {
+        return json(c, uid, false);
+    }
+
+    private JsonObject json(Comment c, int uid, boolean record) {
         JsonObject o = new JsonObject();
         Comment parent = c.ParentCid == 0 ? null : comment(c.ParentCid);
         Comment target = c.ParentCid == 0 ? null : comment(c.CId);
@@ -495,6 +499,10 @@ public class CommentRoutes implements StandInServer.Routes {
             if (parent != null) {
                 o.addProperty("ReplyContent", parent.Content);
             }
+        }
+        if (record && parent != null && !o.has("ReplyNick")) {
+            // the comment records show every reply as "content //nick:replied content"
+            o.addProperty("ReplyNick", parent.UNick);
         }
         o.addProperty("ReplyCount", repliesOf(c.Id).size() + "");
         o.addProperty("IsPraise", praised(uid, c.Id) ? "true" : "false");
@@ -669,7 +677,7 @@ public class CommentRoutes implements StandInServer.Routes {
             if (last > 0 && c.Id >= last) {
                 continue;
             }
-            array.add(json(c, uid));
+            array.add(json(c, uid, true));
             if (array.size() >= size) {
                 break;
             }
