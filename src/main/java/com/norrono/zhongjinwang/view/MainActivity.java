@@ -22,6 +22,7 @@ import com.norrono.zhongjinwang.util.sharedpreferences.SharedPreferencesUtils;
 import com.norrono.zhongjinwang.util.tool.AppManager;
 import com.norrono.zhongjinwang.view.about.AboutFragment;
 import com.norrono.zhongjinwang.view.live.LiveFragment;
+import com.norrono.zhongjinwang.view.news.NewsFragment;
 import com.norrono.zhongjinwang.view.video.VideoFragment;
 import com.umeng.analytics.MobclickAgent;
 
@@ -154,6 +155,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
     private Fragment newTabFragment(int index) {
         switch (index) {
+            case 0:
+                return new NewsFragment();
             case 1:
                 return new LiveFragment();
             case 2:
