@@ -143,9 +143,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         }
         if (fragments[index] == null) {
             fragments[index] = newTabFragment(index);
-            if (fragments[index] != null) {
-                transaction.add(R.id.main_container, fragments[index], TAB_TAGS[index]);
-            }
+            transaction.add(R.id.main_container, fragments[index], TAB_TAGS[index]);
         } else {
             transaction.show(fragments[index]);
         }
@@ -163,10 +161,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                 return new PortfolioFragment();
             case 3:
                 return new VideoFragment();
-            case 4:
-                return new AboutFragment();
             default:
-                return null;
+                return new AboutFragment();
         }
     }
 

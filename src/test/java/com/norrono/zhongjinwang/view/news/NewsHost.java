@@ -7,14 +7,15 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.norrono.zhongjinwang.view.MainActivity;
+
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
-/** Test support: the stand-in server, the 资讯 tab in a plain FragmentActivity, and waiting for replies. */
+/** Test support: the stand-in server, the 资讯 tab as the main screen shows it, and waiting for replies. */
 final class NewsHost {
 
     private NewsHost() {
@@ -26,12 +27,17 @@ final class NewsHost {
         return server;
     }
 
+    /** The main screen, which opens on its 资讯 tab (NewsFragment). */
     static FragmentActivity hostNewsFragment() {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity activity = controller.get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new NewsFragment(), "news").commitNow();
+        FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         layout(activity.getWindow().getDecorView());
+        try {
+            // the lists ignore a tap within half a second of the last one, an earlier test's too
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return activity;
     }
 
