@@ -144,7 +144,10 @@ public class MarketTCPConnServiceZJWTest {
         codes.add(code(0x5b00, "XAU"));
         codes.add(code(0x1100, "1A0001"));
         send(Tcp_Conn_Controller.realPackage(codes, (short) 513));
-        MessageEvent reply = await(MessageEvent.class, e -> e.m_nType == 513, 10);
+        // the service answers every screen's requests on the one bus: take the reply holding all four kinds asked
+        MessageEvent reply = await(MessageEvent.class, e -> e.m_nType == 513 && e.map != null
+                && !((List<?>) e.map.get("stockentities")).isEmpty() && !((List<?>) e.map.get("dates")).isEmpty()
+                && !((List<?>) e.map.get("time2s")).isEmpty() && !((List<?>) e.map.get("indicatorsEntity")).isEmpty(), 10);
         assertNotNull("a realtime reply", reply);
         Map<String, Object> map = reply.map;
         StockEntity stock = ((List<StockEntity>) map.get("stockentities")).get(0);

@@ -47,6 +47,8 @@ public class MainActivityTest {
         saveCode("600000", 4353);
         saveCode("000001", 4609);
         saveCode("1A0001", 4352);
+        // the screen stack is static: main screens other tests left in this JVM go first, as in a fresh process
+        AppManager.getInstance().killActivity(MainActivity.class);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = (MainActivity) AppManager.getInstance().getActivity(MainActivity.class);
         assertEquals(controller.get(), main);
@@ -60,6 +62,7 @@ public class MainActivityTest {
         EventBus.getDefault().post(new MessageDownload((short) 17, ConstUtils.DOWNLOAD_SUCCESSFUL_STOCK));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, main.getCodeMap4ZXP().size());
+        controller.close();
     }
 
     @Test
@@ -80,7 +83,8 @@ public class MainActivityTest {
 
     @Test
     public void nightModeFromTheMyTabRestylesTheMainScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.rb_main_about).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.cb_isnight).performClick();
@@ -90,5 +94,6 @@ public class MainActivityTest {
         assertEquals(night, ((ColorDrawable) main.findViewById(R.id.rg_main_tab).getBackground()).getColor());
         assertEquals(main.getResources().getColor(R.color.main_line_night),
                 ((ColorDrawable) main.findViewById(R.id.main_line).getBackground()).getColor());
+        controller.close();
     }
 }

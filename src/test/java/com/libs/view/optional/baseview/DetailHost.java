@@ -18,6 +18,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.QuoteServer;
@@ -31,6 +33,8 @@ public final class DetailHost {
     public ServiceController<MarketTCPConnServiceZJW> service;
     public ActivityController<FragmentActivity> list;
     private volatile boolean tablesLoaded;
+    /** Screens built by next(): stop() destroys them, so their timers and subscriptions end with the test. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     public class TablesListener {
         @Subscribe
@@ -54,6 +58,13 @@ public final class DetailHost {
     }
 
     public void stop() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).close();
+        }
+        opened.clear();
+        if (list != null) {
+            list.close();
+        }
         EventBus.getDefault().unregister(tablesListener);
         service.destroy();
         quotes.stop();
@@ -68,8 +79,15 @@ public final class DetailHost {
         if (intent == null) {
             throw new AssertionError("nothing started");
         }
+        // as the OS does, a screen that finished is destroyed when the next one comes up
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (opened.get(i).get().isFinishing()) {
+                opened.remove(i).close();
+            }
+        }
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
         layout(controller.get().getWindow().getDecorView());
         return controller;
     }

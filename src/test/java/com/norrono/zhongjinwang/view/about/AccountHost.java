@@ -15,6 +15,7 @@ import com.norrono.zhongjinwang.view.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -34,12 +35,23 @@ public final class AccountHost {
         return server;
     }
 
+    private static ActivityController<MainActivity> mainScreen;
+
     /** The main screen with its 我的 tab shown. */
     public static MainActivity showAboutTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         ((RadioButton) main.findViewById(R.id.rb_main_about)).setChecked(true);
         idle();
         return main;
+    }
+
+    /** Destroys the main screen of showAboutTab, so that its tabs' subscriptions end with the test. */
+    public static void closeMainScreen() {
+        if (mainScreen != null) {
+            mainScreen.close();
+            mainScreen = null;
+        }
     }
 
     public static AboutFragment aboutFragment(MainActivity main) {

@@ -60,6 +60,7 @@ public class AccountJobsTest {
 
     @After
     public void tearDown() {
+        AccountHost.closeMainScreen();
         server.stop();
         System.clearProperty("app.server");
     }
