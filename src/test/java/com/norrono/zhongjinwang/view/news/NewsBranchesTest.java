@@ -25,6 +25,7 @@ public class NewsBranchesTest {
 
     @After
     public void stopServer() {
+        NewsHost.closeMainScreens();
         if (server != null) {
             server.stop();
         }

@@ -10,7 +10,10 @@ import android.view.ViewGroup;
 import com.norrono.zhongjinwang.view.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -18,7 +21,18 @@ import standin.StandInServer;
 /** Test support: the stand-in server, the 资讯 tab as the main screen shows it, and waiting for replies. */
 final class NewsHost {
 
+    /** Main screens opened by a test; Robolectric never destroys them by itself. */
+    private static final List<ActivityController<MainActivity>> OPENED = new ArrayList<>();
+
     private NewsHost() {
+    }
+
+    /** Destroys the main screens a test opened, so that none stays registered into the next test. */
+    static void closeMainScreens() {
+        for (ActivityController<MainActivity> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
     }
 
     static StandInServer startServer() throws Exception {
@@ -29,7 +43,9 @@ final class NewsHost {
 
     /** The main screen, which opens on its 资讯 tab (NewsFragment). */
     static FragmentActivity hostNewsFragment() {
-        FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        OPENED.add(controller);
+        FragmentActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         layout(activity.getWindow().getDecorView());
         try {

@@ -45,6 +45,7 @@ public class NewsJobsTest {
 
     @After
     public void stopServer() {
+        NewsHost.closeMainScreens();
         server.stop();
         System.clearProperty("app.server");
     }
