@@ -131,10 +131,7 @@ public class CommentRoutes implements StandInServer.Routes {
             if (r.pathEndsWith("/IllegalVocabulary.ashx") && "get_all_illegal_vocabulary".equals(action)) {
                 JsonObject data = new JsonObject();
                 data.addProperty("all_illegal_vocabulary", pattern());
-                JsonObject o = new JsonObject();
-                o.addProperty("Code", "200");
-                o.add("Data", data);
-                r.json(o.toString());
+                r.json(ok(data));
                 return true;
             }
         }
@@ -238,10 +235,7 @@ public class CommentRoutes implements StandInServer.Routes {
                 }
                 JsonObject data = new JsonObject();
                 data.add("praise_count_list", list);
-                JsonObject o = new JsonObject();
-                o.addProperty("Code", "200");
-                o.add("Data", data);
-                r.json(o.toString());
+                r.json(ok(data));
                 return true;
             }
             case "get_praise_list_by_cuid": {
@@ -278,10 +272,7 @@ public class CommentRoutes implements StandInServer.Routes {
                 }
                 JsonObject data = new JsonObject();
                 data.add("praise_list", list);
-                JsonObject o = new JsonObject();
-                o.addProperty("Code", "200");
-                o.add("Data", data);
-                r.json(o.toString());
+                r.json(ok(data));
                 return true;
             }
             default:
@@ -352,10 +343,7 @@ public class CommentRoutes implements StandInServer.Routes {
                 }
                 JsonObject data = new JsonObject();
                 data.add("collections", list);
-                JsonObject o = new JsonObject();
-                o.addProperty("Code", "200");
-                o.add("Data", data);
-                r.json(o.toString());
+                r.json(ok(data));
                 return true;
             }
             default:
@@ -555,10 +543,7 @@ public class CommentRoutes implements StandInServer.Routes {
         data.add("LatestComments", latest);
         data.add("HotComments", hot);
         data.add("comment_count", countArray(total));
-        JsonObject o = new JsonObject();
-        o.addProperty("Code", "200");
-        o.add("Data", data);
-        return o.toString();
+        return ok(data);
     }
 
     private JsonObject withReplies(Comment c, int uid, boolean withReplies, int replySize) {
@@ -600,10 +585,7 @@ public class CommentRoutes implements StandInServer.Routes {
         }
         JsonObject data = new JsonObject();
         data.add("comment_count", array);
-        JsonObject o = new JsonObject();
-        o.addProperty("Code", "200");
-        o.add("Data", data);
-        return o.toString();
+        return ok(data);
     }
 
     private String replies(StandInServer.Request r) {
@@ -632,10 +614,7 @@ public class CommentRoutes implements StandInServer.Routes {
         data.addProperty("ReplyCount", all.size() + "");
         data.addProperty("IsPraise", praised(uid, main.Id) ? "true" : "false");
         data.addProperty("Cid", main.Id + "");
-        JsonObject o = new JsonObject();
-        o.addProperty("Code", "200");
-        o.add("Data", data);
-        return o.toString();
+        return ok(data);
     }
 
     private List<Comment> mine(int uid) {
@@ -705,6 +684,14 @@ public class CommentRoutes implements StandInServer.Routes {
 
     private static String code(String code) {
         return "{\"Code\":\"" + code + "\"}";
+    }
+
+    /** The service's success envelope: Code 200 with the answer under Data. */
+    private static String ok(JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Code", "200");
+        o.add("Data", data);
+        return o.toString();
     }
 
     private static int toInt(String s) {

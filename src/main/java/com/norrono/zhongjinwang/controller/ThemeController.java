@@ -27,45 +27,21 @@ public class ThemeController {
 	 * @param time 列表最新一条的时间，服务器据此返回更新条数 RefreshNum
 	 */
 	public static void GetNewsList(int type, int pageIndex, int pageSize, String time, Handler h, int what) {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("Action", "GetNewsList"));
-		params.add(new BasicNameValuePair("type", type + ""));
-		params.add(new BasicNameValuePair("pageIndex", pageIndex + ""));
-		params.add(new BasicNameValuePair("pageSize", pageSize + ""));
-		params.add(new BasicNameValuePair("time", time));
-		params = OkHttpUtils.addPublicParams(params);
-		OkHttp okHttp = new OkHttp();
-		okHttp.OkHttpGetMethod(params, h, what, THEME_URL);
+		getPagedList("GetNewsList", type, pageIndex, pageSize, time, h, what);
 	}
 
 	/**
 	 * 图解（暴漫）列表
 	 */
 	public static void getFigureList(int type, int pageIndex, int pageSize, String time, Handler h, int what) {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("Action", "GetFigureList"));
-		params.add(new BasicNameValuePair("type", type + ""));
-		params.add(new BasicNameValuePair("pageIndex", pageIndex + ""));
-		params.add(new BasicNameValuePair("pageSize", pageSize + ""));
-		params.add(new BasicNameValuePair("time", time));
-		params = OkHttpUtils.addPublicParams(params);
-		OkHttp okHttp = new OkHttp();
-		okHttp.OkHttpGetMethod(params, h, what, THEME_URL);
+		getPagedList("GetFigureList", type, pageIndex, pageSize, time, h, what);
 	}
 
 	/**
 	 * 视频列表
 	 */
 	public static void getVideoList(int pageIndex, int pageSize, String time, int type, Handler h, int what) {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("Action", "GetVideoList"));
-		params.add(new BasicNameValuePair("type", type + ""));
-		params.add(new BasicNameValuePair("pageIndex", pageIndex + ""));
-		params.add(new BasicNameValuePair("pageSize", pageSize + ""));
-		params.add(new BasicNameValuePair("time", time));
-		params = OkHttpUtils.addPublicParams(params);
-		OkHttp okHttp = new OkHttp();
-		okHttp.OkHttpGetMethod(params, h, what, THEME_URL);
+		getPagedList("GetVideoList", type, pageIndex, pageSize, time, h, what);
 	}
 
 	/**
@@ -106,5 +82,18 @@ public class ThemeController {
 		params = OkHttpUtils.addPublicParams(params);
 		OkHttp okHttp = new OkHttp();
 		okHttp.OkHttpPostMethod(params, h, what, THEME_URL);
+	}
+
+	/** The three paged lists differ only in their Action. */
+	private static void getPagedList(String action, int type, int pageIndex, int pageSize, String time, Handler h, int what) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("Action", action));
+		params.add(new BasicNameValuePair("type", type + ""));
+		params.add(new BasicNameValuePair("pageIndex", pageIndex + ""));
+		params.add(new BasicNameValuePair("pageSize", pageSize + ""));
+		params.add(new BasicNameValuePair("time", time));
+		params = OkHttpUtils.addPublicParams(params);
+		OkHttp okHttp = new OkHttp();
+		okHttp.OkHttpGetMethod(params, h, what, THEME_URL);
 	}
 }
