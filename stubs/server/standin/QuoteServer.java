@@ -59,7 +59,7 @@ public class QuoteServer {
     }
 
     /**
-     * Listens on 127.0.0.1 at the port the app names (8881). While another run holds the port it
+     * Listens on StandInServer.HOST at the port the app names (8881). While another run holds the port it
      * waits up to 20 s for it, then leaves that run's stand-in to answer (isListening() is false).
      */
     public QuoteServer start() throws IOException {
@@ -68,7 +68,7 @@ public class QuoteServer {
             serverSocket = new ServerSocket();
             serverSocket.setReuseAddress(true);
             try {
-                serverSocket.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+                serverSocket.bind(new java.net.InetSocketAddress(InetAddress.getByName(StandInServer.HOST), port));
                 break;
             } catch (BindException e) {
                 serverSocket.close();
@@ -678,7 +678,7 @@ public class QuoteServer {
     /** Runs the stand-in on its own: java standin.QuoteServer */
     public static void main(String[] args) throws Exception {
         new QuoteServer().start();
-        System.out.println("quote stand-in on 127.0.0.1:" + PORT);
+        System.out.println("quote stand-in on " + StandInServer.HOST + ":" + PORT);
         Thread.currentThread().join();
     }
 }

@@ -117,12 +117,15 @@ public class StandInServer {
         return this;
     }
 
-    /** Starts on 127.0.0.1 (port 0: any free one) and returns the value for the app.server property. */
+    /** The loopback address the stand-ins listen on; side-by-side builds each take their own (-Dstandin.host=127.0.0.2). */
+    public static final String HOST = System.getProperty("standin.host", "127.0.0.1");
+
+    /** Starts on HOST (port 0: any free one) and returns the value for the app.server property. */
     public String start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress(HOST, port), 0);
         server.createContext("/", this::handle);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://" + HOST + ":" + server.getAddress().getPort();
     }
 
     public void stop() {
