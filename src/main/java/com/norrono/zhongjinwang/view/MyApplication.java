@@ -5,6 +5,13 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.HttpUrlGlideUrlLoader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
@@ -44,6 +51,25 @@ public class MyApplication extends Application {
                         return super.getStreamFromNetwork(OkHttpClientManager.serverUrl(imageUri), extra);
                     }
                 }).build());
+        Glide.get(this).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            private final HttpUrlGlideUrlLoader.Factory factory = new HttpUrlGlideUrlLoader.Factory();
+
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
+                final ModelLoader<GlideUrl, InputStream> loader = factory.build(context, factories);
+                return new ModelLoader<GlideUrl, InputStream>() {
+                    @Override
+                    public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
+                        return loader.getResourceFetcher(new GlideUrl(OkHttpClientManager.serverUrl(model.toStringUrl())), width, height);
+                    }
+                };
+            }
+
+            @Override
+            public void teardown() {
+                factory.teardown();
+            }
+        });
         // 推送
         JPushInterface.init(this);
         // 友盟分享、第三方登录

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.adapter.news.HeadlineNewsAdapter;
@@ -126,6 +129,22 @@ public class NewsJobsTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("http://m.newsapp.example/topic/300.html", open.getStringExtra("link"));
+
+        // the list lays out and builds each of its row types; a read title stays readable on white
+        NewsHost.layout(activity.getWindow().getDecorView());
+        java.util.Set<Integer> types = new java.util.HashSet<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            types.add(list.getAdapter().getItemViewType(i));
+            list.getAdapter().getView(i, null, list);
+        }
+        assertTrue(types.toString(), types.containsAll(java.util.Arrays.asList(HeadlineNewsAdapter.TYPE_large_Adver,
+                HeadlineNewsAdapter.TYPE_medium_Adver, HeadlineNewsAdapter.TYPE_topic, HeadlineNewsAdapter.TYPE_video,
+                HeadlineNewsAdapter.TYPE_one_news, HeadlineNewsAdapter.TYPE_three_news)));
+        Thread.sleep(600);
+        int news = list.getHeaderViewsCount() + rowOfType(list, HeadlineNewsAdapter.TYPE_one_news);
+        list.performItemClick(null, news, news - list.getHeaderViewsCount());
+        TextView title = list.getAdapter().getView(news, null, list).findViewById(R.id.tv_news_listview_title);
+        assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), Color.WHITE) >= 4.5);
     }
 
     private static int rowOfType(XListView list, int type) {
