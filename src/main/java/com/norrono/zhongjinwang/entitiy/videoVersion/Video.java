@@ -19,6 +19,22 @@ public class Video implements Serializable {
 	public Video() {
 	}
 
+	/** 同一视频即同一 Code（Utils.addList 据此跳过已有的视频） */
+	@Override
+	public int hashCode() {
+		return (Code == null) ? 0 : Code.hashCode();
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (obj == null || getClass() != obj.getClass())
+			return false;
+		Video other = (Video) obj;
+		return (Code == null) ? other.Code == null : Code.equals(other.Code);
+	}
+
 	public String getCode() {
 		return Code;
 	}

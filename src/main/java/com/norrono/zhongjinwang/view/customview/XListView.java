@@ -103,11 +103,13 @@ public class XListView extends ListView implements OnScrollListener {
 		mHeaderView.getContent().setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
 	}
 
-	/** 打开或关闭加载更多 */
+	/** 打开或关闭加载更多；关闭时底部正显示的加载结果（如“没有更多数据！”）留着，由页面稍后收起 */
 	public void setPullLoadEnable(boolean enable) {
 		mEnablePullLoad = enable;
 		if (!enable) {
-			mFooterView.hide();
+			if (!mFooterView.isMessageShown()) {
+				mFooterView.hide();
+			}
 			mFooterView.setOnClickListener(null);
 		} else {
 			mPullLoading = false;

@@ -469,13 +469,13 @@ public class DomesticFragmentWhole extends Fragment implements View.OnClickListe
                     String result3 = msg.obj.toString();
                     List<FlashList> MoreList3 = JsonUtil.getDomesticFlashList(result3);
                     if (null != MoreList3 && MoreList3.size() > 0) {
-                        // The size before appending is kept so it can be compared with the size of
-                        // the new batch.
+                        // The size before appending is kept so it can be compared with the size
+                        // after it.
                         int oldSize2 = flashs.size();
                         Utils.addList(flashs, MoreList3);
-                        // When the new batch is the same size as the list before the append, the
-                        // end-of-list message is shown instead of refreshing the adapter.
-                        if (oldSize2 != MoreList3.size()) {
+                        // When the append added nothing new, the end-of-list message is shown
+                        // instead of refreshing the adapter.
+                        if (oldSize2 != flashs.size()) {
                             if (adapters != null) {
                                 adapters.setFlashs(flashs);
                                 adapters.notifyDataSetChanged();

@@ -65,7 +65,14 @@ public class LiveJobsTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Job 13: the flash list shows the newest 20 items; the footer loads the 20 before them. */
+    /** The list footer's text while the footer is shown, else null. */
+    private static String footerText(ListView list) {
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        return footer.findViewById(R.id.xlistview_footer_content).getVisibility() == View.VISIBLE
+                ? ((TextView) footer.findViewById(R.id.xlistview_footer_hint_textview)).getText().toString() : null;
+    }
+
+    /** Job 13: the flash list shows the newest 20 items; the footer loads the 20 before them, until it says there are no more. */
     @Test
     public void readFlashNewsAndLoadEarlier() throws Exception {
         LiveFragment live = new LiveFragment();
@@ -78,6 +85,8 @@ public class LiveJobsTest {
         LiveHost.waitFor(() -> LiveHost.rows(flash) == 40);
         LiveHost.tapFooter(flash);
         LiveHost.waitFor(() -> LiveHost.rows(flash) == 45);
+        LiveHost.tapFooter(flash);
+        LiveHost.waitFor(() -> "没有更多数据！".equals(footerText(flash)));
     }
 
     /** With no network the flash list offers a reload, which loads once the network is back. */
@@ -96,7 +105,7 @@ public class LiveJobsTest {
         assertEquals(View.GONE, reload.getVisibility());
     }
 
-    /** Job 14: 国内 shows the newest page of domestic finance flash. */
+    /** Job 14: 国内 shows the newest page of domestic finance flash; the footer loads the rest, then says it is all. */
     @Test
     public void readDomesticFlash() throws Exception {
         LiveFragment live = new LiveFragment();
@@ -104,6 +113,11 @@ public class LiveJobsTest {
         activity.findViewById(R.id.domestic_btn).performClick();
         ListView domestic = waitForRows(live.domeFragment, R.id.lv_flash, 20);
         assertTrue(rowText(domestic, 0, R.id.tv_news_content).contains("国家统计局"));
+
+        LiveHost.tapFooter(domestic);
+        LiveHost.waitFor(() -> LiveHost.rows(domestic) == 30);
+        LiveHost.tapFooter(domestic);
+        LiveHost.waitFor(() -> "已经是全部新闻了！".equals(footerText(domestic)));
     }
 
     /** The strip's slot that falls on the given weekday (Calendar.SUNDAY...). */

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.adapter.video.VideoAdapter;
@@ -59,7 +60,14 @@ public class VideoJobsTest {
         return (VideoAdapter.ViewHolder) list.getChildAt(position - list.getFirstVisiblePosition() + list.getHeaderViewsCount()).getTag();
     }
 
-    /** Job 6: the tab lists the newest 10 videos; the footer loads the next pages until the end. */
+    /** The list footer's text while the footer is shown, else null. */
+    private static String footerText(ListView list) {
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        return footer.findViewById(R.id.xlistview_footer_content).getVisibility() == View.VISIBLE
+                ? ((TextView) footer.findViewById(R.id.xlistview_footer_hint_textview)).getText().toString() : null;
+    }
+
+    /** Job 6: the tab lists the newest 10 videos; the footer loads the next pages until the end, then says so. */
     @Test
     public void browseVideosAndLoadMore() throws Exception {
         FragmentActivity activity = LiveHost.host(new VideoFragment()).get();
@@ -72,6 +80,9 @@ public class VideoJobsTest {
         LiveHost.waitFor(() -> LiveHost.rows(list) == 20);
         LiveHost.tapFooter(list);
         LiveHost.waitFor(() -> LiveHost.rows(list) == 24);
+        LiveHost.tapFooter(list);
+        LiveHost.waitFor(() -> "已经是全部视频了！".equals(footerText(list)));
+        assertEquals(24, LiveHost.rows(list));
     }
 
     /** Job 6: a video starts in its row; leaving the tab pauses it. */
