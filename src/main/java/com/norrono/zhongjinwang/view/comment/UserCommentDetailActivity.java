@@ -1,6 +1,7 @@
 package com.norrono.zhongjinwang.view.comment;
 
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -279,9 +280,10 @@ public class UserCommentDetailActivity extends BaseActionBarActivity{
 						Intent intent = new Intent(UserCommentDetailActivity.this, LoginActivity.class);
 						startActivity(intent);
 					} else {
-						// flag_canReply blocks a second reply dialog until the submit result in
-						// handlerMethod1 sets it back to true. After a success, a 406 or a failed
-						// request it is reset; on any other error code it stays false.
+						// flag_canReply blocks a second reply dialog until the dialog is closed
+						// without a submit, or until the submit result in handlerMethod1 sets it
+						// back to true. After a success, a 406 or a failed request it is reset; on
+						// any other error code it stays false.
 						if (Utils.isDoubleClick() == false && flag_canReply) {
 							flag_canReply = false;
 							JsonNewsComment comment = jsonNewsCommentsList.get(Integer.parseInt(id + ""));
@@ -681,6 +683,8 @@ public class UserCommentDetailActivity extends BaseActionBarActivity{
 									// pattern. Text that only contains a banned word inside other
 									// words does not count as a match.
 									if (m.matches() == false) {
+										// 提交后的回复框由提交结果（handlerMethod1）放开
+										commentDialog.setOnDismissListener(null);
 										if (isBottomReply) {
 											// A bottom reply passes "-1" and no nickname for the
 											// replied user. A row reply passes the tapped
@@ -700,6 +704,13 @@ public class UserCommentDetailActivity extends BaseActionBarActivity{
 		// repliedNick must be set before this call. Both callers set it just before
 		// showCommentDialog.
 		commentDialog.setHintString("回复 " + repliedNick + ":");
+		// 没有提交就关上（取消、内容被拒）时放开回复框
+		commentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				flag_canReply = true;
+			}
+		});
 		commentDialog.show();
 	}
 

@@ -121,7 +121,7 @@ public class CommentJobsTest {
         assertEquals("2条回复", replyCount(openThread()));
     }
 
-    /** Branches of job 7: not logged in → login; an empty text and a banned word are refused; a blacklisted user is refused. */
+    /** Branches of job 7: not logged in → login; an empty text and a banned word are refused (the box then takes a new reply); a blacklisted user is refused. */
     @Test
     public void replyRefusals() throws Exception {
         UserCommentDetailActivity thread = openThread();
@@ -138,11 +138,19 @@ public class CommentJobsTest {
         click(thread, R.id.tv_comment_input);
         send("这里可以代开发票");
         assertEquals("此条内容含有敏感词汇,禁止评论", ShadowToast.getTextOfLatestToast());
-        assertEquals("1条回复", replyCount(openThread()));
+        // after the refusal the reply box opens again, and only the new reply is stored
+        AccountHost.pauseBetweenTaps();
+        click(thread, R.id.tv_comment_input);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        send("央行这次操作力度不小");
+        waitForToast("回复提交成功！");
+        assertEquals("2条回复", replyCount(openThread()));
 
         // 1004 is on the stand-in's blacklist: the server refuses, then the app refuses before sending
+        AccountHost.pauseBetweenTaps();
         logIn("zhaolei", "zl123456");
         UserCommentDetailActivity blocked = openThread();
+        AccountHost.pauseBetweenTaps();
         click(blocked, R.id.tv_comment_input);
         send("我也来说两句");
         waitForToast("此用户在黑名单中，无法发表评论");
@@ -152,7 +160,7 @@ public class CommentJobsTest {
         click(blocked, R.id.tv_comment_input);
         send("再说一次");
         assertEquals("此用户在黑名单中，无法发表评论", ShadowToast.getTextOfLatestToast());
-        assertEquals("1条回复", replyCount(openThread()));
+        assertEquals("2条回复", replyCount(openThread()));
     }
 
     /** Job 7 and job 10 on an article: a comment and a collection made on the article page are read back by 我的. */
