@@ -69,10 +69,10 @@ public class PushSettingActivity extends BaseViewPageActionBarActivity implement
             case R.id.cb_push:
                 if (isChecked) {
                     AboutController.setPushIcon(getApplicationContext(), true);
-                    JPushInterface.stopPush(getApplicationContext());
+                    JPushInterface.resumePush(getApplicationContext());
                 } else {
                     AboutController.setPushIcon(getApplicationContext(), false);
-                    JPushInterface.resumePush(getApplicationContext());
+                    JPushInterface.stopPush(getApplicationContext());
                 }
                 break;
         }
