@@ -91,12 +91,12 @@ public class NewsRoutes implements StandInServer.Routes {
         return JsonParser.parseString(StandInServer.readData("news/" + name)).getAsJsonObject();
     }
 
-    /** Both "yyyy-MM-dd HH:mm:ss" (the data) and "yyyy/MM/dd HH:mm:ss" (what the app sends). */
+    /** "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-ddTHH:mm:ss" (the data) and "yyyy/MM/dd HH:mm:ss" (what the app sends). */
     static Date parseTime(String text) {
         if (text == null) {
             return null;
         }
-        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd HH:mm:ss"}) {
+        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss"}) {
             try {
                 return new SimpleDateFormat(pattern).parse(text.trim());
             } catch (ParseException ignored) {

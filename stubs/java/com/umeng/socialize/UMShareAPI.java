@@ -64,7 +64,7 @@ public class UMShareAPI {
 			data.put("unionid", "standin-" + key + "-unionid");
 		}
 		data.put("name", platform.name() + " user");
-		data.put("iconurl", "");
+		data.put("iconurl", "http://img.avatars.example/Cn/" + key + "/" + key + ".jpg");
 		return data;
 	}
 }

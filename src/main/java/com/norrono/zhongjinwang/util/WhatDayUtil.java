@@ -38,10 +38,10 @@ public class WhatDayUtil {
 		}
 	}
 
-	/** 按 pattern 解析 text，无法解析时为 null */
+	/** 按 pattern 解析 text（"yyyy-MM-ddTHH:mm:ss" 的 T 当作空格），无法解析时为 null */
 	public static Date getDate2(String pattern, String text) {
 		try {
-			return format(pattern).parse(text);
+			return format(pattern).parse(text.replace('T', ' '));
 		} catch (Exception e) {
 			return null;
 		}
