@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
-import com.umeng.socialize.utils.Log;
 
 /**
  * Sharing is not rebuilt: share() reports onStart and then onResult on the main thread, as a share
@@ -42,9 +41,6 @@ public class ShareAction {
 	public void share() {
 		final SHARE_MEDIA sharedPlatform = platform;
 		final UMShareListener callback = listener;
-		if (web != null) {
-			Log.i("ShareAction", sharedPlatform + " " + web.getTitle() + " " + web.toUrl());
-		}
 		if (callback == null) {
 			return;
 		}

@@ -30,13 +30,8 @@ import com.youth.banner.loader.ImageLoaderInterface;
  */
 public class Banner extends FrameLayout {
 
-	/** Banner styles: which of the dots and the title are shown. */
-	public static final int NOT_INDICATOR = 0;
-	public static final int CIRCLE_INDICATOR = 1;
-	public static final int NUM_INDICATOR = 2;
-	public static final int NUM_INDICATOR_TITLE = 3;
-	public static final int CIRCLE_INDICATOR_TITLE = 4;
-	public static final int CIRCLE_INDICATOR_TITLE_INSIDE = 5;
+	/** The banner style the app sets: the title and the dots over the pictures; any other shows neither. */
+	private static final int CIRCLE_INDICATOR_TITLE_INSIDE = 5;
 
 	private final ViewPager viewPager;
 	private final LinearLayout bottomBar;
@@ -45,14 +40,10 @@ public class Banner extends FrameLayout {
 
 	private List<?> images = new ArrayList<Object>();
 	private List<String> titles = new ArrayList<String>();
-	private int bannerStyle = CIRCLE_INDICATOR;
+	private int bannerStyle;
 	@SuppressWarnings("rawtypes")
 	private ImageLoaderInterface imageLoader;
 	private OnBannerListener listener;
-
-	public Banner(Context context) {
-		this(context, null);
-	}
 
 	public Banner(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
@@ -114,13 +105,10 @@ public class Banner extends FrameLayout {
 	}
 
 	public Banner start() {
-		boolean showTitle = bannerStyle == NUM_INDICATOR_TITLE || bannerStyle == CIRCLE_INDICATOR_TITLE
-				|| bannerStyle == CIRCLE_INDICATOR_TITLE_INSIDE;
-		boolean showDots = bannerStyle == CIRCLE_INDICATOR || bannerStyle == CIRCLE_INDICATOR_TITLE
-				|| bannerStyle == CIRCLE_INDICATOR_TITLE_INSIDE;
+		boolean showTitle = bannerStyle == CIRCLE_INDICATOR_TITLE_INSIDE;
 		titleView.setVisibility(showTitle ? View.VISIBLE : View.GONE);
 		indicator.removeAllViews();
-		if (showDots && images.size() > 1) {
+		if (showTitle && images.size() > 1) {
 			for (int i = 0; i < images.size(); i++) {
 				View dot = new View(getContext());
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dipToPx(6), dipToPx(6));

@@ -46,17 +46,8 @@ public class DataSupport {
 		return query;
 	}
 
-	public static <T> List<T> findAll(Class<T> modelClass, long... ids) {
-		if (ids.length == 0) {
-			return Table.of(modelClass).query(null, null, null, null);
-		}
-		String[] idArgs = new String[ids.length];
-		StringBuilder where = new StringBuilder("\"id\" IN (");
-		for (int i = 0; i < ids.length; i++) {
-			idArgs[i] = String.valueOf(ids[i]);
-			where.append(i == 0 ? "?" : ", ?");
-		}
-		return Table.of(modelClass).query(where.append(')').toString(), idArgs, null, null);
+	public static <T> List<T> findAll(Class<T> modelClass) {
+		return Table.of(modelClass).query(null, null, null, null);
 	}
 
 	/** Saves every object of the collection in one transaction. */

@@ -26,12 +26,4 @@ public class UMWeb {
 	public void setDescription(String description) {
 		this.description = description;
 	}
-
-	public String toUrl() {
-		return url;
-	}
-
-	public String getTitle() {
-		return title;
-	}
 }

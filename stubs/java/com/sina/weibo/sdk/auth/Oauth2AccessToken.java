@@ -16,16 +16,16 @@ public class Oauth2AccessToken {
 	private long expiresTime;
 	private String phoneNum = "";
 
-	public Oauth2AccessToken() {
-	}
-
 	public static Oauth2AccessToken parseAccessToken(Bundle bundle) {
 		Oauth2AccessToken accessToken = new Oauth2AccessToken();
 		if (bundle != null) {
-			accessToken.setUid(bundle.getString("uid", ""));
-			accessToken.setToken(bundle.getString("access_token", ""));
-			accessToken.setRefreshToken(bundle.getString("refresh_token", ""));
-			accessToken.setExpiresIn(bundle.getString("expires_in"));
+			accessToken.uid = bundle.getString("uid", "");
+			accessToken.token = bundle.getString("access_token", "");
+			accessToken.refreshToken = bundle.getString("refresh_token", "");
+			String expiresIn = bundle.getString("expires_in");
+			if (!TextUtils.isEmpty(expiresIn) && !"0".equals(expiresIn)) {
+				accessToken.expiresTime = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L;
+			}
 			accessToken.phoneNum = bundle.getString("phone_num", "");
 		}
 		return accessToken;
@@ -43,37 +43,15 @@ public class Oauth2AccessToken {
 		return uid;
 	}
 
-	public void setUid(String uid) {
-		this.uid = uid;
-	}
-
 	public String getToken() {
 		return token;
-	}
-
-	public void setToken(String token) {
-		this.token = token;
 	}
 
 	public String getRefreshToken() {
 		return refreshToken;
 	}
 
-	public void setRefreshToken(String refreshToken) {
-		this.refreshToken = refreshToken;
-	}
-
 	public long getExpiresTime() {
 		return expiresTime;
-	}
-
-	public void setExpiresTime(long expiresTime) {
-		this.expiresTime = expiresTime;
-	}
-
-	public void setExpiresIn(String expiresIn) {
-		if (!TextUtils.isEmpty(expiresIn) && !"0".equals(expiresIn)) {
-			setExpiresTime(System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L);
-		}
 	}
 }
