@@ -13,10 +13,6 @@ public class UserInfo {
 		return User_Id;
 	}
 
-	public void setUser_Id(int User_Id) {
-		this.User_Id = User_Id;
-	}
-
 	public String getUserNickName() {
 		return UserNickName;
 	}
@@ -35,9 +31,5 @@ public class UserInfo {
 
 	public String getPhone_number() {
 		return Phone_number;
-	}
-
-	public void setPhone_number(String Phone_number) {
-		this.Phone_number = Phone_number;
 	}
 }

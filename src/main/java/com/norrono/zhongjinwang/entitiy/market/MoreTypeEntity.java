@@ -19,10 +19,6 @@ public class MoreTypeEntity {
 		this.code = code;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -49,10 +45,6 @@ public class MoreTypeEntity {
 
 	public void setM_lNewPrice(double m_lNewPrice) {
 		this.m_lNewPrice = m_lNewPrice;
-	}
-
-	public int getIsAdd() {
-		return isAdd;
 	}
 
 	public void setIsAdd(int isAdd) {

@@ -45,10 +45,6 @@ public class ZiXuanData extends DataSupport {
 		this.preclose = preclose;
 	}
 
-	public long getDatatime() {
-		return Datatime;
-	}
-
 	public void setDatatime(long Datatime) {
 		this.Datatime = Datatime;
 	}

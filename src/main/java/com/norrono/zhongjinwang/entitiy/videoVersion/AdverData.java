@@ -10,9 +10,6 @@ public class AdverData implements Serializable {
 
 	private List<AdverModel> StartPages;
 
-	public AdverData() {
-	}
-
 	public List<AdverModel> getStartPages() {
 		return StartPages;
 	}

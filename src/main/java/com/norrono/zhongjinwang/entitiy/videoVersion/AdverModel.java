@@ -14,9 +14,6 @@ public class AdverModel implements Serializable, Comparable<AdverModel> {
 	private String Sort;
 	private String Location;
 
-	public AdverModel() {
-	}
-
 	public String getImgUrl() {
 		return ImgUrl;
 	}

@@ -10,9 +10,6 @@ public class PictureContent implements Serializable {
 	private String imgurl;
 	private String pcontent;
 
-	public PictureContent() {
-	}
-
 	public String getImgurl() {
 		return imgurl;
 	}

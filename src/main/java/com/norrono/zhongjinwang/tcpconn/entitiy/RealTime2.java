@@ -102,10 +102,6 @@ public class RealTime2 {
 		this.m_lTotal = m_lTotal;
 	}
 
-	public int getM_lChiCangLiang() {
-		return m_lChiCangLiang;
-	}
-
 	public void setM_lChiCangLiang(int m_lChiCangLiang) {
 		this.m_lChiCangLiang = m_lChiCangLiang;
 	}
@@ -116,10 +112,6 @@ public class RealTime2 {
 
 	public void setM_lBuyPrice1(int m_lBuyPrice1) {
 		this.m_lBuyPrice1 = m_lBuyPrice1;
-	}
-
-	public int getM_lBuyCount1() {
-		return m_lBuyCount1;
 	}
 
 	public void setM_lBuyCount1(int m_lBuyCount1) {
@@ -134,168 +126,84 @@ public class RealTime2 {
 		this.m_lSellPrice1 = m_lSellPrice1;
 	}
 
-	public int getM_lSellCount1() {
-		return m_lSellCount1;
-	}
-
 	public void setM_lSellCount1(int m_lSellCount1) {
 		this.m_lSellCount1 = m_lSellCount1;
-	}
-
-	public int getM_lPreJieSuanPrice() {
-		return m_lPreJieSuanPrice;
 	}
 
 	public void setM_lPreJieSuanPrice(int m_lPreJieSuanPrice) {
 		this.m_lPreJieSuanPrice = m_lPreJieSuanPrice;
 	}
 
-	public int getM_lBuyPrice2() {
-		return m_lBuyPrice2;
-	}
-
 	public void setM_lBuyPrice2(int m_lBuyPrice2) {
 		this.m_lBuyPrice2 = m_lBuyPrice2;
-	}
-
-	public short getM_lBuyCount2() {
-		return m_lBuyCount2;
 	}
 
 	public void setM_lBuyCount2(short m_lBuyCount2) {
 		this.m_lBuyCount2 = m_lBuyCount2;
 	}
 
-	public int getM_lBuyPrice3() {
-		return m_lBuyPrice3;
-	}
-
 	public void setM_lBuyPrice3(int m_lBuyPrice3) {
 		this.m_lBuyPrice3 = m_lBuyPrice3;
-	}
-
-	public short getM_lBuyCount3() {
-		return m_lBuyCount3;
 	}
 
 	public void setM_lBuyCount3(short m_lBuyCount3) {
 		this.m_lBuyCount3 = m_lBuyCount3;
 	}
 
-	public int getM_lBuyPrice4() {
-		return m_lBuyPrice4;
-	}
-
 	public void setM_lBuyPrice4(int m_lBuyPrice4) {
 		this.m_lBuyPrice4 = m_lBuyPrice4;
-	}
-
-	public short getM_lBuyCount4() {
-		return m_lBuyCount4;
 	}
 
 	public void setM_lBuyCount4(short m_lBuyCount4) {
 		this.m_lBuyCount4 = m_lBuyCount4;
 	}
 
-	public int getM_lBuyPrice5() {
-		return m_lBuyPrice5;
-	}
-
 	public void setM_lBuyPrice5(int m_lBuyPrice5) {
 		this.m_lBuyPrice5 = m_lBuyPrice5;
-	}
-
-	public short getM_lBuyCount5() {
-		return m_lBuyCount5;
 	}
 
 	public void setM_lBuyCount5(short m_lBuyCount5) {
 		this.m_lBuyCount5 = m_lBuyCount5;
 	}
 
-	public int getM_lSellPrice2() {
-		return m_lSellPrice2;
-	}
-
 	public void setM_lSellPrice2(int m_lSellPrice2) {
 		this.m_lSellPrice2 = m_lSellPrice2;
-	}
-
-	public short getM_lSellCount2() {
-		return m_lSellCount2;
 	}
 
 	public void setM_lSellCount2(short m_lSellCount2) {
 		this.m_lSellCount2 = m_lSellCount2;
 	}
 
-	public int getM_lSellPrice3() {
-		return m_lSellPrice3;
-	}
-
 	public void setM_lSellPrice3(int m_lSellPrice3) {
 		this.m_lSellPrice3 = m_lSellPrice3;
-	}
-
-	public short getM_lSellCount3() {
-		return m_lSellCount3;
 	}
 
 	public void setM_lSellCount3(short m_lSellCount3) {
 		this.m_lSellCount3 = m_lSellCount3;
 	}
 
-	public int getM_lSellPrice4() {
-		return m_lSellPrice4;
-	}
-
 	public void setM_lSellPrice4(int m_lSellPrice4) {
 		this.m_lSellPrice4 = m_lSellPrice4;
-	}
-
-	public short getM_lSellCount4() {
-		return m_lSellCount4;
 	}
 
 	public void setM_lSellCount4(short m_lSellCount4) {
 		this.m_lSellCount4 = m_lSellCount4;
 	}
 
-	public int getM_lSellPrice5() {
-		return m_lSellPrice5;
-	}
-
 	public void setM_lSellPrice5(int m_lSellPrice5) {
 		this.m_lSellPrice5 = m_lSellPrice5;
-	}
-
-	public short getM_lSellCount5() {
-		return m_lSellCount5;
 	}
 
 	public void setM_lSellCount5(short m_lSellCount5) {
 		this.m_lSellCount5 = m_lSellCount5;
 	}
 
-	public int getM_lPreClose1() {
-		return m_lPreClose1;
-	}
-
 	public void setM_lPreClose1(int m_lPreClose1) {
 		this.m_lPreClose1 = m_lPreClose1;
 	}
 
-	public int getM_nHand() {
-		return m_nHand;
-	}
-
 	public void setM_nHand(int m_nHand) {
 		this.m_nHand = m_nHand;
-	}
-
-	public int getM_lPreCloseChiCang() {
-		return m_lPreCloseChiCang;
 	}
 
 	public void setM_lPreCloseChiCang(int m_lPreCloseChiCang) {
