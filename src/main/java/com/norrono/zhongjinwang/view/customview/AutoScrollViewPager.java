@@ -21,8 +21,6 @@ public class AutoScrollViewPager extends ViewPager {
 	public static final int SLIDE_BORDER_MODE_NONE = 0;
 	/** 边界处循环 */
 	public static final int SLIDE_BORDER_MODE_CYCLE = 1;
-	/** 边界处把滑动交给父控件 */
-	public static final int SLIDE_BORDER_MODE_TO_PARENT = 2;
 	/** 轻点的最长按下时间（毫秒） */
 	private static final int SINGLE_TOUCH_TIMEOUT = 300;
 
@@ -46,10 +44,6 @@ public class AutoScrollViewPager extends ViewPager {
 		}
 	};
 
-	public AutoScrollViewPager(Context context) {
-		this(context, null);
-	}
-
 	public AutoScrollViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -57,13 +51,9 @@ public class AutoScrollViewPager extends ViewPager {
 
 	/** 开始轮播，interval 毫秒后翻第一页 */
 	public void startAutoScroll() {
-		startAutoScroll(interval);
-	}
-
-	public void startAutoScroll(long delayTimeInMills) {
 		isAutoScroll = true;
 		handler.removeCallbacks(scrollTask);
-		handler.postDelayed(scrollTask, delayTimeInMills);
+		handler.postDelayed(scrollTask, interval);
 	}
 
 	public void stopAutoScroll() {
@@ -136,9 +126,7 @@ public class AutoScrollViewPager extends ViewPager {
 			getParent().requestDisallowInterceptTouchEvent(true);
 			return;
 		}
-		if (slideBorderMode == SLIDE_BORDER_MODE_TO_PARENT) {
-			getParent().requestDisallowInterceptTouchEvent(false);
-		} else if (count > 1) {
+		if (count > 1) {
 			setCurrentItem(count - current - 1, false);
 			downX = touchX;
 			getParent().requestDisallowInterceptTouchEvent(true);
@@ -151,16 +139,8 @@ public class AutoScrollViewPager extends ViewPager {
 		super.onDetachedFromWindow();
 	}
 
-	public long getInterval() {
-		return interval;
-	}
-
 	public void setInterval(long interval) {
 		this.interval = interval;
-	}
-
-	public int getSlideBorderMode() {
-		return slideBorderMode;
 	}
 
 	public void setSlideBorderMode(int slideBorderMode) {
