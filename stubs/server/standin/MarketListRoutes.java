@@ -35,7 +35,7 @@ public class MarketListRoutes implements StandInServer.Routes {
         return false;
     }
 
-    /** {Data:[{Key: code, Value:{总股本, 流通总股本, 每股收益}}]}; "--" for a code with no share data. */
+    /** {Data:[{Key: code, Value:{总股本, 流通总股本, 每股收益}}]}; "" for a code with no share data. */
     String gpModels(JsonArray codes) throws IOException {
         if (shares == null) {
             shares = JsonParser.parseString(StandInServer.readData("marketlists/gpmodels.json")).getAsJsonObject();
@@ -47,7 +47,7 @@ public class MarketListRoutes implements StandInServer.Routes {
                 JsonObject known = shares.getAsJsonObject(code);
                 JsonObject value = new JsonObject();
                 for (String key : new String[] {"总股本", "流通总股本", "每股收益"}) {
-                    value.addProperty(key, known == null ? "--" : known.get(key).getAsString());
+                    value.addProperty(key, known == null ? "" : known.get(key).getAsString());
                 }
                 JsonObject item = new JsonObject();
                 item.addProperty("Key", code);

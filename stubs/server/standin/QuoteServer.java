@@ -1,7 +1,8 @@
 package standin;
 
 // Stand-in for the app's TCP quote server (UrlUtils.ISA, port 8881): "ZJHR" frames, login, heartbeat,
-// realtime quotes, rank pages, minute lines, past days, K-lines and ticks, all computed from MarketData.
+// realtime quotes (a subscription pushed again every few seconds), rank pages, minute lines, past days,
+// K-lines and ticks, all computed from MarketData.
 
 import com.norrono.zhongjinwang.tcpconn.entitiy.AnsStockTickDateByte;
 import com.norrono.zhongjinwang.tcpconn.entitiy.RealDateByte;
@@ -28,8 +29,14 @@ import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.Deflater;
 
 import struct.JavaStruct;
@@ -43,12 +50,21 @@ public class QuoteServer {
     public static final int PORT = 8881;
     /** Replies larger than this go out zlib-wrapped (0x8001); rank pages always do. */
     static final int COMPRESS_ABOVE = 4096;
+    /** A realtime subscription (0x0A01) is answered again every this many seconds while its connection lives. */
+    static final int PUSH_SECONDS = 3;
 
     private final int port;
     private ServerSocket serverSocket;
     private final Set<Socket> clients = new CopyOnWriteArraySet<>();
     private final Set<Socket> silenced = new CopyOnWriteArraySet<>();
     private volatile int requests;
+    /** The push of each connection's latest subscription; a newer one replaces it, the connection's end cancels it. */
+    private final Map<Socket, ScheduledFuture<?>> pushes = new ConcurrentHashMap<>();
+    private final ScheduledExecutorService pusher = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "quote-push");
+        t.setDaemon(true);
+        return t;
+    });
 
     public QuoteServer() {
         this(PORT);
@@ -97,6 +113,7 @@ public class QuoteServer {
             }
         } catch (IOException ignored) {
         }
+        pusher.shutdownNow();
         for (Socket s : clients) {
             close(s);
         }
@@ -160,6 +177,13 @@ public class QuoteServer {
                         out.flush();
                     }
                 }
+                if (s16(payload, 0) == 0x0A01 && !pusher.isShutdown()) {
+                    ScheduledFuture<?> older = pushes.put(socket, pusher.scheduleWithFixedDelay(() -> push(socket, out, payload),
+                            PUSH_SECONDS, PUSH_SECONDS, TimeUnit.SECONDS));
+                    if (older != null) {
+                        older.cancel(false);
+                    }
+                }
                 requests++;
             }
         } catch (EOFException | SocketException e) {
@@ -167,8 +191,29 @@ public class QuoteServer {
         } catch (IOException | StructException e) {
             e.printStackTrace();
         } finally {
+            ScheduledFuture<?> push = pushes.remove(socket);
+            if (push != null) {
+                push.cancel(false);
+            }
             clients.remove(socket);
             silenced.remove(socket);
+        }
+    }
+
+    /** Sends the subscribed codes' records again, unless the connection is silenced. */
+    private void push(Socket socket, OutputStream out, byte[] subscription) {
+        if (silenced.contains(socket)) {
+            return;
+        }
+        try {
+            for (byte[] reply : answer(subscription)) {
+                synchronized (out) {
+                    out.write(reply);
+                    out.flush();
+                }
+            }
+        } catch (IOException | StructException e) {
+            close(socket);
         }
     }
 
@@ -329,7 +374,7 @@ public class QuoteServer {
     static long[] today(MarketData.Instrument i, ZonedDateTime now) {
         LocalDate day = MarketData.currentDay(i.table, now);
         int last = MarketData.lastIndex(i.table, day, now);
-        long[] bar = MarketData.dayBar(i, day, last, now.toEpochSecond());
+        long[] bar = MarketData.dayBar(i, day, last, day.equals(now.toLocalDate()) ? now.toEpochSecond() : 0);
         return bar;
     }
 
@@ -386,7 +431,8 @@ public class QuoteServer {
             x.m_lMinPrice = intToByte(low);
             x.m_lNewPrice = intToByte(last);
             x.m_lTotal = intToByte((int) bar[4]);
-            x.m_fAvgPrice = intToByte(Float.floatToIntBits(bar[5]));
+            // the 沪深 indices' amount goes in hundreds of yuan (the lists and detail multiply it by 100)
+            x.m_fAvgPrice = intToByte(Float.floatToIntBits(i.table.type == 0x1100 || i.table.type == 0x1200 ? bar[5] / 100f : bar[5]));
             int[] breadth = breadth(market, i, now);
             x.m_nRiseCount = shortToByte((short) breadth[0]);
             x.m_nFallCount = shortToByte((short) breadth[1]);

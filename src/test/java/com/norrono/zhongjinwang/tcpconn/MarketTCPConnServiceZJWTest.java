@@ -159,7 +159,9 @@ public class MarketTCPConnServiceZJWTest {
         assertEquals("XAU", gold.getM_cCode());
         assertEquals((short) 0x1100, index.getM_cCodeType());
         assertTrue(stock.getM_lMinPrice() <= stock.getM_lNewPrice() && stock.getM_lNewPrice() <= stock.getM_lMaxPrice());
-        return new int[]{(int) stock.getM_lNewPrice(), forex.getM_lNewPrice(), gold.getM_lNewPrice(), index.getM_lNewPrice()};
+        // prices hold still outside trading sessions; the order book's counts change every second
+        return new int[]{(int) stock.getM_lNewPrice(), forex.getM_lNewPrice(), gold.getM_lNewPrice(), index.getM_lNewPrice(),
+                stock.getM_lBuyCount1()};
     }
 
     @Test

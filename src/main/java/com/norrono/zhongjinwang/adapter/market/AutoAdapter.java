@@ -386,7 +386,8 @@ public class AutoAdapter extends BaseAdapter implements Filterable{
                 results.count = mFilterBooks.size();
             } else {
                 // Only the prefix is lowercased. Names are matched with contains as stored. Codes
-                // are lowercased before matching. Both pinyin fields use startsWith without
+                // are lowercased before matching. Both pinyin fields hold one spelling per reading,
+                // joined by spaces, and match when one of them starts with the prefix, without
                 // lowercasing, so they match only if stored in lowercase. For example, typing "ZG"
                 // searches for "zg".
                 String prefixString = prefix.toString().toLowerCase();
@@ -395,8 +396,8 @@ public class AutoAdapter extends BaseAdapter implements Filterable{
                     if (
                             book.getStock_name().contains(prefixString)
                                     || book.getStock_code().toString().toLowerCase().contains(prefixString)//按代码匹配
-                                    || book.getStock_namne_pinyin().startsWith(prefixString)
-                                    || book.getStock_name_pinyin_shouzimu().startsWith(prefixString)
+                                    || (" " + book.getStock_namne_pinyin()).contains(" " + prefixString)
+                                    || (" " + book.getStock_name_pinyin_shouzimu()).contains(" " + prefixString)
                             ) {
                         retList.add(book);
                     }

@@ -1,5 +1,8 @@
 package com.norrono.zhongjinwang.util.market;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
@@ -8,25 +11,45 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
- * Full pinyin of a name for the search table: lower case, no tones, the first reading of each
- * character; other characters are kept in lower case.
+ * Full pinyin of a name for the search table: lower case, no tones, one spelling for each way of
+ * reading its characters (the first readings first), joined by spaces; other characters are kept in
+ * lower case.
  */
 public class PinYin {
 
 	public static String getPinYin(String name) {
-		StringBuilder sb = new StringBuilder();
+		return spellings(name, false);
+	}
+
+	/** Every spelling of name, by whole readings or by their initials, joined by spaces. */
+	static String spellings(String name, boolean initials) {
+		Set<String> spellings = new LinkedHashSet<>();
+		spellings.add("");
 		if (name == null) {
-			return sb.toString();
+			return "";
 		}
 		for (char c : name.toCharArray()) {
+			Set<String> parts = new LinkedHashSet<>();
 			String[] readings = readings(c);
-			if (readings != null && readings.length > 0) {
-				sb.append(readings[0]);
-			} else {
-				sb.append(Character.toLowerCase(c));
+			if (readings != null) {
+				for (String reading : readings) {
+					if (reading.length() > 0) {
+						parts.add(initials ? reading.substring(0, 1) : reading);
+					}
+				}
 			}
+			if (parts.isEmpty()) {
+				parts.add(String.valueOf(Character.toLowerCase(c)));
+			}
+			Set<String> longer = new LinkedHashSet<>();
+			for (String spelling : spellings) {
+				for (String part : parts) {
+					longer.add(spelling + part);
+				}
+			}
+			spellings = longer;
 		}
-		return sb.toString();
+		return String.join(" ", spellings);
 	}
 
 	static String[] readings(char c) {

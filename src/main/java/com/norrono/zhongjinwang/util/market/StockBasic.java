@@ -446,6 +446,7 @@ public class StockBasic {
                 realTime2.setM_lTotal(myRealTime2.getM_lTotal() + "");
                 realTime2.setM_nSecond(myRealTime2.getM_nSecond() + "");
                 realTime2.setM_fAvgPrice(myRealTime2.getM_fAvgPrice());
+                realTime2.setM_nHand(myRealTime2.getM_nHand());
 
                 zhishu_map.put(myRealTime2.getM_cCode(), realTime2);
             }

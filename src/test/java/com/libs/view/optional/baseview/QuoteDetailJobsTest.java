@@ -104,7 +104,7 @@ public class QuoteDetailJobsTest {
         Object[][] quotes = {
                 {"上证指数", "1A0001", 4352, "3200500", GuoneiZhiShuDetailsView.class},
                 {"欧元美元", "EURUSD", -32512, "10852", WaihuiDetailsView.class},
-                {"道琼斯", "DJI", 20752, "37520600", ZhiShuDetailsView.class},
+                {"道琼斯", "DJI", 20784, "37520600", ZhiShuDetailsView.class},
                 {"伦敦金", "XAU", 23296, "2035600", DazongDetailsView.class}};
         for (Object[] q : quotes) {
             BaseDetailsView screen = open((String) q[0], (String) q[1], (Integer) q[2], (String) q[3]);

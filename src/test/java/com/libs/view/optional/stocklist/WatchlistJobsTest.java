@@ -13,7 +13,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.libs.view.optional.baseview.DazongDetailsView;
 import com.libs.view.optional.baseview.GuPiaoDetailsView;
+import com.libs.view.optional.baseview.GuoneiZhiShuDetailsView;
+import com.libs.view.optional.baseview.WaihuiDetailsView;
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.entitiy.sqlite.ZiXuanData;
 import com.norrono.zhongjinwang.view.marke.activity.SerachActivity;
@@ -55,6 +58,19 @@ public class WatchlistJobsTest {
                 && ((TextView) auto.getAdapter().getView(0, null, null).findViewById(R.id.name_book)) != null, 5);
         MarketHost.idleFor(500);
         return auto.getAdapter();
+    }
+
+    /** Adds the suggestion named name that text brings up. */
+    private static void add(AutoCompleteTextView auto, String text, String name) throws Exception {
+        ListAdapter found = suggest(auto, text);
+        for (int i = 0; i < found.getCount(); i++) {
+            View row = found.getView(i, null, null);
+            if (name.equals(((TextView) row.findViewById(R.id.name_book)).getText().toString())) {
+                row.findViewById(R.id.tv_stock_add).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " does not find " + name);
     }
 
     private static void touch(View list, View target, int action) {
@@ -134,5 +150,48 @@ public class WatchlistJobsTest {
         rows = DataSupport.where("type = ?", "0").find(ZiXuanData.class);
         assertEquals(1, rows.size());
         assertEquals("贵州茅台", rows.get(0).getStock_name());
+    }
+
+    /** A stock (found by a polyphone's other reading), an index, a forex pair and a commodity: all priced on 自选, each opens its detail. */
+    @Test
+    public void watchlistOfMixedKinds() throws Exception {
+        host = MarketHost.start(true);
+        host.openMarketTab();
+        host.main.get().findViewById(R.id.iv_search).performClick();
+        ActivityController<SerachActivity> search = follow(SerachActivity.class);
+        AutoCompleteTextView auto = (AutoCompleteTextView) search.get().findViewById(R.id.auto);
+        add(auto, "pfyh", "浦发银行");
+        add(auto, "1a0001", "上证指数");
+        add(auto, "eurusd", "欧元美元");
+        add(auto, "xau", "伦敦金");
+        search.pause().stop().destroy();
+
+        host.main.pause().resume();
+        ListView names = (ListView) host.main.get().findViewById(R.id.left_container_listview_stock);
+        ListView prices = (ListView) host.main.get().findViewById(R.id.right_container_listview_stock);
+        MarketHost.waitFor(() -> {
+            if (names.getAdapter() == null || names.getAdapter().getCount() != 4) {
+                return false;
+            }
+            for (int i = 0; i < 4; i++) {
+                if (!((TextView) prices.getAdapter().getView(i, null, prices).findViewById(R.id.right_item_textview0))
+                        .getText().toString().matches("\\d+\\.\\d+")) {
+                    return false;
+                }
+            }
+            return true;
+        }, 20);
+        android.widget.GridView strip = (android.widget.GridView) host.main.get().findViewById(R.id.gv_dazong_list_stock);
+        MarketHost.waitFor(() -> ((TextView) strip.getAdapter().getView(1, null, strip).findViewById(R.id.tv_Buying_price))
+                .getText().toString().matches("\\d+\\.\\d+"), 20);
+        assertEquals("深证成指", ((TextView) strip.getAdapter().getView(1, null, strip).findViewById(R.id.tv_zhishu_name)).getText().toString());
+        Object[][] opens = {{"XAU", DazongDetailsView.class}, {"EURUSD", WaihuiDetailsView.class},
+                {"1A0001", GuoneiZhiShuDetailsView.class}, {"600000", GuPiaoDetailsView.class}};
+        for (int i = 0; i < 4; i++) {
+            prices.getAdapter().getView(i, null, prices).findViewById(R.id.ll_right_layout).performClick();
+            Intent detail = shadowOf(host.main.get()).getNextStartedActivity();
+            assertEquals(((Class<?>) opens[i][1]).getName(), detail.getComponent().getClassName());
+            assertEquals(opens[i][0], detail.getStringExtra("code"));
+        }
     }
 }
