@@ -298,6 +298,7 @@ public class UserCommentDetailActivity extends BaseActionBarActivity{
 							// "" to the id values.
 							if (replyerID.equals(repliedID) == true) {
 								Toast.makeText(UserCommentDetailActivity.this, "亲，不能回复自己！", Toast.LENGTH_SHORT).show();
+								flag_canReply = true;
 							} else {
 								// A row reply keeps repliedID and repliedNick, so the new item
 								// shows whom it answers. A bottom reply sends "-1" as the replied
