@@ -163,7 +163,7 @@ public class WatchlistJobsTest {
         add(auto, "pfyh", "浦发银行");
         add(auto, "1a0001", "上证指数");
         add(auto, "eurusd", "欧元美元");
-        add(auto, "xau", "伦敦金");
+        add(auto, "xau", "现货黄金");
         search.pause().stop().destroy();
 
         host.main.pause().resume();

@@ -18,9 +18,12 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.libs.view.optional.baseview.DazongDetailsView;
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.adapter.news.HeadlineNewsAdapter;
 import com.norrono.zhongjinwang.controller.NewsController;
+import com.norrono.zhongjinwang.tcpconn.View.MarketTCPConnServiceZJW;
+import com.norrono.zhongjinwang.util.market.MyBasic;
 import com.norrono.zhongjinwang.view.PushActivity;
 import com.norrono.zhongjinwang.view.TopicDetailActivity;
 import com.norrono.zhongjinwang.view.customview.XListView;
@@ -32,7 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
+import standin.QuoteServer;
 import standin.StandInServer;
 
 /** The 资讯 tab's jobs, each through NewsFragment as the main screen hosts it. */
@@ -145,6 +150,30 @@ public class NewsJobsTest {
         list.performItemClick(null, news, news - list.getHeaderViewsCount());
         TextView title = list.getAdapter().getView(news, null, list).findViewById(R.id.tv_news_listview_title);
         assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), Color.WHITE) >= 4.5);
+    }
+
+    /** Job 3 (quote labels): a 头条 row's 白银 label opens 现货白银 from the code tables the quote service stores. */
+    @Test
+    public void headlineLabelOpensItsQuote() throws Exception {
+        QuoteServer quotes = new QuoteServer().start();
+        ServiceController<MarketTCPConnServiceZJW> service = Robolectric.buildService(MarketTCPConnServiceZJW.class).create();
+        try {
+            FragmentActivity activity = NewsHost.hostNewsFragment();
+            XListView list = NewsFragmentHeadlines.getNewsWorld();
+            NewsHost.waitFor(() -> loadedRows(list) >= 20);
+            NewsHost.waitFor(() -> !MyBasic.GetAllXinxi("白银").isEmpty());
+            View label = null;
+            for (int i = list.getHeaderViewsCount(); label == null; i++) {
+                label = NewsHost.findText(list.getAdapter().getView(i, null, list), "白银");
+            }
+            label.performClick();
+            Intent open = shadowOf(activity).getNextStartedActivity();
+            assertEquals(DazongDetailsView.class.getName(), open.getComponent().getClassName());
+            assertEquals("XAG", open.getStringExtra("code"));
+        } finally {
+            service.destroy();
+            quotes.stop();
+        }
     }
 
     private static int rowOfType(XListView list, int type) {
