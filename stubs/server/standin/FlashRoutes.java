@@ -2,7 +2,7 @@ package standin;
 
 // Stand-in routes for the flash side of the app's servers: flash items before a time (LightHandler.ashx
 // op=getlistbefore), domestic finance flash pages (GetInlandFinance), the financial calendar of a date
-// (GetFinanceCalendarByDate) and its item pages. Everything is computed from stubs/server/data/flash/.
+// (GetFinanceCalendarByDate). Everything is computed from stubs/server/data/flash/.
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -36,10 +37,6 @@ public class FlashRoutes implements StandInServer.Routes {
         }
         if (CALENDAR_HOST.equals(r.host) && "GetFinanceCalendarByDate".equals(r.param("Action"))) {
             r.json(calendar(r.param("p1"), r.param("p2")));
-            return true;
-        }
-        if (CALENDAR_HOST.equals(r.host) && r.pathEndsWith("/Web/FinanceDetail.aspx")) {
-            r.text(calendarPage(r.param("date"), intParam(r, "id", -1), intParam(r, "type", 0)));
             return true;
         }
         return false;
@@ -126,7 +123,7 @@ public class FlashRoutes implements StandInServer.Routes {
      * The calendar is a weekly schedule: the items of a date are the schedule's items of that weekday,
      * kept when the currency, country or title matches p2 (all when empty). An item's result is
      * published once its time has passed. The list is served under Content and at the root, since
-     * the app reads both shapes.
+     * the app reads both shapes; a day's items come in time order.
      */
     String calendar(String date, String filter) throws IOException {
         JsonArray items = new JsonArray();
@@ -142,13 +139,16 @@ public class FlashRoutes implements StandInServer.Routes {
             int weekday = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
             long dayNumber = day.getTime() / 86400000L;
             List<JsonObject> schedule = data("calendar.json");
+            List<JsonObject> dayItems = new ArrayList<>();
             for (int i = 0; i < schedule.size(); i++) {
                 JsonObject e = schedule.get(i);
                 if (e.get("Weekday").getAsInt() != weekday || !matches(e, filter)) {
                     continue;
                 }
-                items.add(item(e, date.trim(), (int) (dayNumber * 100 + i)));
+                dayItems.add(item(e, date.trim(), (int) (dayNumber * 100 + i)));
             }
+            dayItems.sort(Comparator.comparing(o -> o.get("Finance_Time").getAsString()));
+            dayItems.forEach(items::add);
         }
         JsonObject content = new JsonObject();
         content.addProperty("res", 1);
@@ -190,21 +190,5 @@ public class FlashRoutes implements StandInServer.Routes {
         o.addProperty("Currency_Name", e.get("Currency_Name").getAsString());
         o.addProperty("FinanceUrl", "https://" + CALENDAR_HOST + "/Web/FinanceDetail.aspx?date=" + date + "&id=" + id);
         return o;
-    }
-
-    /** The item page: its title and content, dark when type is 3. */
-    String calendarPage(String date, int id, int type) throws IOException {
-        JsonArray items = JsonParser.parseString(calendar(date, "")).getAsJsonObject().getAsJsonArray("data");
-        String title = "";
-        String content = "";
-        for (JsonElement e : items) {
-            if (e.getAsJsonObject().get("Finance_ID").getAsInt() == id) {
-                title = e.getAsJsonObject().get("Finance_Title").getAsString();
-                content = e.getAsJsonObject().get("Finance_Content").getAsString();
-            }
-        }
-        String colors = type == 3 ? "background:#1e1e1e;color:#cccccc" : "background:#ffffff;color:#333333";
-        return "<html><head><meta charset=\"utf-8\"></head><body style=\"" + colors + "\"><h3>" + title
-                + "</h3><p>" + content + "</p></body></html>";
     }
 }

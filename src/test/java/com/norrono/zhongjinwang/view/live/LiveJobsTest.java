@@ -18,13 +18,18 @@ import com.norrono.zhongjinwang.view.calendar.CalendarTextActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Calendar;
 
 import standin.StandInServer;
@@ -39,6 +44,9 @@ public class LiveJobsTest {
 
     private StandInServer server;
 
+    @Rule
+    public TemporaryFolder emptyData = new TemporaryFolder();
+
     @Before
     public void startServer() throws Exception {
         server = LiveHost.startServer();
@@ -48,6 +56,7 @@ public class LiveJobsTest {
     public void stopServer() {
         server.stop();
         System.clearProperty("app.server");
+        System.clearProperty("standin.data");
     }
 
     private static ListView list(Fragment fragment, int id) {
@@ -136,7 +145,7 @@ public class LiveJobsTest {
         return dayFragment(live, slot);
     }
 
-    /** Job 15: picking a Wednesday in the strip lists that day's four items; a calendar item opens its page. */
+    /** Job 15: picking a Wednesday in the strip lists that day's five items in time order; a calendar item opens its page. */
     @Test
     public void pickDayAndOpenItem() throws Exception {
         LiveFragment live = new LiveFragment();
@@ -146,11 +155,11 @@ public class LiveJobsTest {
 
         Fragment wednesday = pickDay(activity, live, slotOf(Calendar.WEDNESDAY));
         ListView items = list(wednesday, R.id.lv_calendar);
-        assertEquals(4, LiveHost.rows(items));
-        assertEquals("09:30", rowText(items, 0, R.id.tv_calendar_date));
-        assertEquals("澳大利亚一季度工资价格指数季率", rowText(items, 0, R.id.tv_calendar_tilte));
+        assertEquals(5, LiveHost.rows(items));
+        assertEquals("07:50", rowText(items, 0, R.id.tv_calendar_date));
+        assertEquals("澳大利亚一季度工资价格指数季率", rowText(items, 1, R.id.tv_calendar_tilte));
 
-        View row = items.getAdapter().getView(items.getHeaderViewsCount() + 1, null, items);
+        View row = items.getAdapter().getView(items.getHeaderViewsCount() + 2, null, items);
         row.findViewById(R.id.ll_calendal_lin).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(CalendarTextActivity.class.getName(), open.getComponent().getClassName());
@@ -160,17 +169,19 @@ public class LiveJobsTest {
         assertEquals(open.getStringExtra("FinanceUrl") + "&type=0", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** A day with no items shows the no-data image instead of the list. */
+    /** A day with no items (the stand-in given a schedule without any) shows the no-data image instead of the list. */
     @Test
     public void dayWithoutItems() throws Exception {
+        Files.write(new File(emptyData.newFolder("flash"), "calendar.json").toPath(), "[]".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("standin.data", emptyData.getRoot().getPath());
         LiveFragment live = new LiveFragment();
         FragmentActivity activity = LiveHost.host(live).get();
         activity.findViewById(R.id.calendar_btn).performClick();
         LiveHost.layout(activity.getWindow().getDecorView());
 
-        Fragment sunday = pickDay(activity, live, slotOf(Calendar.SUNDAY));
-        assertEquals(View.VISIBLE, sunday.getView().findViewById(R.id.iv_flash_nodata).getVisibility());
-        assertEquals(View.GONE, sunday.getView().findViewById(R.id.lv_calendar).getVisibility());
+        Fragment today = pickDay(activity, live, 4);
+        assertEquals(View.VISIBLE, today.getView().findViewById(R.id.iv_flash_nodata).getVisibility());
+        assertEquals(View.GONE, today.getView().findViewById(R.id.lv_calendar).getVisibility());
     }
 
     /** Coming back to a day reloads it only when its last load is more than 10 minutes old. */
