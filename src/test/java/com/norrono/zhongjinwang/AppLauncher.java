@@ -27,13 +27,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import standin.QuoteServer;
@@ -51,6 +54,8 @@ import standin.StandInServer;
 public class AppLauncher {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Set<Activity> destroyed = new LinkedHashSet<>();
+    /** Each activity started for a result, and the one that asked for it. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final Set<String> shot = new LinkedHashSet<>();
     private Application app;
@@ -116,10 +121,15 @@ public class AppLauncher {
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 Activity current = top();
+                // the same start as recorded with its request code (-1 for a plain start)
+                ShadowActivity.IntentForResult started = current == null ? null : shadowOf(current).getNextStartedActivityForResult();
                 if (current != null) {
                     screenshot(current, screenName(current));
                 }
                 startActivity(next);
+                if (started != null && started.requestCode >= 0) {
+                    callers.put(top(), current);
+                }
             }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
                 if (controller.get().isFinishing() && !destroyed.contains(controller.get())) {
@@ -160,15 +170,20 @@ public class AppLauncher {
 
     private void finish(ActivityController<? extends Activity> controller) {
         Activity activity = controller.get();
+        boolean wasTop = activity == top();
         if (destroyed.add(activity)) {
-            boolean wasTop = activity == top();
             if (wasTop) {
                 controller.pause();
             }
             controller.stop().destroy();
             Activity below = top();
             if (wasTop && below != null && !below.isFinishing()) {
-                controllerOf(below).restart().start().resume();
+                ActivityController<? extends Activity> back = controllerOf(below).restart().start();
+                // as the OS does, the screen that asked for a result gets it before it resumes
+                if (callers.get(activity) == below) {
+                    shadowOf(below).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+                back.resume();
             }
         }
     }
