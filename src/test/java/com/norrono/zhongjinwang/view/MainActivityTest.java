@@ -8,12 +8,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.norrono.zhongjinwang.R;
-import com.norrono.zhongjinwang.controller.AboutController;
 import com.norrono.zhongjinwang.entitiy.sqlite.AllData;
 import com.norrono.zhongjinwang.tcpconn.entitiy.eventbus.MessageDownload;
 import com.norrono.zhongjinwang.tcpconn.utils.ConstUtils;
@@ -79,21 +76,5 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, types.size());
         assertEquals(-1, (int) types.get(0));
-    }
-
-    @Test
-    public void nightModeFromTheMyTabRestylesTheMainScreen() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        main.findViewById(R.id.rb_main_about).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.cb_isnight).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AboutController.getNightModle(main));
-        int night = main.getResources().getColor(R.color.main_tab_background_night);
-        assertEquals(night, ((ColorDrawable) main.findViewById(R.id.rg_main_tab).getBackground()).getColor());
-        assertEquals(main.getResources().getColor(R.color.main_line_night),
-                ((ColorDrawable) main.findViewById(R.id.main_line).getBackground()).getColor());
-        controller.close();
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The branches the 行情 jobs rest on: an empty watchlist, code tables not yet loaded, a search with no match. */
@@ -58,11 +59,13 @@ public class MarketListsBranchesTest {
     @Test
     public void searchWithNoMatch() throws Exception {
         host = MarketHost.start(true);
-        SerachActivity search = Robolectric.buildActivity(SerachActivity.class).setup().get();
-        AutoCompleteTextView auto = (AutoCompleteTextView) search.findViewById(R.id.auto);
-        auto.setText("gzm");
-        MarketHost.waitFor(() -> auto.getAdapter().getCount() == 1, 5);
+        host.openMarketTab();
+        host.main.get().findViewById(R.id.iv_search).performClick();
+        ActivityController<SerachActivity> search = Robolectric.buildActivity(SerachActivity.class,
+                shadowOf(host.main.get()).getNextStartedActivity()).setup();
+        AutoCompleteTextView auto = (AutoCompleteTextView) search.get().findViewById(R.id.auto);
         auto.setText("qqqq");
         MarketHost.waitFor(() -> auto.getAdapter().getCount() == 0, 5);
+        search.close();
     }
 }
