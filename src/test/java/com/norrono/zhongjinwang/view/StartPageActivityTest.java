@@ -1,5 +1,6 @@
 package com.norrono.zhongjinwang.view;
 
+import static com.norrono.zhongjinwang.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
@@ -55,17 +55,6 @@ public class StartPageActivityTest {
     private ActivityController<StartPageActivity> launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return Robolectric.buildActivity(StartPageActivity.class, intent).setup();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!Boolean.TRUE.equals(condition.call())) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 
     private Intent nextActivity() {

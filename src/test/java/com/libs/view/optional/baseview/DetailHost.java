@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.norrono.zhongjinwang.Screens;
 import com.norrono.zhongjinwang.tcpconn.View.MarketTCPConnServiceZJW;
 import com.norrono.zhongjinwang.tcpconn.entitiy.eventbus.MessageDownload;
 
@@ -20,13 +21,12 @@ import org.robolectric.android.controller.ServiceController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.QuoteServer;
 import standin.StandInServer;
 
 /** Test support: the HTTP and quote stand-ins, the quote service, a list screen's place, and the screens it opens. */
-public final class DetailHost {
+public final class DetailHost extends Screens {
 
     public StandInServer http;
     public QuoteServer quotes;
@@ -52,7 +52,7 @@ public final class DetailHost {
         quotes = new QuoteServer().start();
         EventBus.getDefault().register(tablesListener);
         service = Robolectric.buildService(MarketTCPConnServiceZJW.class).create();
-        waitFor(() -> tablesLoaded, 30000);
+        waitFor(() -> tablesLoaded, 30);
         list = Robolectric.buildActivity(FragmentActivity.class).setup();
         return this;
     }
@@ -92,23 +92,6 @@ public final class DetailHost {
         return controller;
     }
 
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        waitFor(condition, 15000);
-    }
-
-    /** Runs the main looper (where the service's replies land), its clock keeping pace, until the condition holds. */
-    public static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
     /** Runs the main looper for a while of real time, so that replies on their way arrive. */
     public static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
@@ -123,11 +106,5 @@ public final class DetailHost {
         Thread.sleep(850);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
     }
 }

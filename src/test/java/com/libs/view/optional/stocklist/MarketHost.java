@@ -4,11 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.Screens;
 import com.norrono.zhongjinwang.tcpconn.View.MarketTCPConnServiceZJW;
 import com.norrono.zhongjinwang.util.market.BasicUtils;
 import com.norrono.zhongjinwang.view.MainActivity;
@@ -19,13 +17,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import standin.QuoteServer;
 import standin.StandInServer;
 
 /** Test support: the stand-ins, the quote service, and the 行情 tab as MainActivity hosts it. */
-final class MarketHost {
+final class MarketHost extends Screens {
 
     StandInServer http;
     QuoteServer quotes;
@@ -71,10 +68,7 @@ final class MarketHost {
     }
 
     void layout() {
-        View root = main.get().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        layout(main.get().getWindow().getDecorView());
     }
 
     static void idle() {
@@ -83,35 +77,5 @@ final class MarketHost {
 
     static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Runs the main looper (quote events, HTTP callbacks) until the condition holds. */
-    static void waitFor(Callable<Boolean> condition, int seconds) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** The first TextView under root showing text, or null. */
-    static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

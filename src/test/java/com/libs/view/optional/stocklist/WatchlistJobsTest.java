@@ -116,9 +116,7 @@ public class WatchlistJobsTest {
         ActivityController<ZixuanManagementActivity> editor = follow(ZixuanManagementActivity.class);
         MarketHost.idle();
         View decor = editor.get().getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
+        MarketHost.layout(decor);
         DragSortListView list = (DragSortListView) editor.get().findViewById(android.R.id.list);
         touch(list, list.getChildAt(1).findViewById(R.id.drag_handle), MotionEvent.ACTION_DOWN);
         touch(list, list.getChildAt(0).findViewById(R.id.drag_handle), MotionEvent.ACTION_MOVE);

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.Screens;
 import com.norrono.zhongjinwang.view.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -18,13 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import standin.StandInServer;
 
 /** Test support for the 我的 tab and the comment screens: the stand-in, the main screen, started screens, waiting. */
-public final class AccountHost {
+public final class AccountHost extends Screens {
 
     private AccountHost() {
     }
@@ -88,29 +86,8 @@ public final class AccountHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper (and the replies the HTTP threads post to it) until the condition holds. */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
     public static void waitForToast(String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Measures and lays out a screen, so its lists make their rows. */
-    public static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
     }
 
     /** Utils.isDoubleClick refuses a second tap within its interval. */

@@ -4,7 +4,7 @@ import static com.norrono.zhongjinwang.view.about.AccountHost.click;
 import static com.norrono.zhongjinwang.view.about.AccountHost.idle;
 import static com.norrono.zhongjinwang.view.about.AccountHost.open;
 import static com.norrono.zhongjinwang.view.about.AccountHost.type;
-import static com.norrono.zhongjinwang.view.about.AccountHost.waitFor;
+import static com.norrono.zhongjinwang.Screens.waitFor;
 import static com.norrono.zhongjinwang.view.about.AccountHost.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

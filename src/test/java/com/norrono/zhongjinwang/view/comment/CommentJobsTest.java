@@ -2,7 +2,7 @@ package com.norrono.zhongjinwang.view.comment;
 
 import static com.norrono.zhongjinwang.view.about.AccountHost.click;
 import static com.norrono.zhongjinwang.view.about.AccountHost.idle;
-import static com.norrono.zhongjinwang.view.about.AccountHost.waitFor;
+import static com.norrono.zhongjinwang.Screens.waitFor;
 import static com.norrono.zhongjinwang.view.about.AccountHost.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -7,22 +7,27 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import com.norrono.zhongjinwang.Screens;
+import com.norrono.zhongjinwang.view.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.concurrent.Callable;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer;
 
-/** Test support: the stand-in server, a tab fragment in the main screen's place, waiting for replies. */
-public final class LiveHost {
+/** Test support: the stand-in server, the main screen on one of its tabs, the list rows. */
+public final class LiveHost extends Screens {
+
+    /** Main screens opened by host(); Robolectric never destroys them by itself. */
+    private static final List<ActivityController<MainActivity>> OPENED = new ArrayList<>();
 
     private LiveHost() {
     }
@@ -33,35 +38,32 @@ public final class LiveHost {
         return server;
     }
 
-    public static ActivityController<FragmentActivity> host(Fragment tab) {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        controller.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, tab, "tab").commitNow();
+    /** The main screen with the tab button (R.id.rb_main_...) tapped, as a user opens a tab. */
+    public static ActivityController<MainActivity> host(int tabButton) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        OPENED.add(controller);
+        controller.get().findViewById(tabButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         layout(controller.get().getWindow().getDecorView());
         return controller;
     }
 
-    /** Runs the main looper (and the HTTP threads' replies posted to it) until the condition holds. */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(20);
+    /** The fragment the main screen shows under the tab's tag ("live", "video"). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T tab(ActivityController<MainActivity> main, String tag) {
+        return (T) main.get().getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Destroys the main screens a test opened, so that none stays registered into the next test. */
+    public static void closeMainScreens() {
+        for (ActivityController<MainActivity> controller : OPENED) {
+            controller.pause().stop().destroy();
         }
-        throw new AssertionError("timed out");
+        OPENED.clear();
     }
 
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
-    }
-
-    public static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
     }
 
     /** The rows the adapter shows, without the list's header and footer views. */

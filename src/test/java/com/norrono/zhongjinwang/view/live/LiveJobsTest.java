@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.view.MainActivity;
 import com.norrono.zhongjinwang.view.calendar.CalendarTextActivity;
 
 import org.junit.After;
@@ -43,6 +44,7 @@ public class LiveJobsTest {
             R.id.text_thursday_number3, R.id.text_friday_number3, R.id.text_saturday_number3, R.id.text_sunday_number3};
 
     private StandInServer server;
+    private ActivityController<MainActivity> main;
 
     @Rule
     public TemporaryFolder emptyData = new TemporaryFolder();
@@ -54,9 +56,16 @@ public class LiveJobsTest {
 
     @After
     public void stopServer() {
+        LiveHost.closeMainScreens();
         server.stop();
         System.clearProperty("app.server");
         System.clearProperty("standin.data");
+    }
+
+    /** The 快讯 tab, as the main screen shows it once its button is tapped. */
+    private LiveFragment showLive() {
+        main = LiveHost.host(R.id.rb_main_live);
+        return LiveHost.tab(main, "live");
     }
 
     private static ListView list(Fragment fragment, int id) {
@@ -77,8 +86,7 @@ public class LiveJobsTest {
     /** Job 13: the flash list shows the newest 20 items; the footer loads the 20 before them. */
     @Test
     public void readFlashNewsAndLoadEarlier() throws Exception {
-        LiveFragment live = new LiveFragment();
-        LiveHost.host(live);
+        LiveFragment live = showLive();
         ListView flash = waitForRows(live.flashFragment, R.id.lv_flash, 20);
         assertTrue(rowText(flash, 0, R.id.tv_news_content).contains("美联储主席称"));
         assertEquals("22:30", rowText(flash, 0, R.id.text_time1));
@@ -93,8 +101,7 @@ public class LiveJobsTest {
     @Test
     public void flashWithoutNetworkReloads() throws Exception {
         LiveHost.setNetwork(false);
-        LiveFragment live = new LiveFragment();
-        LiveHost.host(live);
+        LiveFragment live = showLive();
         LiveHost.waitFor(() -> live.flashFragment.getView() != null);
         View reload = live.flashFragment.getView().findViewById(R.id.reload_linearlayout);
         assertEquals(View.VISIBLE, reload.getVisibility());
@@ -108,8 +115,8 @@ public class LiveJobsTest {
     /** Job 14: 国内 shows the newest page of domestic finance flash. */
     @Test
     public void readDomesticFlash() throws Exception {
-        LiveFragment live = new LiveFragment();
-        FragmentActivity activity = LiveHost.host(live).get();
+        LiveFragment live = showLive();
+        FragmentActivity activity = main.get();
         activity.findViewById(R.id.domestic_btn).performClick();
         ListView domestic = waitForRows(live.domeFragment, R.id.lv_flash, 20);
         assertTrue(rowText(domestic, 0, R.id.tv_news_content).contains("国家统计局"));
@@ -148,8 +155,8 @@ public class LiveJobsTest {
     /** Job 15: picking a Wednesday in the strip lists that day's five items in time order; a calendar item opens its page. */
     @Test
     public void pickDayAndOpenItem() throws Exception {
-        LiveFragment live = new LiveFragment();
-        FragmentActivity activity = LiveHost.host(live).get();
+        LiveFragment live = showLive();
+        FragmentActivity activity = main.get();
         activity.findViewById(R.id.calendar_btn).performClick();
         LiveHost.layout(activity.getWindow().getDecorView());
 
@@ -174,8 +181,8 @@ public class LiveJobsTest {
     public void dayWithoutItems() throws Exception {
         Files.write(new File(emptyData.newFolder("flash"), "calendar.json").toPath(), "[]".getBytes(StandardCharsets.UTF_8));
         System.setProperty("standin.data", emptyData.getRoot().getPath());
-        LiveFragment live = new LiveFragment();
-        FragmentActivity activity = LiveHost.host(live).get();
+        LiveFragment live = showLive();
+        FragmentActivity activity = main.get();
         activity.findViewById(R.id.calendar_btn).performClick();
         LiveHost.layout(activity.getWindow().getDecorView());
 
@@ -187,8 +194,8 @@ public class LiveJobsTest {
     /** Coming back to a day reloads it only when its last load is more than 10 minutes old. */
     @Test
     public void dayReloadsOnlyAfterInterval() throws Exception {
-        LiveFragment live = new LiveFragment();
-        ActivityController<FragmentActivity> controller = LiveHost.host(live);
+        LiveFragment live = showLive();
+        ActivityController<MainActivity> controller = main;
         FragmentActivity activity = controller.get();
         activity.findViewById(R.id.calendar_btn).performClick();
         LiveHost.layout(activity.getWindow().getDecorView());

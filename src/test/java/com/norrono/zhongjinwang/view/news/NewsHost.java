@@ -4,9 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 
+import com.norrono.zhongjinwang.Screens;
 import com.norrono.zhongjinwang.view.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -14,12 +13,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
 /** Test support: the stand-in server, the 资讯 tab as the main screen shows it, and waiting for replies. */
-final class NewsHost {
+final class NewsHost extends Screens {
 
     /** Main screens opened by a test; Robolectric never destroys them by itself. */
     private static final List<ActivityController<MainActivity>> OPENED = new ArrayList<>();
@@ -57,28 +55,9 @@ final class NewsHost {
         return activity;
     }
 
-    /** Runs the main looper (and the HTTP threads' callbacks posted to it) until the condition holds. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
     /** Runs the delayed work (header strips, footers) that the screens post for a few seconds. */
     static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
-    }
-
-    static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
     }
 
     /** The article's body WebView (it joins the screen when its page has loaded). */
@@ -94,23 +73,5 @@ final class NewsHost {
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idle();
         return page;
-    }
-
-    /** The first view under root whose text is the given text, or null. */
-    static View findText(View root, String text) {
-        if (root instanceof android.widget.TextView
-                && text.equals(((android.widget.TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

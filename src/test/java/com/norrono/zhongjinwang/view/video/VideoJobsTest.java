@@ -15,6 +15,7 @@ import com.norrono.zhongjinwang.entitiy.videoVersion.Video;
 import com.norrono.zhongjinwang.jcvideoplayer_lib.JCVideoPlayer;
 import com.norrono.zhongjinwang.jcvideoplayer_lib.JCVideoPlayerDetail;
 import com.norrono.zhongjinwang.util.sharedpreferences.SharedPreferencesUtils;
+import com.norrono.zhongjinwang.view.MainActivity;
 import com.norrono.zhongjinwang.view.live.LiveHost;
 
 import org.junit.After;
@@ -45,13 +46,15 @@ public class VideoJobsTest {
 
     @After
     public void stopServer() {
+        LiveHost.closeMainScreens();
         JCVideoPlayer.releaseAllVideos();
         server.stop();
         System.clearProperty("app.server");
     }
 
-    private static ListView videoList(FragmentActivity activity) {
-        return (ListView) activity.findViewById(R.id.lv_news);
+    /** The 视频 tab's list, as the main screen shows the tab once its button is tapped. */
+    private static ListView videoList(ActivityController<MainActivity> main) {
+        return (ListView) LiveHost.tab(main, "video").getView().findViewById(R.id.lv_news);
     }
 
     private static VideoAdapter.ViewHolder row(ListView list, int position) {
@@ -62,8 +65,7 @@ public class VideoJobsTest {
     /** Job 6: the tab lists the newest 10 videos; the footer loads the next pages until the end. */
     @Test
     public void browseVideosAndLoadMore() throws Exception {
-        FragmentActivity activity = LiveHost.host(new VideoFragment()).get();
-        ListView list = videoList(activity);
+        ListView list = videoList(LiveHost.host(R.id.rb_main_video));
         LiveHost.waitFor(() -> LiveHost.rows(list) == 10);
         assertEquals("黄金周评：美联储加息预期升温，金价承压回落", row(list, 0).jcVideoPlayer.titleTextView.getText().toString());
         assertEquals("2016-04-20", row(list, 0).tv_video_date.getText().toString());
@@ -77,9 +79,8 @@ public class VideoJobsTest {
     /** Job 6: a video starts in its row; leaving the tab pauses it. */
     @Test
     public void playInListAndPauseOnLeavingTab() throws Exception {
-        ActivityController<FragmentActivity> controller = LiveHost.host(new VideoFragment());
-        FragmentActivity activity = controller.get();
-        ListView list = videoList(activity);
+        ActivityController<MainActivity> controller = LiveHost.host(R.id.rb_main_video);
+        ListView list = videoList(controller);
         LiveHost.waitFor(() -> LiveHost.rows(list) == 10);
 
         JCVideoPlayer player = row(list, 0).jcVideoPlayer;
@@ -88,25 +89,25 @@ public class VideoJobsTest {
         LiveHost.waitFor(() -> player.mCurrentState == JCVideoPlayer.CURRENT_STATE_PLAYING);
         assertEquals(0, SharedPreferencesUtils.checkFlagValue(RuntimeEnvironment.getApplication(), "paper", "start_video", -1));
 
-        activity.getSupportFragmentManager().beginTransaction()
-                .hide(activity.getSupportFragmentManager().findFragmentByTag("tab")).commitNow();
-        assertEquals(JCVideoPlayer.CURRENT_STATE_PAUSE, player.mCurrentState);
+        controller.get().findViewById(R.id.rb_main_news).performClick();
+        LiveHost.waitFor(() -> player.mCurrentState == JCVideoPlayer.CURRENT_STATE_PAUSE);
     }
 
     /** Without network the tab offers a reload instead of the list. */
     @Test
     public void videosWithoutNetwork() throws Exception {
         LiveHost.setNetwork(false);
-        FragmentActivity activity = LiveHost.host(new VideoFragment()).get();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.reload_linearlayout).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.fl_fragmen).getVisibility());
+        View tab = LiveHost.tab(LiveHost.host(R.id.rb_main_video), "video").getView();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.reload_linearlayout).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.fl_fragmen).getVisibility());
     }
 
     /** Job 6: a row's lower bar opens the video's page with its player and its text page. */
     @Test
     public void openVideoPage() throws Exception {
-        FragmentActivity activity = LiveHost.host(new VideoFragment()).get();
-        ListView list = videoList(activity);
+        ActivityController<MainActivity> main = LiveHost.host(R.id.rb_main_video);
+        FragmentActivity activity = main.get();
+        ListView list = videoList(main);
         LiveHost.waitFor(() -> LiveHost.rows(list) == 10);
 
         row(list, 1).rl_video_bottom.performClick();
