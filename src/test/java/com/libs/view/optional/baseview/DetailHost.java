@@ -5,12 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.Screens;
 import com.norrono.zhongjinwang.tcpconn.View.MarketTCPConnServiceZJW;
 import com.norrono.zhongjinwang.tcpconn.entitiy.eventbus.MessageDownload;
+import com.norrono.zhongjinwang.view.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,13 +26,13 @@ import java.util.List;
 import standin.QuoteServer;
 import standin.StandInServer;
 
-/** Test support: the HTTP and quote stand-ins, the quote service, a list screen's place, and the screens it opens. */
+/** Test support: the HTTP and quote stand-ins, the quote service, the 行情 tab whose list rows open the quote screens, and those screens. */
 public final class DetailHost extends Screens {
 
     public StandInServer http;
     public QuoteServer quotes;
     public ServiceController<MarketTCPConnServiceZJW> service;
-    public ActivityController<FragmentActivity> list;
+    public ActivityController<MainActivity> list;
     private volatile boolean tablesLoaded;
     /** Screens built by next(): stop() destroys them, so their timers and subscriptions end with the test. */
     private static final List<ActivityController<?>> opened = new ArrayList<>();
@@ -53,7 +54,9 @@ public final class DetailHost extends Screens {
         EventBus.getDefault().register(tablesListener);
         service = Robolectric.buildService(MarketTCPConnServiceZJW.class).create();
         waitFor(() -> tablesLoaded, 30);
-        list = Robolectric.buildActivity(FragmentActivity.class).setup();
+        list = Robolectric.buildActivity(MainActivity.class).setup();
+        list.get().findViewById(R.id.rb_main_market).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return this;
     }
 
