@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.Screens;
 import com.norrono.zhongjinwang.tcpconn.View.MarketTCPConnServiceZJW;
 import com.norrono.zhongjinwang.tcpconn.entitiy.eventbus.MessageDownload;
+import com.norrono.zhongjinwang.view.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -20,18 +22,17 @@ import org.robolectric.android.controller.ServiceController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.QuoteServer;
 import standin.StandInServer;
 
-/** Test support: the HTTP and quote stand-ins, the quote service, a list screen's place, and the screens it opens. */
-public final class DetailHost {
+/** Test support: the HTTP and quote stand-ins, the quote service, the 行情 tab whose list rows open the quote screens, and those screens. */
+public final class DetailHost extends Screens {
 
     public StandInServer http;
     public QuoteServer quotes;
     public ServiceController<MarketTCPConnServiceZJW> service;
-    public ActivityController<FragmentActivity> list;
+    public ActivityController<MainActivity> list;
     private volatile boolean tablesLoaded;
     /** Screens built by next(): stop() destroys them, so their timers and subscriptions end with the test. */
     private static final List<ActivityController<?>> opened = new ArrayList<>();
@@ -52,8 +53,10 @@ public final class DetailHost {
         quotes = new QuoteServer().start();
         EventBus.getDefault().register(tablesListener);
         service = Robolectric.buildService(MarketTCPConnServiceZJW.class).create();
-        waitFor(() -> tablesLoaded, 30000);
-        list = Robolectric.buildActivity(FragmentActivity.class).setup();
+        waitFor(() -> tablesLoaded, 30);
+        list = Robolectric.buildActivity(MainActivity.class).setup();
+        list.get().findViewById(R.id.rb_main_market).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return this;
     }
 
@@ -92,23 +95,6 @@ public final class DetailHost {
         return controller;
     }
 
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        waitFor(condition, 15000);
-    }
-
-    /** Runs the main looper (where the service's replies land), its clock keeping pace, until the condition holds. */
-    public static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
     /** Runs the main looper for a while of real time, so that replies on their way arrive. */
     public static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
@@ -123,11 +109,5 @@ public final class DetailHost {
         Thread.sleep(850);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
     }
 }

@@ -14,17 +14,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.view.MainActivity;
 import com.norrono.zhongjinwang.view.calendar.CalendarTextActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Calendar;
 
 import standin.StandInServer;
@@ -38,6 +44,10 @@ public class LiveJobsTest {
             R.id.text_thursday_number3, R.id.text_friday_number3, R.id.text_saturday_number3, R.id.text_sunday_number3};
 
     private StandInServer server;
+    private ActivityController<MainActivity> main;
+
+    @Rule
+    public TemporaryFolder emptyData = new TemporaryFolder();
 
     @Before
     public void startServer() throws Exception {
@@ -46,8 +56,16 @@ public class LiveJobsTest {
 
     @After
     public void stopServer() {
+        LiveHost.closeMainScreens();
         server.stop();
         System.clearProperty("app.server");
+        System.clearProperty("standin.data");
+    }
+
+    /** The 快讯 tab, as the main screen shows it once its button is tapped. */
+    private LiveFragment showLive() {
+        main = LiveHost.host(R.id.rb_main_live);
+        return LiveHost.tab(main, "live");
     }
 
     private static ListView list(Fragment fragment, int id) {
@@ -75,8 +93,7 @@ public class LiveJobsTest {
     /** Job 13: the flash list shows the newest 20 items; the footer loads the 20 before them, until it says there are no more. */
     @Test
     public void readFlashNewsAndLoadEarlier() throws Exception {
-        LiveFragment live = new LiveFragment();
-        LiveHost.host(live);
+        LiveFragment live = showLive();
         ListView flash = waitForRows(live.flashFragment, R.id.lv_flash, 20);
         assertTrue(rowText(flash, 0, R.id.tv_news_content).contains("美联储主席称"));
         assertEquals("22:30", rowText(flash, 0, R.id.text_time1));
@@ -93,8 +110,7 @@ public class LiveJobsTest {
     @Test
     public void flashWithoutNetworkReloads() throws Exception {
         LiveHost.setNetwork(false);
-        LiveFragment live = new LiveFragment();
-        LiveHost.host(live);
+        LiveFragment live = showLive();
         LiveHost.waitFor(() -> live.flashFragment.getView() != null);
         View reload = live.flashFragment.getView().findViewById(R.id.reload_linearlayout);
         assertEquals(View.VISIBLE, reload.getVisibility());
@@ -108,8 +124,8 @@ public class LiveJobsTest {
     /** Job 14: 国内 shows the newest page of domestic finance flash; the footer loads the rest, then says it is all. */
     @Test
     public void readDomesticFlash() throws Exception {
-        LiveFragment live = new LiveFragment();
-        FragmentActivity activity = LiveHost.host(live).get();
+        LiveFragment live = showLive();
+        FragmentActivity activity = main.get();
         activity.findViewById(R.id.domestic_btn).performClick();
         ListView domestic = waitForRows(live.domeFragment, R.id.lv_flash, 20);
         assertTrue(rowText(domestic, 0, R.id.tv_news_content).contains("国家统计局"));
@@ -150,21 +166,21 @@ public class LiveJobsTest {
         return dayFragment(live, slot);
     }
 
-    /** Job 15: picking a Wednesday in the strip lists that day's four items; a calendar item opens its page. */
+    /** Job 15: picking a Wednesday in the strip lists that day's five items in time order; a calendar item opens its page. */
     @Test
     public void pickDayAndOpenItem() throws Exception {
-        LiveFragment live = new LiveFragment();
-        FragmentActivity activity = LiveHost.host(live).get();
+        LiveFragment live = showLive();
+        FragmentActivity activity = main.get();
         activity.findViewById(R.id.calendar_btn).performClick();
         LiveHost.layout(activity.getWindow().getDecorView());
 
         Fragment wednesday = pickDay(activity, live, slotOf(Calendar.WEDNESDAY));
         ListView items = list(wednesday, R.id.lv_calendar);
-        assertEquals(4, LiveHost.rows(items));
-        assertEquals("09:30", rowText(items, 0, R.id.tv_calendar_date));
-        assertEquals("澳大利亚一季度工资价格指数季率", rowText(items, 0, R.id.tv_calendar_tilte));
+        assertEquals(5, LiveHost.rows(items));
+        assertEquals("07:50", rowText(items, 0, R.id.tv_calendar_date));
+        assertEquals("澳大利亚一季度工资价格指数季率", rowText(items, 1, R.id.tv_calendar_tilte));
 
-        View row = items.getAdapter().getView(items.getHeaderViewsCount() + 1, null, items);
+        View row = items.getAdapter().getView(items.getHeaderViewsCount() + 2, null, items);
         row.findViewById(R.id.ll_calendal_lin).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(CalendarTextActivity.class.getName(), open.getComponent().getClassName());
@@ -174,24 +190,26 @@ public class LiveJobsTest {
         assertEquals(open.getStringExtra("FinanceUrl") + "&type=0", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** A day with no items shows the no-data image instead of the list. */
+    /** A day with no items (the stand-in given a schedule without any) shows the no-data image instead of the list. */
     @Test
     public void dayWithoutItems() throws Exception {
-        LiveFragment live = new LiveFragment();
-        FragmentActivity activity = LiveHost.host(live).get();
+        Files.write(new File(emptyData.newFolder("flash"), "calendar.json").toPath(), "[]".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("standin.data", emptyData.getRoot().getPath());
+        LiveFragment live = showLive();
+        FragmentActivity activity = main.get();
         activity.findViewById(R.id.calendar_btn).performClick();
         LiveHost.layout(activity.getWindow().getDecorView());
 
-        Fragment sunday = pickDay(activity, live, slotOf(Calendar.SUNDAY));
-        assertEquals(View.VISIBLE, sunday.getView().findViewById(R.id.iv_flash_nodata).getVisibility());
-        assertEquals(View.GONE, sunday.getView().findViewById(R.id.lv_calendar).getVisibility());
+        Fragment today = pickDay(activity, live, 4);
+        assertEquals(View.VISIBLE, today.getView().findViewById(R.id.iv_flash_nodata).getVisibility());
+        assertEquals(View.GONE, today.getView().findViewById(R.id.lv_calendar).getVisibility());
     }
 
     /** Coming back to a day reloads it only when its last load is more than 10 minutes old. */
     @Test
     public void dayReloadsOnlyAfterInterval() throws Exception {
-        LiveFragment live = new LiveFragment();
-        ActivityController<FragmentActivity> controller = LiveHost.host(live);
+        LiveFragment live = showLive();
+        ActivityController<MainActivity> controller = main;
         FragmentActivity activity = controller.get();
         activity.findViewById(R.id.calendar_btn).performClick();
         LiveHost.layout(activity.getWindow().getDecorView());
