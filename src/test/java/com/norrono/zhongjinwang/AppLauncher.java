@@ -56,6 +56,8 @@ public class AppLauncher {
     private final Set<Activity> destroyed = new LinkedHashSet<>();
     /** Each activity started for a result, and the one that asked for it. */
     private final Map<Activity, Activity> callers = new HashMap<>();
+    /** Each screen that asked for a result, and the finished screen whose result it gets when it resumes. */
+    private final Map<Activity, Activity> results = new HashMap<>();
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final Set<String> shot = new LinkedHashSet<>();
     private Application app;
@@ -121,8 +123,9 @@ public class AppLauncher {
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 Activity current = top();
-                // the same start as recorded with its request code (-1 for a plain start)
-                ShadowActivity.IntentForResult started = current == null ? null : shadowOf(current).getNextStartedActivityForResult();
+                // the same start as recorded with its request code (-1 for a plain start), taken from the
+                // app's one record of starts even when no screen is live
+                ShadowActivity.IntentForResult started = shadowOf(activities.get(activities.size() - 1).get()).getNextStartedActivityForResult();
                 if (current != null) {
                     screenshot(current, screenName(current));
                 }
@@ -176,12 +179,16 @@ public class AppLauncher {
                 controller.pause();
             }
             controller.stop().destroy();
+            // as the OS does, the result is kept for the screen that asked for it, which gets it before it resumes
+            if (callers.containsKey(activity)) {
+                results.put(callers.get(activity), activity);
+            }
             Activity below = top();
             if (wasTop && below != null && !below.isFinishing()) {
-                ActivityController<? extends Activity> back = controllerOf(below).restart().start();
-                // as the OS does, the screen that asked for a result gets it before it resumes
-                if (callers.get(activity) == below) {
-                    shadowOf(below).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                ActivityController<? extends Activity> back = controllerOf(below).restart();
+                Activity done = results.remove(below);
+                if (done != null) {
+                    shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                 }
                 back.resume();
             }

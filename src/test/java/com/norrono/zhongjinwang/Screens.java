@@ -8,13 +8,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norrono.zhongjinwang.view.MainActivity;
+
+import org.robolectric.android.controller.ActivityController;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Test support shared by every screen's tests: waiting for the app, laying out a screen, finding a text. */
 public class Screens {
 
+    /** Main screens opened by a test; Robolectric never destroys them by itself. */
+    protected static final List<ActivityController<MainActivity>> OPENED = new ArrayList<>();
+
     protected Screens() {
+    }
+
+    /** Destroys the main screens a test opened, so that none stays registered into the next test. */
+    public static void closeMainScreens() {
+        for (ActivityController<MainActivity> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -140,6 +140,11 @@ public class AccountJobsTest {
         waitFor(() -> UserController.isUserLogin(register));
         assertEquals("wangfang", UserController.getBDUserInfo(register).getUserNickName());
         assertTrue(register.isFinishing());
+        // the login screen finished when 快速注册 opened; as the OS does, 我的 gets its result when back on top
+        assertTrue(loginActivity.isFinishing());
+        shadowOf(main).receiveResult(login, shadowOf(loginActivity).getResultCode(), null);
+        idle();
+        assertEquals("wangfang", header().getText().toString());
     }
 
     /** Job 25: reset the password with the SMS code, then log in with the new one. */

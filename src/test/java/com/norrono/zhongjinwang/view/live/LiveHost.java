@@ -18,16 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import standin.StandInServer;
 
 /** Test support: the stand-in server, the main screen on one of its tabs, the list rows. */
 public final class LiveHost extends Screens {
-
-    /** Main screens opened by host(); Robolectric never destroys them by itself. */
-    private static final List<ActivityController<MainActivity>> OPENED = new ArrayList<>();
 
     private LiveHost() {
     }
@@ -52,14 +46,6 @@ public final class LiveHost extends Screens {
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T tab(ActivityController<MainActivity> main, String tag) {
         return (T) main.get().getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    /** Destroys the main screens a test opened, so that none stays registered into the next test. */
-    public static void closeMainScreens() {
-        for (ActivityController<MainActivity> controller : OPENED) {
-            controller.pause().stop().destroy();
-        }
-        OPENED.clear();
     }
 
     public static void idleFor(long millis) {

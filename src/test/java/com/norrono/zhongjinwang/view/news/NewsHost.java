@@ -11,26 +11,12 @@ import com.norrono.zhongjinwang.view.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import standin.StandInServer;
 
 /** Test support: the stand-in server, the 资讯 tab as the main screen shows it, and waiting for replies. */
 final class NewsHost extends Screens {
 
-    /** Main screens opened by a test; Robolectric never destroys them by itself. */
-    private static final List<ActivityController<MainActivity>> OPENED = new ArrayList<>();
-
     private NewsHost() {
-    }
-
-    /** Destroys the main screens a test opened, so that none stays registered into the next test. */
-    static void closeMainScreens() {
-        for (ActivityController<MainActivity> controller : OPENED) {
-            controller.pause().stop().destroy();
-        }
-        OPENED.clear();
     }
 
     static StandInServer startServer() throws Exception {

@@ -126,6 +126,8 @@ public class NewsJobsTest {
         Intent ad = shadowOf(activity).getNextStartedActivity();
         assertEquals(PushActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals("http://m.startpage.example/ad/fund.html", ad.getStringExtra("link"));
+        View adRow = list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list);
+        assertEquals("基金定投入门", ((TextView) adRow.findViewById(R.id.tv_news_figure1_title)).getText().toString());
 
         Thread.sleep(600); // the rows ignore a second tap within half a second
         int topic = rowOfType(list, HeadlineNewsAdapter.TYPE_topic);
