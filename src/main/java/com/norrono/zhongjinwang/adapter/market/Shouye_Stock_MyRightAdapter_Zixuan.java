@@ -82,8 +82,8 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 		} else {
 			viewHold = (ViewHold) convertView.getTag();
 		}
-		// This is a short, so the "4608".equals / "4352".equals checks below compare a String with
-		// a boxed Short.
+		// The index types 4608 and 4352 show the amount column (成交额) ×100 below, as the 股指
+		// list and the index detail do.
 		short code_type = list.get(position).getM_codeType();
 		// A hand size of 0 falls back to 1, which keeps the total-hands division below from
 		// dividing by zero. For example, a total of 12500 with a hand size of 100 shows 125; with
@@ -176,7 +176,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 							viewHold.textView4.setTextColor(Color.parseColor("#afafaf"));
 							// Integer division: the hand count is truncated, not rounded.
 							viewHold.textView4.setText(StockBasic.GetMatchValues((Integer.parseInt(list.get(position).getM_lTotal())/m_nHand + "")) + "");
-							if("4608".equals(code_type)||"4352".equals(code_type)){//均价
+							if(4608==code_type||4352==code_type){//均价
 								// An average of 0 is treated as missing and leaves the average
 								// column untouched.
 								if (list.get(position).getM_fAvgPrice() != 0) {
@@ -308,7 +308,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 						// It must be a numeric integer string, or parseInt throws.
 						viewHold.textView4.setText(StockBasic.GetMatchValues(Integer.parseInt(list.get(position).getM_lTotal())/m_nHand + "") + ""); // 总手
 
-						if("4608".equals(code_type)||"4352".equals(code_type)){//均价
+						if(4608==code_type||4352==code_type){//均价
 							if (list.get(position).getM_fAvgPrice() != 0) {
 								viewHold.textView5.setTextColor(Color.parseColor("#afafaf"));
 								viewHold.textView5.setText(StockBasic.GetMatchValues(list.get(position).getM_fAvgPrice() * 100 + ""));
@@ -439,7 +439,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 						// is no empty or "null" check.
 						viewHold.textView4.setText(StockBasic.GetMatchValues(Integer.parseInt(list.get(position).getM_lTotal())/m_nHand + "") + ""); // 总手
 						
-						if("4608".equals(code_type)||"4352".equals(code_type)){//均价
+						if(4608==code_type||4352==code_type){//均价
 							if (list.get(position).getM_fAvgPrice() != 0) {
 								viewHold.textView5.setTextColor(Color.parseColor("#afafaf"));
 								viewHold.textView5.setText(StockBasic.GetMatchValues(list.get(position).getM_fAvgPrice() * 100 + ""));
@@ -608,7 +608,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 													.getM_lTotal())/m_nHand
 													+ "")
 											+ "");
-							if("4608".equals(code_type)||"4352".equals(code_type)){//均价
+							if(4608==code_type||4352==code_type){//均价
 								if (list.get(position).getM_fAvgPrice() != 0) {
 									viewHold.textView5
 											.setTextColor(Color.parseColor("#afafaf"));
@@ -747,7 +747,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 						viewHold.textView4.setTextColor(Color.parseColor("#afafaf"));
 						viewHold.textView4.setText(StockBasic.GetMatchValues(Integer.parseInt(list.get(position).getM_lTotal())/m_nHand+ "")+ "");// 总手
 
-						if("4608".equals(code_type)||"4352".equals(code_type)){//均价
+						if(4608==code_type||4352==code_type){//均价
 							if (list.get(position).getM_fAvgPrice() != 0) {
 								viewHold.textView5.setTextColor(Color.parseColor("#afafaf"));
 								viewHold.textView5.setText(StockBasic.GetMatchValues(list.get(position).getM_fAvgPrice() * 100 + ""));
@@ -846,7 +846,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 						viewHold.textView4.setTextColor(Color.parseColor("#afafaf"));
 						viewHold.textView4.setText(StockBasic.GetMatchValues(Integer.parseInt(list.get(position).getM_lTotal())/m_nHand+ "")+ "");//总手
 
-						if("4608".equals(code_type)||"4352".equals(code_type)){//均价
+						if(4608==code_type||4352==code_type){//均价
 							if (list.get(position).getM_fAvgPrice() != 0) {
 								viewHold.textView5.setTextColor(Color.parseColor("#afafaf"));
 								viewHold.textView5.setText(StockBasic.GetMatchValues(list.get(position).getM_fAvgPrice() * 100 + ""));

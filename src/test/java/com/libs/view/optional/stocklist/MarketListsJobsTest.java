@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The 行情 tab's jobs as MainActivity hosts it, against the HTTP and quote stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,8 +58,19 @@ public class MarketListsJobsTest {
         return true;
     }
 
-    /** 股票 (沪深 indices, gainers and losers, the full board, 中小板 sorted by change), 全球 and 商品 list live prices. */
+    /** Each name's row is as high as the row of figures beside it, so no name sits beside another's figures. */
+    static void assertRowsLineUp(View screen, int names, int figures) {
+        ListView left = (ListView) screen.findViewById(names);
+        ListView right = (ListView) screen.findViewById(figures);
+        assertTrue(left.getChildCount() > 1);
+        for (int i = 0; i < left.getChildCount(); i++) {
+            assertEquals(left.getChildAt(i).getHeight(), right.getChildAt(i).getHeight());
+        }
+    }
+
+    /** 股票 (沪深 indices, gainers and losers, the full board, 中小板 sorted by change, 股指), 全球 and 商品 list live prices. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // rows measured with a phone's text metrics
     public void browseStockGlobalAndCommodityLists() throws Exception {
         host = MarketHost.start(true);
         PortfolioFragment portfolio = host.openMarketTab();
@@ -84,6 +96,8 @@ public class MarketListsJobsTest {
         MarketHost.waitFor(() -> gainers.getAdapter() != null && gainers.getAdapter().getCount() > 0
                 && priced(gainers.getAdapter().getView(0, null, gainers), R.id.right_item_textview0), 20);
         assertEquals("涨幅榜", ((TextView) board.get().findViewById(R.id.tv_zhangdie_name)).getText().toString());
+        MarketHost.layout(board.get());
+        assertRowsLineUp(board.get().getWindow().getDecorView(), R.id.left_container_listview, R.id.right_container_listview);
         board.pause().stop().destroy();
 
         main.findViewById(R.id.rb_zhongxiaoban).performClick();
@@ -97,6 +111,16 @@ public class MarketListsJobsTest {
         String order = change.getText().toString();
         MarketHost.waitFor(() -> sortedByChange(sme, order.endsWith("↑")), 20);
 
+        main.findViewById(R.id.rb_guzhi).performClick();
+        MarketHost.idle();
+        host.layout();
+        View guzhi = main.findViewById(R.id.ll_guzhi);
+        ListView indexes = (ListView) guzhi.findViewById(R.id.right_container_listview);
+        MarketHost.waitFor(() -> indexes.getAdapter() != null && indexes.getAdapter().getCount() > 1
+                && priced(indexes.getAdapter().getView(0, null, indexes), R.id.right_item_textview0), 20);
+        host.layout();
+        assertRowsLineUp(guzhi, R.id.left_container_listview, R.id.right_container_listview);
+
         main.findViewById(R.id.tv_quanqiu).performClick();
         MarketHost.idle();
         ExpandableListAdapter global = ((android.widget.ExpandableListView) main.findViewById(R.id.elv_global))
@@ -109,5 +133,7 @@ public class MarketListsJobsTest {
         ListView gold = (ListView) main.findViewById(R.id.zlv_dazong_right_container);
         MarketHost.waitFor(() -> gold.getAdapter() != null && gold.getAdapter().getCount() == 4
                 && priced(gold.getAdapter().getView(0, null, gold), R.id.right_item_textview0), 20);
+        host.layout();
+        assertRowsLineUp(main.getWindow().getDecorView(), R.id.zlv_dazong_left_container, R.id.zlv_dazong_right_container);
     }
 }

@@ -30,6 +30,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -150,8 +151,9 @@ public class WatchlistJobsTest {
         assertEquals("贵州茅台", rows.get(0).getStock_name());
     }
 
-    /** A stock (found by a polyphone's other reading), an index, a forex pair and a commodity: all priced on 自选, each opens its detail. */
+    /** A stock (found by a polyphone's other reading), an index, a forex pair and a commodity: all priced on 自选 in rows that line up, each opens its detail; the index's 成交额 is its detail's. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // rows measured with a phone's text metrics
     public void watchlistOfMixedKinds() throws Exception {
         host = MarketHost.start(true);
         host.openMarketTab();
@@ -179,6 +181,9 @@ public class WatchlistJobsTest {
             }
             return true;
         }, 20);
+        host.layout();
+        MarketListsJobsTest.assertRowsLineUp(host.main.get().getWindow().getDecorView(),
+                R.id.left_container_listview_stock, R.id.right_container_listview_stock);
         android.widget.GridView strip = (android.widget.GridView) host.main.get().findViewById(R.id.gv_dazong_list_stock);
         MarketHost.waitFor(() -> ((TextView) strip.getAdapter().getView(1, null, strip).findViewById(R.id.tv_Buying_price))
                 .getText().toString().matches("\\d+\\.\\d+"), 20);
@@ -191,5 +196,11 @@ public class WatchlistJobsTest {
             assertEquals(((Class<?>) opens[i][1]).getName(), detail.getComponent().getClassName());
             assertEquals(opens[i][0], detail.getStringExtra("code"));
         }
+        prices.getAdapter().getView(2, null, prices).findViewById(R.id.ll_right_layout).performClick();
+        ActivityController<GuoneiZhiShuDetailsView> index = follow(GuoneiZhiShuDetailsView.class);
+        TextView amount = (TextView) index.get().findViewById(R.id.chengjiaoe);
+        MarketHost.waitFor(() -> amount.getText().toString().equals(((TextView) prices.getAdapter()
+                .getView(2, null, prices).findViewById(R.id.right_item_textview5)).getText().toString()), 20);
+        index.pause().stop().destroy();
     }
 }
