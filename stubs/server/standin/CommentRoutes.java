@@ -550,7 +550,9 @@ public class CommentRoutes implements StandInServer.Routes {
         JsonObject o = json(c, uid);
         JsonArray list = new JsonArray();
         if (withReplies) {
-            for (Comment reply : repliesOf(c.Id)) {
+            List<Comment> replies = repliesOf(c.Id);
+            replies.sort(Comparator.comparingInt((Comment x) -> x.Id).reversed());
+            for (Comment reply : replies) {
                 if (list.size() >= replySize) {
                     break;
                 }

@@ -924,6 +924,7 @@ public class UserCommentDetailActivity extends BaseActionBarActivity{
 
 		private void handlerMethod3(Message msg) {
 			// 根据评论ID获取评论接口
+			lv_user_comment.stopLoadMore();
 			if (msg.arg1 == 200) {
 				JSONObject jsonObj = null;
 				String errorCode = null;

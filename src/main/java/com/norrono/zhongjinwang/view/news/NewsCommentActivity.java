@@ -595,7 +595,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements View.OnCli
             {
                 //加载更多
                 Message msg = new Message();
-                msg.what = 22;
+                msg.what = 11;
                 handler.sendMessage(msg);
             }
         });
@@ -1696,6 +1696,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements View.OnCli
          * @param msg
          */
         private void handlerMethod6(Message msg) {
+            lv_user_latestcomment.stopLoadMore();
             int resultCode = msg.arg1;
             if (resultCode == 200) {
 

@@ -266,7 +266,23 @@ import org.json.JSONObject;
 				}
 				break;
 			case 6:
-				
+				lv_user_latestcomment.stopLoadMore();
+				if(message.arg1==200){
+					resultBean=JsonUtil.getNewsCommentsList(message.obj.toString());
+					if(resultBean!=null){
+						List<LatestComment> page=resultBean.getLatestComments();
+						latestComments_List.addAll(page);
+						news_adapter.setNews_Lists(latestComments_List);
+						if(page.size()<20){// 不足一页，没有更多
+							flag_on_load_more=false;
+							news_adapter.setFlag_second_equal_20times(true);
+							lv_user_latestcomment.removeFooterView(1);
+						}else{
+							lv_user_latestcomment.setFooterViewText("下拉加载更多");
+						}
+						news_adapter.notifyDataSetChanged();
+					}
+				}
 				break;
 			case 7:
 				String result_comment7 = message.obj.toString();
@@ -337,7 +353,13 @@ import org.json.JSONObject;
 				
 				break;								
 			case 11:
-				
+				// 上划加载更多：从当前最后一条评论之后取下一页，结果交给 case 6
+				if(latestComments_List.size()>=20&&flag_on_load_more){
+					lv_user_latestcomment.setFooterViewText("正在加载...");
+					String last_comment_id=latestComments_List.get(latestComments_List.size()-1).getId();
+					int uid_user = UserController.getBDUserInfo(VideoDetailActivity.this).getUser_Id();
+					CommentController.GetNewsCommentByOk(video.getCode(), "3", "20", "50", "3", last_comment_id, "true","true",uid_user , handler, 6);
+				}
 				break;								
 			case 12:
 				if(message.arg1==200){
@@ -496,6 +518,19 @@ import org.json.JSONObject;
 		rl_video_detail_headview = (RelativeLayout) lv_headView.findViewById(R.id.video_detail_headview);	
 		
 		lv_user_latestcomment.setPullLoadEnable(true);
+		//开启上划加载
+		lv_user_latestcomment.setXListViewListener(new LatestCommentXListView.IXListViewListener() {
+			@Override
+			public void onRefresh() {
+			}
+
+			@Override
+			public void onLoadMore() {
+				Message msg = new Message();
+				msg.what = 11;
+				handler.sendMessage(msg);
+			}
+		});
 		
 		iv_exit = (ImageView) findViewById(R.id.iv_exit);
 		rl_exit = (RelativeLayout) findViewById(R.id.rl_exit);

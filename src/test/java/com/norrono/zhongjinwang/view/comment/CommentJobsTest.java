@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -106,6 +107,34 @@ public class CommentJobsTest {
         idle();
     }
 
+    /** Adds n comments by user 1002 through the stand-in's own insert route; query names the article (and for replies the comment). */
+    private static void addComments(int n, String query) throws Exception {
+        for (int i = 0; i < n; i++) {
+            new java.net.URL(System.getProperty("app.server") + "/api.newsportal.example/Comment.ashx?action=insert_comment&uid=1002&unick=lina&content=c" + i + "&" + query).openStream().close();
+        }
+    }
+
+    /** Taps a list's footer, which asks for the next page. */
+    private static void tapFooter(ListView list) {
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+    }
+
+    /** The footer's text while it is shown, else null. */
+    private static String footerText(ListView list) {
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        return footer.findViewById(R.id.xlistview_footer_content).getVisibility() == View.VISIBLE
+                ? ((TextView) footer.findViewById(R.id.xlistview_footer_hint_textview)).getText().toString() : null;
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The latest comments the article page holds. */
+    private static int held(NewsCommentActivity article) {
+        return org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getField(article, "latestComments_List").size();
+    }
+
     /** Job 7: reply in a thread; the reply is stored and read back when the thread opens again. */
     @Test
     public void replyInThread() throws Exception {
@@ -119,6 +148,17 @@ public class CommentJobsTest {
         assertEquals("2条回复", replyCount(thread));
 
         assertEquals("2条回复", replyCount(openThread()));
+
+        // 50 replies: the thread shows 25, the footer loads 20 more, then the last 5, then says it has them all
+        addComments(48, "art_id=2026121005500&type=2&parent_cid=501&cid=501");
+        ListView replies = (ListView) openThread().findViewById(R.id.lv_user_comment);
+        waitFor(() -> rows(replies) == 25);
+        tapFooter(replies);
+        waitFor(() -> rows(replies) == 45);
+        tapFooter(replies);
+        waitFor(() -> rows(replies) == 50);
+        tapFooter(replies);
+        waitFor(() -> "已经是全部回复了！".equals(footerText(replies)));
     }
 
     /** Branches of job 7: not logged in → login; an empty text and a banned word are refused (the box then takes a new reply); a blacklisted user is refused. */
@@ -167,7 +207,15 @@ public class CommentJobsTest {
     @Test
     public void commentAndCollectArticle() throws Exception {
         logIn("zhangwei", "abc123");
+        // 45 latest comments: 20, the footer loads 20 more, then the last 5 and the footer goes
+        addComments(45, "art_id=2026121005503");
         NewsCommentActivity article = openArticle("2026121005503");
+        ListView latest = (ListView) article.findViewById(R.id.lv_user_latestcomment);
+        waitFor(() -> held(article) == 20);
+        tapFooter(latest);
+        waitFor(() -> held(article) == 40);
+        tapFooter(latest);
+        waitFor(() -> held(article) == 45 && footerText(latest) == null);
         waitFor(() -> {
             ShadowToast.reset();
             article.findViewById(R.id.iv_comment_remark).performClick();

@@ -125,11 +125,21 @@ public class VideoJobsTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), open.getComponent().getClassName());
         Video video = (Video) open.getSerializableExtra("video");
+        String code = video.getCode();
+        // 45 comments on the video, through the stand-in's own insert route
+        for (int i = 0; i < 45; i++) {
+            new java.net.URL(System.getProperty("app.server") + "/api.newsportal.example/Comment.ashx?action=insert_comment&uid=1002&unick=lina&content=c" + i + "&art_id=" + code).openStream().close();
+        }
         VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class, open).setup().get();
         JCVideoPlayerDetail player = page.findViewById(R.id.videoplayer);
         assertEquals(video.getVedioUrl(), player.url);
-        String code = video.getCode();
         ListView comments = page.findViewById(R.id.lv_user_latestcomment);
+        // the comments page by the footer: 20, 40, then 45 and the list's end row, the footer gone
+        LiveHost.waitFor(() -> LiveHost.rows(comments) == 20);
+        LiveHost.tapFooter(comments);
+        LiveHost.waitFor(() -> LiveHost.rows(comments) == 40);
+        LiveHost.tapFooter(comments);
+        LiveHost.waitFor(() -> LiveHost.rows(comments) == 46 && footerText(comments) == null);
         WebView webView = null;
         for (int i = 0; webView == null && i < comments.getHeaderViewsCount(); i++) {
             webView = comments.getAdapter().getView(i, null, comments).findViewById(R.id.webview_video_detail);
