@@ -200,7 +200,7 @@ public class XListView extends ListView implements OnScrollListener {
 			return;
 		}
 		mPullLoading = true;
-		mFooterView.show();
+		// a footer the page has folded away (removeFooterView(1): no more pages) stays folded
 		mFooterView.setState(XListViewFooter.STATE_LOADING);
 		if (mListViewListener != null) {
 			mListViewListener.onLoadMore();

@@ -356,6 +356,7 @@ public class FigureCommentActivity extends BaseActionBarActivity {
 
 		// 上划加载更多
 		private void handlerMethod6(Message msg) {
+			lv_user_latestcomment.stopLoadMore();
 			if (msg.arg1 == 200) {
 				String result_comment6 = msg.obj.toString();
 				//收集好的list
