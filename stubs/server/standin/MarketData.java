@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.time.Clock;
 import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -154,8 +155,11 @@ public class MarketData {
 
     // ---- time ----
 
+    /** The stand-in's clock: the system's, or a fixed instant a test sets so that its figures hold on any day. */
+    public static volatile Clock clock = Clock.system(ZONE);
+
     public static ZonedDateTime now() {
-        return ZonedDateTime.now(ZONE);
+        return ZonedDateTime.now(clock);
     }
 
     private static boolean tradingDay(LocalDate day) {
@@ -228,8 +232,10 @@ public class MarketData {
         return i.base * Math.exp(x);
     }
 
+    /** The raw price, a stock's on its 0.01 tick. */
     public static int raw(Instrument i, double price) {
-        return (int) Math.round(price * i.table.priceunit);
+        int tick = i.table.isStock() ? i.table.priceunit / 100 : 1;
+        return (int) Math.round(price * i.table.priceunit / tick) * tick;
     }
 
     public static int rawPrice(Instrument i, long epochSecond) {

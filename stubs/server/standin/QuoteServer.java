@@ -585,11 +585,17 @@ public class QuoteServer {
         return b;
     }
 
-    /** One day's minute line (0x0304): date, previous close, then 20-byte points from d140. */
+    /**
+     * One day's minute line (0x0304): date, previous close, then 20-byte points from d140. Offset -1 is the
+     * session before the running one, or the last session when none is running (the app then asks -5..-1).
+     */
     static byte[] pastDay(MarketData.Instrument i, int offset, ZonedDateTime now) {
-        LocalDate day = MarketData.day(i.table, now, Math.min(0, offset));
+        boolean running = MarketData.currentDay(i.table, now).equals(now.toLocalDate())
+                && now.getHour() * 60 + now.getMinute() < i.table.sessions[i.table.sessions.length - 1][1];
+        int back = Math.min(0, running ? offset : offset + 1);
+        LocalDate day = MarketData.day(i.table, now, back);
         int last = MarketData.lastIndex(i.table, day, now);
-        LocalDate before = MarketData.day(i.table, now, Math.min(0, offset) - 1);
+        LocalDate before = MarketData.day(i.table, now, back - 1);
         int prevClose = MarketData.rawPrice(i, MarketData.epochSecond(i.table, before, i.table.points() - 1));
         byte[] b = new byte[140 + (last + 1) * 20];
         System.arraycopy(header((short) 0x0304, (byte) 0, i.table.type, i.code), 0, b, 0, 16);

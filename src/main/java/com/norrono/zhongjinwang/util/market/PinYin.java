@@ -49,7 +49,11 @@ public class PinYin {
 			}
 			spellings = longer;
 		}
-		return String.join(" ", spellings);
+		StringBuffer buffer = new StringBuffer();
+		for (String spelling : spellings) {
+			buffer.append(" ").append(spelling);
+		}
+		return buffer.substring(1);
 	}
 
 	static String[] readings(char c) {

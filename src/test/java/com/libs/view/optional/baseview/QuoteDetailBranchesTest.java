@@ -23,8 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Clock;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.MarketData;
 
 /** The branches the chart jobs rest on: the five-day request before and after the close, and a K-line reply without bars. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,7 @@ public class QuoteDetailBranchesTest {
     @After
     public void tearDown() {
         host.stop();
+        MarketData.clock = Clock.system(MarketData.ZONE);
     }
 
     private BaseDetailsView openStock() throws Exception {
@@ -67,6 +72,8 @@ public class QuoteDetailBranchesTest {
 
     @Test
     public void fiveDayChartAsksForFivePastDaysAfterTheCloseAndIncludesTodayDuringTheSession() throws Exception {
+        // the stand-in in a session (a Wednesday, 10:00 in Beijing), where -1 is the day before today
+        MarketData.clock = Clock.fixed(Instant.parse("2025-06-11T02:00:00Z"), MarketData.ZONE);
         List<Integer> closed = fiveDays("20200101");
         List<Integer> open = fiveDays("20991231");
         assertEquals("during the session: the four days before, then today", closed.subList(1, 5), open.subList(0, 4));

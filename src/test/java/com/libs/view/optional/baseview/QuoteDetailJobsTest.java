@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.libs.view.optional.anaother.CodeBean;
 import com.libs.view.optional.anaother.KChartMiddleLayout.KLinePeriod;
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.entitiy.sqlite.ZiXuanData;
+import com.norrono.zhongjinwang.util.tool.DoubleUtil;
 import com.norrono.zhongjinwang.view.marke.zidingyi.WheelView;
 
 import org.junit.After;
@@ -24,9 +26,13 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Clock;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+
+import standin.MarketData;
 
 /** Job 17 and the watchlist buttons: a quote's screen opened as the list rows open it, against the quote stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +42,15 @@ public class QuoteDetailJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // a Sunday noon in Beijing: no session runs and the prices hold still, whatever day and hour the test runs
+        MarketData.clock = Clock.fixed(Instant.parse("2025-06-08T04:00:00Z"), MarketData.ZONE);
         host = new DetailHost().start();
     }
 
     @After
     public void tearDown() {
         host.stop();
+        MarketData.clock = Clock.system(MarketData.ZONE);
     }
 
     private BaseDetailsView open(String name, String code, int codeType, String preClose) throws Exception {
@@ -69,6 +78,8 @@ public class QuoteDetailJobsTest {
         DetailHost.waitFor(() -> screen.mStockData.getMinWuriLength() > 0 && screen.MyDateTimeInt.size() == 5);
         assertEquals(View.VISIBLE, screen.dt_wuri_timesview.getVisibility());
         assertEquals(5, new HashSet<>(screen.MyDateTimeInt).size());
+        assertEquals("五日 ends with the last session, at the header's price", ((TextView) screen.findViewById(R.id.tv_newValues)).getText().toString(),
+                DoubleUtil.getDoubleToString(screen.mStockData.getMinWuriData()[screen.mStockData.getMinWuriLength() - 1][1]));
 
         click(screen, R.id.tv_rik);
         DetailHost.waitFor(() -> screen.mStockData.getKData(KLinePeriod.PERIOD_DAY) != null);
@@ -152,6 +163,16 @@ public class QuoteDetailJobsTest {
         assertEquals("0", row.getType());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_shanzixuan).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.iv_zixuan).getVisibility());
+        host.list.pause().resume();
+        ListView prices = (ListView) host.list.get().findViewById(R.id.right_container_listview_stock);
+        DetailHost.waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getCount() == 1 && ((TextView) prices.getAdapter()
+                .getView(0, null, prices).findViewById(R.id.right_item_textview1)).getText().toString().endsWith("%"));
+        View listed = prices.getAdapter().getView(0, null, prices);
+        listed.findViewById(R.id.ll_right_layout).performClick();
+        BaseDetailsView fromList = DetailHost.<BaseDetailsView>next(host.list.get()).get();
+        DetailHost.waitFor(() -> fromList.myRealTime2.getM_lNewPrice() != null);
+        assertEquals("涨跌幅 on 自选 and in its detail", ((TextView) listed.findViewById(R.id.right_item_textview1)).getText().toString(),
+                ((TextView) fromList.findViewById(R.id.tv_zhangdiefu)).getText().toString());
 
         click(screen, R.id.iv_shanzixuan);
         DetailHost.waitFor(() -> DataSupport.where("Stock_code = ?", "600000").count(ZiXuanData.class) == 0);
