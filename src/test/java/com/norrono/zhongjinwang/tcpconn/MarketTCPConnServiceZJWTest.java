@@ -21,6 +21,7 @@ import com.norrono.zhongjinwang.tcpconn.entitiy.RealTime2;
 import com.norrono.zhongjinwang.tcpconn.entitiy.eventbus.MessageDownload;
 import com.norrono.zhongjinwang.tcpconn.entitiy.eventbus.MessageEvent;
 import com.norrono.zhongjinwang.tcpconn.entitiy.eventbus.MessageFenshi;
+import com.norrono.zhongjinwang.tcpconn.entitiy.eventbus.MessageWuri;
 import com.norrono.zhongjinwang.tcpconn.entitiy.stockentity.IndicatorsEntity;
 import com.norrono.zhongjinwang.tcpconn.entitiy.stockentity.StockEntity;
 import com.norrono.zhongjinwang.tcpconn.utils.ConstUtils;
@@ -41,6 +42,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -53,7 +60,8 @@ import standin.StandInServer;
 
 /**
  * The quote service against the stand-ins: login, realtime, rank pages and minute lines through both
- * frame kinds, the reconnect after a silent server, and the code tables it downloads.
+ * frame kinds, replies arriving in short pieces, the reconnect after a silent server, and the code
+ * tables it downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTCPConnServiceZJWTest {
@@ -71,6 +79,11 @@ public class MarketTCPConnServiceZJWTest {
 
         @Subscribe
         public void onEvent(MessageFenshi e) {
+            events.add(e);
+        }
+
+        @Subscribe
+        public void onEvent(MessageWuri e) {
             events.add(e);
         }
 
@@ -199,6 +212,64 @@ public class MarketTCPConnServiceZJWTest {
         assertEquals(stock.nHisLen2 * 8, stock.date.length);
         assertTrue(forex.nHisLen2 > 0 && forex.nHisLen2 <= 1440);
         assertEquals((short) 0x8100, forex.m_cCodeType);
+
+        // 现货白银's five days, five zlib frames of about 45 KB in all, come at once, not 1 KB a 50 ms (over 2 s)
+        long asked = System.currentTimeMillis();
+        send(Tcp_Conn_Controller.CompAskDataPackage(5, (short) 0x5b00, "XAG"));
+        for (int day = 0; day < 5; day++) {
+            assertNotNull(await(MessageWuri.class, e -> "XAG".equals(e.hcode), 10));
+        }
+        assertTrue("five days read without a pause between reads", System.currentTimeMillis() - asked < 1500);
+    }
+
+    /** Stands on the quote port before a stand-in and passes each of its writes on in pieces: 5 bytes, 11 more, the rest. */
+    private static ServerSocket slicingProxy(int standInPort) throws IOException {
+        ServerSocket proxy = new ServerSocket();
+        proxy.setReuseAddress(true);
+        proxy.bind(new InetSocketAddress(InetAddress.getByName(StandInServer.HOST), QuoteServer.PORT));
+        new Thread(() -> {
+            try (Socket app = proxy.accept(); Socket standIn = new Socket(StandInServer.HOST, standInPort)) {
+                new Thread(() -> {
+                    try {
+                        app.getInputStream().transferTo(standIn.getOutputStream());
+                    } catch (IOException ignored) {
+                    }
+                }).start();
+                OutputStream out = app.getOutputStream();
+                byte[] b = new byte[1 << 16];
+                for (int n; (n = standIn.getInputStream().read(b)) > 0; ) {
+                    int from = 0;
+                    for (int to : new int[]{Math.min(5, n), Math.min(16, n), n}) {
+                        out.write(b, from, to - from);
+                        out.flush();
+                        Thread.sleep(150);
+                        from = to;
+                    }
+                }
+            } catch (IOException | InterruptedException ignored) {
+            }
+        }).start();
+        return proxy;
+    }
+
+    @Test
+    public void repliesArrivingInShortPiecesAreStillDecoded() throws Exception {
+        assertNotNull(login());
+        service.destroy();
+        quotes.stop();
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        quotes = new QuoteServer(port).start();
+        try (ServerSocket proxy = slicingProxy(port)) {
+            service = Robolectric.buildService(MarketTCPConnServiceZJW.class).create();
+            assertNotNull("a login through cut replies", login());
+            realtimePrices();
+            send(Tcp_Conn_Controller.TrendPackage((short) 0x8100, "EURUSD"));
+            assertNotNull("a zlib minute line through cut replies",
+                    await(MessageFenshi.class, e -> e.m_nType == 769 && "EURUSD".equals(e.m_code), 10));
+        }
     }
 
     @Test

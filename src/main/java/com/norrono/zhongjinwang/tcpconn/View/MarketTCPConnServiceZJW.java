@@ -306,11 +306,11 @@ public class MarketTCPConnServiceZJW extends Service {
 		@Override
 		public void run() {
 			while (flag) {
+				int i = 0;
 				try {
 					// The buffer size equals the bytes still wanted, so one read never takes bytes
 					// of the following packet.
 					ByteBuffer buf = ByteBuffer.allocate(length);
-					int i = 0;
 					if (client != null) {
 						i = client.read(buf);
 					}
@@ -323,11 +323,15 @@ public class MarketTCPConnServiceZJW extends Service {
 
 						int bb = package_length;
 						if (package_length == 0) {
-							// 获取包头和包长度
-							bytes_hread = buf.array();
-							package_length = DataByteUtil.getPackageLength(bytes_hread);
+							// 获取包头和包长度；包头可能分几次到达，length 是还缺的字节数，收全 11 个才解析
+							if (length == 11) {
+								bytes_hread = new byte[11];
+							}
+							System.arraycopy(buf.array(), 0, bytes_hread, 11 - length, i);
+							length = length - i;
+							package_length = length > 0 ? 0 : DataByteUtil.getPackageLength(bytes_hread);
 							String package_hread = DataByteUtil.getPackageHread(bytes_hread);
-							// A header is accepted only with the "ZJHR" tag and a length in
+							// A full header is accepted only with the "ZJHR" tag and a length in
 							// 1..49999; anything else drops and reopens the connection.
 							if ("ZJHR".equals(package_hread) && package_length < 50000 && package_length > 0) {
 								// 初始化包数据的长度
@@ -339,7 +343,7 @@ public class MarketTCPConnServiceZJW extends Service {
 								} else {
 									length = package_length - 3;
 								}
-							} else {
+							} else if (length == 0) {
 								flag = false;
 								DisConnectToServer();
 								initDate();
@@ -348,7 +352,7 @@ public class MarketTCPConnServiceZJW extends Service {
 
 						} else if (package_length - 3 == length1 + i) {
 							// 获取包数据
-							System.arraycopy(buf.array(), 0, bytes_data, length1, length);
+							System.arraycopy(buf.array(), 0, bytes_data, length1, i);
 							int m_nType = DataByteUtil.getPackageM_nType(bytes_hread);
 							switch (m_nType) {
 								// 压缩包：解压后按内部类型分发
@@ -654,11 +658,11 @@ public class MarketTCPConnServiceZJW extends Service {
 								// Copies at most the body buffer's size, so a body smaller than
 								// the requested chunk is not overrun.
 								if (bytes_data.length >= length) {
-									System.arraycopy(buf.array(), 0, bytes_data, length1, length);
+									System.arraycopy(buf.array(), 0, bytes_data, length1, i);
 								} else {
 									System.arraycopy(buf.array(), 0, bytes_data, length1, bytes_data.length);
 								}
-								length1 = length + length1;
+								length1 = i + length1;
 								// Next request is the smaller of 1024 and the bytes still missing.
 								if (package_length - length1 - 3 >= 1024) {
 									length = 1024;
@@ -738,9 +742,11 @@ public class MarketTCPConnServiceZJW extends Service {
 
 				}
 				try {
-					// A 50 ms pause between reads, since the non-blocking read returns at once
-					// when idle.
-					Thread.sleep(50);
+					// A 50 ms pause only when nothing was read, since the non-blocking read returns
+					// at once when idle.
+					if (i <= 0) {
+						Thread.sleep(50);
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
