@@ -355,12 +355,7 @@ public class QuoteServer {
             System.arraycopy(zlib, 0, wrapped, 12, zlib.length);
             payload = wrapped;
         }
-        // the client reads a first body chunk of 1024 bytes for any frame longer than 1024, so a
-        // body of 1022 or 1023 bytes would take bytes of the next frame: pad with zeros
         int length = payload.length;
-        while (length == 1025 || length == 1026) {
-            length++;
-        }
         byte[] f = new byte[8 + length];
         System.arraycopy("ZJHR".getBytes(StandardCharsets.US_ASCII), 0, f, 0, 4);
         System.arraycopy(intToByte(length), 0, f, 4, 4);

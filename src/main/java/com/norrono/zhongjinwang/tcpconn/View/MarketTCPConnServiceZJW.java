@@ -338,7 +338,7 @@ public class MarketTCPConnServiceZJW extends Service {
 								if (package_length > 3) {
 									bytes_data = new byte[package_length - 3];
 								}
-								if (package_length > 1024) {
+								if (package_length - 3 > 1024) {
 									length = 1024;
 								} else {
 									length = package_length - 3;
