@@ -642,11 +642,11 @@ public class HuShenFragment extends Fragment implements View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRealtimeEvent(List<StockEntity> data) {
-        // The incoming list replaces stockentities. handler case 1 then reads it on the main
-        // thread.
+        // The incoming list replaces stockentities and handler case 1 reads it at once: the up and
+        // down boards' replies may come back to back, and the next list must not replace this one first.
         stockentities = data;
         if (NetworkUtil.isNetworkConnected(getActivity())) {
-            handler.sendEmptyMessage(1);
+            handler.handleMessage(handler.obtainMessage(1));
         } else {
             fl_fragmen.setVisibility(View.GONE);
         }
