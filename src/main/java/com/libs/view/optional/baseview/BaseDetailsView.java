@@ -702,9 +702,9 @@ public class BaseDetailsView extends FragmentActivity implements ActivityHolder,
                         MyDateTimeInt.add(M_date);
                         MyDateTime.add(M_date + "");
                     } else {
-                        timeSharesWuri.addAll(0, timeShares);
-                        MyDateTimeInt.add(0, M_date);
-                        MyDateTime.add(0, M_date + "");
+                        timeSharesWuri.addAll(k * mStockData.getMinTotalPoint(), timeShares);
+                        MyDateTimeInt.add(k, M_date);
+                        MyDateTime.add(k, M_date + "");
                     }
 
                     String[] time = MyDateTime.toArray(new String[MyDateTime.size()]);

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 
 import com.libs.view.optional.anaother.KChartMiddleLayout.KLinePeriod;
 import com.norrono.zhongjinwang.tcpconn.entitiy.eventbus.MessageHistroy;
+import com.norrono.zhongjinwang.tcpconn.entitiy.eventbus.MessageWuri;
 import com.norrono.zhongjinwang.tcpconn.utils.DataByteUtil;
 import com.norrono.zhongjinwang.util.market.StockBasic;
 
@@ -66,6 +67,12 @@ public class QuoteDetailBranchesTest {
         BaseDetailsView screen = openStock();
         DetailHost.waitFor(() -> screen.MyDateTimeInt.size() == 5);
         List<Integer> days = new ArrayList<>(screen.MyDateTimeInt);
+        // a round asked again while one is on its way: its first days come after the later ones, each filed by its date
+        screen.myindex = 0;
+        for (int k : new int[]{2, 3, 4, 0, 1}) {
+            screen.setDuoriFenshiData(new MessageWuri((short) 772, (short) 4353, (short) 241, days.get(k), new byte[241 * 20], 7850, "600000"));
+        }
+        assertEquals(days, screen.MyDateTimeInt);
         screen.finish();
         return days;
     }
