@@ -83,12 +83,12 @@ public class MarketDataRoutes implements StandInServer.Routes {
         return o.toString();
     }
 
-    /** [{codetype, Code, name, preclose, 总股本, 流通总股本, 每股收益}] of a stock table. */
+    /** [{codetype, Code, name, preclose, 总股本, 流通总股本, 每股收益}] of a stock table, share counts in 万股 as the turnover reads them. */
     static String stockJson(MarketData.Table table) {
         ZonedDateTime now = MarketData.now();
         JsonArray list = new JsonArray();
         for (MarketData.Instrument i : table.instruments) {
-            long shares = 100000000L * (5 + Math.floorMod(i.seed, 200));
+            long shares = 10000L * (5 + Math.floorMod(i.seed, 200));
             JsonObject item = new JsonObject();
             item.addProperty("codetype", table.hex);
             item.addProperty("Code", i.code);
