@@ -679,19 +679,13 @@ public class MarketTCPConnServiceZJW extends Service {
 						buf.clear();
 					}
 					// -1 means the peer closed the stream: stop this loop and reconnect with clean
-					// framing state.
+					// framing state; the new connection starts its own listener.
 					if (i == -1) {
 						flag = false;
 						DisConnectToServer();
 						initDate();
 						ConnectToServer();
-						try {
-							// Lets the new connect thread start before this loop checks flag
-							// again.
-							Thread.sleep(2000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
+						break;
 					}
 				} catch (ClosedChannelException e) {
 					e.printStackTrace();
