@@ -34,6 +34,16 @@ public class Screens {
         OPENED.clear();
     }
 
+    /** Runs what the main looper holds now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the delayed work (header strips, footers) that the screens post for a while. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         waitFor(condition, 15);
     }

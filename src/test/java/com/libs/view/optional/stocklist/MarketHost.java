@@ -1,9 +1,6 @@
 package com.libs.view.optional.stocklist;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
-import android.os.Looper;
 
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.Screens;
@@ -16,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-import java.time.Duration;
 
 import standin.QuoteServer;
 import standin.StandInServer;
@@ -69,13 +65,5 @@ final class MarketHost extends Screens {
 
     void layout() {
         layout(main.get().getWindow().getDecorView());
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -80,10 +79,6 @@ public final class AccountHost extends Screens {
         View v = activity.findViewById(id);
         v.performClick();
         idle();
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void waitForToast(String text) throws Exception {

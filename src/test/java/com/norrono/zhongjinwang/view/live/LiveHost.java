@@ -48,10 +48,6 @@ public final class LiveHost extends Screens {
         return (T) main.get().getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    public static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
-    }
-
     /** The rows the adapter shows, without the list's header and footer views. */
     public static int rows(ListView list) {
         ListAdapter adapter = list.getAdapter();

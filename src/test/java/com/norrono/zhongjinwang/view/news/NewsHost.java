@@ -41,11 +41,6 @@ final class NewsHost extends Screens {
         return activity;
     }
 
-    /** Runs the delayed work (header strips, footers) that the screens post for a few seconds. */
-    static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
-    }
-
     /** The article's body WebView (it joins the screen when its page has loaded). */
     static android.webkit.WebView pageOf(NewsCommentActivity article) throws Exception {
         java.lang.reflect.Field field = NewsCommentActivity.class.getDeclaredField("webview");
