@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norrono.zhongjinwang.view.MainActivity;
@@ -87,5 +89,24 @@ public class Screens {
             }
         }
         return null;
+    }
+
+    /** The rows the adapter shows, without the list's header and footer views. */
+    public static int rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Taps the list's footer ("上滑载入更多"), which asks for the next page. */
+    public static void tapFooter(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        adapter.getView(adapter.getCount() - 1, null, list).performClick();
+    }
+
+    /** The list footer's text while the footer is shown, else null. */
+    public static String footerText(ListView list) {
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        return footer.findViewById(R.id.xlistview_footer_content).getVisibility() == View.VISIBLE
+                ? ((TextView) footer.findViewById(R.id.xlistview_footer_hint_textview)).getText().toString() : null;
     }
 }

@@ -1,5 +1,6 @@
 package com.libs.view.optional.baseview;
 
+import static com.norrono.zhongjinwang.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -47,10 +48,6 @@ public class StockInfoJobsTest {
     private BaseDetailsView open(String name, String code, int codeType, String preClose) throws Exception {
         BaseDetailsView.startActivity(host.list.get(), name, code, codeType, preClose);
         return DetailHost.<BaseDetailsView>next(host.list.get()).get();
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
     @Test

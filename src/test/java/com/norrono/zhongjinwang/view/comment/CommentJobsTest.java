@@ -2,6 +2,9 @@ package com.norrono.zhongjinwang.view.comment;
 
 import static com.norrono.zhongjinwang.view.about.AccountHost.click;
 import static com.norrono.zhongjinwang.view.about.AccountHost.idle;
+import static com.norrono.zhongjinwang.Screens.footerText;
+import static com.norrono.zhongjinwang.Screens.rows;
+import static com.norrono.zhongjinwang.Screens.tapFooter;
 import static com.norrono.zhongjinwang.Screens.waitFor;
 import static com.norrono.zhongjinwang.view.about.AccountHost.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +15,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,22 +114,6 @@ public class CommentJobsTest {
         for (int i = 0; i < n; i++) {
             new java.net.URL(System.getProperty("app.server") + "/api.newsportal.example/Comment.ashx?action=insert_comment&uid=1002&unick=lina&content=c" + i + "&" + query).openStream().close();
         }
-    }
-
-    /** Taps a list's footer, which asks for the next page. */
-    private static void tapFooter(ListView list) {
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
-    }
-
-    /** The footer's text while it is shown, else null. */
-    private static String footerText(ListView list) {
-        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        return footer.findViewById(R.id.xlistview_footer_content).getVisibility() == View.VISIBLE
-                ? ((TextView) footer.findViewById(R.id.xlistview_footer_hint_textview)).getText().toString() : null;
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** The latest comments the article page holds. */

@@ -7,8 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.norrono.zhongjinwang.Screens;
 import com.norrono.zhongjinwang.view.MainActivity;
@@ -20,7 +18,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.StandInServer;
 
-/** Test support: the stand-in server, the main screen on one of its tabs, the list rows. */
+/** Test support: the stand-in server, the main screen on one of its tabs. */
 public final class LiveHost extends Screens {
 
     private LiveHost() {
@@ -46,18 +44,6 @@ public final class LiveHost extends Screens {
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T tab(ActivityController<MainActivity> main, String tag) {
         return (T) main.get().getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    /** The rows the adapter shows, without the list's header and footer views. */
-    public static int rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** Taps the list's footer ("上滑载入更多"), which asks for the next page. */
-    public static void tapFooter(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        adapter.getView(adapter.getCount() - 1, null, list).performClick();
     }
 
     public static void setNetwork(boolean connected) {

@@ -1,5 +1,6 @@
 package com.norrono.zhongjinwang.view.live;
 
+import static com.norrono.zhongjinwang.Screens.footerText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,13 +82,6 @@ public class LiveJobsTest {
     private static String rowText(ListView list, int row, int id) {
         View view = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The list footer's text while the footer is shown, else null. */
-    private static String footerText(ListView list) {
-        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        return footer.findViewById(R.id.xlistview_footer_content).getVisibility() == View.VISIBLE
-                ? ((TextView) footer.findViewById(R.id.xlistview_footer_hint_textview)).getText().toString() : null;
     }
 
     /** Job 13: the flash list shows the newest 20 items; the footer loads the 20 before them, until it says there are no more. */

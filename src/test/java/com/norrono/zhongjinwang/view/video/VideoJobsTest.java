@@ -1,5 +1,6 @@
 package com.norrono.zhongjinwang.view.video;
 
+import static com.norrono.zhongjinwang.Screens.footerText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.adapter.video.VideoAdapter;
@@ -61,13 +61,6 @@ public class VideoJobsTest {
     private static VideoAdapter.ViewHolder row(ListView list, int position) {
         LiveHost.layout(list.getRootView());
         return (VideoAdapter.ViewHolder) list.getChildAt(position - list.getFirstVisiblePosition() + list.getHeaderViewsCount()).getTag();
-    }
-
-    /** The list footer's text while the footer is shown, else null. */
-    private static String footerText(ListView list) {
-        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        return footer.findViewById(R.id.xlistview_footer_content).getVisibility() == View.VISIBLE
-                ? ((TextView) footer.findViewById(R.id.xlistview_footer_hint_textview)).getText().toString() : null;
     }
 
     /** Job 6: the tab lists the newest 10 videos; the footer loads the next pages until the end, then says so. */
