@@ -228,25 +228,35 @@ public class MarketTCPConnServiceZJWTest {
         proxy.setReuseAddress(true);
         proxy.bind(new InetSocketAddress(InetAddress.getByName(StandInServer.HOST), QuoteServer.PORT));
         new Thread(() -> {
-            try (Socket app = proxy.accept(); Socket standIn = new Socket(StandInServer.HOST, standInPort)) {
+            for (;;) {
+                Socket accepted;
+                try {
+                    accepted = proxy.accept();
+                } catch (IOException closed) {
+                    return;
+                }
                 new Thread(() -> {
-                    try {
-                        app.getInputStream().transferTo(standIn.getOutputStream());
-                    } catch (IOException ignored) {
+                    try (Socket app = accepted; Socket standIn = new Socket(StandInServer.HOST, standInPort)) {
+                        new Thread(() -> {
+                            try {
+                                app.getInputStream().transferTo(standIn.getOutputStream());
+                            } catch (IOException ignored) {
+                            }
+                        }).start();
+                        OutputStream out = app.getOutputStream();
+                        byte[] b = new byte[1 << 16];
+                        for (int n; (n = standIn.getInputStream().read(b)) > 0; ) {
+                            int from = 0;
+                            for (int to : new int[]{Math.min(5, n), Math.min(16, n), n}) {
+                                out.write(b, from, to - from);
+                                out.flush();
+                                Thread.sleep(150);
+                                from = to;
+                            }
+                        }
+                    } catch (IOException | InterruptedException ignored) {
                     }
                 }).start();
-                OutputStream out = app.getOutputStream();
-                byte[] b = new byte[1 << 16];
-                for (int n; (n = standIn.getInputStream().read(b)) > 0; ) {
-                    int from = 0;
-                    for (int to : new int[]{Math.min(5, n), Math.min(16, n), n}) {
-                        out.write(b, from, to - from);
-                        out.flush();
-                        Thread.sleep(150);
-                        from = to;
-                    }
-                }
-            } catch (IOException | InterruptedException ignored) {
             }
         }).start();
         return proxy;

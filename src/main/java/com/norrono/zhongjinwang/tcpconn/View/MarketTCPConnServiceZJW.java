@@ -323,7 +323,8 @@ public class MarketTCPConnServiceZJW extends Service {
 
 						int bb = package_length;
 						if (package_length == 0) {
-							// 获取包头和包长度；包头可能分几次到达，length 是还缺的字节数，收全 11 个才解析
+							// 获取包头和包长度
+							// 包头可能分几次到达，length 是还缺的字节数，收全 11 个才解析
 							if (length == 11) {
 								bytes_hread = new byte[11];
 							}

@@ -1,5 +1,7 @@
 package com.norrono.zhongjinwang.util.market;
 
+import android.text.TextUtils;
+
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -49,11 +51,7 @@ public class PinYin {
 			}
 			spellings = longer;
 		}
-		StringBuffer buffer = new StringBuffer();
-		for (String spelling : spellings) {
-			buffer.append(" ").append(spelling);
-		}
-		return buffer.substring(1);
+		return TextUtils.join(" ", spellings);
 	}
 
 	static String[] readings(char c) {

@@ -61,28 +61,30 @@ public class QuoteDetailBranchesTest {
         StockBasic.saveM_codeTypeInfo(context, "1101", table.toString());
     }
 
-    /** The days of the five-day chart, which the screen asks for once today's minutes are in. */
-    private List<Integer> fiveDays(String tradingDay) throws Exception {
+    /** The screen with the days of its five-day chart, which it asks for once today's minutes are in. */
+    private BaseDetailsView fiveDays(String tradingDay) throws Exception {
         storeTradingDay(tradingDay);
         BaseDetailsView screen = openStock();
         DetailHost.waitFor(() -> screen.MyDateTimeInt.size() == 5);
-        List<Integer> days = new ArrayList<>(screen.MyDateTimeInt);
-        // a round asked again while one is on its way: its first days come after the later ones, each filed by its date
-        screen.myindex = 0;
-        for (int k : new int[]{2, 3, 4, 0, 1}) {
-            screen.setDuoriFenshiData(new MessageWuri((short) 772, (short) 4353, (short) 241, days.get(k), new byte[241 * 20], 7850, "600000"));
-        }
-        assertEquals(days, screen.MyDateTimeInt);
-        screen.finish();
-        return days;
+        return screen;
     }
 
     @Test
     public void fiveDayChartAsksForFivePastDaysAfterTheCloseAndIncludesTodayDuringTheSession() throws Exception {
         // the stand-in in a session (a Wednesday, 10:00 in Beijing), where -1 is the day before today
         MarketData.clock = Clock.fixed(Instant.parse("2025-06-11T02:00:00Z"), MarketData.ZONE);
-        List<Integer> closed = fiveDays("20200101");
-        List<Integer> open = fiveDays("20991231");
+        BaseDetailsView screen = fiveDays("20200101");
+        List<Integer> closed = new ArrayList<>(screen.MyDateTimeInt);
+        // a round asked again while one is on its way: its first days come after the later ones, each filed by its date
+        screen.myindex = 0;
+        for (int k : new int[]{2, 3, 4, 0, 1}) {
+            screen.setDuoriFenshiData(new MessageWuri((short) 772, (short) 4353, (short) 241, closed.get(k), new byte[241 * 20], 7850, "600000"));
+        }
+        assertEquals(closed, screen.MyDateTimeInt);
+        screen.finish();
+        screen = fiveDays("20991231");
+        List<Integer> open = new ArrayList<>(screen.MyDateTimeInt);
+        screen.finish();
         assertEquals("during the session: the four days before, then today", closed.subList(1, 5), open.subList(0, 4));
         assertTrue(open.get(4) > closed.get(4));
     }
