@@ -1,19 +1,29 @@
 package com.norrono.zhongjinwang.view.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.adapter.news.HeadlineNewsAdapter;
+import com.norrono.zhongjinwang.adapter.news.NewsAdapter;
+import com.norrono.zhongjinwang.entitiy.news.News_List;
 import com.norrono.zhongjinwang.view.customview.XListView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
 
 import standin.StandInServer;
 
@@ -86,5 +96,32 @@ public class NewsBranchesTest {
         // the category adapter shows all but the last of the 6 articles it holds
         NewsHost.waitFor(() -> loadedRows(NewsFragmentFund.getNewsWorld()) == 5);
         assertEquals(View.GONE, reload.getVisibility());
+    }
+
+    /** On a phone a one-picture row with two quote labels, 原创 and a six-character source keeps source and date on one line each. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // rows measured with a phone's text metrics
+    public void onePictureRowKeepsItsDate() {
+        News_List news = new News_List();
+        news.setArt_Code("1");
+        news.setArt_Title("央行开展逆回购操作");
+        news.setArt_Image("a.jpg");
+        news.setArt_AppLabel("要闻");
+        news.setArt_Key("上证指数,深证成指");
+        news.setArt_AppMark("原创");
+        news.setArt_Media_Name("示例财经日报");
+        news.setArt_ShowTime("2020-01-02 09:30:00");
+        View row = new NewsAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(news, news)).getView(0, null, null);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+        TextView date = row.findViewById(R.id.tv_news_listview1_date);
+        Rect shown = new Rect(0, 0, date.getWidth(), date.getHeight());
+        ((ViewGroup) row).offsetDescendantRectToMyCoords(date, shown);
+        assertEquals(View.VISIBLE, date.getVisibility());
+        assertTrue(date.getWidth() > 0 && shown.right <= row.getWidth());
+        assertEquals(1, date.getLineCount());
+        assertEquals(1, ((TextView) row.findViewById(R.id.tv_news_listview1_visitcount)).getLineCount());
     }
 }
