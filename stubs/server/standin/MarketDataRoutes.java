@@ -84,8 +84,9 @@ public class MarketDataRoutes implements StandInServer.Routes {
     }
 
     /** [{codetype, Code, name, preclose, 总股本, 流通总股本, 每股收益}] of a stock table, share counts in 万股 as the turnover reads them. */
-    static String stockJson(MarketData.Table table) {
+    static String stockJson(MarketData.Table table) throws IOException {
         ZonedDateTime now = MarketData.now();
+        JsonObject listed = MarketListRoutes.shares();
         JsonArray list = new JsonArray();
         for (MarketData.Instrument i : table.instruments) {
             long shares = 10000L * (5 + Math.floorMod(i.seed, 200));
@@ -97,6 +98,13 @@ public class MarketDataRoutes implements StandInServer.Routes {
             item.addProperty("总股本", String.valueOf(shares));
             item.addProperty("流通总股本", String.valueOf(shares / 10 * (6 + Math.floorMod(i.seed >> 8, 4))));
             item.addProperty("每股收益", String.format("%.2f", 0.05 + Math.floorMod(i.seed >> 16, 300) / 100.0));
+            // a code gpmodels.json lists takes its figures there, so the lists' 换手率 is the detail's
+            JsonObject known = listed.getAsJsonObject(i.code);
+            if (known != null) {
+                for (String key : new String[] {"总股本", "流通总股本", "每股收益"}) {
+                    item.addProperty(key, known.get(key).getAsString());
+                }
+            }
             list.add(item);
         }
         return list.toString();

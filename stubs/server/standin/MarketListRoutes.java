@@ -35,10 +35,15 @@ public class MarketListRoutes implements StandInServer.Routes {
         return false;
     }
 
+    /** gpmodels.json: {code: {name, 总股本, 流通总股本 (万股), 每股收益}}. */
+    static JsonObject shares() throws IOException {
+        return JsonParser.parseString(StandInServer.readData("marketlists/gpmodels.json")).getAsJsonObject();
+    }
+
     /** {Data:[{Key: code, Value:{总股本, 流通总股本, 每股收益}}]}; "" for a code with no share data. */
     String gpModels(JsonArray codes) throws IOException {
         if (shares == null) {
-            shares = JsonParser.parseString(StandInServer.readData("marketlists/gpmodels.json")).getAsJsonObject();
+            shares = shares();
         }
         JsonArray data = new JsonArray();
         if (codes != null) {

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.libs.view.optional.baseview.GuPiaoDetailsView;
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.view.MainActivity;
 
@@ -22,6 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Clock;
+import java.time.Instant;
+
+import standin.MarketData;
 
 /** The 行情 tab's jobs as MainActivity hosts it, against the HTTP and quote stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +40,7 @@ public class MarketListsJobsTest {
         if (host != null) {
             host.stop();
         }
+        MarketData.clock = Clock.system(MarketData.ZONE);
     }
 
     private static boolean priced(View row, int id) {
@@ -72,6 +79,8 @@ public class MarketListsJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // rows measured with a phone's text metrics
     public void browseStockGlobalAndCommodityLists() throws Exception {
+        // a Sunday noon in Beijing: the prices and volumes hold still, so a row and its detail show the same figures
+        MarketData.clock = Clock.fixed(Instant.parse("2025-06-08T04:00:00Z"), MarketData.ZONE);
         host = MarketHost.start(true);
         PortfolioFragment portfolio = host.openMarketTab();
         assertNotNull(portfolio);
@@ -106,6 +115,15 @@ public class MarketListsJobsTest {
         ListView sme = (ListView) main.findViewById(R.id.right_container_listview);
         MarketHost.waitFor(() -> sme.getAdapter() != null && sme.getAdapter().getCount() == 5
                 && priced(sme.getAdapter().getView(0, null, sme), R.id.right_item_textview0), 20);
+        View first = sme.getAdapter().getView(0, null, sme);
+        sme.performItemClick(first, 0, 0);
+        ActivityController<GuPiaoDetailsView> detail = Robolectric.buildActivity(GuPiaoDetailsView.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        TextView turnover = (TextView) detail.get().findViewById(R.id.tv_huanshoulv);
+        MarketHost.waitFor(() -> turnover.getText().toString().endsWith("%"), 20);
+        assertEquals("换手率 in the 沪深 list and in its detail",
+                ((TextView) first.findViewById(R.id.right_item_textview8)).getText().toString(), turnover.getText().toString());
+        detail.pause().stop().destroy();
         TextView change = (TextView) main.findViewById(R.id.right_item_textview1);
         change.performClick();
         String order = change.getText().toString();
