@@ -205,7 +205,8 @@ public class NewsRoutes implements StandInServer.Routes {
                     item.addProperty("As_Title", o.get("Art_Title").getAsString());
                     item.addProperty("As_URL", "http://m.newsapp.example/" + o.get("Art_Code").getAsString() + ".html");
                     item.addProperty("As_Type", "0");
-                    item.addProperty("As_Time", o.get("Art_ShowTime").getAsString());
+                    // the app reads a related item's time with slashes, "yyyy/MM/dd HH:mm:ss"
+                    item.addProperty("As_Time", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(parseTime(o.get("Art_ShowTime").getAsString())));
                     item.addProperty("As_Var", "");
                     item.addProperty("As_Img", o.get("Art_Image").getAsString().split("\\|")[0]);
                     item.addProperty("As_Visit", o.get("Art_VisitCount").getAsString());

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import standin.QuoteServer;
@@ -102,6 +103,16 @@ public class NewsJobsTest {
             ListView related = article.findViewById(R.id.mylv_news_head);
             return related != null && related.getAdapter() != null && related.getAdapter().getCount() == 2;
         });
+        // a related row shows its date ("…前" within a day of it), and so does the article it opens
+        ListView related = article.findViewById(R.id.mylv_news_head);
+        TextView rowDate = related.getAdapter().getView(1, null, related).findViewById(R.id.tv_news_listview2_date);
+        assertTrue(rowDate.getText().toString(), rowDate.getText().toString().matches("12-10 14:14|.+前"));
+        Thread.sleep(600);
+        related.performItemClick(null, 1, 1);
+        Intent openRelated = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewsCommentActivity relatedArticle = Robolectric.buildActivity(NewsCommentActivity.class, openRelated).setup().get();
+        NewsHost.layout(relatedArticle);
+        assertEquals("2026-12-10 14:14", ((TextView) relatedArticle.findViewById(R.id.tv_datailed_date_head)).getText().toString());
     }
 
     /** Job 3: the 头条 banner, the in-list ads and the topic row (placed by a refresh), an ad and the topic open their pages. */
