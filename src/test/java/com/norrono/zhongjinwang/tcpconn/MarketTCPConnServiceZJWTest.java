@@ -3,6 +3,7 @@ package com.norrono.zhongjinwang.tcpconn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -223,10 +225,21 @@ public class MarketTCPConnServiceZJWTest {
     }
 
     /** Stands on the quote port before a stand-in and passes each of its writes on in pieces: 5 bytes, 11 more, the rest. */
-    private static ServerSocket slicingProxy(int standInPort) throws IOException {
+    private static ServerSocket slicingProxy(int standInPort) throws IOException, InterruptedException {
         ServerSocket proxy = new ServerSocket();
         proxy.setReuseAddress(true);
-        proxy.bind(new InetSocketAddress(InetAddress.getByName(StandInServer.HOST), QuoteServer.PORT));
+        // the stopped stand-in's listening socket closes only once its accept thread has woken: wait for the port
+        for (int attempt = 0; ; attempt++) {
+            try {
+                proxy.bind(new InetSocketAddress(InetAddress.getByName(StandInServer.HOST), QuoteServer.PORT));
+                break;
+            } catch (BindException taken) {
+                if (attempt >= 40) {
+                    throw taken;
+                }
+                Thread.sleep(100);
+            }
+        }
         new Thread(() -> {
             for (;;) {
                 Socket accepted;
@@ -280,6 +293,14 @@ public class MarketTCPConnServiceZJWTest {
             assertNotNull("a zlib minute line through cut replies",
                     await(MessageFenshi.class, e -> e.m_nType == 769 && "EURUSD".equals(e.m_code), 10));
         }
+    }
+
+    @Test
+    public void aServiceStoppedBeforeItConnectsNeverConnects() throws Exception {
+        service.destroy();
+        Thread.sleep(2500);
+        assertEquals(0, quotes.connections());
+        assertNull(await(MessageEvent.class, e -> e.m_nType == 1, 1));
     }
 
     @Test

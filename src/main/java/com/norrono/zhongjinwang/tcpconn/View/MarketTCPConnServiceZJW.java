@@ -134,6 +134,8 @@ public class MarketTCPConnServiceZJW extends Service {
 			mTimer.cancel();
 			mTimer = null;
 		}
+		// Ends a ConnectServerThread still waiting or retrying, so a stopped service never connects.
+		flags = true;
 		DisConnectToServer();
 		// Clearing flag ends the ServerListener and pantPackageThread loops on their next pass.
 		flag = false;
