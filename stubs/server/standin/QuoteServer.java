@@ -80,18 +80,32 @@ public class QuoteServer {
      */
     public QuoteServer start() throws IOException {
         MarketData.get();
+        serverSocket = listen(port);
+        if (serverSocket == null) {
+            System.out.println("quote stand-in: port " + port + " is taken, the stand-in listening there answers");
+            return this;
+        }
+        Thread accept = new Thread(this::acceptLoop, "quote-stand-in");
+        accept.setDaemon(true);
+        accept.start();
+        return this;
+    }
+
+    /**
+     * A socket listening on StandInServer.HOST at port, waiting up to 20 s while the port is taken (a stopped
+     * stand-in's socket closes only once its accept thread has woken); null if it stays taken.
+     */
+    public static ServerSocket listen(int port) throws IOException {
         for (int attempt = 0; ; attempt++) {
-            serverSocket = new ServerSocket();
-            serverSocket.setReuseAddress(true);
+            ServerSocket socket = new ServerSocket();
+            socket.setReuseAddress(true);
             try {
-                serverSocket.bind(new java.net.InetSocketAddress(InetAddress.getByName(StandInServer.HOST), port));
-                break;
+                socket.bind(new java.net.InetSocketAddress(InetAddress.getByName(StandInServer.HOST), port));
+                return socket;
             } catch (BindException e) {
-                serverSocket.close();
+                socket.close();
                 if (attempt >= 40) {
-                    System.out.println("quote stand-in: port " + port + " is taken, the stand-in listening there answers");
-                    serverSocket = null;
-                    return this;
+                    return null;
                 }
                 try {
                     Thread.sleep(500);
@@ -100,10 +114,6 @@ public class QuoteServer {
                 }
             }
         }
-        Thread accept = new Thread(this::acceptLoop, "quote-stand-in");
-        accept.setDaemon(true);
-        accept.start();
-        return this;
     }
 
     public void stop() {

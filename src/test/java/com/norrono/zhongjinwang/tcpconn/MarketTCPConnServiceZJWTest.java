@@ -45,9 +45,6 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -225,21 +222,9 @@ public class MarketTCPConnServiceZJWTest {
     }
 
     /** Stands on the quote port before a stand-in and passes each of its writes on in pieces: 5 bytes, 11 more, the rest. */
-    private static ServerSocket slicingProxy(int standInPort) throws IOException, InterruptedException {
-        ServerSocket proxy = new ServerSocket();
-        proxy.setReuseAddress(true);
-        // the stopped stand-in's listening socket closes only once its accept thread has woken: wait for the port
-        for (int attempt = 0; ; attempt++) {
-            try {
-                proxy.bind(new InetSocketAddress(InetAddress.getByName(StandInServer.HOST), QuoteServer.PORT));
-                break;
-            } catch (BindException taken) {
-                if (attempt >= 40) {
-                    throw taken;
-                }
-                Thread.sleep(100);
-            }
-        }
+    private static ServerSocket slicingProxy(int standInPort) throws IOException {
+        ServerSocket proxy = QuoteServer.listen(QuoteServer.PORT);
+        assertNotNull("the quote port comes free", proxy);
         new Thread(() -> {
             for (;;) {
                 Socket accepted;
