@@ -31,8 +31,8 @@ import com.norrono.zhongjinwang.view.customview.XListView;
 import java.util.List;
 
 /**
- * Calendar page whose date comes from WhatDayUtil.getmDate with offset 1 on first load and pull
- * refresh, but offset 0 after the reload tap; cached under the "Calendar_Saturday" keys.
+ * Calendar page whose date comes from WhatDayUtil.getmDate with offset 1 on first load, pull
+ * refresh and the reload tap; cached under the "Calendar_Saturday" keys.
  */
 public class CalendarFragmentSaturday extends Fragment implements View.OnClickListener {
 	private String mtime;
@@ -238,10 +238,6 @@ public class CalendarFragmentSaturday extends Fragment implements View.OnClickLi
 
 	}
 
-	/**
-	 * Offset 1 differs from the offset 0 used by the reload tap, so the two paths can request
-	 * different dates.
-	 */
 	public void initData() {
 		mtime = WhatDayUtil.getmDate("yyyy-MM-dd", 1);
 		if (NetworkUtil.isNetworkConnected(getActivity())) {
@@ -257,9 +253,7 @@ public class CalendarFragmentSaturday extends Fragment implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.reload_linearlayout:
 			if (NetworkUtil.isNetworkConnected(getActivity())) {
-				// After a reload the date is offset 0, while initData and pull refresh use offset
-				// 1.
-				mtime = WhatDayUtil.getmDate("yyyy-MM-dd", 0);
+				mtime = WhatDayUtil.getmDate("yyyy-MM-dd", 1);
 				reload_linearlayout.setVisibility(View.GONE);
 				fl_fragmen.setVisibility(View.VISIBLE);
 				CalendarController.getList(mtime, filter, handler, 0);

@@ -347,9 +347,7 @@ public class CalendarFragmentSunday extends Fragment implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.reload_linearlayout:
 			if (NetworkUtil.isNetworkConnected(getActivity())) {
-				// Passes offset 0 here, while initData passes 2, so mtime holds a different value
-				// after a manual reload.
-				mtime = WhatDayUtil.getmDate("yyyy-MM-dd", 0);
+				mtime = WhatDayUtil.getmDate("yyyy-MM-dd", 2);
 				reload_linearlayout.setVisibility(View.GONE);
 				fl_fragmen.setVisibility(View.VISIBLE);
 				CalendarController.getList(mtime, queryExtra, handler, 0);

@@ -246,7 +246,7 @@ public class CalendarFragmentThursday extends Fragment implements View.OnClickLi
 		case R.id.reload_linearlayout:
 			if (NetworkUtil.isNetworkConnected(getActivity())) {
 				// 网络可用则重新加载数据，否则显示提示
-				mtime = WhatDayUtil.getmDate("yyyy-MM-dd", 0);
+				mtime = WhatDayUtil.getmDate("yyyy-MM-dd", -1);
 				reload_linearlayout.setVisibility(View.GONE);
 				fl_fragmen.setVisibility(View.VISIBLE);
 				CalendarController.getList(mtime, type, handler, 0);

@@ -315,9 +315,7 @@ public class CalendarFragmentTuesday extends Fragment implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.reload_linearlayout:
 			if(NetworkUtil.isNetworkConnected(getActivity())){
-			// The reload click asks for offset 0, not the -3 used by initData, so a retry may
-			// fetch a different date than the first load.
-			mtime=WhatDayUtil.getmDate("yyyy-MM-dd",0);
+			mtime=WhatDayUtil.getmDate("yyyy-MM-dd",-3);
 			reload_linearlayout.setVisibility(View.GONE);
 			fl_fragmen.setVisibility(View.VISIBLE);
 			CalendarController.getList(mtime,query,handler,0);

@@ -283,7 +283,7 @@ public class CalendarFragmentWednesday extends Fragment implements View.OnClickL
 
     public void initData() {
         // This page's date is the current day offset by -2, formatted like "yyyy-MM-dd". The
-        // reload button in onClick uses offset 0 instead.
+        // reload button in onClick uses the same offset.
         mtime = WhatDayUtil.getmDate("yyyy-MM-dd", -2);
         if (NetworkUtil.isNetworkConnected(getActivity())) {
             reload_linearlayout.setVisibility(View.GONE);
@@ -300,9 +300,7 @@ public class CalendarFragmentWednesday extends Fragment implements View.OnClickL
         switch (v.getId()) {
             case R.id.reload_linearlayout:
                 if (NetworkUtil.isNetworkConnected(getActivity())) {
-                    // Reload switches mtime to today's date, which is not the -2 offset initData
-                    // uses.
-                    mtime = WhatDayUtil.getmDate("yyyy-MM-dd", 0);
+                    mtime = WhatDayUtil.getmDate("yyyy-MM-dd", -2);
                     reload_linearlayout.setVisibility(View.GONE);
                     fl_fragmen.setVisibility(android.view.View.VISIBLE);
                     CalendarController.getList(mtime, keyword, handler, 0);

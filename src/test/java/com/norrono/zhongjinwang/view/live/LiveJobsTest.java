@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.util.WhatDayUtil;
 import com.norrono.zhongjinwang.view.MainActivity;
 import com.norrono.zhongjinwang.view.calendar.CalendarTextActivity;
 
@@ -160,13 +161,32 @@ public class LiveJobsTest {
         return dayFragment(live, slot);
     }
 
-    /** Job 15: picking a Wednesday in the strip lists that day's five items in time order; a calendar item opens its page. */
+    /**
+     * Job 15: picking a Wednesday in the strip lists that day's five items in time order; a calendar item opens its page.
+     * Tomorrow picked offline shows the reload panel, whose tap loads tomorrow's items.
+     */
     @Test
     public void pickDayAndOpenItem() throws Exception {
         LiveFragment live = showLive();
         FragmentActivity activity = main.get();
         activity.findViewById(R.id.calendar_btn).performClick();
         LiveHost.layout(activity.getWindow().getDecorView());
+
+        int tomorrow = 5;
+        LiveHost.setNetwork(false);
+        LiveHost.waitFor(() -> activity.findViewById(SLOT_BUTTONS[tomorrow]) != null);
+        activity.findViewById(SLOT_BUTTONS[tomorrow]).performClick();
+        LiveHost.layout(activity.getWindow().getDecorView());
+        LiveHost.waitFor(() -> dayFragment(live, tomorrow) != null && dayFragment(live, tomorrow).getView() != null
+                && dayFragment(live, tomorrow).getView().findViewById(R.id.reload_linearlayout).getVisibility() == View.VISIBLE);
+        LiveHost.setNetwork(true);
+        View tomorrowPage = dayFragment(live, tomorrow).getView();
+        tomorrowPage.findViewById(R.id.reload_linearlayout).performClick();
+        LiveHost.waitFor(() -> tomorrowPage.findViewById(R.id.fl_fragmen).getVisibility() == View.GONE);
+        ListView tomorrowItems = tomorrowPage.findViewById(R.id.lv_calendar);
+        tomorrowItems.getAdapter().getView(tomorrowItems.getHeaderViewsCount(), null, tomorrowItems).findViewById(R.id.ll_calendal_lin).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("FinanceUrl")
+                .contains("date=" + WhatDayUtil.getmDate("yyyy-MM-dd", tomorrow - 4)));
 
         Fragment wednesday = pickDay(activity, live, slotOf(Calendar.WEDNESDAY));
         ListView items = list(wednesday, R.id.lv_calendar);
