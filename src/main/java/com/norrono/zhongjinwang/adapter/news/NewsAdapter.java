@@ -63,9 +63,7 @@ public class NewsAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		// Reports one fewer row than the list holds, so the final entry of the list is never
-		// shown.
-		return newsList == null ? 0 : newsList.size() - 1;
+		return newsList == null ? 0 : newsList.size();
 	}
 
 	@Override

@@ -281,9 +281,6 @@ public class CommentJobsTest {
             return -1;
         }
         ListView list = (ListView) f.getView().findViewById(R.id.lv_comments);
-        if (list == null || list.getAdapter() == null) {
-            return -1;
-        }
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        return list == null ? -1 : rows(list);
     }
 }

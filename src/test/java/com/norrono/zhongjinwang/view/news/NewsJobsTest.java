@@ -59,17 +59,12 @@ public class NewsJobsTest {
         System.clearProperty("app.server");
     }
 
-    private static int loadedRows(XListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     /** Job 2: the 头条 list shows the stand-in's news; "+" switches to 股票; an article opens with its body and related news. */
     @Test
     public void readCategoryAndOpenArticle() throws Exception {
         FragmentActivity activity = NewsHost.hostNewsFragment();
         XListView headlines = NewsFragmentHeadlines.getNewsWorld();
-        NewsHost.waitFor(() -> loadedRows(headlines) >= 20);
+        NewsHost.waitFor(() -> NewsHost.rows(headlines) >= 20);
 
         // "+" opens the tab chooser; choosing 股票 shows that category
         activity.findViewById(R.id.ll_add).performClick();
@@ -83,8 +78,9 @@ public class NewsJobsTest {
         shadowOf(activity).receiveResult(more, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         NewsHost.waitFor(() -> ((ViewPager) activity.findViewById(R.id.viewpager_news)).getCurrentItem() == 2);
         XListView stocks = NewsFragmentStock.getNewsWorld();
-        // the category adapter shows all but the last item it holds
-        NewsHost.waitFor(() -> loadedRows(stocks) == 5);
+        // the category adapter shows every item served, the last one included
+        NewsHost.waitFor(() -> NewsHost.rows(stocks) == 6);
+        assertTrue(NewsHost.findText(stocks.getAdapter().getView(stocks.getHeaderViewsCount() + 5, null, stocks), "创业板指数创阶段新高") != null);
 
         // an article of the list opens the article page
         Thread.sleep(600); // taps within half a second of the last one are ignored
@@ -120,7 +116,7 @@ public class NewsJobsTest {
     public void headlinesBannerAdsAndTopic() throws Exception {
         FragmentActivity activity = NewsHost.hostNewsFragment();
         XListView list = NewsFragmentHeadlines.getNewsWorld();
-        NewsHost.waitFor(() -> loadedRows(list) >= 20);
+        NewsHost.waitFor(() -> NewsHost.rows(list) >= 20);
         com.youth.banner.Banner banner = activity.findViewById(R.id.auto_play_viewpager);
         assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
 
@@ -173,7 +169,7 @@ public class NewsJobsTest {
         try {
             FragmentActivity activity = NewsHost.hostNewsFragment();
             XListView list = NewsFragmentHeadlines.getNewsWorld();
-            NewsHost.waitFor(() -> loadedRows(list) >= 20);
+            NewsHost.waitFor(() -> NewsHost.rows(list) >= 20);
             NewsHost.waitFor(() -> !MyBasic.GetAllXinxi("白银").isEmpty());
             View label = null;
             for (int i = list.getHeaderViewsCount(); label == null; i++) {
@@ -208,7 +204,7 @@ public class NewsJobsTest {
         FragmentActivity activity = NewsHost.hostNewsFragment();
         ((RadioGroup) activity.findViewById(R.id.rg_nav_content)).getChildAt(5).performClick();
         XListView topics = NewsFragmentTopic.getNewsWorld();
-        NewsHost.waitFor(() -> loadedRows(topics) == 5);
+        NewsHost.waitFor(() -> NewsHost.rows(topics) == 5);
         topics.performItemClick(null, topics.getHeaderViewsCount() + 1, 1);
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -223,7 +219,7 @@ public class NewsJobsTest {
         FragmentActivity activity = NewsHost.hostNewsFragment();
         ((RadioGroup) activity.findViewById(R.id.rg_nav_content)).getChildAt(4).performClick();
         XListView figures = NewsFragmentFigure.getNewsWorld();
-        NewsHost.waitFor(() -> loadedRows(figures) == 8);
+        NewsHost.waitFor(() -> NewsHost.rows(figures) == 8);
         figures.performItemClick(null, figures.getHeaderViewsCount(), 0);
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(FigureDetailViewPagerActivity.class.getName(), open.getComponent().getClassName());
