@@ -765,8 +765,10 @@ public class NewsFragmentHeadlines extends Fragment implements View.OnClickListe
                                 try{
                                     // The topic always goes at index 14. A list shorter than 14,
                                     // or an empty topic list, throws and is swallowed so the list
-                                    // still shows. Because load-more does not remove the earlier
-                                    // topic, it can appear twice.
+                                    // still shows. A topic already at 14 is replaced, as the ads are.
+                                    if(newsList.get(14)instanceof TopicModel){
+                                        newsList.remove(14);
+                                    }
                                     newsList.add(14,list1.get(0));
                                 }catch (Exception e){
                                     e.printStackTrace();

@@ -42,15 +42,10 @@ public class NewsBranchesTest {
         System.clearProperty("app.server");
     }
 
-    private static int loadedRows(XListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     /** Rows of the 头条 list that are articles (not the topic row or an ad). */
     private static int articleRows(XListView list) {
         int count = 0;
-        for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + loadedRows(list); i++) {
+        for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + NewsHost.rows(list); i++) {
             int type = list.getAdapter().getItemViewType(i);
             if (type >= HeadlineNewsAdapter.TYPE_no_news && type <= HeadlineNewsAdapter.TYPE_video_no) {
                 count++;
@@ -59,25 +54,35 @@ public class NewsBranchesTest {
         return count;
     }
 
-    private static View footer(XListView list) {
-        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    /** Rows of the 头条 list that show the topic. */
+    private static int topicRows(XListView list) {
+        int count = 0;
+        for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + NewsHost.rows(list); i++) {
+            count += list.getAdapter().getItemViewType(i) == HeadlineNewsAdapter.TYPE_topic ? 1 : 0;
+        }
+        return count;
     }
 
-    /** Load more appends the next page; an empty page after the last one says the list is complete. */
+    /** Load more appends the next page and keeps the one topic row; an empty page after the last one says the list is complete. */
     @Test
     public void loadMoreUntilAnEmptyPage() throws Exception {
         server = NewsHost.startServer();
         NewsHost.hostNewsFragment();
         XListView list = NewsFragmentHeadlines.getNewsWorld();
         NewsHost.waitFor(() -> articleRows(list) == 20);
-
-        footer(list).performClick();
-        NewsHost.waitFor(() -> articleRows(list) == 40);
+        // a pull-down refresh rebuilds the list with the topic row (its reply is cached by then)
+        ListAdapter loaded = list.getAdapter();
+        list.autoRefresh();
+        NewsHost.waitFor(() -> list.getAdapter() != loaded && topicRows(list) == 1);
         NewsHost.idleFor(2500);
 
-        footer(list).performClick();
-        TextView hint = footer(list).findViewById(R.id.xlistview_footer_hint_textview);
-        NewsHost.waitFor(() -> "已经是全部新闻了！".equals(hint.getText().toString()));
+        NewsHost.tapFooter(list);
+        NewsHost.waitFor(() -> articleRows(list) == 40);
+        assertEquals(1, topicRows(list));
+        NewsHost.idleFor(2500);
+
+        NewsHost.tapFooter(list);
+        NewsHost.waitFor(() -> "已经是全部新闻了！".equals(NewsHost.footerText(list)));
         assertEquals(40, articleRows(list));
     }
 
@@ -93,8 +98,8 @@ public class NewsBranchesTest {
 
         server = NewsHost.startServer();
         reload.performClick();
-        // the category adapter shows all but the last of the 6 articles it holds
-        NewsHost.waitFor(() -> loadedRows(NewsFragmentFund.getNewsWorld()) == 5);
+        // the category adapter shows all 6 articles it holds
+        NewsHost.waitFor(() -> NewsHost.rows(NewsFragmentFund.getNewsWorld()) == 6);
         assertEquals(View.GONE, reload.getVisibility());
     }
 
