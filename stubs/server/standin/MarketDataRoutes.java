@@ -96,18 +96,25 @@ public class MarketDataRoutes implements StandInServer.Routes {
             item.addProperty("name", i.name);
             item.addProperty("preclose", String.valueOf(MarketData.preclose(i, now)));
             item.addProperty("总股本", String.valueOf(shares));
-            item.addProperty("流通总股本", String.valueOf(shares / 10 * (6 + Math.floorMod(i.seed >> 8, 4))));
+            item.addProperty("流通总股本", String.valueOf(circulating(i, listed)));
             item.addProperty("每股收益", String.format("%.2f", 0.05 + Math.floorMod(i.seed >> 16, 300) / 100.0));
             // a code gpmodels.json lists takes its figures there, so the lists' 换手率 is the detail's
             JsonObject known = listed.getAsJsonObject(i.code);
             if (known != null) {
-                for (String key : new String[] {"总股本", "流通总股本", "每股收益"}) {
+                for (String key : new String[] {"总股本", "每股收益"}) {
                     item.addProperty(key, known.get(key).getAsString());
                 }
             }
             list.add(item);
         }
         return list.toString();
+    }
+
+    /** 流通总股本 (万股) of a stock as served: gpmodels.json's where it lists the code, else a part of the seed's 总股本. */
+    static long circulating(MarketData.Instrument i, JsonObject listed) {
+        JsonObject known = listed.getAsJsonObject(i.code);
+        return known != null ? known.get("流通总股本").getAsLong()
+                : 10000L * (5 + Math.floorMod(i.seed, 200)) / 10 * (6 + Math.floorMod(i.seed >> 8, 4));
     }
 
     /** The flag of each global index; the service skips the list's last element, so one closes it. */

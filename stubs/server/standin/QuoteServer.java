@@ -4,6 +4,7 @@ package standin;
 // realtime quotes (a subscription pushed again every few seconds), rank pages, minute lines, past days,
 // K-lines and ticks, all computed from MarketData.
 
+import com.google.gson.JsonObject;
 import com.norrono.zhongjinwang.tcpconn.entitiy.AnsStockTickDateByte;
 import com.norrono.zhongjinwang.tcpconn.entitiy.RealDateByte;
 import com.norrono.zhongjinwang.tcpconn.entitiy.RealTime2Byte;
@@ -536,6 +537,7 @@ public class QuoteServer {
                 stocks.addAll(t.instruments);
             }
         }
+        JsonObject listed = MarketListRoutes.shares();
         List<double[]> keyed = new ArrayList<>();
         for (int k = 0; k < stocks.size(); k++) {
             MarketData.Instrument s = stocks.get(k);
@@ -551,7 +553,7 @@ public class QuoteServer {
                 case 10054: key = bar[2]; break;
                 case 10059: key = preclose; break;
                 case 10067: key = bar[5]; break;
-                case 10122: key = bar[4] / (double) (1000000 + (s.seed & 0xffffff)); break;
+                case 10122: key = bar[4] / 100.0 / MarketDataRoutes.circulating(s, listed); break;
                 default: key = last; break;
             }
             keyed.add(new double[]{key, k});

@@ -574,9 +574,8 @@ public class BaseStockListFragment extends Fragment
         zuiDi = (TextView) view.findViewById(R.id.right_item_textview7);
         zuiDi.setOnClickListener(this);
 
-        // This header gets no click listener here, so its sort case in onClick is only reached if
-        // a listener is set elsewhere.
         huanShouLv = (TextView) view.findViewById(R.id.right_item_textview8);
+        huanShouLv.setOnClickListener(this);
 
 
         zuoShou = (TextView) view.findViewById(R.id.right_item_textview9);

@@ -48,10 +48,10 @@ public class MarketListsJobsTest {
         return text.matches("[-+]?\\d+(\\.\\d+)?");
     }
 
-    private static boolean sortedByChange(ListView list, boolean ascending) {
+    private static boolean sortedBy(ListView list, int column, boolean ascending) {
         double last = ascending ? -Double.MAX_VALUE : Double.MAX_VALUE;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            String text = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.right_item_textview1))
+            String text = ((TextView) list.getAdapter().getView(i, null, list).findViewById(column))
                     .getText().toString().replace("%", "").replace("+", "");
             if (!text.matches("-?\\d+(\\.\\d+)?")) {
                 return false;
@@ -127,7 +127,15 @@ public class MarketListsJobsTest {
         TextView change = (TextView) main.findViewById(R.id.right_item_textview1);
         change.performClick();
         String order = change.getText().toString();
-        MarketHost.waitFor(() -> sortedByChange(sme, order.endsWith("↑")), 20);
+        MarketHost.waitFor(() -> sortedBy(sme, R.id.right_item_textview1, order.endsWith("↑")), 20);
+        // 换手率 sorts the board by the 换手率 its rows show, and a second tap turns the order round
+        TextView turnoverHead = (TextView) main.findViewById(R.id.right_title_container).findViewById(R.id.right_item_textview8);
+        turnoverHead.performClick();
+        boolean up = turnoverHead.getText().toString().endsWith("↑");
+        MarketHost.waitFor(() -> sortedBy(sme, R.id.right_item_textview8, up), 20);
+        Thread.sleep(300); // header taps closer than 300 ms apart count as one
+        turnoverHead.performClick();
+        MarketHost.waitFor(() -> sortedBy(sme, R.id.right_item_textview8, !up), 20);
 
         main.findViewById(R.id.rb_guzhi).performClick();
         MarketHost.idle();
