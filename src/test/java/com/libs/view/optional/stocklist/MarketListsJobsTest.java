@@ -124,16 +124,19 @@ public class MarketListsJobsTest {
         assertEquals("换手率 in the 沪深 list and in its detail",
                 ((TextView) first.findViewById(R.id.right_item_textview8)).getText().toString(), turnover.getText().toString());
         detail.pause().stop().destroy();
-        TextView change = (TextView) main.findViewById(R.id.right_item_textview1);
+        // the board's own headers (a bare findViewById finds the watchlist's)
+        View heads = main.findViewById(R.id.right_title_container);
+        TextView change = (TextView) heads.findViewById(R.id.right_item_textview1);
         change.performClick();
         String order = change.getText().toString();
         MarketHost.waitFor(() -> sortedBy(sme, R.id.right_item_textview1, order.endsWith("↑")), 20);
         // 换手率 sorts the board by the 换手率 its rows show, and a second tap turns the order round
-        TextView turnoverHead = (TextView) main.findViewById(R.id.right_title_container).findViewById(R.id.right_item_textview8);
+        TextView turnoverHead = (TextView) heads.findViewById(R.id.right_item_textview8);
+        Thread.sleep(300); // header taps closer than 300 ms apart count as one
         turnoverHead.performClick();
         boolean up = turnoverHead.getText().toString().endsWith("↑");
         MarketHost.waitFor(() -> sortedBy(sme, R.id.right_item_textview8, up), 20);
-        Thread.sleep(300); // header taps closer than 300 ms apart count as one
+        Thread.sleep(300);
         turnoverHead.performClick();
         MarketHost.waitFor(() -> sortedBy(sme, R.id.right_item_textview8, !up), 20);
 
