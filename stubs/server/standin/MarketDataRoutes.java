@@ -89,7 +89,7 @@ public class MarketDataRoutes implements StandInServer.Routes {
         JsonObject listed = MarketListRoutes.shares();
         JsonArray list = new JsonArray();
         for (MarketData.Instrument i : table.instruments) {
-            long shares = 10000L * (5 + Math.floorMod(i.seed, 200));
+            long shares = seedShares(i);
             JsonObject item = new JsonObject();
             item.addProperty("codetype", table.hex);
             item.addProperty("Code", i.code);
@@ -110,11 +110,15 @@ public class MarketDataRoutes implements StandInServer.Routes {
         return list.toString();
     }
 
+    /** 总股本 (万股) of a stock that gpmodels.json does not list, from its seed. */
+    private static long seedShares(MarketData.Instrument i) {
+        return 10000L * (5 + Math.floorMod(i.seed, 200));
+    }
+
     /** 流通总股本 (万股) of a stock as served: gpmodels.json's where it lists the code, else a part of the seed's 总股本. */
     static long circulating(MarketData.Instrument i, JsonObject listed) {
         JsonObject known = listed.getAsJsonObject(i.code);
-        return known != null ? known.get("流通总股本").getAsLong()
-                : 10000L * (5 + Math.floorMod(i.seed, 200)) / 10 * (6 + Math.floorMod(i.seed >> 8, 4));
+        return known != null ? known.get("流通总股本").getAsLong() : seedShares(i) / 10 * (6 + Math.floorMod(i.seed >> 8, 4));
     }
 
     /** The flag of each global index; the service skips the list's last element, so one closes it. */

@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
+import java.util.function.IntPredicate;
 
 import standin.StandInServer;
 
@@ -42,25 +43,23 @@ public class NewsBranchesTest {
         System.clearProperty("app.server");
     }
 
-    /** Rows of the 头条 list that are articles (not the topic row or an ad). */
-    private static int articleRows(XListView list) {
+    /** Rows of the 头条 list whose view type passes the test. */
+    private static int rowsOfType(XListView list, IntPredicate type) {
         int count = 0;
         for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + NewsHost.rows(list); i++) {
-            int type = list.getAdapter().getItemViewType(i);
-            if (type >= HeadlineNewsAdapter.TYPE_no_news && type <= HeadlineNewsAdapter.TYPE_video_no) {
-                count++;
-            }
+            count += type.test(list.getAdapter().getItemViewType(i)) ? 1 : 0;
         }
         return count;
     }
 
+    /** Rows of the 头条 list that are articles (not the topic row or an ad). */
+    private static int articleRows(XListView list) {
+        return rowsOfType(list, type -> type >= HeadlineNewsAdapter.TYPE_no_news && type <= HeadlineNewsAdapter.TYPE_video_no);
+    }
+
     /** Rows of the 头条 list that show the topic. */
     private static int topicRows(XListView list) {
-        int count = 0;
-        for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + NewsHost.rows(list); i++) {
-            count += list.getAdapter().getItemViewType(i) == HeadlineNewsAdapter.TYPE_topic ? 1 : 0;
-        }
-        return count;
+        return rowsOfType(list, type -> type == HeadlineNewsAdapter.TYPE_topic);
     }
 
     /** Load more appends the next page and keeps the one topic row; an empty page after the last one says the list is complete. */
