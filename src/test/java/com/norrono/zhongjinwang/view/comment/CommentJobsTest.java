@@ -230,6 +230,8 @@ public class CommentJobsTest {
         TextView praise = (TextView) thread.findViewById(R.id.tv_praise_count);
         assertEquals("62", praise.getText().toString());
         click(thread, R.id.im_praise);
+        // the praise's own reply is taken here, not by the next test's looper
+        waitFor(() -> "63".equals(praise.getText().toString()));
         UserCommentDetailActivity again = openThread();
         waitFor(() -> "63".equals(((TextView) again.findViewById(R.id.tv_praise_count)).getText().toString()));
     }
