@@ -26,6 +26,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Clock;
 import java.time.Instant;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 
 import standin.MarketData;
 
@@ -34,6 +37,7 @@ import standin.MarketData;
 public class MarketListsJobsTest {
 
     private MarketHost host;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @After
     public void tearDown() {
@@ -41,6 +45,7 @@ public class MarketListsJobsTest {
             host.stop();
         }
         MarketData.clock = Clock.system(MarketData.ZONE);
+        TimeZone.setDefault(zone);
     }
 
     private static boolean priced(View row, int id) {
@@ -81,6 +86,9 @@ public class MarketListsJobsTest {
     public void browseStockGlobalAndCommodityLists() throws Exception {
         // a Sunday noon in Beijing: the prices and volumes hold still, so a row and its detail show the same figures
         MarketData.clock = Clock.fixed(Instant.parse("2025-06-08T04:00:00Z"), MarketData.ZONE);
+        // and noon on the device's clock too, which the lists read in its default zone: from 9:15 to 9:30 they show no 涨跌幅
+        int toNoon = (12 * 3600 - LocalTime.now(ZoneOffset.UTC).toSecondOfDay()) / 60 * 60;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(toNoon)));
         host = MarketHost.start(true);
         PortfolioFragment portfolio = host.openMarketTab();
         assertNotNull(portfolio);
@@ -127,6 +135,7 @@ public class MarketListsJobsTest {
         // the board's own headers (a bare findViewById finds the watchlist's)
         View heads = main.findViewById(R.id.right_title_container);
         TextView change = (TextView) heads.findViewById(R.id.right_item_textview1);
+        Thread.sleep(300); // the row tap above started the 300 ms header tap guard
         change.performClick();
         String order = change.getText().toString();
         MarketHost.waitFor(() -> sortedBy(sme, R.id.right_item_textview1, order.endsWith("↑")), 20);
