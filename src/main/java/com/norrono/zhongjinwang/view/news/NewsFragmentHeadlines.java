@@ -765,9 +765,12 @@ public class NewsFragmentHeadlines extends Fragment implements View.OnClickListe
                                 try{
                                     // The topic always goes at index 14. A list shorter than 14,
                                     // or an empty topic list, throws and is swallowed so the list
-                                    // still shows. A topic already at 14 is replaced, as the ads are.
-                                    if(newsList.get(14)instanceof TopicModel){
-                                        newsList.remove(14);
+                                    // still shows. The topic row already shown is removed first,
+                                    // wherever ads put in above it have moved it.
+                                    for(int i = newsList.size() - 1; i >= 0; i--){
+                                        if(newsList.get(i)instanceof TopicModel){
+                                            newsList.remove(i);
+                                        }
                                     }
                                     newsList.add(14,list1.get(0));
                                 }catch (Exception e){

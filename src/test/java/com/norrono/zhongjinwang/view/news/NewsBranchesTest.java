@@ -13,6 +13,7 @@ import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.adapter.news.HeadlineNewsAdapter;
 import com.norrono.zhongjinwang.adapter.news.NewsAdapter;
 import com.norrono.zhongjinwang.entitiy.news.News_List;
+import com.norrono.zhongjinwang.util.sharedpreferences.SharedPreferencesUtils;
 import com.norrono.zhongjinwang.view.customview.XListView;
 
 import org.junit.After;
@@ -73,6 +74,8 @@ public class NewsBranchesTest {
         ListAdapter loaded = list.getAdapter();
         list.autoRefresh();
         NewsHost.waitFor(() -> list.getAdapter() != loaded && topicRows(list) == 1);
+        // and its ads are in, which the next page puts back above the topic row, whether or not the refreshed list has them
+        NewsHost.waitFor(() -> !"hello".equals(SharedPreferencesUtils.getStringValue(RuntimeEnvironment.getApplication(), "adver", "item4", "hello")));
         NewsHost.idleFor(2500);
 
         NewsHost.tapFooter(list);
