@@ -33,7 +33,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import standin.StandInServer;
 
@@ -47,12 +50,17 @@ public class LiveJobsTest {
 
     private StandInServer server;
     private ActivityController<MainActivity> main;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Rule
     public TemporaryFolder emptyData = new TemporaryFolder();
 
     @Before
     public void startServer() throws Exception {
+        // noon on the device's clock: the days the app asks for (today, tomorrow, the strip's slots) and those the test
+        // works out after them (slotOf, tomorrow's date) are the same, as no test runs across midnight
+        int toNoon = (12 * 3600 - LocalTime.now(ZoneOffset.UTC).toSecondOfDay()) / 60 * 60;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(toNoon)));
         server = LiveHost.startServer();
     }
 
@@ -62,6 +70,7 @@ public class LiveJobsTest {
         server.stop();
         System.clearProperty("app.server");
         System.clearProperty("standin.data");
+        TimeZone.setDefault(zone);
     }
 
     /** The 快讯 tab, as the main screen shows it once its button is tapped. */
