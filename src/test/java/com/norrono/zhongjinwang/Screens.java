@@ -15,8 +15,11 @@ import com.norrono.zhongjinwang.view.MainActivity;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /** Test support shared by every screen's tests: waiting for the app, laying out a screen, finding a text. */
@@ -44,6 +47,12 @@ public class Screens {
     /** Runs the delayed work (header strips, footers) that the screens post for a while. */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Sets the JVM's default zone, which the app's clock reads, to one where it is noon now; the caller sets the old one back. */
+    public static void deviceClockAtNoon() {
+        int toNoon = (12 * 3600 - LocalTime.now(ZoneOffset.UTC).toSecondOfDay()) / 60 * 60;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(toNoon)));
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -26,8 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Clock;
 import java.time.Instant;
-import java.time.LocalTime;
-import java.time.ZoneOffset;
 import java.util.TimeZone;
 
 import standin.MarketData;
@@ -87,8 +85,7 @@ public class MarketListsJobsTest {
         // a Sunday noon in Beijing: the prices and volumes hold still, so a row and its detail show the same figures
         MarketData.clock = Clock.fixed(Instant.parse("2025-06-08T04:00:00Z"), MarketData.ZONE);
         // and noon on the device's clock too, which the lists read in its default zone: from 9:15 to 9:30 they show no 涨跌幅
-        int toNoon = (12 * 3600 - LocalTime.now(ZoneOffset.UTC).toSecondOfDay()) / 60 * 60;
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(toNoon)));
+        MarketHost.deviceClockAtNoon();
         host = MarketHost.start(true);
         PortfolioFragment portfolio = host.openMarketTab();
         assertNotNull(portfolio);

@@ -33,8 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.LocalTime;
-import java.time.ZoneOffset;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -59,8 +57,7 @@ public class LiveJobsTest {
     public void startServer() throws Exception {
         // noon on the device's clock: the days the app asks for (today, tomorrow, the strip's slots) and those the test
         // works out after them (slotOf, tomorrow's date) are the same, as no test runs across midnight
-        int toNoon = (12 * 3600 - LocalTime.now(ZoneOffset.UTC).toSecondOfDay()) / 60 * 60;
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(toNoon)));
+        LiveHost.deviceClockAtNoon();
         server = LiveHost.startServer();
     }
 
