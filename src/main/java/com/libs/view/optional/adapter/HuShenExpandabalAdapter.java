@@ -269,13 +269,11 @@ public class HuShenExpandabalAdapter extends BaseExpandableListAdapter {
 					.where("Stock_code  like ?", "%" + s.getCode() + "%")
 					.findFirst(AllData.class);
 			if (allData == null) {
-				// With no local stock record the method returns null instead of a row. The
-				// framework expects a view here, so the local table must cover every code shown.
-				convertView = null;
-				return convertView;
+				// With no local stock record the row still binds, showing "--" as the name.
+				childHolder.name.setText("--");
 			}
 			// ************************股票名称*********************************//
-			if (!TextUtils.isEmpty(allData.getStock_name())) {
+			else if (!TextUtils.isEmpty(allData.getStock_name())) {
 				childHolder.name
 						.setText(allData.getStock_name());
 			}
@@ -288,6 +286,8 @@ public class HuShenExpandabalAdapter extends BaseExpandableListAdapter {
 				if (s.getM_lNewPrice() == 0
 						|| s.getM_lPreClose1() == 0) {
 					childHolder.money.setText("--");
+					childHolder.tv_prechg.setText("--");
+					childHolder.tv_prechg.setTextColor(tcolor_calm);
 					childHolder.up_down.setText("--");
 					childHolder.money
 							.setTextColor(tcolor_calm);
@@ -349,6 +349,8 @@ public class HuShenExpandabalAdapter extends BaseExpandableListAdapter {
 						.setTextColor(tcolor_calm);
 				childHolder.money.setText("--");
 				childHolder.up_down.setText("--");
+				childHolder.tv_prechg.setText("--");
+				childHolder.tv_prechg.setTextColor(tcolor_calm);
 			}
 		} else {
 			childHolder.up_down
@@ -357,6 +359,8 @@ public class HuShenExpandabalAdapter extends BaseExpandableListAdapter {
 					.setTextColor(tcolor_calm);
 			childHolder.money.setText("--");
 			childHolder.up_down.setText("--");
+			childHolder.tv_prechg.setText("--");
+			childHolder.tv_prechg.setTextColor(tcolor_calm);
 		}
 		return convertView;
 	}
