@@ -135,9 +135,12 @@ public class HuShenZhiShuAdapter extends BaseAdapter {
 		double pinzhongbeishu = MoreUtils.getPriceunit(context,
 				s.getM_codeType());
 
-		// A null or zero latest price leaves the row's price fields as they were. A recycled view
-		// can therefore still show another item's values.
+		// A null or zero latest price clears the row's price fields and icon.
 		if (Zuixinjia == null || Zuixinjia.equals("") || Zuixinjia == 0) {
+			holder.tv_Buying_price.setText("");
+			holder.tv_ups_and_downs.setText("");
+			holder.tv_you_up_and_down.setText("");
+			holder.iv_tubiao.setImageDrawable(null);
 
 		} else {
 			// 昨收除以品种倍数
