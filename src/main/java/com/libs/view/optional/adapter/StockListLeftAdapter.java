@@ -71,10 +71,13 @@ public class StockListLeftAdapter extends BaseAdapter {
 	 */
 	public void update(final int index, ListView listview){
 		// Only visible rows exist as children, so the data index is shifted by the first visible
-		// position. An index outside the visible range gives a null child and a
-		// NullPointerException on getTag.
+		// position. An index outside the visible range gives a null child, and the refresh is
+		// skipped.
 		int fristVisiblePosition = listview.getFirstVisiblePosition();
 		View view = listview.getChildAt(index-fristVisiblePosition);
+		if (view == null) {
+			return;
+		}
 		ViewHold holder = (ViewHold)view.getTag();
 		setData(index, holder);
 	}
