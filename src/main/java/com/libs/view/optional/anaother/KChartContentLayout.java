@@ -85,6 +85,12 @@ public class KChartContentLayout extends LinearLayout {
                     mTouchModel = SINGLE_TOUCH_STATUS;
                 }
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                if(mTouchModel == MUTI_TOUCH_STATUS && ev.getPointerCount() == 2) {
+                    mTouchModel = SINGLE_FINGER_MOVE_STATUS;
+                    mTouchX = (int) ev.getX(ev.getActionIndex() == 0 ? 1 : 0);
+                }
+                break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 mPointDistances = distances(ev);
                 // Pinch zoom starts only with two fingers more than 10px apart in NORMAL display
