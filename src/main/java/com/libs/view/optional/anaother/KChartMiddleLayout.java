@@ -448,9 +448,9 @@ public class KChartMiddleLayout extends LinearLayout implements View.OnClickList
 				// 文字总宽超出时逐步缩小字号
 				int strWidth = mRect.width() + mDip10 / 2
 						* (mCurrentIndexValues.length - 1);
-				// Shrinks by 1px at a time until the text fits. The next loop, however, advances
+				// Shrinks by 1px at a time until the text fits or the size reaches 1px. The next loop, however, advances
 				// by a full mDip10 per item, so the drawn row is wider than this estimate.
-				while (strWidth >= getWidth()) {
+				while (strWidth >= getWidth() && textSize > 1) {
 					textSize--;
 					mPaint.setTextSize(textSize);
 					mPaint.getTextBounds(all.toString(), 0, all.length(), mRect);
