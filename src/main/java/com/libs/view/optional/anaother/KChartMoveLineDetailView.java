@@ -172,9 +172,9 @@ public class KChartMoveLineDetailView extends View {
 
 		if (mLiuTong > 0 && volData[index] > 0) {
 			double inc = 100.0 * volData[index] / mLiuTong;
-			// The ratio is multiplied by 100 and then divided by 100 again, so the printed number
-			// is volume over float with a percent sign: 20000 / 1000000 gives "0.02%".
-			String increase = String.format("%.2f", inc / 100) + "%";
+			// The ratio is multiplied by 100, so the printed number is volume over float as a
+			// percentage: 20000 / 1000000 gives "2.00%".
+			String increase = String.format("%.2f", inc) + "%";
 
 			mTexts[8] = increase;
 		}
