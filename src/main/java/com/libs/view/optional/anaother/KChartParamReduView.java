@@ -462,7 +462,7 @@ public class KChartParamReduView extends KChartStockChartBaseView {
         canvas.save();
         if (mHolder.getDataModel() != null) {
             double[][] reduData = mHolder.getDataModel().getRedu();
-            if (reduData == null) {
+            if (reduData == null || reduData.length == 0) {
                 canvas.restore();
                 return;
             }
