@@ -532,7 +532,7 @@ public class KChartParamView extends KChartStockChartBaseView {
             int klineWidth = mHolder.getKLineWidth();
             int height = getHeight() - top - bottom;
 
-            // The last row is left out of the label range, but the drawing loop below does draw
+            // The last row is left out of this scan, but the drawing loop below does draw
             // it.
             for (int j = k; j < boll.length - 1; j++) {
                 int tmp = Math.max(boll[j][0], boll[j][1]);
@@ -554,14 +554,14 @@ public class KChartParamView extends KChartStockChartBaseView {
             // band data. Example: 2 decimals gives a divisor of 1000, so 12345 becomes 12.345.
             double jjz = Math.pow(10, mHolder.getDataModel()
                     .getmDecimalLen() + 1);
-            float maxrate = (float) (max / jjz);
-            float minrate = (float) (min / jjz);
+            float maxrate = (float) (mMaxKDataValue * 10L / jjz);
+            float minrate = (float) (mMinKDataValue * 10L / jjz);
 
             String maxnum = StockChartUtility
                     .formatNumberWithDecimal(maxrate,
                             mHolder.getDataModel().getmRealLen());
             String midnum = StockChartUtility
-                    .formatNumberWithDecimal((float) ((max + min) / 2 / jjz),
+                    .formatNumberWithDecimal((float) ((mMaxKDataValue + mMinKDataValue) * 5L / jjz),
                             mHolder.getDataModel().getmRealLen());
             String minnum = StockChartUtility
                     .formatNumberWithDecimal(minrate,
@@ -1258,7 +1258,7 @@ public class KChartParamView extends KChartStockChartBaseView {
             if (min < 0)
                 ym = height - Math.abs(min) * height / lenth;
             else
-                ym = 0;
+                ym = height;
             int klineWidth = mHolder.getKLineWidth();
             int[] colors = mHolder.getAvgsColors();
             int tmp;
@@ -1343,7 +1343,7 @@ public class KChartParamView extends KChartStockChartBaseView {
             if (min < 0)
                 ym = height - Math.abs(min) * height / lenth;
             else
-                ym = 0;
+                ym = height;
             int klineWidth = mHolder.getKLineWidth();
             int[] colors = mHolder.getAvgsColors();
             int tmp;
@@ -1653,8 +1653,8 @@ public class KChartParamView extends KChartStockChartBaseView {
     }
 
     /**
-     * EXPMA: four averages drawn over the candles, scaled to their own min and max rather than to
-     * the candle range. The labels are formatted with the price decimals.
+     * EXPMA: four averages drawn over the candles, scaled to the candle range so they line up
+     * with the candles. The labels are formatted with the price decimals.
      */
     private void paintEXPMA(Canvas canvas) {
         canvas.save();
@@ -1695,6 +1695,8 @@ public class KChartParamView extends KChartStockChartBaseView {
                 if (min > wr[i][3])
                     min = wr[i][3];
             }
+            max = mMaxKDataValue;
+            min = mMinKDataValue;
             double lenth = max - min;
             if (lenth == 0) {
                 canvas.restore();
