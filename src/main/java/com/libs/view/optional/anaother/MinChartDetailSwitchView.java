@@ -106,7 +106,7 @@ public class MinChartDetailSwitchView extends StockChartBaseView implements View
 	public void setTheTouchPosition() {
 		// Highlighting only works while mSwitched is false. The default is true, so tapping
 		// toggles the panel instead.
-		if (!mSwitched) {
+		if (!mSwitched && mHolder != null && mHolder.getDataModel() != null) {
 			int[][] fiveRange = mHolder.getDataModel().getMinFiveRange();
 			if (fiveRange == null || fiveRange.length == 0) {
 				return;
