@@ -73,7 +73,7 @@ public class MinChartTradeVolumnView extends MinStockChartBaseView implements On
 		canvas.save();
 		// This early return skips canvas.restore() after canvas.save(), unlike the N == 0 path
 		// below.
-		if (mTradeVol == null)
+		if (mTradeVol == null || mCurrentPrice == null)
 			return;
 		int width = getWidth();
 		int height = getHeight();
