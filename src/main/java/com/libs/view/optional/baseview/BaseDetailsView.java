@@ -542,17 +542,21 @@ public class BaseDetailsView extends FragmentActivity implements ActivityHolder,
                             + mStockData.mPreClosePrice
                             + " DecimalLen=" + mStockData.getmDecimalLen() + " priceunt=" + priceunt);
 
-        // The quote request object is built only when code, name and type are known. An empty
-        // previous close skips it. A null one passes this check and then throws during parsing.
-        if (code_type != 0 && name != null && code != null && !"".equals(m_lPreClose1)) {
-            realTime2s = new ArrayList<MyRealTime2>();
-            myRealTime2 = new MyRealTime2();
-            myRealTime2.setCode(code);
-            myRealTime2.setM_codeType(code_type);
-            myRealTime2.setName(name);
-            myRealTime2.setPriceunit("" + priceunt);
-            myRealTime2.setM_lPreClose1(Double.parseDouble(m_lPreClose1) / priceunt);
-            realTime2s.add(myRealTime2);
+        // The quote request object is built only when code, name and type are known. A null,
+        // empty or unparsable previous close skips it.
+        if (code_type != 0 && name != null && code != null && !TextUtils.isEmpty(m_lPreClose1)) {
+            try {
+                final double preClose = Double.parseDouble(m_lPreClose1) / priceunt;
+                realTime2s = new ArrayList<MyRealTime2>();
+                myRealTime2 = new MyRealTime2();
+                myRealTime2.setCode(code);
+                myRealTime2.setM_codeType(code_type);
+                myRealTime2.setName(name);
+                myRealTime2.setPriceunit("" + priceunt);
+                myRealTime2.setM_lPreClose1(preClose);
+                realTime2s.add(myRealTime2);
+            } catch (NumberFormatException e) {
+            }
         }
     }
 
@@ -1036,7 +1040,7 @@ public class BaseDetailsView extends FragmentActivity implements ActivityHolder,
                 // The record count comes from the wire unchecked. A negative count makes this
                 // allocation throw, and that exception is not caught here.
                 bsbuf = new byte[stLength * size];
-                if (bytes.length >= bsbuf.length) {
+                if (bytes.length - length2 >= bsbuf.length) {
                     System.arraycopy(bytes, length2, bsbuf, 0, bsbuf.length);
 
 
