@@ -301,7 +301,7 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 					// 已有分时数据对应的时间
 					int firsttime = (times + size) * 60 * 1000;
 					// 推送下来的时间
-					if (!"".equals(myRealTime2.getM_nSecond()) || myRealTime2.getM_nSecond() != null || !"null".equals(myRealTime2.getM_nSecond().trim()) || myRealTime2.getM_nSecond().trim().length() > 0) {
+					if (myRealTime2 != null && myRealTime2.getM_nSecond() != null && !"".equals(myRealTime2.getM_nSecond()) && !"null".equals(myRealTime2.getM_nSecond().trim()) && myRealTime2.getM_nSecond().trim().length() > 0) {
 						String ddString = myRealTime2.getM_nSecond();
 						// Minutes since the open for the pushed time string; added to times to get
 						// the same scale as firsttime.
@@ -615,10 +615,12 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 			case 101:
 				if (myRealTime2 != null) {
 					List<AllData> list_len = MyBasic.getZuoshou_gengxin(myRealTime2.getCode(), myRealTime2.getName());
-					// Needs at least one stored row for this code, since the first row is read.
-					// The stored previous close is divided by priceunt to match the scaled live
-					// prices.
-					myRealTime2.setM_lPreClose1(Double.parseDouble(list_len.get(0).getPreclose()) / priceunt);
+					// The first stored row for this code is read; with none, the previous close
+					// is left as it is. The stored previous close is divided by priceunt to match
+					// the scaled live prices.
+					if (!list_len.isEmpty()) {
+						myRealTime2.setM_lPreClose1(Double.parseDouble(list_len.get(0).getPreclose()) / priceunt);
+					}
 					getVlaue(myRealTime2);
 					getFenShi(code_type, code);
 				}
