@@ -39,6 +39,16 @@ public class DataSupport {
 		}
 	}
 
+	/** Deletes this object's row, once it has been saved; the count of rows deleted. */
+	public synchronized int delete() {
+		if (baseObjId <= 0) {
+			return 0;
+		}
+		int count = Table.of(getClass()).delete("\"id\" = ?", new String[] { String.valueOf(baseObjId) });
+		baseObjId = 0;
+		return count;
+	}
+
 	public static ClusterQuery where(String... conditions) {
 		checkConditions(conditions);
 		ClusterQuery query = new ClusterQuery();

@@ -218,7 +218,8 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 							// includes the stock just added. The logged-in list is limited to 50
 							// entries.
 							List<ZiXuanData> zixuans_zhuanxiang = DataSupport.where("type = ?","1").order("Datatime desc").find(ZiXuanData.class);
-							if (zixuans_zhuanxiang.size()>=50) {
+							if (zixuans_zhuanxiang.size()>50) {
+								history.delete();
 								Toast.makeText(getApplicationContext(), "添加失败，已超出自选可添加最大数量!", 0).show();
 							}else {
 
@@ -584,7 +585,7 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 							// Minutes are converted to milliseconds. For example, an offset of 30
 							// plus 90 points gives 120 minutes, or 7200000 ms.
 							firsttime=firsbuduizhu*60*1000;
-							if (!"".equals(myRealTime2.getM_nSecond())||myRealTime2.getM_nSecond()!=null||!"null".equals(myRealTime2.getM_nSecond().trim())||myRealTime2.getM_nSecond().trim().length()>0) {
+							if (myRealTime2!=null&&myRealTime2.getM_nSecond()!=null&&!"".equals(myRealTime2.getM_nSecond())&&!"null".equals(myRealTime2.getM_nSecond().trim())&&myRealTime2.getM_nSecond().trim().length()>0) {
 								String ddString=myRealTime2.getM_nSecond();
 								int zhutuishijian=BasicUtils.getZhuTuiTime(ddString)+(times);
 								int DtextTimes=zhutuishijian*1000*60;
@@ -817,9 +818,9 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 				String zonggu_string=((GSModels)models.getData().get(0)).getValue().get总股本();
 				// All three fields must be present and not "--" before anything is computed. If
 				// one is missing, the panel keeps its previous figures.
-				if (liutong_string.trim()!=null&&!liutong_string.trim().equals("")&&!liutong_string.trim().equals("--")) {
-					if (meiguShouyi_string.trim()!=null&&!meiguShouyi_string.trim().equals("")&&!meiguShouyi_string.trim().equals("--")) {
-						if (zonggu_string.trim()!=null&&!zonggu_string.trim().equals("")&&!zonggu_string.trim().equals("--")) {
+				if (liutong_string!=null&&!liutong_string.trim().equals("")&&!liutong_string.trim().equals("--")) {
+					if (meiguShouyi_string!=null&&!meiguShouyi_string.trim().equals("")&&!meiguShouyi_string.trim().equals("--")) {
+						if (zonggu_string!=null&&!zonggu_string.trim().equals("")&&!zonggu_string.trim().equals("--")) {
 							double newdlude_value=(Double.parseDouble(newdate_string)/(Double.parseDouble(liutong_string)));
 							tv_huanshoulv.setText(DoubleUtil.getDoubleToString(newdlude_value)+"%");
 							// The share counts are multiplied by 10000 before being multiplied by
@@ -1199,83 +1200,83 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 
 	private void setColor() {
 		// Each book price is coloured against yesterday's close: neutral when equal, up colour
-		// when above, down colour when below. The comparison uses the raw value without dividing
-		// by priceunt.
-		if (myRealTime2.getM_lBuyPrice1()==myRealTime2.getM_lPreClose1()) {  //等于昨收
+		// when above, down colour when below. Book prices are divided by priceunt before the
+		// comparison.
+		if (myRealTime2.getM_lBuyPrice1()/(double)priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
 			tv_mai_san_jia_1.setTextColor(getResources().getColor(R.color.text_background8));
-		}else if(myRealTime2.getM_lBuyPrice1()>myRealTime2.getM_lPreClose1()){
+		}else if(myRealTime2.getM_lBuyPrice1()/(double)priceunt>myRealTime2.getM_lPreClose1()){
 			tv_mai_san_jia_1.setTextColor(getResources().getColor(R.color.text_background9));
 		}else {
 			tv_mai_san_jia_1.setTextColor(getResources().getColor(R.color.text_background10));
 		}
 
-		if (myRealTime2.getM_lBuyPrice2()==myRealTime2.getM_lPreClose1()) {  //等于昨收
+		if (myRealTime2.getM_lBuyPrice2()/(double)priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
 			tv_mai_san_jia_2.setTextColor(getResources().getColor(R.color.text_background8));
-		}else if(myRealTime2.getM_lBuyPrice2()>myRealTime2.getM_lPreClose1()){
+		}else if(myRealTime2.getM_lBuyPrice2()/(double)priceunt>myRealTime2.getM_lPreClose1()){
 			tv_mai_san_jia_2.setTextColor(getResources().getColor(R.color.text_background9));
 		}else {
 			tv_mai_san_jia_2.setTextColor(getResources().getColor(R.color.text_background10));
 		}
 
-		if (myRealTime2.getM_lBuyPrice3()==myRealTime2.getM_lPreClose1()) {  //等于昨收
+		if (myRealTime2.getM_lBuyPrice3()/(double)priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
 			tv_mai_san_jia_3.setTextColor(getResources().getColor(R.color.text_background8));
-		}else if(myRealTime2.getM_lBuyPrice3()>myRealTime2.getM_lPreClose1()){
+		}else if(myRealTime2.getM_lBuyPrice3()/(double)priceunt>myRealTime2.getM_lPreClose1()){
 			tv_mai_san_jia_3.setTextColor(getResources().getColor(R.color.text_background9));
 		}else {
 			tv_mai_san_jia_3.setTextColor(getResources().getColor(R.color.text_background10));
 		}
 
-		if (myRealTime2.getM_lBuyPrice4()==myRealTime2.getM_lPreClose1()) {  //等于昨收
+		if (myRealTime2.getM_lBuyPrice4()/(double)priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
 			tv_mai_san_jia_4.setTextColor(getResources().getColor(R.color.text_background8));
-		}else if(myRealTime2.getM_lBuyPrice4()>myRealTime2.getM_lPreClose1()){
+		}else if(myRealTime2.getM_lBuyPrice4()/(double)priceunt>myRealTime2.getM_lPreClose1()){
 			tv_mai_san_jia_4.setTextColor(getResources().getColor(R.color.text_background9));
 		}else {
 			tv_mai_san_jia_4.setTextColor(getResources().getColor(R.color.text_background10));
 		}
 
-		if (myRealTime2.getM_lBuyPrice5()==myRealTime2.getM_lPreClose1()) {  //等于昨收
+		if (myRealTime2.getM_lBuyPrice5()/(double)priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
 			tv_mai_san_jia_5.setTextColor(getResources().getColor(R.color.text_background8));
-		}else if(myRealTime2.getM_lBuyPrice5()>myRealTime2.getM_lPreClose1()){
+		}else if(myRealTime2.getM_lBuyPrice5()/(double)priceunt>myRealTime2.getM_lPreClose1()){
 			tv_mai_san_jia_5.setTextColor(getResources().getColor(R.color.text_background9));
 		}else {
 			tv_mai_san_jia_5.setTextColor(getResources().getColor(R.color.text_background10));
 		}
 
-		if (myRealTime2.getM_lSellPrice1()==myRealTime2.getM_lPreClose1()) {  //等于昨收
+		if (myRealTime2.getM_lSellPrice1()/(double)priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
 			tv_mai_si_jia_1.setTextColor(getResources().getColor(R.color.text_background8));
-		}else if(myRealTime2.getM_lSellPrice1()>myRealTime2.getM_lPreClose1()){
+		}else if(myRealTime2.getM_lSellPrice1()/(double)priceunt>myRealTime2.getM_lPreClose1()){
 			tv_mai_si_jia_1.setTextColor(getResources().getColor(R.color.text_background9));
 		}else {
 			tv_mai_si_jia_1.setTextColor(getResources().getColor(R.color.text_background10));
 		}
 
-		if (myRealTime2.getM_lSellPrice2()==myRealTime2.getM_lPreClose1()) {  //等于昨收
+		if (myRealTime2.getM_lSellPrice2()/(double)priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
 			tv_mai_si_jia_2.setTextColor(getResources().getColor(R.color.text_background8));
-		}else if(myRealTime2.getM_lSellPrice2()>myRealTime2.getM_lPreClose1()){
+		}else if(myRealTime2.getM_lSellPrice2()/(double)priceunt>myRealTime2.getM_lPreClose1()){
 			tv_mai_si_jia_2.setTextColor(getResources().getColor(R.color.text_background9));
 		}else {
 			tv_mai_si_jia_2.setTextColor(getResources().getColor(R.color.text_background10));
 		}
 
-		if (myRealTime2.getM_lSellPrice3()==myRealTime2.getM_lPreClose1()) {  //等于昨收
+		if (myRealTime2.getM_lSellPrice3()/(double)priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
 			tv_mai_si_jia_3.setTextColor(getResources().getColor(R.color.text_background8));
-		}else if(myRealTime2.getM_lSellPrice3()>myRealTime2.getM_lPreClose1()){
+		}else if(myRealTime2.getM_lSellPrice3()/(double)priceunt>myRealTime2.getM_lPreClose1()){
 			tv_mai_si_jia_3.setTextColor(getResources().getColor(R.color.text_background9));
 		}else {
 			tv_mai_si_jia_3.setTextColor(getResources().getColor(R.color.text_background10));
 		}
 
-		if (myRealTime2.getM_lSellPrice4()==myRealTime2.getM_lPreClose1()) {  //等于昨收
+		if (myRealTime2.getM_lSellPrice4()/(double)priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
 			tv_mai_si_jia_4.setTextColor(getResources().getColor(R.color.text_background8));
-		}else if(myRealTime2.getM_lSellPrice4()>myRealTime2.getM_lPreClose1()){
+		}else if(myRealTime2.getM_lSellPrice4()/(double)priceunt>myRealTime2.getM_lPreClose1()){
 			tv_mai_si_jia_4.setTextColor(getResources().getColor(R.color.text_background9));
 		}else {
 			tv_mai_si_jia_4.setTextColor(getResources().getColor(R.color.text_background10));
 		}
 
-		if (myRealTime2.getM_lSellPrice5()==myRealTime2.getM_lPreClose1()) {  //等于昨收
+		if (myRealTime2.getM_lSellPrice5()/(double)priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
 			tv_mai_si_jia_5.setTextColor(getResources().getColor(R.color.text_background8));
-		}else if(myRealTime2.getM_lSellPrice5()>myRealTime2.getM_lPreClose1()){
+		}else if(myRealTime2.getM_lSellPrice5()/(double)priceunt>myRealTime2.getM_lPreClose1()){
 			tv_mai_si_jia_5.setTextColor(getResources().getColor(R.color.text_background9));
 		}else {
 			tv_mai_si_jia_5.setTextColor(getResources().getColor(R.color.text_background10));
@@ -1836,7 +1837,9 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 					List<AllData> data0=MyBasic.getZuoshou_gengxin(myRealTime2.getCode(), myRealTime2.getName());
 					// The stored previous close is divided by priceunt to match the display units.
 					// The first matching row is used.
-					myRealTime2.setM_lPreClose1(Double.parseDouble(data0.get(0).getPreclose())/priceunt);
+					if (data0!=null&&data0.size()>0) {
+						myRealTime2.setM_lPreClose1(Double.parseDouble(data0.get(0).getPreclose())/priceunt);
+					}
 					getVlaue(realTime2s);
 					getFenShi(code_type, code);
 				}
@@ -2108,6 +2111,8 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 	private void initmy() {
 		if(StockBasic.isLogin(getApplicationContext())){
 			type_index="1";
+		}else{
+			type_index="0";
 		}
 		boolean isadd = MyBasic.isCunzai_Zixuan(myRealTime2.getName(), myRealTime2.getCode(),type_index);
 		// The add and remove icons are mutually exclusive. Exactly one is visible, depending on
