@@ -171,9 +171,10 @@ public class GuoneiZhiShuDetailsView extends BaseDetailsView implements View.OnC
 							List<ZiXuanData> allDatas = DataSupport.where("type = ?", "1").order("Datatime desc")
 									.find(ZiXuanData.class);
 							int size = allDatas.size();
-							// The count includes the row just saved. When it reaches 50, a toast
-							// is shown and no sync request is sent.
-							if (size >= 50) {
+							// The count includes the row just saved. When it exceeds 50, the row
+							// is removed again, a toast is shown and no sync request is sent.
+							if (size > 50) {
+								stock.delete();
 								Toast.makeText(getApplicationContext(), "添加失败，已超出自选可添加最大数量!", Toast.LENGTH_SHORT)
 										.show();
 							} else {
@@ -385,7 +386,7 @@ public class GuoneiZhiShuDetailsView extends BaseDetailsView implements View.OnC
 		case 2561:
 			// 定时刷新
 			map = message.map;
-			Log.i("Test", "==========3456===-----" + map.toString());
+			Log.i("Test", "==========3456===-----" + map);
 			if (NetworkUtil.isNetworkConnected(getApplicationContext())) {
 				if (map != null) {
 					Log.i("Test", "==========3456===-----2222222222222");
@@ -431,9 +432,9 @@ public class GuoneiZhiShuDetailsView extends BaseDetailsView implements View.OnC
 					// example, times = 570 and 30 points give (570 + 30) * 60 * 1000 = 36,000,000.
 					int firsttime = (times + size) * 60 * 1000;
 
-					if (!"".equals(myRealTime2.getM_nSecond()) || myRealTime2.getM_nSecond() != null
-							|| !"null".equals(myRealTime2.getM_nSecond().trim())
-							|| myRealTime2.getM_nSecond().trim().length() > 0) {
+					if (myRealTime2.getM_nSecond() != null && !"".equals(myRealTime2.getM_nSecond())
+							&& !"null".equals(myRealTime2.getM_nSecond().trim())
+							&& myRealTime2.getM_nSecond().trim().length() > 0) {
 						String ddString = myRealTime2.getM_nSecond();
 						// The push time in m_nSecond is converted with the same opening offset as
 						// firsttime, so the two values can be compared directly.
@@ -1000,6 +1001,8 @@ public class GuoneiZhiShuDetailsView extends BaseDetailsView implements View.OnC
 	private void initmy() {
 		if (StockBasic.isLogin(getApplicationContext())) {
 			type_index = "1";
+		} else {
+			type_index = "0";
 		}
 		boolean isadd = MyBasic.isCunzai_Zixuan(myRealTime2.getName(), myRealTime2.getCode(), type_index);
 
