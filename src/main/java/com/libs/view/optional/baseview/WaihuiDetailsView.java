@@ -353,7 +353,7 @@ public class WaihuiDetailsView extends BaseDetailsView implements View.OnClickLi
 				dt_wuri_timesview.setVisibility(View.GONE);
 				huodong_fenzhong.setText("分钟");
 				setSelectMenu();
-				dt_wuri_timesview.setVisibility(View.GONE);
+				klinesview.setVisibility(View.GONE);
 				ll_fenshi_wuri.setVisibility(View.VISIBLE);
 				// The loading frame appears only while no intraday points are cached, so switching
 				// back to a loaded tab does not flash it.
@@ -643,12 +643,14 @@ public class WaihuiDetailsView extends BaseDetailsView implements View.OnClickLi
 				break;
 			case 101:
 				if(myRealTime2 != null){
-					// Only index 0 of the stored rows is read, so at least one row must exist for
-					// this code and name.
+					// Only index 0 of the stored rows is read; with no row for this code and name
+					// the previous close is left as it is.
 					List<AllData> allDatas = MyBasic.getZuoshou_gengxin(myRealTime2.getCode(), myRealTime2.getName());
 					// The previous close read from local storage is divided by priceunt, so it is
 					// on the same scale as the live prices before the header is redrawn.
-					myRealTime2.setM_lPreClose1(Double.parseDouble(allDatas.get(0).getPreclose())/priceunt);
+					if (!allDatas.isEmpty()) {
+						myRealTime2.setM_lPreClose1(Double.parseDouble(allDatas.get(0).getPreclose())/priceunt);
+					}
 					getVlaue(myRealTime2);
 					getFenShi(code_type, code);
 				}
@@ -784,6 +786,8 @@ public class WaihuiDetailsView extends BaseDetailsView implements View.OnClickLi
 		// when it is.
 		if (StockBasic.isLogin(getApplicationContext())) { // 登陆
 			type_index = "1";
+		} else {
+			type_index = "0";
 		}
 		boolean isadd = MyBasic.isCunzai_Zixuan(myRealTime2.getName(), myRealTime2.getCode(), type_index);
 		if (isadd) { // 代表自选已经存在 删除自选按钮出现
@@ -797,7 +801,7 @@ public class WaihuiDetailsView extends BaseDetailsView implements View.OnClickLi
 
 	/**
 	 * The list owner is "0" for local lists and "1" for the server-synced list of a logged-in
-	 * user; it becomes "1" after a login check and is never set back to "0".
+	 * user; it is set from the login state each time the buttons are refreshed.
 	 */
 	private String type_index = "0"; // 通过他来 看是谁的自选 0代表 普通自选 1代表服务器自选
 
@@ -843,28 +847,25 @@ public class WaihuiDetailsView extends BaseDetailsView implements View.OnClickLi
 						// --------下面进入判断是否是登陆了
 						if (StockBasic.isLogin(getApplicationContext())) {
 
-							// The new row is saved in its own transaction before the count below,
-							// so the query already includes it.
-							SQLiteDatabase db = Connector.getDatabase();
-							db.beginTransaction();
-							ZiXuanData historyData = new ZiXuanData();
-							historyData.setStock_code(myRealTime2.getCode());
-							historyData.setStock_name(myRealTime2.getName());
-							historyData.setStock_codetype(myRealTime2.getM_codeType());
-							historyData.setDatatime(new Date().getTime());
-							historyData.setType("1");// ---证明是登陆之后的
-							historyData.save();
-							db.setTransactionSuccessful();
-							db.endTransaction();
-
 							// 服务器自选添加
 							List<ZiXuanData> allDatas = DataSupport.where(" type = ? ", "1").order("Datatime desc").find(ZiXuanData.class);
-							// Logged-in lists hold at most 50 entries. Because the new row is
-							// counted first, reaching 50 shows the failure toast even though the
-							// row stays saved.
+							// Logged-in lists hold at most 50 entries. The count is taken before
+							// the new row is saved in its own transaction.
 							if (allDatas.size() >= 50) {
 								Toast.makeText(getApplicationContext(), "添加失败，已超出自选可添加最大数量!", Toast.LENGTH_SHORT).show();
 							} else {
+								SQLiteDatabase db = Connector.getDatabase();
+								db.beginTransaction();
+								ZiXuanData historyData = new ZiXuanData();
+								historyData.setStock_code(myRealTime2.getCode());
+								historyData.setStock_name(myRealTime2.getName());
+								historyData.setStock_codetype(myRealTime2.getM_codeType());
+								historyData.setDatatime(new Date().getTime());
+								historyData.setType("1");// ---证明是登陆之后的
+								historyData.save();
+								db.setTransactionSuccessful();
+								db.endTransaction();
+								allDatas = DataSupport.where(" type = ? ", "1").order("Datatime desc").find(ZiXuanData.class);
 								// 调用服务器
 								// 处理 json数组
 								JSONObject object1;
