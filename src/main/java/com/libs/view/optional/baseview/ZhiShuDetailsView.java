@@ -197,8 +197,8 @@ public class ZhiShuDetailsView extends BaseDetailsView implements View.OnClickLi
                         // (opening-session count + points received) minutes. For example, with
                         // times = 30 and 120 points, (30 + 120) * 60 * 1000 = 9,000,000.
                         int firsttime = (times + size) * 60 * 1000;
-                        if (!"".equals(myRealTime2.getM_nSecond()) || myRealTime2.getM_nSecond() != null
-                                || !"null".equals(myRealTime2.getM_nSecond().trim()) || myRealTime2.getM_nSecond().trim().length() > 0) {
+                        if (myRealTime2.getM_nSecond() != null && !"".equals(myRealTime2.getM_nSecond())
+                                && !"null".equals(myRealTime2.getM_nSecond().trim()) && myRealTime2.getM_nSecond().trim().length() > 0) {
                             String ddString = myRealTime2.getM_nSecond();
                             int zhutui = BasicUtils.getZhuTuiTime(ddString);
                             // This is the pushed quote time on the same scale as firsttime. For
@@ -364,9 +364,11 @@ public class ZhiShuDetailsView extends BaseDetailsView implements View.OnClickLi
                         // it.
                         List<AllData> myallData = MyBasic.getZuoshou_gengxin(myRealTime2.getCode(), myRealTime2.getName());// 获取昨收
                         // The stored previous close is divided by the price unit to bring it into
-                        // display units. For example, 325010 / 100 = 3250.10. Element 0 must
-                        // exist, or this line throws.
-                        myRealTime2.setM_lPreClose1(Double.parseDouble(myallData.get(0).getPreclose()) / priceunt);// 算出对应的位数
+                        // display units. For example, 325010 / 100 = 3250.10. With no stored
+                        // row, the previous close is left as it is.
+                        if (!myallData.isEmpty()) {
+                            myRealTime2.setM_lPreClose1(Double.parseDouble(myallData.get(0).getPreclose()) / priceunt);// 算出对应的位数
+                        }
                         getVlaue(myRealTime2);
                         getFenShi(code_type, code);
                     }
@@ -709,10 +711,11 @@ public class ZhiShuDetailsView extends BaseDetailsView implements View.OnClickLi
      * 判断是否添加自选还是删除自选
      */
     private void initmy() {
-        // Logging in switches the favourites type to "1". Nothing in this class sets it back to
-        // "0", so the value holds for the life of the page.
+        // The favourites type follows the login state: "1" when logged in, "0" otherwise.
         if (StockBasic.isLogin(getApplicationContext())) {
             type_index = "1";
+        } else {
+            type_index = "0";
         }
         // This shows either the add icon or the delete icon, never both, depending on whether the
         // code and name are already stored for this type.
@@ -980,6 +983,14 @@ public class ZhiShuDetailsView extends BaseDetailsView implements View.OnClickLi
                         // 如不存在自选中，再添加
                         if (!isadd) {
                             if (StockBasic.isLogin(getApplicationContext())) {
+                                // Logged-in favourites are type "1", read newest first. If they
+                                // already hold 50, the user is told the limit is reached and
+                                // nothing is saved or uploaded.
+                                List<ZiXuanData> mList = DataSupport.where("type = ?", "1").order("Datatime desc").find(ZiXuanData.class);
+                                if (mList.size() >= 50) {
+                                    Toast.makeText(getApplicationContext(), "添加失败，已超出自选可添加最大数量!", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 // The row is saved inside a database transaction, which is marked
                                 // successful right after save and then closed.
                                 SQLiteDatabase db = Connector.getDatabase();
@@ -993,14 +1004,8 @@ public class ZhiShuDetailsView extends BaseDetailsView implements View.OnClickLi
                                 historyData.save();
                                 db.setTransactionSuccessful();
                                 db.endTransaction();
-                                // Logged-in favourites are type "1", read newest first. At 50 or
-                                // more the user is told the limit is reached and no upload is
-                                // made.
-                                List<ZiXuanData> mList = DataSupport.where("type = ?", "1").order("Datatime desc").find(ZiXuanData.class);
-                                if (mList.size() >= 50) {
-                                    Toast.makeText(getApplicationContext(), "添加失败，已超出自选可添加最大数量!", Toast.LENGTH_SHORT).show();
-                                    return;
-                                }
+                                // The list is read again so that the upload includes the new row.
+                                mList = DataSupport.where("type = ?", "1").order("Datatime desc").find(ZiXuanData.class);
                                 JSONArray groups = new JSONArray();
                                 try {
                                     for (int i = 0; i < mList.size(); i++) {
