@@ -165,19 +165,21 @@ public class ReduDataManager {
 
         // Both cursors walk backwards from the newest entry. If a heat date is later than the
         // K-line date, i++ keeps the same K-line row and j-- moves on, so future-dated heat
-        // entries are skipped. If a heat date matches no K-line row, its value goes onto the next
-        // earlier K-line row.
+        // entries are skipped. A K-line row with no heat entry of the same date is left as 0, and
+        // a heat entry that matches no K-line row is skipped.
         for (int i = klineCount - 1; i >= 0; i--) {
             if (j < 0) {
                 reduDataAfter[i][0] = 0;
                 reduDataAfter[i][1] = 0;
                 continue;
             }
-            if (reduDateBefore[j] <= day[i][0]) {
+            if (reduDateBefore[j] == day[i][0]) {
                 reduDataAfter[i][0] = reduDataBefore[j];
                 reduDataAfter[i][1] = reduDateBefore[j];
             } else if (reduDateBefore[j] > day[i][0]) {
                 i++;
+            } else {
+                continue;
             }
             j--;
         }
