@@ -59,13 +59,15 @@ public class BaseStockListActivity extends FragmentActivity implements View.OnCl
 		bundle.putInt("UpDown", upDown);
 		bundle.putInt("REQUEST_DATA_TYPE", 0x1301);
 		baseStockListFragment = BaseStockListFragment.newInstance(bundle);
-		// Added on every onCreate, so a recreated activity would add a second fragment under the
-		// same tag.
+		// Added only on a fresh start; a recreated activity keeps the fragment restored under this
+		// tag.
+		if (savedInstanceState == null) {
 		getSupportFragmentManager()
 				.beginTransaction()
 				.add(R.id.fragment_content,
 						baseStockListFragment,
 						"baseStockListFragment").commitAllowingStateLoss();
+		}
 	}
 	
 	@Override
