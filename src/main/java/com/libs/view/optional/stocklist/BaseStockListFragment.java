@@ -177,6 +177,8 @@ public class BaseStockListFragment extends Fragment
                                 mStockListLeftAdapter.notifyDataSetChanged();
                             }
 
+                        } else if (mStockListLeftAdapter != null) {
+                            mStockListLeftAdapter.notifyDataSetChanged();
                         }
 
                         //转为MyRealTime2
@@ -197,6 +199,8 @@ public class BaseStockListFragment extends Fragment
                             } else {
                                 mStockListRightAdapter.notifyDataSetChanged();
                             }
+                        } else if (mStockListRightAdapter != null) {
+                            mStockListRightAdapter.notifyDataSetChanged();
                         }
 
                         FunctionHelper.logD("handleMessage" + " right size=" + myRealTime2s.size() + " left size=" + leftlList.size());
@@ -490,6 +494,7 @@ public class BaseStockListFragment extends Fragment
                 EventBus.getDefault().unregister(this);
             }
             handler.removeCallbacks(runnable);
+            mHandler.removeCallbacksAndMessages(null);
         } catch (Exception e) {
 
         }
