@@ -88,7 +88,9 @@ public class BaseWaihuiFragment extends BaseFragment implements
         // Registration here is paired with unregister in onHiddenChanged and onDestroy; onResume
         // and onHiddenChanged check isRegistered first because EventBus throws on a second
         // register of the same subscriber.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Log.i("test", "321==:进来了全球");
         // The database rows must be loaded before initData, because GetMySqlData builds the
         // request codes from leftlList.
@@ -195,13 +197,13 @@ public class BaseWaihuiFragment extends BaseFragment implements
                 break;
             case 513:// 指标实时数据
                 map_json = message.map;
-                // map_json is shared with the handler; a later event can replace it before the
-                // handler reads it, and then the newer map is the one applied.
-                handler.sendEmptyMessage(0);
+                // The map goes with the message, so a later event cannot replace it before the
+                // handler applies it.
+                handler.obtainMessage(0, message.map).sendToTarget();
                 break;
             case 2561:// 实时行情数据
                 map_json = message.map;
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, message.map).sendToTarget();
                 break;
         }
     }
@@ -213,6 +215,7 @@ public class BaseWaihuiFragment extends BaseFragment implements
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            map_json = (Map<String, Object>) msg.obj;
             switch (msg.what) {
                 case 0:
                     if (NetworkUtil.isNetworkConnected(getActivity())) {
