@@ -80,21 +80,23 @@ public class GuZhiListFragment extends Fragment implements PullRefreshLayout.OnL
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Messages 0 and 1 do the same work: apply the latest pushed map, if any, and hide the
-            // loading overlay. The map is read from the field when the message runs, so a newer
-            // push can replace it before it is drawn.
+            // Messages 0 and 1 do the same work: apply the pushed map the message carries, if any,
+            // and hide the loading overlay.
+            map_json = (Map<String, Object>) msg.obj;
             switch (msg.what) {
                 case 0:
                     if (map_json != null && map_json.size() > 0) {
                         setIndicatorsRealTimeData(map_json);
                     }
                     fl_fragmen.setVisibility(View.GONE);
+                    lin_jiazai_err.setVisibility(View.GONE);
                     break;
                 case 1:
                     if (map_json != null && map_json.size() > 0) {
                         setIndicatorsRealTimeData(map_json);
                     }
                     fl_fragmen.setVisibility(View.GONE);
+                    lin_jiazai_err.setVisibility(View.GONE);
                     break;
                 default:
                     break;
@@ -152,7 +154,7 @@ public class GuZhiListFragment extends Fragment implements PullRefreshLayout.OnL
                     // sideways; otherwise the frame is dropped and only the loading overlay is
                     // hidden, so the next push repaints the rows.
                     if (!srollFrag && ((leftListView == null || leftListView.getScrollState() != 2) && (rightListView == null || rightListView.getScrollState() != 2))) {
-                        handler.sendEmptyMessage(0);
+                        handler.obtainMessage(0, message.map).sendToTarget();
                     } else {
                         fl_fragmen.setVisibility(View.GONE);
                     }
@@ -169,7 +171,7 @@ public class GuZhiListFragment extends Fragment implements PullRefreshLayout.OnL
                 if (NetworkUtil.isNetworkConnected(getActivity())) {
 
                     if (!srollFrag && ((leftListView == null || leftListView.getScrollState() != 2) && (rightListView == null || rightListView.getScrollState() != 2))) {
-                        handler.sendEmptyMessage(1);
+                        handler.obtainMessage(1, message.map).sendToTarget();
                     } else {
                         fl_fragmen.setVisibility(View.GONE);
                     }
@@ -578,8 +580,8 @@ public class GuZhiListFragment extends Fragment implements PullRefreshLayout.OnL
 
     @Override
     public void onHeaderRefresh(PullRefreshLayout.PullStat mode) {
-        requestData();
         fl_fragmen.setVisibility(View.VISIBLE);
+        requestData();
         list_pull_view.completeRefresh(true);
     }
 
@@ -601,6 +603,8 @@ public class GuZhiListFragment extends Fragment implements PullRefreshLayout.OnL
                     Log.i("test", "321==:更新了初始化数据");
                     //再次从数据库取出数据
                     GetMySqlData();
+                    leftadapter.notifyDataSetChanged();
+                    myRightAdapter.notifyDataSetChanged();
                     requestData();
                 }
                 break;
