@@ -243,13 +243,13 @@ public class HuShenFragment extends Fragment implements View.OnClickListener,
                         }
                     }
 
-                    // A count of 5 means every pass agreed, which matches the 10 rows asked for by
-                    // requestNum. A falling result fills the down group and a rising result fills
-                    // the up group.
-                    if (downCount == 5) {
+                    // A count equal to the number of passes means every pass agreed. A falling
+                    // result fills the down group and a rising result fills the up group.
+                    int passCount = stockZhongXiaoBanRealTime2s.size() / 2;
+                    if (downCount == passCount) {
                         sortDownEntity.clear();
                         sortDownEntity.addAll(stockZhongXiaoBanRealTime2s);
-                    } else if (upCount == 5) {
+                    } else if (upCount == passCount) {
                         sortUpEntity.clear();
                         sortUpEntity.addAll(stockZhongXiaoBanRealTime2s);
                     } else {
@@ -271,6 +271,7 @@ public class HuShenFragment extends Fragment implements View.OnClickListener,
             // branch, even when there is no network or the reply is empty.
             case 2: {
                 // 指数
+                map_json = (Map<String, Object>) msg.obj;
                 if (!NetworkUtil.isNetworkConnected(getActivity())) {
                     fl_fragmen.setVisibility(View.GONE);
                 } else if (map_json != null && map_json.size() > 0) {
@@ -606,11 +607,11 @@ public class HuShenFragment extends Fragment implements View.OnClickListener,
             break;
         case 513: // 请求的指数
             map_json = message.map;
-            handler.sendEmptyMessage(2);
+            handler.obtainMessage(2, message.map).sendToTarget();
             break;
         case 2561: // 请求指数
             map_json = message.map;
-            handler.sendEmptyMessage(2);
+            handler.obtainMessage(2, message.map).sendToTarget();
             break;
         // On a push, the board maps are cleared so that initStock copies them again from
         // MainActivity.
