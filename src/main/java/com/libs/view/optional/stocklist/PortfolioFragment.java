@@ -75,6 +75,21 @@ public class PortfolioFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            portfolio_zixuanfragment = (Portfolio_ZixuanFragment) restoreTab(portfolio_zixuanfragment);
+            portfolio_stockfragment = (Portfolio_StockFragment) restoreTab(portfolio_stockfragment);
+            protfolio_globalfragment = (Protfolio_GlobalFragment) restoreTab(protfolio_globalfragment);
+            protfolio_commodityfragment = (Protfolio_CommodityFragment) restoreTab(protfolio_commodityfragment);
+        }
+    }
+
+    private Fragment restoreTab(Fragment tab) {
+        Fragment restored = getChildFragmentManager().findFragmentByTag(tab.getClass().getName());
+        if (restored == null) {
+            return tab;
+        }
+        getChildFragmentManager().beginTransaction().hide(restored).commit();
+        return restored;
     }
 
     @Override
@@ -233,7 +248,7 @@ public class PortfolioFragment extends Fragment implements View.OnClickListener 
                     // Any exception from the hide is swallowed, for example when tampFragment is
                     // still null or the fragment state has already been saved.
                     try {
-                        getFragmentManager().beginTransaction().hide(tampFragment).commit();
+                        getChildFragmentManager().beginTransaction().hide(tampFragment).commit();
                     } catch (Exception e) {
                     }
                     firstCome = true;
@@ -292,9 +307,9 @@ public class PortfolioFragment extends Fragment implements View.OnClickListener 
         // use and only shown after that, which keeps its state.
         if (fragment != tampFragment) {
             if (!fragment.isAdded()) {
-                getFragmentManager().beginTransaction().hide(tampFragment).add(R.id.fragmentlayout, fragment).commit();
+                getChildFragmentManager().beginTransaction().hide(tampFragment).add(R.id.fragmentlayout, fragment, fragment.getClass().getName()).commit();
             } else {
-                getFragmentManager().beginTransaction().hide(tampFragment).show(fragment).commit();
+                getChildFragmentManager().beginTransaction().hide(tampFragment).show(fragment).commit();
             }
             tampFragment = fragment;
         }
