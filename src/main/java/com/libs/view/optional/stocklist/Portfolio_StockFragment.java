@@ -178,6 +178,10 @@ public class Portfolio_StockFragment extends BaseFragment implements View.OnClic
 			break;
 		}
 
+		Fragment restored = getChildFragmentManager().findFragmentByTag(String.valueOf(id));
+		if (restored != null) {
+			fragment = restored;
+		}
 		if (firstCome) {
 			tampFragment = tampsFragment;
 			firstCome = false;
@@ -185,7 +189,7 @@ public class Portfolio_StockFragment extends BaseFragment implements View.OnClic
 		// The same shown fragment is never re-added; isAdded decides between add and show.
 		if (fragment != tampFragment) {
 			if (!fragment.isAdded()) {
-				getChildFragmentManager().beginTransaction().hide(tampFragment).add(R.id.fl_content_more, fragment).commitAllowingStateLoss();
+				getChildFragmentManager().beginTransaction().hide(tampFragment).add(R.id.fl_content_more, fragment, String.valueOf(id)).commitAllowingStateLoss();
 			} else {
 				getChildFragmentManager().beginTransaction().hide(tampFragment).show(fragment).commitAllowingStateLoss();
 			}
