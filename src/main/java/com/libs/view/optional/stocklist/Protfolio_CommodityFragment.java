@@ -103,8 +103,26 @@ public class Protfolio_CommodityFragment extends BaseFragment implements Portfol
 		}
 		ViewGroup vg = (ViewGroup) view.getParent();
         if(vg!=null){vg.removeView(view);}
+		if(savedInstanceState!=null){
+			lunDunJinFragment = restoreChild(lunDunJinFragment, "lunDunJinFragment");
+			shangHaiJinFragment = restoreChild(shangHaiJinFragment, "shangHaiJinFragment");
+			zhenGuiSuoFragment = restoreChild(zhenGuiSuoFragment, "zhenGuiSuoFragment");
+			qingDaoHuaYinFragment = restoreChild(qingDaoHuaYinFragment, "qingDaoHuaYinFragment");
+			shangHaiShiYouFragment = restoreChild(shangHaiShiYouFragment, "shangHaiShiYouFragment");
+			nymexFragment = restoreChild(nymexFragment, "nymexFragment");
+			ipeFragment = restoreChild(ipeFragment, "ipeFragment");
+		}
 		InitView();
 		return view;
+	}
+
+	private BaseDazongFragment restoreChild(BaseDazongFragment created, String tag) {
+		Fragment restored = getChildFragmentManager().findFragmentByTag(tag);
+		if (restored instanceof BaseDazongFragment) {
+			getChildFragmentManager().beginTransaction().hide(restored).commitAllowingStateLoss();
+			return (BaseDazongFragment) restored;
+		}
+		return created;
 	}
 	@Override
 	public void onResume() {
