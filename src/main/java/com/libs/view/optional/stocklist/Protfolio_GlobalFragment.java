@@ -75,6 +75,7 @@ public class Protfolio_GlobalFragment extends Fragment implements ExpandableList
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				map_json = (Map<String, Object>) msg.obj;
 				if (NetworkUtil.isNetworkConnected(getActivity())) {
 					if (map_json != null && map_json.size() > 0) {
 						setIndicatorsRealTimeData(map_json);
@@ -86,6 +87,7 @@ public class Protfolio_GlobalFragment extends Fragment implements ExpandableList
 				}
 				break;
 			case 1:
+				map_json = (Map<String, Object>) msg.obj;
 				if (NetworkUtil.isNetworkConnected(getActivity())) {
 					if (map_json != null && map_json.size() > 0) {
 						setIndicatorsRealTimeData(map_json);
@@ -116,7 +118,9 @@ public class Protfolio_GlobalFragment extends Fragment implements ExpandableList
 		MobclickAgent.onEvent(getActivity(), "Protfolio_GlobalFragment");
 		// Registration is paired with onHiddenChanged, which unregisters while the fragment is
 		// hidden and registers again when it is shown.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		leftlList.clear();
 		leftlList.addAll(addMySqlData2List());
 		nightModle = AboutController.getNightModle(getActivity());
@@ -223,11 +227,11 @@ public class Protfolio_GlobalFragment extends Fragment implements ExpandableList
 		switch (action) {
 		case 513:
 			map_json = message.map;
-			handler.sendEmptyMessage(0);
+			handler.obtainMessage(0, message.map).sendToTarget();
 			break;
 		case 2561:
 			map_json = message.map;
-			handler.sendEmptyMessage(1);
+			handler.obtainMessage(1, message.map).sendToTarget();
 			break;
 		// Type 1 reloads when the network is up. Without a network it only hides the loading
 		// frame.
