@@ -153,8 +153,8 @@ public class PullRefreshLayout extends FrameLayout implements
 
         iconTopView = (ImageView) mHeaderView.findViewById(R.id.refreshing_icon);
         animIconTop = (AnimationDrawable) iconTopView.getBackground();
-        iconBottomView = (ImageView) mHeaderView.findViewById(R.id.refreshing_icon);
-        animIconBottom = (AnimationDrawable) iconTopView.getBackground();
+        iconBottomView = (ImageView) mBottomView.findViewById(R.id.refreshing_icon);
+        animIconBottom = (AnimationDrawable) iconBottomView.getBackground();
 
         tvTopTips = (TextView) mHeaderView.findViewById(R.id.tv_notice);
         tvBottomTips = (TextView) mBottomView.findViewById(R.id.tv_notice);
