@@ -506,8 +506,7 @@ public class HeadlineNewsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The single-image row loads the whole image string as one URL. A split list is built here but
-	 * not used for the request.
+	 * The single-image row splits the image string on "|" and requests only the first URL.
 	 */
 	private void setDataNewsOnePic(TagNewsOnePic tag2, int position) {
 		News_List news = (News_List) newsList.get(position);
@@ -518,7 +517,7 @@ public class HeadlineNewsAdapter extends BaseAdapter {
 		String[] alluImageUrl = imageUrl.split("\\|");
 
 		Bitmap bitmapView1 = asyn.loaderBitmap(
-				tag2.iv_news_listview1_icon1, news.getArt_Image(),
+				tag2.iv_news_listview1_icon1, alluImageUrl[0],
 				new ImageCallBack() {
 
 					@Override
