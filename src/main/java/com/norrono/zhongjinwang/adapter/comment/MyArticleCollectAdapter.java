@@ -100,8 +100,8 @@ public class MyArticleCollectAdapter extends BaseAdapter {
 			if (image != null && image.getContent() != null) {
 				List<PictureContent> picture_list = image.getContent();
 				String image_url = model.getArticleImages();
-				// 图集不少于9张时为单图模式，否则为三图模式
-				if (picture_list.size() >= 9) {
+				// 图集不少于9张或少于3张时为单图模式，否则为三图模式
+				if (picture_list.size() >= 9 || picture_list.size() < 3) {
 					type = 3;
 				} else {
 					type = 2;
@@ -375,7 +375,16 @@ public class MyArticleCollectAdapter extends BaseAdapter {
 		// 解析文章图集
 		String imagesJson = collect.getArticleImages();
 		CaptionModel image = JSON.parseObject(imagesJson, CaptionModel.class);
+		if (image == null || image.getContent() == null) {
+			holder.iv_news_listview1_icon1.setImageDrawable(null);
+			holder.tv_num.setText("");
+			holder.tv_news_listview1_visitcount.setText("");
+			holder.tv_news_listview_title.setText(StringFilter(collect
+					.getArtTitle()));
+			return;
+		}
 		List<PictureContent> figure_list = image.getContent();
+		if (!figure_list.isEmpty()) {
 		Bitmap bitmap = asyn.loaderBitmap(holder.iv_news_listview1_icon1,
 				figure_list.get(0).getImgurl(), new ImageCallBack() {
 					@Override
@@ -386,6 +395,9 @@ public class MyArticleCollectAdapter extends BaseAdapter {
 				}, 1);
 		if (bitmap != null) {
 			holder.iv_news_listview1_icon1.setImageBitmap(bitmap);
+		}
+		} else {
+			holder.iv_news_listview1_icon1.setImageDrawable(null);
 		}
 		// 设置图集数量
 		holder.tv_num.setText(figure_list.size() + "图");
