@@ -206,18 +206,17 @@ public class NewsTextAdapterNEW extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        // The value returned here can change between 1 and 2 as the state and list change;
-        // ListView reads the view type count only when its adapter is set, so a later rise to 2 is
-        // not taken into account by its view recycling.
+        // ListView reads the view type count only when its adapter is set, so the same count,
+        // covering every type value up to TYPE_WEAK_NET, is returned in every state.
         if (flag_loading_state == 0 || flag_loading_state == 1 || flag_loading_state == 2) {
-            return 1;
+            return TYPE_WEAK_NET + 1;
         } else {
             if (latestComments_List.size() == 1) {
                 if (latestComments_List.get(0).getUId().equals("no")) {
-                    return 1;
+                    return TYPE_WEAK_NET + 1;
                 }
             }
-            return latestComments_List.size() < 20 ? 2 : (latestComments_List.size() % 20 == 0 && !flag_second_equal_20times ? 1 : 2);
+            return TYPE_WEAK_NET + 1;
         }
     }
 
