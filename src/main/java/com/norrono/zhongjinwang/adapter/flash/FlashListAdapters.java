@@ -564,14 +564,14 @@ public class FlashListAdapters extends BaseAdapter {
     }
 
     /**
-     * 将内容中的全角符号替换为半角，并去除『』、换行、空白及 < b > 字符
+     * 将内容中的全角符号替换为半角，并去除『』、换行及 <b> 标签
      */
     public static String StringFilter(String str) throws PatternSyntaxException {
         String str2 = str.replaceAll("【", "[").replaceAll("】", "]")
                 .replaceAll("！", "!").replaceAll("：", ":").replaceAll("，", ",").replaceAll("；", ";").replaceAll("？","?")
                 .replaceAll("《","<").replaceAll("》",">").replaceAll("（","(").replaceAll("）",")");
 
-        String regEx = "[『』\n\r\\s<b>]";
+        String regEx = "[『』\n\r]|</?b>";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str2);
         return m.replaceAll("").trim();
