@@ -574,14 +574,14 @@ public class FlashListAdapters2 extends MyZjwMultiTypeAdapter {
                 .replaceAll("？", "?").replaceAll("《", "<")
                 .replaceAll("》", ">").replaceAll("（", "(")
                 .replaceAll("）", ")");
-        // The brackets form a character class, so it matches single characters: every '『', '』',
-        // '<', '>', the letter 'b' and every whitespace character is removed one at a time, not a
-        // "<b>" tag. This includes the '<' and '>' just produced from 《 and 》.
-        String regEx = "[『』\n\r\\s<b>]";
+        // The character class removes every '『', '』' and line break one at a time, and the
+        // alternatives remove whole "<b>" and "</b>" tags. Other spaces, letters and the '<' and
+        // '>' produced from 《 and 》 are kept.
+        String regEx = "[『』\n\r]|</?b>";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str_2);
-        // Trim runs after the removal, so it only affects characters the class left behind.
-        // Whitespace is already gone at this point.
+        // Trim runs after the removal, so it only affects characters the pattern left behind.
+        // Line breaks are already gone at this point.
         return m.replaceAll("").trim();
     }
 }
