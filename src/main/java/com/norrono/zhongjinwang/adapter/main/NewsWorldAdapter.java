@@ -27,9 +27,9 @@ public class NewsWorldAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private AsyncBitmapLoader asyn;
     /**
-     * Static field: each new adapter overwrites the context shared by all instances.
+     * Context of this adapter instance.
      */
-    private static Context context;
+    private Context context;
 
     private List<News_List> news_Lists ;
 
@@ -142,7 +142,7 @@ public class NewsWorldAdapter extends BaseAdapter {
 
         // The callback sets the bitmap on whatever view it is given; if the load returns a bitmap
         // at once, the check below sets it now.
-        b = asyn.loaderBitmap(tag2.news_listview_item_icon_left, mNews.getArt_Image(), new ImageCallBack() {
+        b = asyn.loaderBitmap(tag2.news_listview_item_icon_left, mNews.getArt_Image().split("\\|")[0], new ImageCallBack() {
             @Override
             public void imageLoader(ImageView iv, Bitmap bitmap) {
                 if (bitmap != null)
