@@ -189,6 +189,11 @@ public class AutoAdapter extends BaseAdapter implements Filterable{
                         boolean isadd = MyBasic.isCunzai_Zixuan(books.get(position).getStock_name(), books.get(position).getStock_code(), type);
                         if (!isadd) {
                             if (StockBasic.isLogin(context)) {
+                                List<ZiXuanData> list = DataSupport.where("type = ?", "1").order("Datatime desc").find(ZiXuanData.class);
+                                if (list.size() >= 50) {
+                                    Toast.makeText(context, "添加失败，已超出自选可添加最大数量!", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 // The save runs inside a transaction on the LitePal connector
                                 // database, so the new row is committed before the list is
                                 // queried.
@@ -204,15 +209,11 @@ public class AutoAdapter extends BaseAdapter implements Filterable{
                                 historyData.save();
                                 db.setTransactionSuccessful();
                                 db.endTransaction();
-                                // When logged in, the record is saved first. Then the whole type
-                                // "1" list, newest first, is read back. At 50 or more entries the
-                                // toast is shown and nothing is sent to the server. Below that,
-                                // the full list is submitted, not only the new entry.
-                                List<ZiXuanData> list = DataSupport.where("type = ?", "1").order("Datatime desc").find(ZiXuanData.class);
-                                if (list.size() >= 50) {
-                                    Toast.makeText(context, "添加失败，已超出自选可添加最大数量!", Toast.LENGTH_SHORT).show();
-                                    return;
-                                }
+                                // When logged in, the limit is checked before saving. At 50 or
+                                // more entries the toast is shown and nothing is written or sent.
+                                // After the save, the whole type "1" list, newest first, is read
+                                // back and the full list is submitted, not only the new entry.
+                                list = DataSupport.where("type = ?", "1").order("Datatime desc").find(ZiXuanData.class);
                                 JSONArray jsonArray = new JSONArray();
                                 try {
                                     for (int i = 0; i < list.size(); i++) {
