@@ -190,6 +190,10 @@ public class HistroyAdapter extends BaseAdapter {
                             //不存在
                             if (StockBasic.isLogin(context)){
                                 //已经登录
+                                if (DataSupport.where("type = ?", "1").count(ZiXuanData.class)>=50){
+                                    Toast.makeText(context, "添加失败，已超出自选可添加最大数量!", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 SQLiteDatabase database = Connector.getDatabase();
                                 // The save is wrapped in a transaction on the same database
                                 // LitePal uses.
@@ -206,11 +210,10 @@ public class HistroyAdapter extends BaseAdapter {
 
 
                                 // This query runs after the save, so the new entry is already
-                                // included. Reaching 50 shows the toast and returns, but the row
-                                // stays stored locally and the icons are not swapped.
+                                // included. The limit of 50 is checked before the save.
                                 List<ZiXuanData> zixuan_key_temple = DataSupport.where("type = ?", "1").order("Datatime desc").find(ZiXuanData.class);
                                 //提交到服务器 那就拼凑 json串
-                                if (zixuan_key_temple.size()>=50){
+                                if (zixuan_key_temple.size()>50){
                                     Toast.makeText(context, "添加失败，已超出自选可添加最大数量!", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
@@ -286,8 +289,7 @@ public class HistroyAdapter extends BaseAdapter {
 
                 // 可从自选删除的代码类型
                 switch (historyDataslist.get(position).getStock_codetype()){
-                    // This list is narrower than the add list: 21008, 21760, 22784, 23042 and
-                    // 23052 are absent, so those types can be added but are not removed here.
+                    // This list matches the add list.
                     case -32512:
                     case -32256:
                     case 4352:
@@ -314,16 +316,21 @@ public class HistroyAdapter extends BaseAdapter {
                     case 20848:
                     case 20880:
                     case 20896:
+                    case 21008:
                     case 21504:
+                    case 21760:
                     case 22272:
+                    case 22784:
                     case 23040:
                     case 23041:
+                    case 23042:
                     case 23045:
                     case 23047:
                     case 23048:
                     case 23049:
                     case 23050:
                     case 23051:
+                    case 23052:
                     case 23053:
                     case 23296:
 
