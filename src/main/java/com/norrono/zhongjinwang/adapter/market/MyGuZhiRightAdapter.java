@@ -219,9 +219,9 @@ public class MyGuZhiRightAdapter extends BaseAdapter {
             if (4352 == codeType || 4608 == codeType) {
                 // 成量
                 String total = list.get(position).getM_lTotal();
-                // getM_lTotal is a String. Integer.parseInt throws on null, on non-digits or on
-                // values above int range.
-                int total_int = Integer.parseInt(total);
+                // getM_lTotal is a String. Long.parseLong throws on null, on non-digits or on
+                // values above long range.
+                long total_int = Long.parseLong(total);
                 float total1 = list.get(position).getM_fAvgPrice() * 100;
 
                 if (total_int != 0) {
@@ -245,7 +245,7 @@ public class MyGuZhiRightAdapter extends BaseAdapter {
             else {
                 // 成量
                 String total = list.get(position).getM_lTotal();
-                int total_int = Integer.parseInt(total);
+                long total_int = Long.parseLong(total);
                 if (total_int != 0) {
                     vHold.textView4.setTextColor(num2);
                     // This is integer division, so a volume below 100 shows as 0.
