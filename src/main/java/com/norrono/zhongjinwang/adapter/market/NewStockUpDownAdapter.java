@@ -100,7 +100,7 @@ public class NewStockUpDownAdapter extends BaseAdapter {
 
     /**
      * Name, code and colours are set on every bind. When there is no quote, the price and change %
-     * fields are not cleared, so a recycled row keeps the values of the stock it showed before.
+     * fields show "--".
      */
     public void setData(int position, ViewHold viewHold) {
         MyRealTime2 myRealTime2 = list.get(position);
@@ -134,7 +134,7 @@ public class NewStockUpDownAdapter extends BaseAdapter {
         Double m_lPreClose1 = list.get(position).getM_lPreClose1();
         if (m_lNewPrice != null && !m_lNewPrice.equals("")
                 && m_lPreClose1 != null && !m_lPreClose1.equals("")
-                && m_lNewPrice != 0) {
+                && m_lNewPrice != 0 && m_lPreClose1 != 0) {
             // 昨收价
             Double PreClose1 = (m_lPreClose1 / 1000.0);
             String m_lNewPrice2Double2TString = DoubleUtil.getDoubleToString(Double.parseDouble(m_lNewPrice + ""));
@@ -175,6 +175,11 @@ public class NewStockUpDownAdapter extends BaseAdapter {
                 viewHold.textview3.setTextColor(parseColorCalm);
                 viewHold.textview3.setText(range2double2string + "%");
             }
+        } else {
+            viewHold.textview2.setTextColor(parseColorCalm);
+            viewHold.textview2.setText("--");
+            viewHold.textview3.setTextColor(parseColorCalm);
+            viewHold.textview3.setText("--");
         }
 
     }
