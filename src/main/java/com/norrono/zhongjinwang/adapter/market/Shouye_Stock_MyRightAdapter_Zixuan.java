@@ -57,6 +57,19 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 		return position;
 	}
 
+	// A total is usable when it is present, non-blank and not the literal "null".
+	private static boolean hasTotal(String total) {
+		return total != null && !"".equals(total.trim()) && !"null".equals(total);
+	}
+
+	// Hands text for a raw total, or "--" when the total is missing.
+	private static String formatHands(String total, int hand) {
+		if (!hasTotal(total)) {
+			return "--";
+		}
+		return StockBasic.GetMatchValues(Long.parseLong(total.trim()) / hand + "") + "";
+	}
+
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// View-holder pattern. Recycled rows reuse the TextViews cached in the tag, so
@@ -117,6 +130,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 						double cccc = list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit()));//昨收
 						viewHold.textView8.setTextColor(Color.parseColor("#ffffff"));
 						viewHold.textView8.setText(""+DoubleUtil.getDoubleToStringFour(cccc));
+						viewHold.textView9.setText("--");
 
 						// The current price is compared with the scaled previous close: red when
 						// above, green when below, grey when equal.
@@ -175,7 +189,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 								&& !"null".equals(list.get(position).getM_lTotal())) {// 总手
 							viewHold.textView4.setTextColor(Color.parseColor("#afafaf"));
 							// Integer division: the hand count is truncated, not rounded.
-							viewHold.textView4.setText(StockBasic.GetMatchValues((Integer.parseInt(list.get(position).getM_lTotal())/m_nHand + "")) + "");
+							viewHold.textView4.setText(StockBasic.GetMatchValues((Long.parseLong(list.get(position).getM_lTotal())/m_nHand + "")) + "");
 							if(4608==code_type||4352==code_type){//均价
 								// An average of 0 is treated as missing and leaves the average
 								// column untouched.
@@ -304,9 +318,9 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 									- ((list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit()))))) + "");
 						}
 						viewHold.textView4.setTextColor(Color.parseColor("#afafaf"));
-						// Unlike the -32256/-32512 case, the total is parsed without a guard here.
-						// It must be a numeric integer string, or parseInt throws.
-						viewHold.textView4.setText(StockBasic.GetMatchValues(Integer.parseInt(list.get(position).getM_lTotal())/m_nHand + "") + ""); // 总手
+						// Unlike the -32256/-32512 case, a missing total shows "--" here instead of
+						// keeping the recycled text.
+						viewHold.textView4.setText(formatHands(list.get(position).getM_lTotal(), m_nHand)); // 总手
 
 						if(4608==code_type||4352==code_type){//均价
 							if (list.get(position).getM_fAvgPrice() != 0) {
@@ -343,7 +357,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 							viewHold.textView7.setText(DoubleUtil.getDoubleToString(list.get(position).getM_lMinPrice()));
 						}
 						// 换手率
-						if (list.get(position).getM_liutongGuben() != null && !"".equals(list.get(position).getM_liutongGuben().trim())) {// 流通股
+						if (hasTotal(list.get(position).getM_lTotal()) && list.get(position).getM_liutongGuben() != null && !"".equals(list.get(position).getM_liutongGuben().trim())) {// 流通股
 							// The total is divided by 100 and rounded to two decimals before
 							// dividing by the circulating shares. For example, a total of 500000
 							// gives 5000.00; with 100000 shares that is 0.05, shown as "0.05%".
@@ -390,6 +404,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 						Double bbb1 = list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit())); // 昨收
 						viewHold.textView8.setTextColor(Color.parseColor("#ffffff"));
 						viewHold.textView8.setText(""+DoubleUtil.getDoubleToStringFour(bbb1));
+						viewHold.textView9.setText("--");
 						if (Double.parseDouble((aaa1 - bbb1) / bbb1 + "") > 0) { // 幅度涨
 							viewHold.textView1.setTextColor(Color.parseColor("#e92f30"));
 							viewHold.textView1.setText("+" + DoubleUtil.getDoubleToString((aaa1 - bbb1) / bbb1 * 100) + "%");
@@ -435,9 +450,8 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 											+ "");
 						}
 						viewHold.textView4.setTextColor(Color.parseColor("#afafaf"));
-						// As in the other groups, the total must parse as an integer here. There
-						// is no empty or "null" check.
-						viewHold.textView4.setText(StockBasic.GetMatchValues(Integer.parseInt(list.get(position).getM_lTotal())/m_nHand + "") + ""); // 总手
+						// As in the other groups, an empty or "null" total shows "--" here.
+						viewHold.textView4.setText(formatHands(list.get(position).getM_lTotal(), m_nHand)); // 总手
 						
 						if(4608==code_type||4352==code_type){//均价
 							if (list.get(position).getM_fAvgPrice() != 0) {
@@ -505,6 +519,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 						// night.
 						viewHold.textView8.setTextColor(Color.parseColor("#333333"));
 						viewHold.textView8.setText(""+DoubleUtil.getDoubleToStringFour(cccc));
+						viewHold.textView9.setText("--");
 						if (list.get(position).getM_lNewPrice() > (list
 								.get(position).getM_lPreClose1()/(Double.parseDouble(list
 										.get(position).getPriceunit())))) {// 现价////涨
@@ -604,7 +619,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 											.parseColor("#afafaf"));
 							viewHold.textView4
 									.setText(StockBasic
-											.GetMatchValues(Integer.parseInt(list.get(position)
+											.GetMatchValues(Long.parseLong(list.get(position)
 													.getM_lTotal())/m_nHand
 													+ "")
 											+ "");
@@ -745,7 +760,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 						}
 
 						viewHold.textView4.setTextColor(Color.parseColor("#afafaf"));
-						viewHold.textView4.setText(StockBasic.GetMatchValues(Integer.parseInt(list.get(position).getM_lTotal())/m_nHand+ "")+ "");// 总手
+						viewHold.textView4.setText(formatHands(list.get(position).getM_lTotal(), m_nHand));// 总手
 
 						if(4608==code_type||4352==code_type){//均价
 							if (list.get(position).getM_fAvgPrice() != 0) {
@@ -781,7 +796,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 							viewHold.textView7.setText(DoubleUtil.getDoubleToString(list.get(position).getM_lMinPrice()));
 						}
 						// 换手率
-						if (list.get(position).getM_liutongGuben() != null && !"".equals(list.get(position).getM_liutongGuben().trim())) {// 流通股
+						if (hasTotal(list.get(position).getM_lTotal()) && list.get(position).getM_liutongGuben() != null && !"".equals(list.get(position).getM_liutongGuben().trim())) {// 流通股
 							// The day-mode turnover uses the same formula as the night branch. For
 							// example, a total of 500000 with 100000 circulating shares shows
 							// "0.05%".
@@ -814,6 +829,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 						Double bbbb = list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit()));// 昨收
 						viewHold.textView8.setTextColor(Color.parseColor("#333333"));
 						viewHold.textView8.setText(""+DoubleUtil.getDoubleToStringFour(bbbb));
+						viewHold.textView9.setText("--");
 						if (Double.parseDouble((aaaa - bbbb) / bbbb + "") > 0) { // 幅度涨
 							viewHold.textView1.setTextColor(Color.parseColor("#dc0000"));
 							double str = (((aaaa - bbbb) / bbbb) * 100);
@@ -844,7 +860,7 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 													- ((list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit())))))+ "");
 						}
 						viewHold.textView4.setTextColor(Color.parseColor("#afafaf"));
-						viewHold.textView4.setText(StockBasic.GetMatchValues(Integer.parseInt(list.get(position).getM_lTotal())/m_nHand+ "")+ "");//总手
+						viewHold.textView4.setText(formatHands(list.get(position).getM_lTotal(), m_nHand));//总手
 
 						if(4608==code_type||4352==code_type){//均价
 							if (list.get(position).getM_fAvgPrice() != 0) {
