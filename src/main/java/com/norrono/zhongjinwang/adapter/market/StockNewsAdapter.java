@@ -82,14 +82,13 @@ public class StockNewsAdapter extends BaseAdapter {
         viewHold.tv_tital.setText(list.get(position).getTitle());
 
         String QianTime= BasicUtils.getStringDateShort();
-        // The date must contain a space: split(" ") on "2017-05-03 14:20" gives ["2017-05-03",
-        // "14:20"], and with no space arr[1] throws ArrayIndexOutOfBoundsException, even for type
-        // 1.
+        // split(" ") on "2017-05-03 14:20" gives ["2017-05-03", "14:20"]; with no space there is
+        // no second part, so Time2 is left empty.
         String[] arr =list.get(position).getDate().split(" ");
         // This overwrites the value from getStringDateShort, so only the date part before the
         // first space is shown.
         QianTime =arr[0].toString();
-        String Time2 =arr[1].toString();
+        String Time2 =arr.length > 1 ? arr[1].toString() : "";
         if(type==1){
             viewHold.tv_data.setText(list.get(position).getDate());
         }else{
