@@ -140,7 +140,7 @@ public class WaiHuiRightAdapter extends BaseAdapter {
         /*******************夜间模式影响数据和条目对应各处颜色*****************************/
         if(m_lNewPrice != null && !m_lNewPrice.equals("") ){
         if(list.get(position).getM_lPreClose1()!=null && !list.get(position).getM_lPreClose1().equals("")){
-        if(m_lNewPrice != 0){
+        if(m_lNewPrice != 0 && list.get(position).getM_lMaxPrice() != null && list.get(position).getM_lMinPrice() != null){
 
         // The latest price is already in display units, while previous close, buy and sell are
         // scaled by 1000 below.
@@ -189,7 +189,7 @@ public class WaiHuiRightAdapter extends BaseAdapter {
 
         /**********最高***********/
         Double m_lMaxPrice                = list.get(position).getM_lMaxPrice();//最高
-        // Unboxes with no null check, so a missing high or low throws a NullPointerException here.
+        // High and low are checked for null above, so a missing one shows placeholders instead.
         String  m_lMaxPrice_string        = DoubleUtil.getDoubleToString(Double.parseDouble(m_lMaxPrice+""));
         Double m_lMaxPrice_diff           = m_lMaxPrice - PreClose1;
         /**********最低***********/
