@@ -79,6 +79,10 @@ public class ZhishuSouyeAdapter extends BaseAdapter {
 		} else {
 			hold = (ViewHold) convertView.getTag();
 		}
+		hold.tv_Buying_price.setText("");
+		hold.tv_ups_and_downs.setText("");
+		hold.tv_you_up_and_down.setText("");
+		hold.iv_tubiao.setImageDrawable(null);
 		
 		// The night and day branches differ only in colours and drawables; any change to the
 		// calculation has to be made in both.
@@ -103,8 +107,8 @@ public class ZhishuSouyeAdapter extends BaseAdapter {
 			Double m_lNewPrice = myRealTime2.getM_lNewPrice();
 			//价格倍数
 			double pinzhongbeishu=MoreUtils.getPriceunit(context,myRealTime2.getM_codeType());
-			// A null or zero latest price skips the whole price block. Because views are recycled,
-			// the price, change, percent and icon then keep whatever a previous row left in them.
+			// A null or zero latest price skips the whole price block, so the price, change,
+			// percent and icon stay blank as cleared above.
 			if (m_lNewPrice != null) {
 				if (!m_lNewPrice.equals("") && m_lNewPrice != 0) {
 					// 昨收
