@@ -196,7 +196,7 @@ public class MyReferenceNewsAdapter extends BaseAdapter {
 					
 					String imageUrls = news_Lists.get(position).getArt_Image();
 					// Several image URLs arrive in one field joined by "|".
-					if (imageUrls.contains("|")) {
+					if (imageUrls.contains("|") && imageUrls.split("\\|").length >= 3) {
 						// split takes a regex, so the pipe must be escaped. Unescaped, "|" splits
 						// between every character. For example, "a.jpg|b.jpg|c.jpg" gives three
 						// parts.
@@ -332,13 +332,13 @@ public class MyReferenceNewsAdapter extends BaseAdapter {
 								}							
 						}
 					} else {// 一个图片的情况分支
-						// The single-image layout gets the whole image field as one URL.
+						// The single-image layout gets the first URL of the image field.
 						convertView = initView2(convertView);
 						Tag2 tag2 = (Tag2) convertView.getTag();
 						// ******************加载图片*************************
 						Bitmap bitmapView1 = asyn.loaderBitmap(
-								tag2.iv_news_listview1_icon1, news_List
-										.getArt_Image(), new ImageCallBack() {
+								tag2.iv_news_listview1_icon1, imageUrls
+										.split("\\|", -1)[0], new ImageCallBack() {
 									@Override
 									public void imageLoader(ImageView iv_show,
 											Bitmap bitmap) {
