@@ -322,17 +322,17 @@ public class NewsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Fills a one-image row. The whole image field is passed to the loader as a single URL.
+	 * Fills a one-image row. The first URL of the image field is passed to the loader.
 	 */
 	private void setDataNewsOnePic(TagNewsOnePic tag2, int position) {
 		News_List news_List = newsList.get(position);
 		String getNewsId = NewsController.getNewsIsReadedType(context,
 				news_List.getArt_Code());
 		String imageUrls = news_List.getArt_Image();
-		imageUrls.split("\\|");
+		String[] imageUrlsArray = imageUrls.split("\\|");
 		// 画面上显示的图片
 		Bitmap bitmap = asyn.loaderBitmap(tag2.iv_news_listview1_icon1,
-				news_List.getArt_Image(), new ImageCallBack() {
+				imageUrlsArray[0], new ImageCallBack() {
 					@Override
 					public void imageLoader(ImageView iv, Bitmap bitmap) {
 						if (bitmap != null) {
