@@ -300,6 +300,8 @@ public class TopicAdapter extends BaseAdapter {
 			// an image keep their previous or default size.
 			tag.tv_topic_title.setTextSize(NewsController
 					.getNewListFontSize(context));
+		} else {
+			tag.im_topic.setImageBitmap(null);
 		}
 		if (AboutController.getNightModle(context)) {
 			/**
