@@ -260,6 +260,9 @@ public class FigureAdapter extends BaseAdapter {
 
             }
         }
+        if (convertView == null) {
+            convertView = new View(context);
+        }
         return convertView;
     }
 
