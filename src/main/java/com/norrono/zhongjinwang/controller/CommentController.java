@@ -439,7 +439,7 @@ public class CommentController {
         param.add(new BasicNameValuePair("action", "get_collect_by_uid"));
         param.add(new BasicNameValuePair("uid", userId + ""));
         param.add(new BasicNameValuePair("collect_size", collect_size + ""));
-        param.add(new BasicNameValuePair("last_collect_id", ""));
+        param.add(new BasicNameValuePair("last_collect_id", last_collect_id));
         new HttpPostThread(param, handler, handlerType, "http://api.newsportal.example/Collection.ashx").start();
     }
 
