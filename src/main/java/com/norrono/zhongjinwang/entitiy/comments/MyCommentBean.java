@@ -2,8 +2,7 @@ package com.norrono.zhongjinwang.entitiy.comments;
 
 /**
  * Comment entity whose natural order is by Id descending, while equality compares Id alone.
- * hashCode still mixes in every field, so two beans that are equal by Id can hash differently once
- * any other field differs.
+ * hashCode is likewise derived from Id alone, so beans that are equal by Id hash alike.
  */
 public class MyCommentBean implements Comparable<MyCommentBean> {
 	private String ArticleType;
@@ -347,9 +346,8 @@ public class MyCommentBean implements Comparable<MyCommentBean> {
 	}
 
 	/**
-	 * Hashes all fields except ArticleType, while equals looks only at Id. Two beans with the same
-	 * Id but, for example, different Content are equal yet usually hash apart, so HashSet and
-	 * HashMap may keep both.
+	 * Returns a hash of Id alone, matching equals. The per-field value accumulated below is not
+	 * part of the returned hash.
 	 */
 	@Override
 	public int hashCode() {
@@ -402,7 +400,7 @@ public class MyCommentBean implements Comparable<MyCommentBean> {
 				+ ((UpdateName == null) ? 0 : UpdateName.hashCode());
 		result = prime * result
 				+ ((UpdateTime == null) ? 0 : UpdateTime.hashCode());
-		return result;
+		return prime + ((Id == null) ? 0 : Id.hashCode());
 	}
 
 	/**
