@@ -45,8 +45,8 @@ public class MyRealTime2 extends DataSupport implements Parcelable {
 
 	/**
 	 * These price fields are boxed Doubles, so they stay null until set. The constructors that
-	 * skip them leave them null, and writeToParcel unboxes them, so they must hold values before
-	 * the object is parceled.
+	 * skip them leave them null. writeToParcel writes a null one as NaN, and createFromParcel
+	 * reads NaN back as null.
 	 */
 	private Double m_lOpen;             //今开
 	private Double m_lMaxPrice;            //最高
@@ -479,6 +479,10 @@ public class MyRealTime2 extends DataSupport implements Parcelable {
 	public int describeContents() {
 		return 0;
 	}
+
+	private static Double nanToNull(double value) {
+		return Double.isNaN(value) ? null : value;
+	}
 	/**
 	 * The write order here is the format. createFromParcel must read the same types in exactly the
 	 * same sequence, because a Parcel has no field names. Inserting or reordering one write shifts
@@ -487,14 +491,13 @@ public class MyRealTime2 extends DataSupport implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 			
-		// Each of the five Double fields written here is unboxed first, so none of them may be
-		// null at this point.
-		dest.writeDouble(m_lOpen);
-		dest.writeDouble(m_lMaxPrice);
-		dest.writeDouble(m_lMinPrice);
-		dest.writeDouble(m_lNewPrice);
+		// Each of the five Double fields written here is written as NaN when it is null.
+		dest.writeDouble(m_lOpen != null ? m_lOpen : Double.NaN);
+		dest.writeDouble(m_lMaxPrice != null ? m_lMaxPrice : Double.NaN);
+		dest.writeDouble(m_lMinPrice != null ? m_lMinPrice : Double.NaN);
+		dest.writeDouble(m_lNewPrice != null ? m_lNewPrice : Double.NaN);
 		dest.writeString(m_lTotal);
-		dest.writeDouble(m_lPreClose1);
+		dest.writeDouble(m_lPreClose1 != null ? m_lPreClose1 : Double.NaN);
 		dest.writeFloat(m_fAvgPrice);
 		dest.writeString(name);
 		dest.writeString(code);
@@ -545,12 +548,12 @@ public class MyRealTime2 extends DataSupport implements Parcelable {
 		MyRealTime2 myRealTime2 = new MyRealTime2();	
 		// Each read here must match the corresponding write in writeToParcel, both in type and in
 		// position.
-		myRealTime2.setM_lOpen(source.readDouble());
-		myRealTime2.setM_lMaxPrice(source.readDouble());
-		myRealTime2.setM_lMinPrice(source.readDouble());
-		myRealTime2.setM_lNewPrice(source.readDouble());
+		myRealTime2.setM_lOpen(nanToNull(source.readDouble()));
+		myRealTime2.setM_lMaxPrice(nanToNull(source.readDouble()));
+		myRealTime2.setM_lMinPrice(nanToNull(source.readDouble()));
+		myRealTime2.setM_lNewPrice(nanToNull(source.readDouble()));
 		myRealTime2.setM_lTotal(source.readString());
-		myRealTime2.setM_lPreClose1(source.readDouble());
+		myRealTime2.setM_lPreClose1(nanToNull(source.readDouble()));
 		myRealTime2.setM_fAvgPrice(source.readFloat());
 		myRealTime2.setName(source.readString());
 		myRealTime2.setCode(source.readString());
