@@ -108,9 +108,8 @@ public class CCIEntity {
 			ma[i] = (float) ((double) tempMA / n);
 			float ptMAEValue = calcPtMAEValue(i, ma[i]);
 			// 0.015 is the usual CCI scaling constant. When every typical price in the window is
-			// equal the deviation is 0, and the float result is infinite or NaN instead of an
-			// exception.
-			cci[i] = (float) ((typ[i] - ma[i]) / ptMAEValue / 0.015);
+			// equal the deviation is 0, and the value is then set to 0.
+			cci[i] = ptMAEValue == 0 ? 0 : (float) ((typ[i] - ma[i]) / ptMAEValue / 0.015);
 
 			precTyp = (Float.parseFloat(OHLCData.get(i - n + 1).getHigh())
 					+ Float.parseFloat(OHLCData.get(i - n + 1).getLow())
