@@ -32,9 +32,8 @@ public class KDJEntity{
 	public void CalculateValues_kdj(List<KCharEntity> data) {
 		if(data!=null&&data.size()>0){
 			// Skips calculation, leaving K, D and J null, when there are fewer than 9 bars or
-			// fewer bars than either smoothing period. A first period over 9 that exceeds the data
-			// size still indexes past the end.
-			if(data.size() < 9 || data.size()<baocun_kdj_2 || data.size()<baocun_kdj_3 )	return;
+			// fewer bars than the first period or either smoothing period.
+			if(data.size() < 9 || data.size()<baocun_kdj || data.size()<baocun_kdj_2 || data.size()<baocun_kdj_3 )	return;
 			m_OHLCData = new ArrayList<KCharEntity>();
 			for(int i =data.size()-1;i >=0;i--){
 				KCharEntity temp=data.get(i);
@@ -67,9 +66,9 @@ public class KDJEntity{
 			jvalue[baocun_kdj-1] = rsv;
 			dvalue[baocun_kdj-1] = rsv;
 			kvalue[baocun_kdj-1] = rsv;
-			// This runs after the seed and overwrites it, so K and D start from 0 at baocun_kdj-1,
-			// not from the seed RSV.
-			for(int i = 0 ; i <baocun_kdj ; i++){
+			// Zeroes the values before baocun_kdj-1, so K and D start from the seed RSV at
+			// baocun_kdj-1.
+			for(int i = 0 ; i <baocun_kdj-1 ; i++){
 				kvalue[i] = 0;
 				dvalue[i] = 0;
 				jvalue[i] = 0;
