@@ -116,10 +116,9 @@ public class RSIEntity{
                   float AbsValue = Math.abs(diff);
                   if (i == 1) //第二个记录
                   {
-                      // On the second bar the close itself, not the gain, is blended into both
-                      // averages. The RSI for the early bars is therefore biased toward this seed.
-                      MaxEma = (Float.parseFloat(OHLCData.get(i).getClose()) + (n - 1) * MaxValue) / n;
-                      AbsEma = (Float.parseFloat(OHLCData.get(i).getClose()) + (n - 1) * AbsValue) / n;
+                      // On the second bar both averages are seeded with the first gain and change.
+                      MaxEma = MaxValue;
+                      AbsEma = AbsValue;
                   }
                   else
                   {
