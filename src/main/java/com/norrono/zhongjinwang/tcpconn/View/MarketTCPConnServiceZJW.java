@@ -117,7 +117,7 @@ public class MarketTCPConnServiceZJW extends Service {
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		// Connectivity changes drive disconnect and reconnect through network_fla and flag.
-		localBroadcastManager.registerReceiver(mReceiver, mFilter);
+		registerReceiver(mReceiver, mFilter);
 
 	}
 
@@ -140,7 +140,10 @@ public class MarketTCPConnServiceZJW extends Service {
 		// Clearing flag ends the ServerListener and pantPackageThread loops on their next pass.
 		flag = false;
 		localBroadcastManager.unregisterReceiver(msgReceiver);
-		localBroadcastManager.unregisterReceiver(mReceiver);
+		if (mReceiver != null) {
+			unregisterReceiver(mReceiver);
+			mReceiver = null;
+		}
 
 	}
 
@@ -269,7 +272,7 @@ public class MarketTCPConnServiceZJW extends Service {
 
 	// 关闭服务连接。
 	public void DisConnectToServer() {
-		// Drops the reference only; a running heartbeat thread stops through flag, not here.
+		// Dropping the reference also ends a running heartbeat thread on its next pass.
 		packageThread = null;
 		try {
 			if (client != null) {
@@ -757,7 +760,7 @@ public class MarketTCPConnServiceZJW extends Service {
 
 		@Override
 		public void run() {
-			while (flag) {
+			while (flag && packageThread == this) {
 				try {
 					// Ten seconds without received bytes forces a reconnect; with the 5-second
 					// sleep the check runs about twice per window.
@@ -1117,6 +1120,7 @@ public class MarketTCPConnServiceZJW extends Service {
 		code_type.add("5130");
 		code_type.add("5110");
 		// Starts the 30-second retry check before the download thread begins.
+		clent_flag = true;
 		setTickListener();
 		// This time is what the 2309 case compares against.
 		BasicUtils.setDataChuoString(getApplicationContext(), BasicUtils.saveDate());
@@ -1169,9 +1173,11 @@ public class MarketTCPConnServiceZJW extends Service {
 				if (index >= code_type.size()) {
 
 					BasicUtils.setStockDataString(getApplicationContext(), BasicUtils.getSystemData());
-					// mStockTimer is set by setStockTickListener before this thread is started
+					// mStockTimer is set by setStockTickListener only when this thread is started
 					// from getStockData.
-					mStockTimer.cancel();
+					if (mStockTimer != null) {
+						mStockTimer.cancel();
+					}
 				}
 			}
 		}
