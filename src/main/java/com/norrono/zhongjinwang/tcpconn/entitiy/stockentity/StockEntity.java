@@ -11,7 +11,7 @@ public class StockEntity implements Parcelable {
 
     /**
      * m_nTime, m_lOutside, m_lInside and m_nSecond are not set by the full constructor; they only
-     * change through their setters or, apart from m_nTime, through a parcel.
+     * change through their setters or through a parcel.
      */
     private short m_nTime;
     private long m_lOutside;
@@ -414,7 +414,7 @@ public class StockEntity implements Parcelable {
     }
 
     /**
-     * Every field except m_nTime is written here. The read order in CREATOR must match this write
+     * Every field is written here. The read order in CREATOR must match this write
      * order exactly, since a Parcel carries no field names.
      */
     @Override
@@ -457,9 +457,9 @@ public class StockEntity implements Parcelable {
         dest.writeInt(this.m_lSellCount5);
         dest.writeInt(this.m_nHand);
         dest.writeInt(this.m_lNationalDebtRatio);
-        // m_nSecond is written last and read last; m_nTime is never written, so it comes back from
-        // a parcel as 0.
+        // m_nSecond is written and read just before m_nTime, which comes last as an int.
         dest.writeInt(this.m_nSecond);
+        dest.writeInt(this.m_nTime);
     }
 
     /**
@@ -511,6 +511,7 @@ public class StockEntity implements Parcelable {
             entity.setM_nHand(source.readInt());
             entity.setM_lNationalDebtRatio(source.readInt());
             entity.setM_nSecond(source.readInt());
+            entity.setM_nTime((short) source.readInt());
             return entity;
         }
     };
