@@ -593,7 +593,7 @@ public class TCPResultUtils {
 			}
 
 			if(i>0&&m_lNewvalue==0){
-				m_lNewvalue=timeShares.get(i-1).getM_lNewPrice();
+				m_lNewvalue=timeShares.get(timeShares.size()-1).getM_lNewPrice();
 			}
 			list.add(Double.parseDouble(""+DataByteUtil.byteToInt(s2)));
 			if(i>0){
