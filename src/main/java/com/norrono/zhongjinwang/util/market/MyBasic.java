@@ -164,7 +164,7 @@ public class MyBasic {
         SQLiteDatabase db = Connector.getDatabase();
         db.beginTransaction(); // 手动设置开始事务  提高数据库的写入效率
         // Substring match on the entered text, wrapped in % on both sides.
-        List<AllData> mDestList = DataSupport.where("Stock_name , Stock_code , Stock_abbreviation like ?", "%" + edtext + "%").find(AllData.class);
+        List<AllData> mDestList = DataSupport.where("Stock_name like ? or Stock_code like ? or Stock_abbreviation like ?", "%" + edtext + "%", "%" + edtext + "%", "%" + edtext + "%").find(AllData.class);
         db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
         db.endTransaction(); // 处理完成
         return mDestList;
@@ -344,25 +344,28 @@ public class MyBasic {
     public static void HttpStockSaveData(List<ZixuanData> list) {
         // Replaces all type "1" rows. Each code must already exist in the stock table, or get(0)
         // throws.
-        DataSupport.deleteAll(ZiXuanData.class, "type = ?", "1");//先将该类档次的数据删除
         SQLiteDatabase db = Connector.getDatabase();
         db.beginTransaction(); // 手动设置开始事务  提高数据库的写入效率
         ZiXuanData allData;
+        try {
+            DataSupport.deleteAll(ZiXuanData.class, "type = ?", "1");//先将该类档次的数据删除
 
-        for (int i = 0; i < list.size(); i++) {
-            allData = new ZiXuanData();
-            allData.setStock_code(list.get(i).getCode());
-            // Runs the same lookup three times per row, one query for each field.
-            allData.setStock_name(getZuoshou(list.get(i).getCode()).get(0).getStock_name());
-            allData.setStock_codetype(getZuoshou(list.get(i).getCode()).get(0).getStock_codetype());
-            allData.setPreclose(getZuoshou(list.get(i).getCode()).get(0).getPreclose());
-            allData.setType("1");
-            allData.save();
+            for (int i = 0; i < list.size(); i++) {
+                allData = new ZiXuanData();
+                allData.setStock_code(list.get(i).getCode());
+                // Runs the same lookup three times per row, one query for each field.
+                allData.setStock_name(getZuoshou(list.get(i).getCode()).get(0).getStock_name());
+                allData.setStock_codetype(getZuoshou(list.get(i).getCode()).get(0).getStock_codetype());
+                allData.setPreclose(getZuoshou(list.get(i).getCode()).get(0).getPreclose());
+                allData.setType("1");
+                allData.save();
 
+            }
+
+            db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
+        } finally {
+            db.endTransaction(); // 处理完成
         }
-
-        db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
-        db.endTransaction(); // 处理完成
     }
 
     /**
