@@ -69,6 +69,9 @@ public class HttpGetThread extends Thread
 		{
 			Log.i("Test","Exception--->"+ result);
 		    e.printStackTrace();
+			msg.obj = result;
+			msg.what = type;
+			handler.sendMessage(msg);
 		}
 		finally 
 		{
