@@ -67,14 +67,17 @@ public class HttpPostThread extends Thread
 			Log.i("Test","result---->"+ result);
 			msg.obj = result;
 			msg.what = type;
-			// Sent for any status; on an exception no message is sent, so the handler gets no
-			// reply.
+			// Sent for any status; on an exception the catch block sends the "null" result
+			// instead.
 			handler.sendMessage(msg);
 		} 
 		catch (Exception e) 
 		{
 			Log.i("Test","Exception--->"+ result);
 		    e.printStackTrace();
+			msg.obj = result;
+			msg.what = type;
+			handler.sendMessage(msg);
 		}
 		finally 
 		{
