@@ -187,6 +187,7 @@ public class PushActivity extends BaseActionBarActivity {
             case R.id.reload_linearlayout:
                 if (NetworkUtil.isNetworkConnected(getApplicationContext())) {
                     fl_fragmen.setVisibility(View.VISIBLE);
+                    reload_linearlayout.setVisibility(View.GONE);
                     webViewClient = new MyWebViewClient();
                     webview_push.setWebViewClient(webViewClient);
                     webview_push.loadUrl(link);
