@@ -166,8 +166,7 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
                     startpages = JsonUtil.getStartpage(reult2);
                     if (startpages != null) {
                         if (startpages.size() > 0) {
-                            // A first entry without an image URL takes neither branch, so nothing
-                            // navigates until the user acts.
+                            // A first entry without an image URL goes straight to navigation.
                             if (startpages.get(0).getImgUrl() != null && !startpages.get(0).getImgUrl().isEmpty()) {
                                 // The 350 ms delay comes before the image request and the
                                 // countdown; the link is saved right away so a tap can use it.
@@ -179,6 +178,9 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
                                     }
                                 }, 350);
                                 CommentController.setLink(StartPageActivity.this, startpages.get(0).getLink());
+                            } else {
+                                icon_jump.setVisibility(View.GONE);
+                                jump_Activity();
                             }
                         } else {
                             icon_jump.setVisibility(View.GONE);
