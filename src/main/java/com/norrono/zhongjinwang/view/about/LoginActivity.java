@@ -296,7 +296,7 @@ public class LoginActivity extends BaseViewPageActionBarActivity {
 				SharedPreferencesUtils.putStringValue(LoginActivity.this,
 						"userInfo", "phone", phone);
 				SharedPreferencesUtils.putStringValue(LoginActivity.this,
-						"userInfo", "pwd", pwd);
+						"userInfo", "pwd", "");
 				SharedPreferencesUtils.putStringValue(LoginActivity.this,
 						"userInfo", "thirdLogin", "true");
 				userInfo = UserController.getUserInfo(result);
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseViewPageActionBarActivity {
 					SharedPreferencesUtils.putStringValue(LoginActivity.this,
 							"userInfo", "phone", phone);
 					SharedPreferencesUtils.putStringValue(LoginActivity.this,
-							"userInfo", "pwd", pwd);
+							"userInfo", "pwd", "");
 					SharedPreferencesUtils.putStringValue(LoginActivity.this,
 							"userInfo", "thirdLogin", "false");
 
@@ -371,9 +371,6 @@ public class LoginActivity extends BaseViewPageActionBarActivity {
 
 		WifiManager wifiManager = (WifiManager) getApplicationContext()
 				.getSystemService(Context.WIFI_SERVICE);
-		if (!wifiManager.isWifiEnabled()) {
-			wifiManager.setWifiEnabled(true);
-		}
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		int Address = wifiInfo.getIpAddress();
 		String ip = intToIp(Address);
