@@ -214,9 +214,6 @@ public class PhoneBindingActivity extends BaseViewPageActionBarActivity {
         phone = phone_number_binding.getText().toString().trim();
         int uid = UserController.getBDUserInfo(this).getUser_Id();
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
-        if (!wifiManager.isWifiEnabled()) {
-            wifiManager.setWifiEnabled(true);
-        }
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int Address = wifiInfo.getIpAddress();
         String ip = intToIp(Address);
