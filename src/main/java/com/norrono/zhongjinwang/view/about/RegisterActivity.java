@@ -266,9 +266,6 @@ public class RegisterActivity extends BaseViewPageActionBarActivity {
 		phone = username.getText().toString().trim();
 		pwd = password.getText().toString().trim();
 		WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-		if (!wifiManager.isWifiEnabled()) {
-			wifiManager.setWifiEnabled(true);
-		}
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo(); // 获取ip地址
 		int Address = wifiInfo.getIpAddress();
 		ip = intToIp(Address);
@@ -402,11 +399,11 @@ public class RegisterActivity extends BaseViewPageActionBarActivity {
 				 * 
 				 */
 				UserController.setDBUserPhone(RegisterActivity.this, userInfo.getPhone_number());
-				// 保存当前用户账号 密码
+				// 保存当前用户账号
 				phone = username.getText().toString().trim();
 				pwd = password.getText().toString().trim();
 				SharedPreferencesUtils.putStringValue(RegisterActivity.this, "userInfo", "phone", phone);
-				SharedPreferencesUtils.putStringValue(RegisterActivity.this, "userInfo", "pwd", pwd);
+				SharedPreferencesUtils.putStringValue(RegisterActivity.this, "userInfo", "pwd", "");
 				// 发送统计用户记录
 				UserCount();
 				/**
