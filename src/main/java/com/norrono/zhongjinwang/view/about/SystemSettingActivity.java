@@ -88,6 +88,7 @@ public class SystemSettingActivity extends BaseViewPageActionBarActivity impleme
         // Unregistering happens before the parent teardown, while localBroadcastManager is still
         // available.
         localBroadcastManager.unregisterReceiver(broadcastReceiver);
+        set_handler.removeCallbacks(voc_runnable);
         super.setondestroy();
     }
 
