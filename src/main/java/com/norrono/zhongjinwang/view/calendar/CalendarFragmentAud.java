@@ -45,9 +45,13 @@ public class CalendarFragmentAud extends Fragment {
 	private FragmentActivity activity;
 
 	/**
-	 * The activity is held here and used for every toast, cache and network call, so this fragment
-	 * only works when built through this constructor.
+	 * The activity is held here and used for every toast, cache and network call; when the
+	 * framework re-creates this fragment it is taken from getActivity() instead.
 	 */
+	public CalendarFragmentAud() {
+		super();
+	}
+
 	public CalendarFragmentAud(FragmentActivity activity) {
 		super();
 		this.activity = activity;
@@ -70,6 +74,9 @@ public class CalendarFragmentAud extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
+		if (activity == null) {
+			activity = getActivity();
+		}
 		initView();
 		// The stored calendar date replaces the initial empty time, so initActionBar only picks
 		// today when that stored date is empty.
