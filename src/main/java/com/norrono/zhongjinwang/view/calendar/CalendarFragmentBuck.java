@@ -44,9 +44,13 @@ public class CalendarFragmentBuck extends Fragment {
 	private boolean flag = false;
 	private FragmentActivity activity;
 
+	public CalendarFragmentBuck() {
+		super();
+	}
+
 	/**
-	 * Every toast, cache and network call uses this activity, so the fragment has to be built
-	 * through this constructor.
+	 * Every toast, cache and network call uses this activity; when it is not given here, the
+	 * attached activity is used.
 	 */
 	public CalendarFragmentBuck(FragmentActivity activity) {
 		super();
@@ -70,6 +74,9 @@ public class CalendarFragmentBuck extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
+		if (activity == null) {
+			activity = getActivity();
+		}
 		initView();
 		// The empty initial time is replaced here with the stored date before any request is made.
 		time = CalendarController.getCalendarDate(activity);
