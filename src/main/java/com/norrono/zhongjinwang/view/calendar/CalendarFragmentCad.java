@@ -45,6 +45,9 @@ public class CalendarFragmentCad extends Fragment {
 	private TextView main_actionbar_regiht;
 	private FragmentActivity activity;
 
+	public CalendarFragmentCad() {
+	}
+
 	public CalendarFragmentCad(FragmentActivity activity) {
 		this.activity = activity;
 	}
@@ -69,6 +72,9 @@ public class CalendarFragmentCad extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
+		if (activity == null) {
+			activity = getActivity();
+		}
 		initView();
 		// The stored date replaces any earlier value, so initActionBar only picks today's date
 		// when this comes back empty.
