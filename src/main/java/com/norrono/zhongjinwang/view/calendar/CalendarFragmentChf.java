@@ -44,6 +44,9 @@ public class CalendarFragmentChf extends Fragment {
 	private TextView main_actionbar_regiht;
 	private FragmentActivity activity;
 
+	public CalendarFragmentChf() {
+	}
+
 	public CalendarFragmentChf(FragmentActivity activity) {
 		this.activity = activity;
 	}
@@ -69,6 +72,7 @@ public class CalendarFragmentChf extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
+		activity = getActivity();
 		initView();
 		// The stored date replaces any earlier value, so initActionBar only picks today's date
 		// when this comes back empty.
