@@ -35,8 +35,9 @@ import java.util.List;
 public class CalendarFragmentEuro extends Fragment {
 	
 	/**
-	 * The hosting activity comes in through the constructor and is used for every toast, cache
-	 * write and the action bar lookup, so it must not be null.
+	 * The hosting activity comes in through the constructor, or from getActivity() after the
+	 * framework recreates the fragment, and is used for every toast, cache write and the action
+	 * bar lookup, so it must not be null.
 	 */
 	private FragmentActivity activity;
 	private ImageView iv_flash_nodata;
@@ -138,6 +139,9 @@ public class CalendarFragmentEuro extends Fragment {
 	};
 	int i = 0;
 
+	public CalendarFragmentEuro() {
+	}
+
 	public CalendarFragmentEuro(FragmentActivity activity) {
 		this.activity = activity;
 	}
@@ -161,6 +165,9 @@ public class CalendarFragmentEuro extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 
+		if (activity == null) {
+			activity = getActivity();
+		}
 		// 初始化布局控件
 		initView();
 		// 取出点击的时间的启动存储的日期
