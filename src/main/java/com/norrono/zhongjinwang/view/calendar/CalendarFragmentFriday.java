@@ -260,9 +260,13 @@ public class CalendarFragmentFriday extends Fragment implements
                         }
                     }, 2000);
                     break;
-                // -5 shows the reload panel so the user can retry by tapping it.
+                // -5 (and -1, a failed pull-to-refresh) shows the reload panel so the user can
+                // retry by tapping it.
+                case -1:
                 case -5:
+                    lv_calendar.stopRefresh();
                     reload_linearlayout.setVisibility(View.VISIBLE);
+                    fl_fragmen.setVisibility(View.GONE);
                     break;
 
                 case 5:
