@@ -135,6 +135,9 @@ public class CalendarFragmentNzd extends Fragment {
 	};
 	int i = 0;
 
+	public CalendarFragmentNzd() {
+	}
+
 	public CalendarFragmentNzd(FragmentActivity activity) {
 		this.activity = activity;
 	}
@@ -157,6 +160,7 @@ public class CalendarFragmentNzd extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
+		activity = getActivity();
 		// 初始化布局控件
 		initView();
 		// 取出点击的时间的启动存储的日期
