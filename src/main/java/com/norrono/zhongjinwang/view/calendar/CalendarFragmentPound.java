@@ -46,11 +46,14 @@ public class CalendarFragmentPound extends Fragment {
 	private TextView main_actionbar_regiht;
 
 	/**
-	 * The activity is held for every later network, toast and cache call, so this fragment only
-	 * works when built through this constructor.
+	 * The activity is held for every later network, toast and cache call. When the system
+	 * re-creates this fragment through the empty constructor, the host activity is used instead.
 	 */
 	public CalendarFragmentPound(FragmentActivity activity) {
 		this.activity = activity;
+	}
+
+	public CalendarFragmentPound() {
 	}
 
 	@Override
@@ -70,6 +73,9 @@ public class CalendarFragmentPound extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
+		if (activity == null) {
+			activity = getActivity();
+		}
 		initView();
 		// The stored date replaces the empty default. initActionBar only fills in today's date and
 		// sets the label when this comes back empty.
