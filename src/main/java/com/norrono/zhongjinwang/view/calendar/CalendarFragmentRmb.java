@@ -24,6 +24,7 @@ import com.norrono.zhongjinwang.util.Utils;
 import com.norrono.zhongjinwang.util.WhatDayUtil;
 import com.norrono.zhongjinwang.view.customview.XListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,6 +46,9 @@ public class CalendarFragmentRmb extends Fragment {
 	private boolean flag = false;
 	private TextView main_actionbar_regiht;
 
+	public CalendarFragmentRmb() {
+	}
+
 	public CalendarFragmentRmb(FragmentActivity activity) {
 		this.activity = activity;
 	}
@@ -64,6 +68,9 @@ public class CalendarFragmentRmb extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
+		if (activity == null) {
+			activity = getActivity();
+		}
 		initView();
 		// The stored date replaces the empty default. initActionBar only fills in today's date and
 		// sets the label when this comes back empty.
@@ -191,7 +198,7 @@ public class CalendarFragmentRmb extends Fragment {
 				String result1 = msg.obj.toString();
 				calendars = JsonUtil.getCalendarList(result1);
 				// The second request is sent even when this parse failed. In that case what=3 runs
-				// with calendars null, and addAll there would throw.
+				// with calendars null and starts a new list.
 				CalendarController.getList(time, taiwanCurrency, handler, 3);
 				if (calendars != null && calendars.size() > 0) {
 					CalendarController.setCalendarJson(activity,
@@ -235,6 +242,9 @@ public class CalendarFragmentRmb extends Fragment {
 					CalendarController.setCalendarJson(activity,
 							"Calendar_Rmb2_json", result3);
 					Utils.setTimeUnix(activity, "Calendar_rmb");
+					if (calendars == null) {
+						calendars = new ArrayList<Calendar>();
+					}
 					calendars.addAll(calendars3);
 					adapter = new CalendarAdapter(activity, calendars);
 					lv_calendar.setAdapter(adapter);
