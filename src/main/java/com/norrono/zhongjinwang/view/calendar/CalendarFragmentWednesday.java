@@ -59,12 +59,15 @@ public class CalendarFragmentWednesday extends Fragment implements View.OnClickL
     private ImageView reload_image;
 
     /**
-     * Message codes: 1 is a pull-to-refresh result, 0 is an initial or background load, 100 shows
-     * the reload panel. msg.obj must be non-null for 1 and 0, because toString() is called before
-     * the empty check.
+     * Message codes: 1 is a pull-to-refresh result, 0 is an initial or background load, 100 and
+     * -1 (a failed pull-to-refresh) show the reload panel. msg.obj must be non-null for 1 and 0,
+     * because toString() is called before the empty check.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     String result = msg.obj.toString();
@@ -129,7 +132,10 @@ public class CalendarFragmentWednesday extends Fragment implements View.OnClickL
                     // produced no data.
                     fl_fragmen.setVisibility(android.view.View.GONE);
                     break;
+                case -1:
                 case 100:
+                    lv_calendar.stopRefresh();
+                    fl_fragmen.setVisibility(android.view.View.GONE);
                     reload_linearlayout.setVisibility(android.view.View.VISIBLE);
                     break;
             }
