@@ -60,6 +60,9 @@ public class CalendarFragmentWhole extends Fragment {
 
     }
 
+    public CalendarFragmentWhole() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -81,6 +84,9 @@ public class CalendarFragmentWhole extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
+        if (activity == null) {
+            activity = getActivity();
+        }
         initView();
         // The date is read before any request, because getList, the action bar text and the
         // handler all use the current time value.
@@ -235,7 +241,14 @@ public class CalendarFragmentWhole extends Fragment {
 
                 case 1:
                     String result_1 = msg.obj.toString();
-                    calendars = JsonUtil.getCalendarList(result_1);
+                    List<Calendar> list_1 = JsonUtil.getCalendarList(result_1);
+                    if (list_1 == null) {
+                        Utils.initToast(activity, "请求失败！");
+                        lv_calendar.setPullRefreshEnable(true);
+                        lv_calendar.stopRefresh();
+                        break;
+                    }
+                    calendars = list_1;
                     // A refresh keeps the cached JSON unless the reply holds at least one entry.
                     if (calendars != null && calendars.size() > 0) {
                         CalendarController.setCalendarJson(activity,
