@@ -60,6 +60,9 @@ public class CalendarFragmentYen extends Fragment{
 
     }
 
+    public CalendarFragmentYen() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -79,6 +82,9 @@ public class CalendarFragmentYen extends Fragment{
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
+        if (activity == null) {
+            activity = getActivity();
+        }
         initView();
         time = CalendarController.getCalendarDate(activity);
         // Unlike the unfiltered fragment, going offline shows no toast here; cached data is shown
