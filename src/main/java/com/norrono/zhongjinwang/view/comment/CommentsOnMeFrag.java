@@ -165,9 +165,10 @@ public class CommentsOnMeFrag extends Fragment implements View.OnClickListener{
                         //调用获取评论数据的接口
                         CommentController.getCommentsOnMyByUid(uid, 5, "", handler, REFRESH);
                     } else {
-                        // The replayed message leaves arg1 at 0, and handleMessage only accepts
-                        // arg1 == 200, so in this mode the cached list is never shown.
+                        // The replayed message carries arg1 200, so handleMessage shows the cached
+                        // list in this mode.
                         Message msg = new Message();
+                        msg.arg1 = 200;
                         msg.obj = SharedPreferencesUtils.getStringValue(getActivity(),"comment","commentOnMe","hello");
                         msg.what = REFRESH;
                         handler.sendMessage(msg);
@@ -242,6 +243,7 @@ public class CommentsOnMeFrag extends Fragment implements View.OnClickListener{
                 CommentController.getCommentsOnMyByUid(uid, 5, "", handler, FIRST_GET_DATA);
             } else {
                 Message msg = new Message();
+                msg.arg1 = 200;
                 msg.obj = SharedPreferencesUtils.getStringValue(getActivity(),"comment","commentOnMe","1");
                 msg.what = FIRST_GET_DATA;
                 handler.sendMessage(msg);
@@ -263,8 +265,7 @@ public class CommentsOnMeFrag extends Fragment implements View.OnClickListener{
             String json;
             switch(msg.what) {
                 case FIRST_GET_DATA: {
-                    // Only arg1 200 counts as success; any other code leaves the loading animation
-                    // on screen.
+                    // Only arg1 200 counts as success; any other code shows the reload panel.
                     if(msg.arg1 == 200) {
                         json = msg.obj.toString();
                         //保存到本地
@@ -289,9 +290,14 @@ public class CommentsOnMeFrag extends Fragment implements View.OnClickListener{
                         //调用适配器
                         mAdapter = new CommentsOnMeAdapter(getActivity(),commentList);
                         lv_comments.setAdapter(mAdapter);
+                    } else {
+                        reload.setVisibility(View.VISIBLE);
+                        lv_comments.setVisibility(View.INVISIBLE);
+                        loading_news_layout.setVisibility(View.INVISIBLE);
                     }
                     break;
                 }
+                case -REFRESH: // a failed request: arg1 0, no body
                 case REFRESH: {
                     //下拉刷新的handler
                     if(msg.arg1 == 200) {
@@ -326,6 +332,8 @@ public class CommentsOnMeFrag extends Fragment implements View.OnClickListener{
                             }, 2000);
                             flag_refresh_delay = true;
                         }
+                    } else {
+                        lv_comments.stopRefresh();
                     }
                     break;
                 }
@@ -360,6 +368,7 @@ public class CommentsOnMeFrag extends Fragment implements View.OnClickListener{
                             // load.
                             mAdapter.setCommentListData(commentList);
                             mAdapter.notifyDataSetChanged();
+                            lv_comments.stopLoadMore();
                         } else {
                             lv_comments.setFooterViewText("已显示全部评论");
                             new Handler().postDelayed(new Runnable() {
