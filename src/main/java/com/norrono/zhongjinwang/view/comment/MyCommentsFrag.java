@@ -79,8 +79,8 @@ public class MyCommentsFrag extends Fragment implements View.OnClickListener {
             switch (msg.what) {
 
                 case FIRST_GET_DATA: {
-                    // Only a 200 reply changes the screen here. Any other status leaves the views
-                    // as they were.
+                    // A 200 reply fills the screen here. Any other status shows the reload panel
+                    // so the user can retry.
                     if (msg.arg1 == HttpStatus.SC_OK) {
                         String commentJson = msg.obj.toString();
 
@@ -107,11 +107,16 @@ public class MyCommentsFrag extends Fragment implements View.OnClickListener {
                             mAdapter = new MyCommentAdapter(MyApplication.getInstance(), commentList);
                             lv_comments.setAdapter(mAdapter);
                         }
+                    } else {
+                        reload.setVisibility(View.VISIBLE);
+                        lv_comments.setVisibility(View.INVISIBLE);
+                        loading_news_layout.setVisibility(View.INVISIBLE);
                     }
 
                 }
                 break;
 
+                case -REFRESH: // a failed request: arg1 0, no body
                 case REFRESH: {
                     if (msg.arg1 == HttpStatus.SC_OK) {
 
@@ -145,6 +150,8 @@ public class MyCommentsFrag extends Fragment implements View.OnClickListener {
                             }, 2000);
                             flag_refresh_delay = true;
                         }
+                    } else {
+                        lv_comments.stopRefresh();
                     }
                 }
                 break;
@@ -181,6 +188,7 @@ public class MyCommentsFrag extends Fragment implements View.OnClickListener {
                             // commentList is empty.
                             mAdapter.setCommentListData(commentList);
                             mAdapter.notifyDataSetChanged();
+                            lv_comments.stopLoadMore();
                         }
                     }
 
