@@ -68,8 +68,7 @@ public class PraiseOnMeFrag extends Fragment implements View.OnClickListener {
 			switch (msg.what) {
 			case FIRST_GET_DATA:
 				int status = msg.arg1;
-				// Any status other than 200 leaves the loading layout visible, because only the
-				// 200 branch changes the views.
+				// Any status other than 200 shows the reload panel in place of the loading layout.
 				if(status == 200){
 					String commentJson = msg.obj.toString();
 					praiseList = JsonUtil.getPraiseList(commentJson);
@@ -89,9 +88,14 @@ public class PraiseOnMeFrag extends Fragment implements View.OnClickListener {
 						loading_news_layout.setVisibility(View.INVISIBLE);
 						tv_no_data.setText("暂无别人的夸赞，你需继续努力哦");
 					}
+				} else {
+					reload.setVisibility(View.VISIBLE);
+					lv_comments.setVisibility(View.INVISIBLE);
+					loading_news_layout.setVisibility(View.INVISIBLE);
 				}
 
 				break;
+			case -REFRESH: // a failed request: arg1 0, no body
 			case REFRESH:
 				
 				 int status1 = msg.arg1;
@@ -111,6 +115,9 @@ public class PraiseOnMeFrag extends Fragment implements View.OnClickListener {
 					}else {
 						lv_comments.setHeaderViewTextContent("请求网络超时，请稍后再试！");
 					}
+				} else {
+					lv_comments.setHeaderViewTextContent("请求网络超时，请稍后再试！");
+				}
 					
 					// The flag is set back to true right after posting, so it never blocks a
 					// second post; each refresh result still schedules its own 2-second header
@@ -128,7 +135,6 @@ public class PraiseOnMeFrag extends Fragment implements View.OnClickListener {
 					}, 2000);
 					flag_refresh_delay = true;
 					}
-				}
 				break;
 			case LOADMORE: 
 				if(msg.arg1 == 200){
@@ -141,6 +147,7 @@ public class PraiseOnMeFrag extends Fragment implements View.OnClickListener {
 						Collections.sort(praiseList);
 						mAdapter.setPraiseListData(praiseList);
 						mAdapter.notifyDataSetChanged();
+						lv_comments.stopLoadMore();
 					}
 					else{
 						lv_comments.setFooterViewText("已显示全部赞");
