@@ -593,7 +593,7 @@ public class UserCommentDetailActivity extends BaseActionBarActivity{
 				intent = new Intent(getApplicationContext(), LoginActivity.class);
 				startActivity(intent);
 			} else {
-				if (!Utils.isDoubleClick()) {
+				if (bean != null && !Utils.isDoubleClick()) {
 					// isPraise is a string flag from the server, set locally to "true" after a
 					// successful praise. It stops a second praise request from this screen.
 					if (bean.getIsPraise().equals("true")) {
