@@ -112,5 +112,6 @@ public class MyZjwRefreshHeaderCreator extends RefreshHeaderCreator {
             tv.setBackgroundColor(mContext.getResources().getColor(R.color.flash_listitem_text_background));
             tv.setTextColor(mContext.getResources().getColor(R.color.flash_listitem_text));
         }
+        animLoading = (AnimationDrawable) iv.getBackground();
     }
 }
