@@ -116,11 +116,11 @@ public class BannerLayout extends FrameLayout {
      */
     public BannerLayout initialize(List<Banner> bannerList) {
         if (bannerList == null || bannerList.isEmpty()) {
-            bannerList = getDefaultBannerList();
+            this.bannerList = getDefaultBannerList();
         } else {
             this.bannerList = bannerList;
         }
-        IMAGE_COUNT = bannerList.size();
+        IMAGE_COUNT = this.bannerList.size();
         return this;
     }
 
