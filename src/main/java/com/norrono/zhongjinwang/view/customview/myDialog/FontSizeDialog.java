@@ -41,8 +41,8 @@ public class FontSizeDialog extends Dialog {
 
 
 	/**
-	 * Only this constructor sets context and webview, and onCreate and every font change read both
-	 * of them.
+	 * Only this constructor sets webview. onCreate reads context, and every font change applies to
+	 * webview when it is set.
 	 */
 	public FontSizeDialog(Context context, int theme, WebView webview) {
 		super(context, theme);
@@ -52,6 +52,7 @@ public class FontSizeDialog extends Dialog {
 
 	public FontSizeDialog(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	/**
@@ -100,33 +101,41 @@ public class FontSizeDialog extends Dialog {
 		switch (size) {
 			case R.id.rb_small:
 				setButtonMode(rb_small);
-				webview.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
-				// Asks the page script to report its new height after the text size changes. This
-				// relies on a JavaScript interface named MyApp on the page.
-				webview.loadUrl("javascript:MyApp.resize(document.body.getBoundingClientRect().height)");
+				if (webview != null) {
+					webview.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
+					// Asks the page script to report its new height after the text size changes. This
+					// relies on a JavaScript interface named MyApp on the page.
+					webview.loadUrl("javascript:MyApp.resize(document.body.getBoundingClientRect().height)");
+				}
 				NewsController.setNewsListFontType(context, 0);
 				break;
 
 			case R.id.rb_middle:
 				setButtonMode(rb_middle);
-				webview.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
-				webview.loadUrl("javascript:MyApp.resize(document.body.getBoundingClientRect().height)");
+				if (webview != null) {
+					webview.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
+					webview.loadUrl("javascript:MyApp.resize(document.body.getBoundingClientRect().height)");
+				}
 				NewsController.setNewsListFontType(context, 1);
 				break;
 
 			case R.id.rb_big:
 				setButtonMode(rb_big);
-				// Text zoom is a percentage, so 110 renders text at 1.1 times its size. The two
-				// smaller options use the TextSize presets instead.
-				webview.getSettings().setTextZoom(110);
-				webview.loadUrl("javascript:MyApp.resize(document.body.getBoundingClientRect().height)");
+				if (webview != null) {
+					// Text zoom is a percentage, so 110 renders text at 1.1 times its size. The two
+					// smaller options use the TextSize presets instead.
+					webview.getSettings().setTextZoom(110);
+					webview.loadUrl("javascript:MyApp.resize(document.body.getBoundingClientRect().height)");
+				}
 				NewsController.setNewsListFontType(context, 2);
 				break;
 
 			case R.id.rb_large:
 				setButtonMode(rb_large);
-				webview.getSettings().setTextZoom(120);
-				webview.loadUrl("javascript:MyApp.resize(document.body.getBoundingClientRect().height)");
+				if (webview != null) {
+					webview.getSettings().setTextZoom(120);
+					webview.loadUrl("javascript:MyApp.resize(document.body.getBoundingClientRect().height)");
+				}
 				NewsController.setNewsListFontType(context, 3);
 				break;
 
