@@ -58,6 +58,7 @@ public class ReportDialog extends Dialog {
 
 	public ReportDialog(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	/**
