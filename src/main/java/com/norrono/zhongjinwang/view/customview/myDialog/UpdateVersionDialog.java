@@ -61,7 +61,7 @@ public class UpdateVersionDialog extends Dialog {
 
 	/**
 	 * true means the box is unticked and the "next" and "update" buttons are showing. Every click
-	 * on rl_tick flips it.
+	 * on rl_tick or im_tick flips it.
 	 */
 	private boolean flag_tick = true;
 
@@ -72,11 +72,11 @@ public class UpdateVersionDialog extends Dialog {
 
 	public UpdateVersionDialog(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	/**
-	 * Only this constructor sets context and the version strings, and initView and the listeners
-	 * depend on them.
+	 * Only this constructor sets the version strings, which initView and the listeners read.
 	 */
 	public UpdateVersionDialog(Context context, int theme,
 			String newVersionName, String oldVersionName, String updateContent,
@@ -250,6 +250,7 @@ public class UpdateVersionDialog extends Dialog {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
+			case R.id.im_tick:
 			case R.id.rl_tick:
 				// 打钩区域是否被选中
 				if (flag_tick) {
