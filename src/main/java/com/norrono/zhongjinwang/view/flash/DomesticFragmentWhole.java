@@ -412,8 +412,9 @@ public class DomesticFragmentWhole extends Fragment implements View.OnClickListe
                     String result2 = msg.obj.toString();
                     // A successful refresh replaces the whole list rather than merging new items
                     // at the top, and the raw reply is saved as the new cache.
-                    flashs = JsonUtil.getDomesticFlashList(result2);
-                    if (null != flashs && flashs.size() > 0) {
+                    List<FlashList> newFlashs = JsonUtil.getDomesticFlashList(result2);
+                    if (null != newFlashs && newFlashs.size() > 0) {
+                        flashs = newFlashs;
                         // 加进度圈隐藏后加上下面的
                         lv_flash.setVisibility(View.VISIBLE);
                         // 保存最后一次刷新的数据
@@ -453,7 +454,7 @@ public class DomesticFragmentWhole extends Fragment implements View.OnClickListe
                             }
                         }, 2000);
 
-                    } else if(flashs == null) {
+                    } else if(newFlashs == null) {
                             lv_flash.setHeaderViewTextContent("请求网络超时，请稍后再试！");
                     } else{
                             lv_flash.removeFooterView(1);
