@@ -123,6 +123,9 @@ public class FlashFragmentBank extends Fragment {//快讯 央行动态
 					int position, long id) {
 				// XListView puts a header row at position 0, so list positions are one ahead of
 				// indexes in flashs.
+				if (flashs == null || position < 1 || position > flashs.size()) {
+					return;
+				}
 				String url = flashs.get(position-1).getNews_ReferUrl();
 				if (url!=null && !"".equals(url)) {
 					Intent intent = new Intent();
@@ -211,8 +214,9 @@ public class FlashFragmentBank extends Fragment {//快讯 央行动态
 			switch (msg.what) {
 			case 0:
 				String json = msg.obj.toString();
-				flashs = JsonUtil.getFlashList(json);
-				if (flashs!=null && flashs.size()>0) {
+				List<FlashList> list = JsonUtil.getFlashList(json);
+				if (list!=null && list.size()>0) {
+					flashs = list;
 					// Only non-empty results are cached, so an empty reply never overwrites the
 					// offline copy.
 					FlashController.setFlashJson(getActivity(), "Flash_Bank_json", json);
@@ -233,8 +237,9 @@ public class FlashFragmentBank extends Fragment {//快讯 央行动态
 				break;
 			case 1:
 				json = msg.obj.toString();
-				flashs = JsonUtil.getFlashList(json);
-				if (flashs!=null && flashs.size()>0) {
+				list = JsonUtil.getFlashList(json);
+				if (list!=null && list.size()>0) {
+					flashs = list;
 					FlashController.setFlashJson(getActivity(), "Flash_Bank_json", json);
 					map = FlashController.getListDayOne(flashs);
 					adapter = new FlashListAdapters(getActivity(), flashs);
@@ -242,7 +247,7 @@ public class FlashFragmentBank extends Fragment {//快讯 央行动态
 					Utils.initToast(getActivity(), "数据刷新成功！");
 					Utils.setTimeUnix(getActivity(), "Flash_Bank");//记录刷新时间
 					lv_flash.removeFooterView(60);
-				}else if(flashs==null){
+				}else if(list==null){
 					Utils.initToast(getActivity(), "请求失败！");
 				}else {
 					lv_flash.removeFooterView(1);
