@@ -131,6 +131,9 @@ public class FlashFragmentMarket extends Fragment {
 					int position, long id) {
 				// position is shifted by 1 because XListView puts its pull-refresh header at
 				// position 0.
+				if (flashs == null || position < 1 || position > flashs.size()) {
+					return;
+				}
 				String url = flashs.get(position - 1).getNews_ReferUrl();
 				if (url != null && !"".equals(url)) {
 					Intent intent = new Intent();
@@ -201,6 +204,10 @@ public class FlashFragmentMarket extends Fragment {
 
 			@Override
 			public void onLoadMore() {
+				if (flashs == null || flashs.isEmpty()) {
+					lv_flash.stopLoadMore();
+					return;
+				}
 				if (NetworkUtil.isNetworkConnected(getActivity())) {
 					// The update time of the last loaded item is the cursor for the next page.
 					// This needs flashs to be non-empty.
@@ -224,8 +231,9 @@ public class FlashFragmentMarket extends Fragment {
 			switch (msg.what) {
 			case 0://初始化数据
 				String result0=msg.obj.toString();
-				flashs=JsonUtil.getFlashList(result0);
-				if (flashs!=null&&flashs.size()>0) {
+				List<FlashList> flashs0=JsonUtil.getFlashList(result0);
+				if (flashs0!=null&&flashs0.size()>0) {
+					flashs=flashs0;
 					map = FlashController.getListDayOne(flashs);
 					adapter = new FlashListAdapters(getActivity(), flashs);
 					lv_flash.setAdapter(adapter);
@@ -246,8 +254,9 @@ public class FlashFragmentMarket extends Fragment {
 				break;
 			case 1:
 				String result1=msg.obj.toString();
-				flashs=JsonUtil.getFlashList(result1);
-				if (flashs!=null&&flashs.size()>0) {
+				List<FlashList> flashs1=JsonUtil.getFlashList(result1);
+				if (flashs1!=null&&flashs1.size()>0) {
+					flashs=flashs1;
 					//缓存数据json
 					FlashController.setFlashJson(getActivity(), "Flash_Market_json", result1);
 					map = FlashController.getListDayOne(flashs);
@@ -256,7 +265,7 @@ public class FlashFragmentMarket extends Fragment {
 					Utils.initToast(getActivity(), "数据刷新成功！");
 					Utils.setTimeUnix(getActivity(), "Flash_Market");
 					lv_flash.removeFooterView(60);
-				}else if (flashs==null) {
+				}else if (flashs1==null) {
 					Utils.initToast(getActivity(), "请求失败！");
 				}else {
 					lv_flash.removeFooterView(1);
