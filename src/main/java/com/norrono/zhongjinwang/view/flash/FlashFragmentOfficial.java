@@ -161,6 +161,9 @@ public class FlashFragmentOfficial extends Fragment{
 					int position, long id) {
 				// Positions are shifted by one for the list's header row, so adapter position 1
 				// maps to flashs index 0.
+				if (flashs == null || position < 1 || position > flashs.size()) {
+					return;
+				}
 				String url=flashs.get(position-1).getNews_ReferUrl();
 				if(url!=null&&!"".equals(url)){
 					Intent intent=new Intent();
@@ -188,7 +191,9 @@ public class FlashFragmentOfficial extends Fragment{
 			
 			@Override
 			public void onLoadMore() {
-				if(NetworkUtil.isNetworkConnected(getActivity())){
+				if(flashs==null||flashs.isEmpty()){
+					lv_flash.stopLoadMore();
+				}else if(NetworkUtil.isNetworkConnected(getActivity())){
 					// Load-more asks for the next 20 items older than the update time of the last
 					// loaded item.
 					FlashController.getList(flashs.get(flashs.size()-1).getUpdateTime(), 20, flashType, handler, 2);
@@ -212,8 +217,9 @@ public class FlashFragmentOfficial extends Fragment{
 				String result0=msg.obj.toString();
 				// A first load that returns an empty list still hides the loading frame and
 				// re-enables both pull actions, so the user can retry.
-				flashs=JsonUtil.getFlashList(result0);
-				if(flashs!=null&&flashs.size()>0){
+				List<FlashList> flashs0=JsonUtil.getFlashList(result0);
+				if(flashs0!=null&&flashs0.size()>0){
+					 flashs=flashs0;
 					 map=FlashController.getListDayOne(flashs);
 					 adapter=new FlashListAdapters(getActivity(), flashs);
 					 lv_flash.setAdapter(adapter);
@@ -234,8 +240,9 @@ public class FlashFragmentOfficial extends Fragment{
 				String result=msg.obj.toString();
 				// On refresh the whole list is replaced and the day map and adapter are rebuilt;
 				// the cache is only overwritten when the response is non-empty.
-				flashs=JsonUtil.getFlashList(result);
-				if(flashs!=null&&flashs.size()>0){
+				List<FlashList> flashs2=JsonUtil.getFlashList(result);
+				if(flashs2!=null&&flashs2.size()>0){
+					flashs=flashs2;
 					FlashController.setFlashJson(getActivity(), "Flash_Official_json", result);
 					map=FlashController.getListDayOne(flashs);
 					adapter=new FlashListAdapters(getActivity(), flashs);
@@ -244,7 +251,7 @@ public class FlashFragmentOfficial extends Fragment{
 					Utils.setTimeUnix(getActivity(), "Flash_Official");
 					lv_flash.removeFooterView(60);
 				}else{
-					if(flashs==null){
+					if(flashs2==null){
 						Utils.initToast(getActivity(), "请求失败！");
 					}else{
 						lv_flash.removeFooterView(1);
