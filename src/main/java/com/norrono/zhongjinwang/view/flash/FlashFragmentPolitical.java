@@ -144,6 +144,9 @@ public class FlashFragmentPolitical extends Fragment {
 					int position, long id) {
 				// XListView puts its pull-to-refresh header at position 0, so list rows start at
 				// 1; position - 1 maps the clicked row back into flashs.
+				if (flashs == null || position < 1 || position > flashs.size()) {
+					return;
+				}
 				String url = flashs.get(position - 1).getNews_ReferUrl();
 				if (url == null || "".equals(url)) {
 
@@ -255,10 +258,11 @@ public class FlashFragmentPolitical extends Fragment {
 			switch (msg.what) {
 			case 0:
 				String result = msg.obj.toString();
-				// A first load or refresh replaces the whole list and its day map, and only a
-				// non-empty reply is written back to the offline cache.
-				flashs = JsonUtil.getFlashList(result);
-				if (flashs != null && flashs.size() > 0) {
+				// Only a non-empty reply replaces the whole list and its day map and is written
+				// back to the offline cache; an empty or failed one keeps the list shown.
+				List<FlashList> parsed = JsonUtil.getFlashList(result);
+				if (parsed != null && parsed.size() > 0) {
+					flashs = parsed;
 					map = FlashController.getListDayOne(flashs);
 					adapter = new FlashListAdapters(getActivity(), flashs);
 					lv_flash.setAdapter(adapter);
@@ -279,8 +283,9 @@ public class FlashFragmentPolitical extends Fragment {
 				break;
 			case 1:
 				String message = msg.obj.toString();
-				flashs = JsonUtil.getFlashList(message);
-				if (flashs != null && flashs.size() > 0) {
+				List<FlashList> refreshed = JsonUtil.getFlashList(message);
+				if (refreshed != null && refreshed.size() > 0) {
+					flashs = refreshed;
 					FlashController.setFlashJson(getActivity(),
 							"Flash_Political_json", message);
 					map = FlashController.getListDayOne(flashs);
@@ -290,7 +295,7 @@ public class FlashFragmentPolitical extends Fragment {
 					Utils.setTimeUnix(getActivity(), "Flash_Political");
 					lv_flash.removeFooterView(60);
 				} else {
-					if (flashs == null) {
+					if (refreshed == null) {
 						Utils.initToast(getActivity(), "请求失败！");
 					} else {
 						lv_flash.removeFooterView(1);
