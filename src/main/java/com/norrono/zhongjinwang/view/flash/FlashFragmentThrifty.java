@@ -133,6 +133,9 @@ public class FlashFragmentThrifty extends Fragment {
 					int position, long id) {
 				// XListView puts its pull-to-refresh header at position 0, so list positions are
 				// shifted by one against flashs; a click on the header itself gives index -1.
+				if (flashs == null || position < 1 || position > flashs.size()) {
+					return;
+				}
 				String url = flashs.get(position - 1).getNews_ReferUrl();
 				if (url != null && !"".equals(url)) {
 					Intent intent = new Intent();
@@ -217,6 +220,10 @@ public class FlashFragmentThrifty extends Fragment {
 			@Override
 			public void onLoadMore() {
 				if (NetworkUtil.isNetworkConnected(getActivity())) {
+					if (flashs == null || flashs.isEmpty()) {
+						lv_flash.stopLoadMore();
+						return;
+					}
 					// Loading more sends the update time of the last loaded item as the cursor, so
 					// the next page starts after it. This needs flashs to be loaded and non-empty.
 					FlashController.getList(flashs.get(flashs.size() - 1)
@@ -246,8 +253,9 @@ public class FlashFragmentThrifty extends Fragment {
 				// what 0 is the first full load. Only a non-empty result replaces the cached JSON,
 				// so a failed request keeps the older offline copy.
 				result = msg.obj.toString();
-				flashs = JsonUtil.getFlashList(result);
-				if (flashs != null && flashs.size() > 0) {
+				List<FlashList> loaded = JsonUtil.getFlashList(result);
+				if (loaded != null && loaded.size() > 0) {
+					flashs = loaded;
 					FlashController.setFlashJson(getActivity(), "Flash_Thrifty_json", result);
 					map = FlashController.getListDayOne(flashs);
 					adapters = new FlashListAdapters(getActivity(), flashs);
@@ -270,8 +278,9 @@ public class FlashFragmentThrifty extends Fragment {
 			// 刷新数据
 			case 1:
 				result = msg.obj.toString();
-				flashs = JsonUtil.getFlashList(result);
-				if (flashs != null && flashs.size() > 0) {
+				List<FlashList> refreshed = JsonUtil.getFlashList(result);
+				if (refreshed != null && refreshed.size() > 0) {
+					flashs = refreshed;
 					FlashController.setFlashJson(getActivity(), "Flash_Thrifty_json", result);
 					map = FlashController.getListDayOne(flashs);
 					adapters = new FlashListAdapters(getActivity(), flashs);
@@ -279,11 +288,11 @@ public class FlashFragmentThrifty extends Fragment {
 					Utils.initToast(getActivity(), "数据刷新成功！");
 					Utils.setTimeUnix(getActivity(), "Flash_Thrifty");
 					lv_flash.removeFooterView(60);
-				} else if (flashs == null) {
+				} else if (refreshed == null) {
 					Utils.initToast(getActivity(), "请求失败！");
 				} else {
-					// A refresh that returns an empty list keeps the old adapter data, because
-					// flashs is then an empty list but the adapter is not replaced.
+					// A refresh that returns an empty list keeps the old list and adapter data,
+					// because neither flashs nor the adapter is replaced.
 					lv_flash.removeFooterView(1);
 				}
 				lv_flash.stopRefresh();
