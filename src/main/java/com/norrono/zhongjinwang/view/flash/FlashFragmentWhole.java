@@ -108,9 +108,11 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
                 case 1:
                     String result = msg.obj.toString();
                     // A refresh replaces the whole list and rebuilds the adapter. A null list is
-                    // treated as a timeout, and an empty list only removes the footer.
-                    flashs = JsonUtil.getFlashList(result);
-                    if (flashs != null && flashs.size() > 0) {
+                    // treated as a timeout, and an empty list only removes the footer; both keep
+                    // the list that is shown.
+                    List<FlashList> refreshed = JsonUtil.getFlashList(result);
+                    if (refreshed != null && refreshed.size() > 0) {
+                        flashs = refreshed;
                         lv_flash.setVisibility(View.VISIBLE);
                         // Only a non-empty reply is cached under "Flash_Whole_json", so initData
                         // can show it at once on the next start.
@@ -147,7 +149,7 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
                                 showTime = System.currentTimeMillis();
                             }
                         }, 2000);
-                    } else if (flashs == null){
+                    } else if (refreshed == null){
                         lv_flash.setHeaderViewTextContent("请求网络超时，请稍后再试！");
                     }else{
                         lv_flash.removeFooterView(1);
@@ -382,6 +384,10 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
                 if(NetworkUtil.isNetworkConnected(MyApplication.getInstance())){
                     // Paging uses the update time of the last loaded item as the cursor for the
                     // next 20 items. This needs flashs to hold at least one item.
+                    if (flashs == null || flashs.isEmpty()) {
+                        lv_flash.stopLoadMore();
+                        return;
+                    }
                     FlashController.getList(flashs.get(flashs.size() - 1).getUpdateTime(), 20, keyword, handler, 2);
                 }else{
                     lv_flash.setFooterViewText("没有网络连接，请稍后再试！");
