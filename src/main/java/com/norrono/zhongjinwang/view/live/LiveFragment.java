@@ -111,7 +111,9 @@ public class LiveFragment extends Fragment implements OnCheckedChangeListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		initView();
+		if (mFragments == null) {
+			initView();
+		}
 	}
 
 	@Override
@@ -166,8 +168,7 @@ public class LiveFragment extends Fragment implements OnCheckedChangeListener {
 		// the tab that is already shown is skipped. A transition always hides the current fragment
 		// and then shows the target, adding the target first if it is not yet attached.
 		if (mIndex != index) {
-			FragmentManager fragmentManager = getActivity()
-					.getSupportFragmentManager();
+			FragmentManager fragmentManager = getChildFragmentManager();
 			FragmentTransaction ft = fragmentManager.beginTransaction();
 			ft.hide(mFragments[mIndex]);
 			if (!mFragments[index].isAdded()) {
