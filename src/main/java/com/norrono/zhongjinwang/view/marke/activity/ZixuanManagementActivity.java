@@ -137,10 +137,10 @@ public class ZixuanManagementActivity extends FragmentActivity implements
 	 * 保存到本地数据库
 	 */
 	public void save() {
-		// Clears every stored row of all types, not only the current zixuanType, then writes the
+		// Clears the stored rows of the current zixuanType only, then writes the
 		// adapter's list back under zixuanType. The adapter's order therefore becomes the stored
 		// order.
-		DataSupport.deleteAll(ZiXuanData.class);
+		DataSupport.deleteAll(ZiXuanData.class, "type = ?", zixuanType);
 		MyBasic.SaveData(adapter.getLists(), zixuanType);// 保存为自选
 	}
 
