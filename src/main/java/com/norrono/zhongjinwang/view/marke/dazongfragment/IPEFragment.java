@@ -365,8 +365,10 @@ public class IPEFragment extends Fragment implements
 		if (DazongRealTime2s.size() > 0) {
 			getSqlData();
 			for (int i = 0; i < DazongRealTime2s.size(); i++) {
-				DazongRealTime2s.get(i).setM_lPreClose1(
-						Double.parseDouble(leftlList.get(i).getPreclose()));
+				if (!"".equals(leftlList.get(i).getPreclose())) {
+					DazongRealTime2s.get(i).setM_lPreClose1(
+							Double.parseDouble(leftlList.get(i).getPreclose()));
+				}
 			}
 		} else if (DazongRealTime2s.size() == 0) {
 			GetMySqlData();
