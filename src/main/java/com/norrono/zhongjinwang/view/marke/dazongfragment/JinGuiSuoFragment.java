@@ -554,12 +554,14 @@ public class JinGuiSuoFragment extends Fragment implements PullToRefreshView_Zhi
 	 *************/
 	private void upDataPreClose() {
 		// Previous closes are copied by index from a fresh page query, which assumes leftlList has
-		// at least as many rows as DazongRealTime2s. Any page's preclose that cannot be parsed as
-		// a number throws here.
+		// at least as many rows as DazongRealTime2s. An empty preclose is skipped, and any other
+		// preclose that cannot be parsed as a number throws here.
 		if (DazongRealTime2s.size() > 0) {
 			getSqlData();
 			for (int i = 0; i < DazongRealTime2s.size(); i++) {
-				DazongRealTime2s.get(i).setM_lPreClose1(Double.parseDouble(leftlList.get(i).getPreclose()));
+				if (!"".equals(leftlList.get(i).getPreclose())) {
+					DazongRealTime2s.get(i).setM_lPreClose1(Double.parseDouble(leftlList.get(i).getPreclose()));
+				}
 			}
 		} else if (DazongRealTime2s.size() == 0) {
 			// An empty quote list means no page was loaded, so the full load runs instead.
