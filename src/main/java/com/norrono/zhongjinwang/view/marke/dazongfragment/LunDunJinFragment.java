@@ -334,8 +334,12 @@ public class LunDunJinFragment extends Fragment implements
             getSqlData();
             for (int i = 0; i < DazongRealTime2s.size(); i++) {
                 // parseDouble throws on an empty or non-numeric preclose string.
-                DazongRealTime2s.get(i).setM_lPreClose1(
-                        Double.parseDouble(leftlList.get(i).getPreclose()));
+                // Rows whose preclose cannot be parsed keep their current value.
+                try {
+                    DazongRealTime2s.get(i).setM_lPreClose1(
+                            Double.parseDouble(leftlList.get(i).getPreclose()));
+                } catch (NumberFormatException e) {
+                }
             }
         } else if (DazongRealTime2s.size() == 0) {
             GetMySqlData();
@@ -428,6 +432,8 @@ public class LunDunJinFragment extends Fragment implements
                     index += 1;
                 }
                 GetMySqlData();
+                leftadapter.notifyDataSetChanged();
+                myRightAdapter.notifyDataSetChanged();
                 requestData();
                 fl_fragmen.setVisibility(View.VISIBLE);
                 DazongRealTime2List.clear();
