@@ -379,8 +379,11 @@ public class NYMEXFragment extends Fragment implements PullToRefreshView_ZhiShu_
         if (DazongRealTime2s.size() > 0) {
             getSqlData();
             for (int i = 0; i < DazongRealTime2s.size(); i++) {
-                DazongRealTime2s.get(i).setM_lPreClose1(Double
-                        .parseDouble(leftlList.get(i).getPreclose()));
+                String preClose = leftlList.get(i).getPreclose();
+                if (preClose != null && !"".equals(preClose.trim())) {
+                    DazongRealTime2s.get(i).setM_lPreClose1(Double
+                            .parseDouble(preClose.trim()));
+                }
             }
         } else if (DazongRealTime2s.size() == 0) {
             GetMySqlData();
