@@ -550,15 +550,18 @@ public class QingDaoHuaYinFragment extends Fragment implements PullToRefreshView
 
     /**
      * On resume, only the previous close is refreshed in place, matched by position. leftlList
-     * must hold at least as many rows as DazongRealTime2s. Each preclose string must parse as a
-     * double, or parseDouble throws. With no realtime rows yet, the whole page is loaded instead.
+     * must hold at least as many rows as DazongRealTime2s. A row with an empty preclose keeps its
+     * previous value; any other preclose string must parse as a double, or parseDouble throws.
+     * With no realtime rows yet, the whole page is loaded instead.
      */
     private void upDataPreClose() {
         if (DazongRealTime2s.size()>0){
             getSqlData();//更新集合
             for (int i = 0; i < DazongRealTime2s.size(); i++) {
                 //保存最新的昨收盘价格到集合最新的值对象里面
-                DazongRealTime2s.get(i).setM_lPreClose1(Double.parseDouble(leftlList.get(i).getPreclose()));
+                if (!"".equals(leftlList.get(i).getPreclose())) {
+                    DazongRealTime2s.get(i).setM_lPreClose1(Double.parseDouble(leftlList.get(i).getPreclose()));
+                }
             }
         }else if (DazongRealTime2s.size() == 0){
             GetMySqlData();
