@@ -306,8 +306,12 @@ public class ShangHaiJinFragment extends Fragment implements AdapterView.OnItemC
         if (DazongRealTime2s.size() > 0) {
             getSqlData(); //取值
             for (int i = 0; i < DazongRealTime2s.size(); i++) {
-                // Double.parseDouble throws when the stored preclose is empty or not a number.
-                DazongRealTime2s.get(i).setM_lPreClose1(Double.parseDouble(leftlList.get(i).getPreclose()));
+                // A stored preclose that is empty or not a number leaves the shown value as it is.
+                try {
+                    DazongRealTime2s.get(i).setM_lPreClose1(Double.parseDouble(leftlList.get(i).getPreclose()));
+                } catch (NumberFormatException e) {
+
+                }
             }
         } else if (DazongRealTime2s.size() == 0) {
             GetMySqlData();
