@@ -325,7 +325,7 @@ public class Dazong_KlineView extends Waihui_klineGirdChart implements Waihui_kl
 				canvas.drawText("收盘:", left+10, top+225+10, textPaint);
 				double close=Double.parseDouble(mOHLCData.get(MyselectIndext).getClose());
 				try{
-					double yesdopen= Double.parseDouble(mOHLCData.get(MyselectIndext + 1).getLow())+ Double.parseDouble(mOHLCData.get(MyselectIndext + 1).getHigh())/2;
+					double yesdopen= (Double.parseDouble(mOHLCData.get(MyselectIndext + 1).getLow())+ Double.parseDouble(mOHLCData.get(MyselectIndext + 1).getHigh()))/2;
 					if (yesdopen <= close) {
 						textPaint.setColor(getResources().getColor(R.color.dazong_bai_fenshi_k_red_bai));
 					} else {
@@ -1171,9 +1171,8 @@ public class Dazong_KlineView extends Waihui_klineGirdChart implements Waihui_kl
 		case MotionEvent.ACTION_DOWN:
 			// TOUCH_MODE is static, so all instances of this view share one touch state.
 			TOUCH_MODE = DOWN;
-			// Raw X is a screen coordinate but is compared with view widths. The selected candle
-			// matches the finger only when the view's left edge sits at the screen's left edge.
-			mStartX = event.getRawX();
+			// X is a view coordinate, compared with view widths to pick the selected candle.
+			mStartX = event.getX();
 			mStartY = event.getRawY();
 			
 			// Unlike X, the crosshair's Y is kept in view coordinates.
@@ -1206,7 +1205,7 @@ public class Dazong_KlineView extends Waihui_klineGirdChart implements Waihui_kl
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			if (event.getPointerCount() == 2) { // 都点击了两点 进行缩放操作
+			if (event.getPointerCount() == 2 && mOHLCData != null && mOHLCData.size() > 0) { // 都点击了两点 进行缩放操作
 				if (mIsFirst) {
 					// 获取手指第一次触摸屏幕的距离的长
 					mOriginalLength = (float) Math.sqrt(Math.pow(
@@ -1326,13 +1325,13 @@ public class Dazong_KlineView extends Waihui_klineGirdChart implements Waihui_kl
 			// Any movement hides the details overlay.
 			showDetails = false;
 			if (TOUCH_MODE == MOVE) {// 移动的状态
-				float moveDistance = event.getRawX() - mStartX;// 获取拖动的距离
+				float moveDistance = event.getX() - mStartX;// 获取拖动的距离
 				// Returns without resetting the start point, so small moves add up until they pass
 				// 5 px.
 				if (Math.abs(moveDistance) < MIN_MOVE_DISTANCE) {
 					return true;
 				}
-				mStartX = event.getRawX();
+				mStartX = event.getX();
 				mStartY = event.getRawY();
 				// Dragging left lowers the start index, because lower indices sit at the right.
 				// Dragging right raises it, and setCurrentData caps it at the end. Each event
@@ -1353,7 +1352,7 @@ public class Dazong_KlineView extends Waihui_klineGirdChart implements Waihui_kl
 				if (Math.abs(moveDistance) < MIN_MOVE_DISTANCE) {
 					return true;
 				}
-				mStartX = event.getRawX();
+				mStartX = event.getX();
 				mStartY = event.getRawY();
 				// Dragging up calls zoomOut for fewer candles; dragging down calls zoomIn.
 				if (moveDistance < 0) {	
@@ -1455,7 +1454,7 @@ public class Dazong_KlineView extends Waihui_klineGirdChart implements Waihui_kl
 		// Picks the drag mode once the finger is more than 5 px from the down point. A mostly
 		// vertical move gives ZOOM; otherwise MOVE, and a tie also counts as MOVE. The start point
 		// is reset so the new mode measures from here.
-		float moveX = Math.abs(event.getRawX() - mStartX); // X轴距离
+		float moveX = Math.abs(event.getX() - mStartX); // X轴距离
 		float moveY = Math.abs(event.getRawY() - mStartY); // y轴距离
 		double moveDistance = Math.sqrt(moveX * moveX + moveY * moveY);
 		if (moveDistance > MIN_MOVE_DISTANCE) {
@@ -1466,7 +1465,7 @@ public class Dazong_KlineView extends Waihui_klineGirdChart implements Waihui_kl
 				// 进入下一个状态是移动状态
 				TOUCH_MODE = MOVE;
 			}	
-			mStartX = event.getRawX();
+			mStartX = event.getX();
 			mStartY = event.getRawY();
 		}
 	}
