@@ -740,10 +740,8 @@ public class DetailsTimesView extends MyGridChart {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
-			// touchX is taken from getRawX, which is in screen coordinates, while touchY is
-			// view-local. Index math in drawDetails assumes the view's left edge sits at screen x
-			// 0.
-			touchX = event.getRawX();
+			// touchX and touchY are both view-local.
+			touchX = event.getX();
 			touchY = event.getY();
 			if (timesList != null && timesList.size() > 0) {
 				// The touch is clamped so that an accepted point always maps to an existing
@@ -765,6 +763,7 @@ public class DetailsTimesView extends MyGridChart {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_OUTSIDE:
 			showDetails = false;
+			postInvalidate();
 			break;
 		}
 		return true;
