@@ -622,9 +622,8 @@ public class DetailsWuriTimesView extends MyGridChart {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
-			// The X position is taken from the raw screen coordinate while Y is view-relative;
-			// this matches the view only when it starts at the left edge of the screen.
-			touchX = event.getRawX();
+			// X and Y are both view-relative.
+			touchX = event.getX();
 			touchY = event.getY();
 			// Touches within 2 px of either edge are rejected and leave showDetails unchanged.
 			if (touchX < 2F || touchX > getWidth() - 2) {
@@ -637,9 +636,9 @@ public class DetailsWuriTimesView extends MyGridChart {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_OUTSIDE:
-			// Lifting or cancelling the touch hides the details only on the next redraw, since no
-			// invalidate is posted here.
+			// Lifting or cancelling the touch hides the details.
 			showDetails = false;
+			postInvalidate();
 			break;
 		default:
 			break;
@@ -672,6 +671,7 @@ public class DetailsWuriTimesView extends MyGridChart {
 		int kaipanjia = (int) Float.parseFloat(timesList .get(0).getM_lNewPrice() + "");
 		initialWeightedIndex = m_mlPreClose1;
 		lowerHigh = kaipanjia;
+		uperHalfHigh = 0F;
 
 		// 根据数据中的最值调整上半高度、下半高度
 		for (int i = 1; i < timesList.size()&&i<DATA_MAX_COUNT; i++) {
