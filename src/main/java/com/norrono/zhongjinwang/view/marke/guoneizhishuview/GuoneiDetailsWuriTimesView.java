@@ -602,6 +602,7 @@ public class GuoneiDetailsWuriTimesView extends Zhishu_MyGridChart {
 
         float Sumturnover = 0f;
         float Sumvolume = 0f;
+        listjunjia.clear();
         for (int i = 0; i < timesList.size() && i < DATA_MAX_COUNT; i++) {
             TimeShare stockStockDataTick = timesList.get(i);
             // Maps a price to y. A price equal to initialWeightedIndex lands uperHalfHigh *
@@ -622,8 +623,8 @@ public class GuoneiDetailsWuriTimesView extends Zhishu_MyGridChart {
             // Running volume-weighted average: the sum of price times volume over the sum of
             // volume up to point i. While the cumulative volume is still 0 this gives NaN.
             float Averageprice = Sumturnover / Sumvolume;
-            // listjunjia is never cleared, so each redraw appends another timesList.size() entries
-            // to it.
+            // listjunjia is cleared at the start of each redraw, so it holds one entry per drawn
+            // point.
             listjunjia.add(Averageprice);
             float Stopjunjia = (float) (uperBottom - (uperHalfHigh + Averageprice - initialWeightedIndex) * uperRate);
 
@@ -665,11 +666,11 @@ public class GuoneiDetailsWuriTimesView extends Zhishu_MyGridChart {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                touchX = event.getRawX();
+                touchX = event.getX();
                 touchY = event.getY();
 
                 // Touches within 2px of either edge are not handled, and the crosshair stays as it
-                // was. touchX is a raw screen coordinate, while touchY is local to the view.
+                // was. touchX and touchY are local to the view.
                 if (touchX < 2f || touchX > getWidth() - 2) {
                     ret = false;
                     break;
@@ -684,9 +685,9 @@ public class GuoneiDetailsWuriTimesView extends Zhishu_MyGridChart {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_OUTSIDE:
             case MotionEvent.ACTION_CANCEL:
-                // The details box is hidden here, but no invalidate is requested, so it stays on
-                // screen until the next redraw.
+                // The details box is hidden here and a redraw is requested.
                 showDetails = false;
+                this.postInvalidate();
                 break;
 
             default:
