@@ -445,6 +445,7 @@ public class GuoneiZhishuTimesView extends Waihui_klineGirdChart {
         //最大的成交量放在List集合里面  并取出来当做最大值
         max = Collections.max(Maxlist);
         String str ="#fe4433";
+        listjunjia.clear();
         // The loop allows i == DATA_MAX_COUNT, so up to 241 points are read even though
         // dataSpacing divides the width into 240 slots.
         for (int i = 0; i < timesList.size() && i <= DATA_MAX_COUNT; i++) {
@@ -460,8 +461,8 @@ public class GuoneiZhishuTimesView extends Waihui_klineGirdChart {
             float sumvolume = Float.parseFloat(fenshiData.getM_lTotal()+"");
             Sumvolume = Sumvolume + sumvolume;
             float Averageprice = Sumturnover / Sumvolume;
-            // listjunjia is never cleared, so every onDraw appends another full set of averages;
-            // it keeps growing across redraws and data changes.
+            // listjunjia is cleared at the start of each drawLines, so it holds only the averages
+            // of the current draw.
             listjunjia.add(Averageprice);
             //当前时间的点对应的均价的点
             endYelloY = (float) (uperBottom
@@ -528,13 +529,11 @@ public class GuoneiZhishuTimesView extends Waihui_klineGirdChart {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                touchX = event.getRawX();
+                touchX = event.getX();
                 touchY = event.getY();
                 if (timesList != null && timesList.size() > 0) {
                     // Touches outside the 2-pixel margins or past the last plotted point are
-                    // rejected, and showDetails stays as it was. getRawX is a screen coordinate,
-                    // so it only matches the view's x when the view starts at the screen's left
-                    // edge.
+                    // rejected, and showDetails stays as it was. getX is relative to this view.
                     if (touchX < 2f || touchX > getWidth() - 2 || touchX > (dataSpacing) * (timesList.size() - 1))
                         return false;
 
@@ -547,9 +546,9 @@ public class GuoneiZhishuTimesView extends Waihui_klineGirdChart {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_OUTSIDE:
-                // Only showDetails is cleared here with no invalidate, so the popup stays visible
-                // until something else triggers a redraw.
+                // showDetails is cleared and a redraw requested, so the popup goes away.
                 showDetails = false;
+                postInvalidate();
                 break;
         }
         return true;
