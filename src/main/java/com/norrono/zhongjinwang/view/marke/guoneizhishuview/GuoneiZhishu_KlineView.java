@@ -117,7 +117,7 @@ public class GuoneiZhishu_KlineView extends Waihui_klineGirdChart implements Wai
 
     /**
      * This is the view-relative Y of the last touch-down, used for the horizontal crosshair line.
-     * mStartX and mStartY hold raw screen coordinates instead.
+     * mStartX holds the view x and mStartY the raw screen y.
      */
     private float hengMStartY;
 
@@ -372,7 +372,7 @@ public class GuoneiZhishu_KlineView extends Waihui_klineGirdChart implements Wai
                         }
                         canvas.drawText("最高:", left + 10, top + 100 + 10, mTextPaint);
                         double maxHigh = Double.parseDouble(mOHLCData.get(selectIndext).getHigh());
-                        double allclose = Double.parseDouble(mOHLCData.get(selectIndext + 1).getClose());
+                        double allclose = Double.parseDouble(mOHLCData.get(selectIndext + 1 < mOHLCData.size() ? selectIndext + 1 : selectIndext).getClose());
 
                         if (allclose < maxHigh) {
                             mTextPaint.setColor(getResources().getColor(R.color.dazong_bai_fenshi_k_red_bai));
@@ -411,7 +411,7 @@ public class GuoneiZhishu_KlineView extends Waihui_klineGirdChart implements Wai
                         double shoupan = Double.parseDouble(mOHLCData.get(selectIndext).getClose());
                         double shuchuopend;
                         try {
-                            shuchuopend = Double.parseDouble(mOHLCData.get(selectIndext + 1).getLow()) + Double.parseDouble(mOHLCData.get(selectIndext + 1).getHigh()) / 2;
+                            shuchuopend = (Double.parseDouble(mOHLCData.get(selectIndext + 1).getLow()) + Double.parseDouble(mOHLCData.get(selectIndext + 1).getHigh())) / 2;
                             if (shuchuopend <= shoupan) {
                                 mTextPaint.setColor(getResources().getColor(R.color.dazong_bai_fenshi_k_red_bai));
                             } else {
@@ -517,7 +517,7 @@ public class GuoneiZhishu_KlineView extends Waihui_klineGirdChart implements Wai
                         double shoupan = Double.parseDouble(mOHLCData.get(selectIndext).getClose());
                         double shuchuopend;
                         try {
-                            shuchuopend = Double.parseDouble(mOHLCData.get(selectIndext + 1).getLow()) + Double.parseDouble(mOHLCData.get(selectIndext + 1).getHigh()) / 2;
+                            shuchuopend = (Double.parseDouble(mOHLCData.get(selectIndext + 1).getLow()) + Double.parseDouble(mOHLCData.get(selectIndext + 1).getHigh())) / 2;
                             if (shuchuopend <= shoupan) {
                                 mTextPaint.setColor(getResources().getColor(R.color.dazong_bai_fenshi_k_red_bai));
                             } else {
@@ -1304,7 +1304,7 @@ public class GuoneiZhishu_KlineView extends Waihui_klineGirdChart implements Wai
             mPaint.setStrokeWidth(width / mShowDataNum - 4);
 
             List<Double> Maxlist = new ArrayList<>();
-            // The volume scale uses the max and min over all entries, not only the window, so bar
+            // The volume scale uses the max over all entries, not only the window, so bar
             // heights stay fixed while panning. Collections.max throws on an empty list. onDraw
             // only gets here with at least one entry.
             for (int i = 0; i < mOHLCData.size(); i++) {
@@ -1314,7 +1314,7 @@ public class GuoneiZhishu_KlineView extends Waihui_klineGirdChart implements Wai
             }
             double MaxValues = Collections.max(Maxlist);     //最大
             double minvalues = Collections.min(Maxlist);     //最小
-            double high = bottom / (MaxValues - minvalues);
+            double high = MaxValues > 0 ? (bottom - mTabHight / 2f) / MaxValues : 0;
             float fixedMax = (float) (MaxValues * high) + top + mTabHight / 2f;
             if (fixedMax < top) {
                 fixedMax = top;
@@ -1387,7 +1387,7 @@ public class GuoneiZhishu_KlineView extends Waihui_klineGirdChart implements Wai
             case MotionEvent.ACTION_DOWN:
                 // 设置触摸模式
                 TOUCH_MODE = DOWN;
-                mStartX = event.getRawX();
+                mStartX = event.getX();
                 mStartY = event.getRawY();
                 hengMStartY = event.getY();
                 break;
@@ -1418,7 +1418,7 @@ public class GuoneiZhishu_KlineView extends Waihui_klineGirdChart implements Wai
 
             case MotionEvent.ACTION_MOVE:
 
-                if (event.getPointerCount() == 2) {
+                if (event.getPointerCount() == 2 && mOHLCData != null && mOHLCData.size() > 0) {
                     // The first two-finger move only records the finger distance, and later moves
                     // compare against it.
                     if (mIsFirst) {
@@ -1529,11 +1529,11 @@ public class GuoneiZhishu_KlineView extends Waihui_klineGirdChart implements Wai
                     showDetails = false;
 
                     if (TOUCH_MODE == MOVE) {
-                        float deltaX = event.getRawX() - mStartX;
+                        float deltaX = event.getX() - mStartX;
                         if (Math.abs(deltaX) < MIN_MOVE_DISTANCE) {
                             break;
                         }
-                        mStartX = event.getRawX();
+                        mStartX = event.getX();
                         mStartY = event.getRawY();
                         // Index 0 is the rightmost candle. Dragging left lowers the start toward
                         // newer data, and dragging right moves to older data, with setCurrentData
@@ -1559,7 +1559,7 @@ public class GuoneiZhishu_KlineView extends Waihui_klineGirdChart implements Wai
                         if (Math.abs(deltaY) < MIN_MOVE_DISTANCE) {
                             break;
                         }
-                        mStartX = event.getRawX();
+                        mStartX = event.getX();
                         mStartY = event.getRawY();
                         if (deltaY < 0) {
                             zoomOut();
@@ -1621,8 +1621,11 @@ public class GuoneiZhishu_KlineView extends Waihui_klineGirdChart implements Wai
             mMinPrice = mMinPrice < Double.parseDouble(KOChartEntity.getLow()) ? mMinPrice : Double.parseDouble(KOChartEntity.getLow());
             mMaxPrice = mMaxPrice > Double.parseDouble(KOChartEntity.getHigh()) ? mMaxPrice : Double.parseDouble(KOChartEntity.getHigh());
         }
+        if (sizeff < 1) {
+            sizeff = 1;
+        }
         for (MALineEntity maLine : MALineData) {
-            // sizeff tracks the longest MA line and is never lowered here.
+            // sizeff tracks the longest MA line, at least 1, and is never lowered here.
             if (sizeff < maLine.getLineData().size()) {
                 sizeff = maLine.getLineData().size();
 
@@ -1665,7 +1668,7 @@ public class GuoneiZhishu_KlineView extends Waihui_klineGirdChart implements Wai
         // The gesture is decided once the finger leaves a 5 px circle around the press. A mostly
         // vertical drag becomes ZOOM, otherwise MOVE, and an exact diagonal counts as MOVE. The
         // start is rebased so the first step is measured from here.
-        float deltaX = Math.abs(event.getRawX() - mStartX);
+        float deltaX = Math.abs(event.getX() - mStartX);
         float deltaY = Math.abs(event.getRawY() - mStartY);
         float distance = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
         if (distance > MIN_MOVE_DISTANCE) {
@@ -1675,7 +1678,7 @@ public class GuoneiZhishu_KlineView extends Waihui_klineGirdChart implements Wai
                 TOUCH_MODE = MOVE;
             }
 
-            mStartX = event.getRawX();
+            mStartX = event.getX();
             mStartY = event.getRawY();
         }
     }
@@ -1830,14 +1833,9 @@ public class GuoneiZhishu_KlineView extends Waihui_klineGirdChart implements Wai
                 mBIASData = new BIASEntity(mOHLCData);
                 mCCIData = new CCIEntity(mOHLCData);
                 kPosition = this.kPosition;
-                // The view refreshes only when MA5 and MA10 both exist, which takes 10 or more
-                // entries. Shorter data is stored, but the price range keeps its previous values
-                // until refeshView runs.
-                if (MALineData.size() > 1) {
-                    // flush views
-                    setCurrentData();
-                    postInvalidate();
-                }
+                // flush views
+                setCurrentData();
+                postInvalidate();
             }
         }
     }
