@@ -542,6 +542,7 @@ public class DetailsWuriTimesView extends MyGridChart {
 
 		float Sumturnover = 0;// 总成交额
 		float Sumvolume = 0;// 总成交量
+		listjunjia.clear();
 		for (int i = 0; i < timesList.size() && i < DATA_MAX_COUNT; ++i) {
 			TimeShare fenshiData = timesList.get(i);
 
@@ -557,8 +558,8 @@ public class DetailsWuriTimesView extends MyGridChart {
 			// leading points all have zero volume, this yields NaN until the first traded minute.
 			float Averageprice = Sumturnover / Sumvolume;
 
-			// listjunjia is appended on every redraw and never cleared, so it grows with each
-			// onDraw call.
+			// listjunjia is cleared at the start of each redraw, so it holds only this pass's
+			// averages.
 			listjunjia.add(Averageprice);
 			float curBottomY = (float) (uperBottom - (uperHalfHigh + Averageprice - initialWeightedIndex) * uperRate);
 
@@ -588,9 +589,8 @@ public class DetailsWuriTimesView extends MyGridChart {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_MOVE:
 			case MotionEvent.ACTION_DOWN: {
-				// Raw screen X is used here, while Y is view-local, so the vertical line lines up
-				// only when the view starts at the left screen edge.
-				touchX = event.getRawX();
+				// X and Y are both view-local.
+				touchX = event.getX();
 				touchY = event.getY();
 
 				// Touches within 2 px of either edge are refused, which ends the gesture for this
@@ -606,9 +606,9 @@ public class DetailsWuriTimesView extends MyGridChart {
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_OUTSIDE:
 			case MotionEvent.ACTION_UP: {
-				// Hiding the details does not invalidate, so the overlay stays until the next
-				// redraw.
+				// Hiding the details redraws, so the overlay goes away.
 				showDetails = false;
+				postInvalidate();
 				break;
 			}
 		}
