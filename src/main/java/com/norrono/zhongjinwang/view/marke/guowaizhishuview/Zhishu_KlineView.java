@@ -71,7 +71,7 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
     private List<BOLLEntity> bollLineData;
     private boolean showDetails;
     /**
-     * Holds a raw screen x from getRawX. It is also the x used to pick the selected candle, in
+     * Holds the view x from getX. It is also the x used to pick the selected candle, in
      * drawCandleDetails and in every value header.
      */
     private float mStartX;//用来存储动作起点的X坐标
@@ -112,7 +112,7 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
     private  String code;
     private  short code_type;
     /**
-     * Holds the largest MA list length seen by setCurrentData. It only ever grows, and it caps the
+     * Holds the largest MA list length seen by setCurrentData, and at least 1. It only ever grows, and it caps the
      * selection index at sizeff - 1 in the value headers.
      */
     private int sizeff;
@@ -295,7 +295,7 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                         }
                         canvas.drawText("最高:", startX + 10, startY + 100 + 10, paintText);
                         double high = Double.parseDouble(mOHLCData.get(selectIndext).getHigh());
-                        double colse = Double.parseDouble(mOHLCData.get(selectIndext + 1).getClose());
+                        double colse = Double.parseDouble(mOHLCData.get(Math.min(selectIndext + 1, mOHLCData.size() - 1)).getClose());
                         if (colse < high) {
                             paintText.setColor(getResources().getColor(R.color.dazong_bai_fenshi_k_red_bai));
                         } else {
@@ -1395,7 +1395,7 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
             }
             double maxValue1 = Collections.max(Maxlist);
             double minValue1 = Collections.min(Maxlist);
-            double perPxValue1 = lower / (maxValue1 - minValue1);
+            double perPxValue1 = maxValue1 > 0 ? (lower - mTabHight / 2.0f) / maxValue1 : 0;
             float perPxValues = (float) (maxValue1 * perPxValue1);
             // This is the y of volume 0 on that scale, used as the base of every bar.
             float vstartYpetChat7 = perPxValues + upper + mTabHight / 2.0f;
@@ -1479,9 +1479,9 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
         {
             case MotionEvent.ACTION_DOWN://单点触控
                 TOUCH_MODE = DOWN;
-                // The raw screen x and y are used for drag and zoom deltas. They also drive the
-                // selection x.
-                mStartX = event.getRawX();
+                // The view x and raw screen y are used for drag and zoom deltas. The x also drives
+                // the selection x.
+                mStartX = event.getX();
                 mStartY = event.getRawY();
                 // The view-local y is kept for the horizontal crosshair.
                 HengMStartY = event.getY();
@@ -1489,7 +1489,7 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
             case MotionEvent.ACTION_MOVE:
                 // With two fingers the gesture becomes a pinch, in addition to the one-finger
                 // handling below.
-                if (event.getPointerCount() == 2)
+                if (event.getPointerCount() == 2 && mOHLCData != null && mOHLCData.size() > 0)
                 {
 
                     if (mIsFirst)
@@ -1610,12 +1610,12 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                     // exactly one candle, however far the finger went.
                     if (TOUCH_MODE == MOVE)
                     {
-                        dxValue = event.getRawX() - mStartX;
+                        dxValue = event.getX() - mStartX;
                         if (Math.abs(dxValue) < MIN_MOVE_DISTANCE)
                         {
                             break;
                         }
-                        mStartX = event.getRawX();
+                        mStartX = event.getX();
                         mStartY = event.getRawY();
                         // A drag to the left lowers the start index toward the newest rows,
                         // stopping at 0. A drag to the right goes back in time, and setCurrentData
@@ -1645,7 +1645,7 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                         {
                             break;
                         }
-                        mStartX = event.getRawX();
+                        mStartX = event.getX();
                         mStartY = event.getRawY();
                         // Dragging up calls zoomOut, which shows one candle fewer. Dragging down
                         // calls zoomIn, which shows one more.
@@ -1751,6 +1751,9 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
 
 
 
+        if (sizeff < 1) {
+            sizeff = 1;
+        }
         // The MA values are added to the range so the lines stay inside the pane. sizeff is
         // updated on the same pass.
         for (MALineEntity lineEntity:MALineData){
@@ -1797,7 +1800,7 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
     {
         // The deltas are measured from the press point. The mode is decided once the finger has
         // moved more than 5 px.
-        float daltX = Math.abs(event.getRawX() - mStartX);
+        float daltX = Math.abs(event.getX() - mStartX);
         float daltY = Math.abs(event.getRawY() - mStartY);
         float xysum = (float) Math.sqrt(daltX * daltX + daltY * daltY);
         // Mostly vertical movement means zoom and mostly horizontal means move. The press point is
@@ -1813,7 +1816,7 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
             {
                 TOUCH_MODE = MOVE;
             }
-            mStartX = event.getRawX();
+            mStartX = event.getX();
             mStartY = event.getRawY();
         }
     }
@@ -1994,9 +1997,8 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                 mBIASData = new BIASEntity(mOHLCData);
                 mCCIData = new CCIEntity(mOHLCData);
                 this.kPosition = kPosition;
-                // The range is computed and a redraw posted only when at least MA5 and MA10 exist,
-                // which means 10 or more rows.
-                if (MALineData.size() > 1) {
+                // The range is computed and a redraw posted once the MA lines are built.
+                if (MALineData != null) {
                     setCurrentData();
                     postInvalidate();
                 }
