@@ -346,7 +346,7 @@ public class GupiaoDetailsWuriTimesView extends GupiaoGirdChart {
 				canvas.drawText("均价:", left + 10, top + 180 + 10, textPaint);
 				textPaint.setColor(Color.parseColor("#95B003"));
 				String junjia = DoubleUtil.getDoubleToString(Double.parseDouble(String.valueOf(listjunjia
-						.get(averageIndex))
+						.get((int) ((touchX - 2) / dataSpacing)))
 						+ ""));
 				canvas.drawText(junjia, left + 10 + 70, top + 180 + 10, textPaint);
 
@@ -491,6 +491,7 @@ public class GupiaoDetailsWuriTimesView extends GupiaoGirdChart {
 		// never sees an empty list here.
 		max = Collections.max(Maxlist);
 
+		listjunjia.clear();
 		String color = "#fe4433";
 		for (int k = 0; k < timesList.size() && k < DATA_MAX_COUNT; k++) {
 			fenshiData = timesList.get(k);
@@ -581,11 +582,12 @@ public class GupiaoDetailsWuriTimesView extends GupiaoGirdChart {
 		case MotionEvent.ACTION_OUTSIDE: 
 		case MotionEvent.ACTION_CANCEL: 
 			showDetails = false; 
+			postInvalidate();
 			break;
 		case MotionEvent.ACTION_MOVE: // 触屏移动
 			// Only moves show the crosshair. Up, outside and cancel hide it, and a move within 2px
 			// of either edge is rejected without redrawing.
-			touchX = event.getRawX(); 
+			touchX = event.getX(); 
 			touchY = event.getY(); 
 			if (touchX < 2|| touchX > getWidth() - 2) {
 				return false;
