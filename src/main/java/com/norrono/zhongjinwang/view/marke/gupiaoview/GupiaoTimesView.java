@@ -384,6 +384,7 @@ public class GupiaoTimesView extends GupiaoGirdChart {
 
         float priceSum = 0;
         float timesSum = 0;
+        listjunjia.clear();
         List<Double> listMax = new ArrayList<>();
         String color = "#fe4433";
         /**
@@ -421,8 +422,7 @@ public class GupiaoTimesView extends GupiaoGirdChart {
             // minute. Example: 10.0x100 then 10.4x300 gives 4120/400 = 10.3. If every volume so
             // far is zero this is 0/0, which gives NaN.
             float y = priceSum/timesSum;
-            // This list only grows. Each redraw appends one value per point and the list is never
-            // cleared.
+            // This list is cleared at the start of each redraw and holds one value per point.
             listjunjia.add(y);
 
             // The average line uses the same mapping to the previous close as the price line, so
@@ -492,9 +492,8 @@ public class GupiaoTimesView extends GupiaoGirdChart {
                 // move is left to the parent, so scrolling still works.
                 if (event.getEventTime() - downTime > 260) {
                     getParent().requestDisallowInterceptTouchEvent(true);
-                    // This uses raw screen X, so it matches view coordinates only while the view
-                    // starts at the left edge of the screen.
-                    touchX = event.getRawX();
+                    // X is taken in view coordinates.
+                    touchX = event.getX();
                     touchY = event.getY();
                     // A touch beyond the last data point or the side margins is ignored, so no
                     // empty slot is shown.
@@ -508,10 +507,10 @@ public class GupiaoTimesView extends GupiaoGirdChart {
             case (MotionEvent.ACTION_UP):
             case (MotionEvent.ACTION_CANCEL):
             case (MotionEvent.ACTION_OUTSIDE):
-                // Releasing the finger gives touches back to the parent and hides the box. No
-                // redraw is requested, so the box remains until the next invalidate.
+                // Releasing the finger gives touches back to the parent and hides the box.
                 getParent().requestDisallowInterceptTouchEvent(false);
                 showDetails = false;
+                postInvalidate();
                 break;
             default:
                 break;
