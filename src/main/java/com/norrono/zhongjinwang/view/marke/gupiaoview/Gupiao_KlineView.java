@@ -419,9 +419,9 @@ public class Gupiao_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                     double close = Double.parseDouble(mOHLCData.get(
                             selectIndext).getClose());
                     try {
-                        double yesdopen = Double.parseDouble(mOHLCData.get(
+                        double yesdopen = (Double.parseDouble(mOHLCData.get(
                                 selectIndext+1).getLow())+Double.parseDouble(mOHLCData.get(
-                                selectIndext+1).getHigh())/2;
+                                selectIndext+1).getHigh()))/2;
                         if(yesdopen <= close){
                             paint1.setColor(getResources().getColor(R.color.dazong_bai_fenshi_k_red_bai));
                         }else{
@@ -940,7 +940,7 @@ public class Gupiao_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                     MyselectIndext=sizeff-1;
                 }
                 canvas.drawText("(12,9,26)", 80, 20 + lowertop - 2, paint2);
-                if (MyselectIndext < DEA.size())
+                if (MyselectIndext >= 0 && MyselectIndext < DEA.size())
                 {
                     canvas.drawText("DEA:" + BasicUtils.getpriceFormat(DEA.get(MyselectIndext)), 250,
                             20 + lowertop - 2, paint10);
@@ -1055,7 +1055,7 @@ public class Gupiao_KlineView extends Waihui_klineGirdChart implements Waihui_kl
 
                     }
                     canvas.drawText("(9,3,3)", 80, 20 + lowertop - 2, paint2);
-                    if (MyselectIndext < K.size())
+                    if (MyselectIndext >= 0 && MyselectIndext < K.size())
                     {
 
                         canvas.drawText("K:" + BasicUtils.getpriceFormat(K.get(MyselectIndext)), 200,
@@ -1159,7 +1159,7 @@ public class Gupiao_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                             MyselectIndext=sizeff-1;
 
                         }
-                        if (MyselectIndext < Rsi6.size())
+                        if (MyselectIndext >= 0 && MyselectIndext < Rsi6.size())
                         {
                             canvas.drawText("RSI1:" + BasicUtils.getpriceFormat(Rsi6.get(MyselectIndext).floatValue()), 200,
                                     20 + lowertop - 2, paint10);
@@ -1286,7 +1286,7 @@ public class Gupiao_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                         MyselectIndext=sizeff-1;
 
                     }
-                    if (MyselectIndext < Bias6.length)
+                    if (MyselectIndext >= 0 && MyselectIndext < Bias6.length)
                     {
                         canvas.drawText("BIAS:" + BasicUtils.getpriceFormat(Bias6[MyselectIndext]), 200,
                                 20 + lowertop - 2, paint10);
@@ -1368,7 +1368,7 @@ public class Gupiao_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                         MyselectIndext=sizeff-1;
 
                     }
-                    if (MyselectIndext<CCI6.length)
+                    if (MyselectIndext >= 0 && MyselectIndext<CCI6.length)
                     {
                         canvas.drawText("CCI:" +  BasicUtils.getpriceFormat(CCI6[MyselectIndext]), 200,
                                 20 + lowertop - 2, paint10);
@@ -1520,7 +1520,7 @@ public class Gupiao_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                     MyselectIndext=sizeff-1;
 
                 }
-                if (MyselectIndext<maLineEntity.getBollLineData().size())
+                if (MyselectIndext >= 0 && MyselectIndext<maLineEntity.getBollLineData().size())
                 {
                     canvas.drawText(maLineEntity.getTitle()+"="+ new DecimalFormat("#.##").format(maLineEntity.getBollLineData().get(MyselectIndext)),
                             j * MATitleWidth+100, 20 + lowertop - 2,
@@ -1597,7 +1597,7 @@ public class Gupiao_KlineView extends Waihui_klineGirdChart implements Waihui_kl
             double maxVolume = Collections.max(Maxlist);
             double minVolume = Collections.min(Maxlist);
             // 计算放大系数
-            double rate = lowerHight / (maxVolume - minVolume);
+            double rate = maxVolume > 0 ? (lowerHight - mTabHight / 2.0f) / maxVolume : 0;
             // Y of zero volume; bars grow upwards from it. Half the tab height is added to both
             // the origin and each bar top.
             float origin = (float) (maxVolume * rate) + lowertop + mTabHight / 2.0f;
@@ -1708,15 +1708,15 @@ public class Gupiao_KlineView extends Waihui_klineGirdChart implements Waihui_kl
 
             case MotionEvent.ACTION_DOWN :
                 TOUCH_MODE = DOWN;
-                // Raw screen coordinates, compared later with the raw coordinates of move events.
-                mStartX = event.getRawX();
+                // View x and raw screen y, compared later with the same coordinates of move events.
+                mStartX = event.getX();
                 mStartY = event.getRawY();
                 hengMStartY=event.getY();
                 break;
             case MotionEvent.ACTION_MOVE : {
 
                 //两点触摸
-                if (event.getPointerCount() == 2) {
+                if (event.getPointerCount() == 2 && mOHLCData != null && mOHLCData.size() > 0) {
                     // 如果是第一次触摸则单独存储两点的距离
                     if (mIsFirst) {
                         mOriginalLength = (float) Math.sqrt(Math.pow(
@@ -1895,14 +1895,14 @@ public class Gupiao_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                     showDetails = false;
                     // 判断是滑动更改数据start还是缩放
                     if (TOUCH_MODE == MOVE) {
-                        float distanceX = event.getRawX() - mStartX;
+                        float distanceX = event.getX() - mStartX;
                         // Movement under 5 px is ignored without moving the reference point, so a
                         // slow drag accumulates until it passes the threshold.
                         if(Math.abs(distanceX) < MIN_MOVE_DISTANCE){
                             break;
                         }
                         // 重置初始点位置
-                        mStartX = event.getRawX();
+                        mStartX = event.getX();
                         mStartY = event.getRawY();
                         // Entry 0 is at the right edge. Dragging left steps towards newer data and
                         // stops at 0. Dragging right steps towards older data, and setCurrentData
@@ -1925,7 +1925,7 @@ public class Gupiao_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                             break;
                         }
                         // 重置初始位置
-                        mStartX = event.getRawX();
+                        mStartX = event.getX();
                         mStartY = event.getRawY();
                         // Dragging up calls zoomOut, which lowers the count but never below 75.
                         // Dragging down calls zoomIn, which raises it up to the series size.
@@ -2070,7 +2070,7 @@ public class Gupiao_KlineView extends Waihui_klineGirdChart implements Waihui_kl
         // Movement past 5 px that is mostly vertical selects ZOOM; otherwise it selects MOVE, and
         // equal x and y distances count as MOVE. The reference point then moves to the current
         // position, so the chosen mode measures from here.
-        float differ_x = Math.abs(event.getRawX() - mStartX);
+        float differ_x = Math.abs(event.getX() - mStartX);
         float differ_y = Math.abs(event.getRawY() - mStartY);
         float diff = (float) Math.sqrt(differ_x * differ_x + differ_y
                 * differ_y);
@@ -2081,7 +2081,7 @@ public class Gupiao_KlineView extends Waihui_klineGirdChart implements Waihui_kl
             } else {
                 TOUCH_MODE = MOVE;// 移动
             }
-            mStartX = event.getRawX();
+            mStartX = event.getX();
             mStartY = event.getRawY();
         }
 
