@@ -239,6 +239,9 @@ public class GongGaoListActivity extends Activity implements View.OnClickListene
                     pullToRefreshLayout.refreshFinish(1);
                 } else {
                     list.clear();
+                    if (stocknewsadapter != null) {
+                        stocknewsadapter.notifyDataSetChanged();
+                    }
                     GetNewsList(code, 2, 1, 20);
                 }
             }
