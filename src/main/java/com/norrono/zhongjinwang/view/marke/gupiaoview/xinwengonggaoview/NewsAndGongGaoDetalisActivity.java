@@ -324,6 +324,10 @@ public class NewsAndGongGaoDetalisActivity extends Activity implements View.OnCl
             case R.id.ll_fanhui:
                 AppManager.getInstance().killActivity(this);
                 break;
+            case R.id.reload_btn:
+                ll_reload.setVisibility(View.GONE);
+                webView_Detail.reload();
+                break;
             case R.id.ll_zitishezhi:
                 showFontSizeDialog();
                 break;
