@@ -250,6 +250,9 @@ public class NewsListActivity extends Activity implements View.OnClickListener,P
 							// Cleared before requesting page 1, so the reply replaces the rows
 							// instead of appending to them. The adapter is kept.
 							list.clear();
+							if(stocknewsadapter!=null){
+								stocknewsadapter.notifyDataSetChanged();
+							}
 							GetNewsList(code, 1, 1, 20);
 							Log.i("Test", "==ddd===========");
 						}
