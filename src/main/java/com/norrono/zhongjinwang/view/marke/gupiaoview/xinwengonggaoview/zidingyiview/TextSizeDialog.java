@@ -34,8 +34,7 @@ public class TextSizeDialog extends Dialog {
 
     /**
      * Holds the WebView whose text zoom is changed; the stored context is also used later for
-     * night-mode lookups and resources, so this constructor is the one that leaves the dialog
-     * usable.
+     * night-mode lookups and resources.
      */
     public TextSizeDialog(Context context, int theme, WebView webView) {
         super(context, theme);
@@ -45,11 +44,11 @@ public class TextSizeDialog extends Dialog {
 
 
     /**
-     * This constructor leaves context and webview null, so onCreate would fail on the first
-     * context.getResources() call and any size change would fail on webview.
+     * This constructor leaves webview null, so a size change only stores the font type.
      */
     public TextSizeDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
     @Override
@@ -101,25 +100,25 @@ public class TextSizeDialog extends Dialog {
         switch (checkedId) {
             case R.id.rb_small:
                 setButtonMode(rb_small);
-                webview.getSettings().setTextZoom(90);
+                if (webview != null) webview.getSettings().setTextZoom(90);
                 NewsController.setNewsListFontType(context, 0);
 
                 break;
             case R.id.rb_middle:
                 setButtonMode(rb_middle);
-                webview.getSettings().setTextZoom(100);
+                if (webview != null) webview.getSettings().setTextZoom(100);
                 NewsController.setNewsListFontType(context, 1);
 
                 break;
             case R.id.rb_big:
                 setButtonMode(rb_big);
-                webview.getSettings().setTextZoom(110);
+                if (webview != null) webview.getSettings().setTextZoom(110);
                 NewsController.setNewsListFontType(context, 2);
 
                 break;
             case R.id.rb_large:
                 setButtonMode(rb_large);
-                webview.getSettings().setTextZoom(120);
+                if (webview != null) webview.getSettings().setTextZoom(120);
                 NewsController.setNewsListFontType(context, 3);
 
                 break;
