@@ -244,9 +244,9 @@ public class ChuangYeBanFragment extends Fragment implements AdapterView.OnItemC
                                                 // formatting with GetMatchValues, so changes that do
                                                 // not alter the shown text cause no redraw.
                                                 if (!StockBasic
-                                                        .GetMatchValues("" + Integer.parseInt(news.getM_lTotal()))
+                                                        .GetMatchValues("" + Long.parseLong(news.getM_lTotal()))
                                                         .equals(StockBasic
-                                                                .GetMatchValues(""+ Integer.parseInt(olds.getM_lTotal())))) {
+                                                                .GetMatchValues(""+ Long.parseLong(olds.getM_lTotal())))) {
                                                     myRightAdapter.update(l, rightListView);
                                                 } else {
                                                     if (!StockBasic
@@ -288,6 +288,7 @@ public class ChuangYeBanFragment extends Fragment implements AdapterView.OnItemC
                             // The loading overlay is hidden only after a batch of this code type
                             // has been handled.
                             fl_fragmen.setVisibility(View.GONE);
+                            lin_jiazai_err.setVisibility(View.GONE);
                         }
                     } else {
                         // With no network the overlay is swapped for the error layout and no lists
