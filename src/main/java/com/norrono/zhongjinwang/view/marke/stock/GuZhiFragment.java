@@ -298,14 +298,14 @@ public class GuZhiFragment extends Fragment implements PullToRefreshView_ZhiShu_
                 break;
             //实时数据
             case 513:
-                // The payload is stored in a field and handled later by the handler. A newer
-                // message that arrives before the handler runs replaces it.
+                // The payload goes with the message to the handler, so a newer message that
+                // arrives before the handler runs cannot replace it.
                 map_json = message.map;
                 if (NetworkUtil.isNetworkConnected(getActivity())) {
                     // A 513 reply ends the refresh state, which re-enables the push updates gated
                     // below.
                     isRefresh = false;
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, message.map).sendToTarget();
                 } else {
                     isRefresh = false;
                     fl_fragmen.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class GuZhiFragment extends Fragment implements PullToRefreshView_ZhiShu_
                     // or moving.
                     if (!isRefresh) {
                         if (!srollFrag) {
-                            handler.sendEmptyMessage(1);
+                            handler.obtainMessage(1, message.map).sendToTarget();
                         }
                     }
 
@@ -624,6 +624,7 @@ public class GuZhiFragment extends Fragment implements PullToRefreshView_ZhiShu_
                     }
                     list_pull_view.onFooterRefreshComplete();
                 } else if (guZhiSize <= (GuZhiIndex + 1) * requestNum) {
+                    isRefresh = false;
                     Toast.makeText(getActivity(), "没有更多数据！", Toast.LENGTH_SHORT).show();
                     list_pull_view.onFooterRefreshComplete();
                 }
@@ -769,6 +770,7 @@ public class GuZhiFragment extends Fragment implements PullToRefreshView_ZhiShu_
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            map_json = (Map<String, Object>) msg.obj;
             switch (msg.what) {
                 case 0:
                     if (null != map_json && map_json.size() > 0) {
