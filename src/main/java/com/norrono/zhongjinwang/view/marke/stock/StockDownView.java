@@ -276,7 +276,7 @@ public class StockDownView extends FragmentActivity implements
 						// Only entries that fall on visible rows have a child view. Child index
 						// i-mCount is relative to the first visible row. Other rows update only
 						// the cached data and are drawn when they scroll in.
-						if((i-mCount)>=0&&(i-mCount)<mCount){
+						if((i-mCount)>=0&&(i-mCount)<last-first+1){
 							View convertView = mListView.getChildAt((i-mCount));
 							if(convertView!=null){
 								ViewHold viewHolder = (ViewHold) convertView.getTag();
@@ -663,6 +663,7 @@ public class StockDownView extends FragmentActivity implements
 			fl_fragmen.setVisibility(View.GONE);
 			mListView.setEnabled(true);
 			mHandler.postDelayed(runnable, 3000);
+			isLoadMoreData = false;
 			Toast.makeText(getApplicationContext(), "没有更多数据！", 0).show();
 		}
 	};
