@@ -365,11 +365,11 @@ public class ZhongXiaoBanFragment extends Fragment implements View.OnClickListen
 											myRightAdapter.update(i, rightListView);
 										} else {
 
-											// Integer.parseInt throws on a total that is empty or
+											// Long.parseLong throws on a total that is empty or
 											// not a whole number, so getM_lTotal must hold an
 											// integer string here.
-											if (StockBasic.GetMatchValues("" + Integer.parseInt(data3.getM_lTotal()))
-													.equals(StockBasic.GetMatchValues("" + Integer.parseInt(data4.getM_lTotal())))) {
+											if (StockBasic.GetMatchValues("" + Long.parseLong(data3.getM_lTotal()))
+													.equals(StockBasic.GetMatchValues("" + Long.parseLong(data4.getM_lTotal())))) {
 												if (!StockBasic.GetMatchValues("" + data3.getM_fAvgPrice())
 														.equals(StockBasic.GetMatchValues("" + data4.getM_fAvgPrice()))) {
 													myRightAdapter.update(i, rightListView);
@@ -1199,9 +1199,8 @@ public class ZhongXiaoBanFragment extends Fragment implements View.OnClickListen
 		// The next page exists only while the rows requested so far are fewer than the total: with
 		// 12 rows, page 0 and a total of 30, 12 < 30, so another page is loaded.
 		if (requestNum * (mCurrentState + 1) < zhongs) {
-			// mCurrentState is a parameter, so this increase is not kept after the method returns,
-			// and InitData requests the page in mZhongXiaoIndex.
-			mCurrentState++;
+			// The next page is stored in mZhongXiaoIndex, the page that InitData requests.
+			mZhongXiaoIndex = (short) (mCurrentState + 1);
 			InitData();
 			list_pull_view.onFooterRefreshComplete();
 		} else if (zhongs <= requestNum * (mCurrentState + 1)) {
