@@ -534,10 +534,8 @@ public class WaihuiTimesView extends MyGridChart {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
-			// X is taken from getRawX, which is measured on the screen, while Y comes from getY,
-			// which is measured in this view. The two only line up when the view starts at the
-			// left edge of the screen.
-			touchX = event.getRawX();
+			// X and Y are both taken from getX and getY, which are measured in this view.
+			touchX = event.getX();
 			touchY = event.getY();
 			if (null == timesList || timesList.size() <= 0
 					|| touchX < 2 // 如果触摸到Y轴上的话
@@ -553,9 +551,9 @@ public class WaihuiTimesView extends MyGridChart {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_OUTSIDE:
-			// No redraw is posted here, so the details box stays on screen until something else
-			// invalidates the view.
+			// A redraw is posted, so the details box goes away.
 			showDetails = false;
+			postInvalidate();
 			break;
 
 		}
