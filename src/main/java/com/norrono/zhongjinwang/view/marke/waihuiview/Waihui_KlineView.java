@@ -359,7 +359,7 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                         double high = Double.parseDouble(mOHLCData.get(selectIndext)
                                 .getHigh());
                         double colse = Double.parseDouble(mOHLCData.get(
-                                selectIndext + 1).getClose());
+                                Math.min(selectIndext + 1, mOHLCData.size() - 1)).getClose());
                         if (colse < high) {
                             tes.setColor(Color.RED);
                         } else {
@@ -395,10 +395,10 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                                 .getClose());
 
                         try {
-                            double yesdopen = Double.parseDouble(mOHLCData
+                            double yesdopen = (Double.parseDouble(mOHLCData
                                     .get(selectIndext + 1).getLow())
-                                    + (Double.parseDouble(mOHLCData
-                                            .get(selectIndext + 1).getHigh()) / 2d);
+                                    + Double.parseDouble(mOHLCData
+                                            .get(selectIndext + 1).getHigh())) / 2d;
                             if (yesdopen <= close) {
 
                                 tes.setColor(Color.RED);
@@ -563,10 +563,10 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                                 .getClose());
 
                         try {
-                            double yesdopen = Double.parseDouble(mOHLCData
+                            double yesdopen = (Double.parseDouble(mOHLCData
                                     .get(selectIndext + 1).getLow())
-                                    + (Double.parseDouble(mOHLCData
-                                            .get(selectIndext + 1).getHigh()) / 2d);
+                                    + Double.parseDouble(mOHLCData
+                                            .get(selectIndext + 1).getHigh())) / 2d;
                             if (yesdopen <= close) {
 
                                 tes.setColor(Color.RED);
@@ -1646,13 +1646,13 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // A single finger starts in DOWN and moves to MOVE or ZOOM once setTouchMode decides. A
-        // release while still in DOWN counts as a tap. mStartX and mStartY hold raw screen
-        // coordinates, while hengMStartY holds the view y.
+        // release while still in DOWN counts as a tap. mStartX holds the view x and mStartY the raw
+        // screen y, while hengMStartY holds the view y.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
             	hengMStartY=event.getY();
                 TOUCH_MODE = DOWN;
-                mStartX = event.getRawX();
+                mStartX = event.getX();
                 mStartY = event.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
@@ -1683,7 +1683,7 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
             // 1 give 1.5, which means 64 bars.
             case MotionEvent.ACTION_MOVE:
                 // 处理放大缩小
-                if (event.getPointerCount() == 2) {
+                if (event.getPointerCount() == 2 && mOHLCData != null && mOHLCData.size() > 0) {
                     if (mIsFirst) {
                         // 得到两个手指间初始距离
                         mOriginalLength = (float) Math.sqrt(Math.pow(event.getX(0)
@@ -1800,11 +1800,11 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                     // threshold, however far the finger went. Dragging left lowers the start index
                     // toward 0, the bar at the right edge. Dragging right raises it, and
                     // setCurrentData caps it at the end of the data.
-                    float daltX = event.getRawX() - mStartX;
+                    float daltX = event.getX() - mStartX;
                     if (Math.abs(daltX) < MIN_MOVE_DISTANCE) {
                         break;
                     }
-                    mStartX = event.getRawX();
+                    mStartX = event.getX();
                     mStartY = event.getRawY();
                     if (daltX < 0) {
                         // 左移
@@ -1828,7 +1828,7 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                         // 防抖
                         break;
                     }
-                    mStartX = event.getRawX();
+                    mStartX = event.getX();
                     mStartY = event.getRawY();
                     // Dragging up shows fewer bars through zoomOut, and dragging down shows more
                     // through zoomIn, one bar per event.
@@ -1889,10 +1889,13 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                     .getHigh());
         }
 
+        if (sizeff < 1) {
+            sizeff = 1;
+        }
         // 获取均线值有效部分的数据
 		for (MALineEntity lineEntity : MALineData) {
-			// sizeff only ever grows. It records the longest moving-average list and caps the
-			// readout index in both charts.
+			// sizeff only ever grows, from at least 1. It records the longest moving-average list
+			// and caps the readout index in both charts.
 			if (sizeff < lineEntity.getLineData().size()) {
 				sizeff = lineEntity.getLineData().size();
 			}
@@ -1936,7 +1939,7 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
      * here.
      */
     private void setTouchMode(MotionEvent event) {
-        float daltX = Math.abs(event.getRawX() - mStartX);
+        float daltX = Math.abs(event.getX() - mStartX);
         float daltY = Math.abs(event.getRawY() - mStartY);
         if (((float) Math.sqrt(daltX * daltX + daltY * daltY)) > MIN_MOVE_DISTANCE) {
             if (daltX < daltY) {
@@ -1944,7 +1947,7 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
             } else {
                 TOUCH_MODE = MOVE;
             }
-            mStartX = event.getRawX();
+            mStartX = event.getX();
             mStartY = event.getRawY();
         }
     }
@@ -2110,8 +2113,7 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
     /**
      * Stores the caller's list itself and derives every indicator from it. A null list or one with
      * fewer than 2 bars is ignored and the previous data stays. The range is recomputed and a
-     * redraw posted only when at least two moving averages exist, which needs 10 or more bars.
-     * Otherwise mMinPrice and mMaxPrice keep their earlier values.
+     * redraw posted.
      */
     public void setOHLCData(List<KCharEntity> OHLCData, short code_type, String code,
             String m_lPreClose1, int MyViewBiaoshi) {
@@ -2132,10 +2134,8 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
             mBIASData = new BIASEntity(mOHLCData);
             mCCIData=new CCIEntity(mOHLCData);
             kPosition=kPosition;
-            if (MALineData.size() > 1) {
-                setCurrentData();
-                this.postInvalidate();
-            }
+            setCurrentData();
+            this.postInvalidate();
 
         }
     }
