@@ -98,6 +98,7 @@ public class WheelView extends ScrollView {
 	public void setItems(List<String> list) {
 		items.clear();
 		items.addAll(list);
+		selectedIndex = Math.max(0, Math.min(selectedIndex, items.size() - 1));
 		displayItemCount = offset * 2 + 1;
 		views.removeAllViews();
 		for (int i = 0; i < offset; i++) {
