@@ -613,6 +613,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements View.OnCli
         webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
         webview.addJavascriptInterface(new MyJavascriptInterface(NewsCommentActivity.this), "imagelistner");
+        webview.addJavascriptInterface(NewsCommentActivity.this, "MyApp");
         webview.getSettings().setDomStorageEnabled(true);
         webview.getSettings().setAppCacheEnabled(true);
         //隐藏浏览器水平，垂直进度条
@@ -2304,6 +2305,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements View.OnCli
             }, 700);
 
             // 添加新闻详情头部布局
+            lv_user_latestcomment.removeHeaderView(view_viewpager);
             lv_user_latestcomment.addHeaderView(view_viewpager,null,false);
 
             flag_loading =3;
