@@ -174,10 +174,11 @@ public class NewsFragmentAnalyst extends Fragment {
 			switch (msg.what) {
 			case 1:
 				String reult1 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult1);
+				List<News_List> parsed1 = JsonUtil.getNewsList(reult1);
 				// The cache and timestamp are only overwritten when the response parses to a
 				// non-empty list, so a failed request keeps the old cache.
-				if (news_Lists != null && news_Lists.size() > 0) {
+				if (parsed1 != null && parsed1.size() > 0) {
+					news_Lists = parsed1;
 					NewsController
 							.setNewsJson(getActivity(), "news_analyst_json",
 									reult1);
@@ -195,8 +196,9 @@ public class NewsFragmentAnalyst extends Fragment {
 				break;
 			case 3:
 				String reult3 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult3);
-				if (news_Lists != null && news_Lists.size() > 0) {
+				List<News_List> parsed3 = JsonUtil.getNewsList(reult3);
+				if (parsed3 != null && parsed3.size() > 0) {
+					news_Lists = parsed3;
 					NewsController
 							.setNewsJson(getActivity(), "news_analyst_json",
 									reult3);
