@@ -164,10 +164,11 @@ public class NewsFragmentBank extends Fragment {
 			switch (msg.what) {
 			case 1:
 				String reult1 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult1);
+				List<News_List> parsed1 = JsonUtil.getNewsList(reult1);
 				// The JSON and timestamp are only saved for a non-empty result, so an empty or
 				// failed response does not wipe the offline cache.
-				if (news_Lists != null && news_Lists.size() > 0) {
+				if (parsed1 != null && parsed1.size() > 0) {
+					news_Lists = parsed1;
 					NewsController.setNewsJson(getActivity(), "news_bank_json",
 							reult1);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
@@ -183,8 +184,9 @@ public class NewsFragmentBank extends Fragment {
 				break;
 			case 3:
 				String reult3 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult3);
-				if (news_Lists != null && news_Lists.size() > 0) {
+				List<News_List> parsed3 = JsonUtil.getNewsList(reult3);
+				if (parsed3 != null && parsed3.size() > 0) {
+					news_Lists = parsed3;
 					NewsController.setNewsJson(getActivity(), "news_bank_json",
 							reult3);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
