@@ -725,12 +725,13 @@ public class NewsFragmentBanner extends Fragment implements View.OnClickListener
             if (msg.obj.toString() != null && !msg.obj.toString().equals("")) {
                 String result3 = msg.obj.toString();
                 Log.i("test", "noble metal==" + result3);
-                news_Lists = JsonUtil.getNewsList(result3);
+                List<News_List> news_Lists3 = JsonUtil.getNewsList(result3);
                 newsChangeCount = JsonUtil.getNewsChangeCount(result3);
-                // This local banner_list shadows the field, so after a refresh the click handler
-                // still uses the banners from the previous load.
-                List<Banner> banner_list = JsonUtil.getBannerList(result3);
-                if (banner_list != null && banner_list.size() > 0) {
+                // Refreshed banners replace the field when they replace the shown banner, so the
+                // click handler uses the same list the banner shows.
+                List<Banner> banner_list3 = JsonUtil.getBannerList(result3);
+                if (banner_list3 != null && banner_list3.size() > 0) {
+                    banner_list = banner_list3;
                     List<String> imgUrlList = new ArrayList<>();
                     for (int i = 0; i < banner_list.size(); i++) {
                         imgUrlList.add(banner_list.get(i).getSrc());
@@ -742,7 +743,8 @@ public class NewsFragmentBanner extends Fragment implements View.OnClickListener
                     banner.setImages(imgUrlList).setBannerTitles(titleList)
                             .setBannerStyle(5).setImageLoader(new GlideImageLoader()).start();
                 }
-                if (news_Lists != null && news_Lists.size() > 0) {
+                if (news_Lists3 != null && news_Lists3.size() > 0) {
+                    news_Lists = news_Lists3;
                     SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "newsListData", type + "",
                             result3);
                     if (getActivity() != null) {
@@ -978,6 +980,9 @@ public class NewsFragmentBanner extends Fragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         try {
             // Either animation can still be null if the view was never created. The catch absorbs
             // that case.
