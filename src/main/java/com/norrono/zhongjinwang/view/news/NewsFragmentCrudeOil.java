@@ -725,12 +725,12 @@ public class NewsFragmentCrudeOil extends Fragment implements View.OnClickListen
 		private void handlerMethod3(Message msg) {
 			if (msg.obj.toString() != null && !msg.obj.toString().equals("")) {
 				String result3 = msg.obj.toString();
-				news_Lists = JsonUtil
+				List<News_List> news_Lists3 = JsonUtil
 						.getNewsList(result3);
 				newsChangeCount = JsonUtil
 						.getNewsChangeCount(result3);
-				if (news_Lists != null && news_Lists.size() > 0) {
-					
+				if (news_Lists3 != null && news_Lists3.size() > 0) {
+					news_Lists = news_Lists3;
 					SharedPreferencesUtils.putStringValue(MyApplication.getInstance(),
 							"newsListData", "" + type, result3);
 					if (getActivity() != null) {
