@@ -115,8 +115,9 @@ public class NewsFragmentData extends Fragment {
 				// Page one result: only a non-empty list replaces the cache and the refresh
 				// timestamp, so a failed response keeps the previous offline data.
 				String reult1 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult1);
-				if (news_Lists != null && news_Lists.size() > 0) {
+				news_Lists1 = JsonUtil.getNewsList(reult1);
+				if (news_Lists1 != null && news_Lists1.size() > 0) {
+					news_Lists = news_Lists1;
 					NewsController.setNewsJson(getActivity(), "news_data_json",
 							reult1);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
@@ -133,8 +134,9 @@ public class NewsFragmentData extends Fragment {
 			/* 下拉刷新数据 */
 			case 3:
 				String reult3 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult3);
-				if (news_Lists != null && news_Lists.size() > 0) {
+				news_Lists1 = JsonUtil.getNewsList(reult3);
+				if (news_Lists1 != null && news_Lists1.size() > 0) {
+					news_Lists = news_Lists1;
 					NewsController.setNewsJson(getActivity(), "news_data_json",
 							reult3);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
