@@ -116,8 +116,9 @@ public class NewsFragmentExposure extends Fragment {
 				// Only a non-empty page-one result overwrites the cached JSON and timestamp; on
 				// failure the old offline copy stays.
 				String reult1 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult1);
-				if (news_Lists != null && news_Lists.size() > 0) {
+				news_Lists1 = JsonUtil.getNewsList(reult1);
+				if (news_Lists1 != null && news_Lists1.size() > 0) {
+					news_Lists = news_Lists1;
 					NewsController.setNewsJson(getActivity(),
 							"news_exposure_json", reult1);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
@@ -134,8 +135,9 @@ public class NewsFragmentExposure extends Fragment {
 			/* 下拉刷新数据 */
 			case 3:
 				String reult3 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult3);
-				if (news_Lists != null && news_Lists.size() > 0) {
+				news_Lists1 = JsonUtil.getNewsList(reult3);
+				if (news_Lists1 != null && news_Lists1.size() > 0) {
+					news_Lists = news_Lists1;
 					NewsController.setNewsJson(getActivity(),
 							"news_exposure_json", reult3);
 					news_adapter = new NewsAdapter(getActivity(), news_Lists);
