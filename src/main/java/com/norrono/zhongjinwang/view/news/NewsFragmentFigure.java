@@ -87,6 +87,7 @@ public class NewsFragmentFigure extends Fragment implements
 	private FigureAdapter figure_adapter;
 	private long showTime=0;
 	private boolean flag_on_load=true;
+	private int loadedPages=1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -281,9 +282,8 @@ public class NewsFragmentFigure extends Fragment implements
 							timestamp = WhatDayUtil.dateToLong(new Date());
 						} 				
 						String time = WhatDayUtil.getDateString("yyyy/MM/dd HH:mm:ss",timestamp);
-						// The page number is derived from the list length at 20 items per page.
-						// For example, 40 entries request page 3 and 20 entries request page 2.
-						ThemeController.getFigureList(type, figure_list.size()/20+1, 20,time, handler, 4);
+						// The page number is the one after the last page fetched, at 20 items per page.
+						ThemeController.getFigureList(type, loadedPages+1, 20,time, handler, 4);
 					}
 				}else{
 					// Without a network the footer shows the message, and the footer is removed
@@ -487,6 +487,7 @@ public class NewsFragmentFigure extends Fragment implements
 					// The raw response is cached only when it parses into a non-empty list, so a
 					// failed parse never overwrites a good cache.
 					SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "figureListData", ""+type, result1);
+					loadedPages=1;
 					if(getActivity()!=null){
 						// Entries with fewer than 3 content items are dropped. The i-- after
 						// remove keeps the index on the element that shifted into the freed slot,
@@ -521,6 +522,7 @@ public class NewsFragmentFigure extends Fragment implements
 					String dateString = WhatDayUtil.getDate(format);
 					SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "sendGetTimeT", "NewsFragmentFigure", dateString);
 					NewsController.setNewsJson(MyApplication.getInstance(), "news_figure_json",result2);
+					loadedPages=1;
 					if(getActivity()!=null){
 						for(int i=0;i<figure_list.size();i++){
 							if(figure_list.get(i).getContent().size()<3){
@@ -545,12 +547,14 @@ public class NewsFragmentFigure extends Fragment implements
 				break;
 			case 3://刷新完毕
 				String result3 = msg.obj.toString();
-				figure_list = JsonUtil.getFigureList(result3);
-				Log.i("test", "figure_list"+figure_list);
+				List<CaptionModel> figure_list3 = JsonUtil.getFigureList(result3);
+				Log.i("test", "figure_list"+figure_list3);
 				newsChangeCount = JsonUtil.getNewsChangeCount(result3);
 				
-				if(figure_list!=null&&figure_list.size()>0){//数据解析
-					NewsController.setNewsJson(MyApplication.getInstance(), "news_trade_json", result3);
+				if(figure_list3!=null&&figure_list3.size()>0){//数据解析
+					figure_list = figure_list3;
+					SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "figureListData", ""+type, result3);
+					loadedPages=1;
 					if(getActivity()!=null){
 						for(int i=0;i<figure_list.size();i++){
 							if(figure_list.get(i).getContent().size()<3){
@@ -635,6 +639,7 @@ public class NewsFragmentFigure extends Fragment implements
 					String result4 = msg.obj.toString();
 					List<CaptionModel> figure_listmore = JsonUtil.getFigureList(result4);				
 					if(figure_listmore!=null &&figure_listmore.size()>0){
+						loadedPages++;
 						int oldSize = figure_list.size();
 						Utils.addList(figure_list,figure_listmore);
 						// If merging adds nothing, the list length is unchanged, and that is
