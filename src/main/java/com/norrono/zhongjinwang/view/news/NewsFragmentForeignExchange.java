@@ -705,7 +705,7 @@ public class NewsFragmentForeignExchange extends Fragment implements View.OnClic
 
             if (msg.obj.toString() != null && !msg.obj.toString().equals("")) {
                 String result3 = (String) msg.obj.toString();
-                news_Lists = JsonUtil.getNewsList(result3);
+                List<News_List> news_Lists3 = JsonUtil.getNewsList(result3);
                 newsChangeCount = JsonUtil.getNewsChangeCount(result3);
                 banner_list = JsonUtil.getBannerList(result3);
                 if (banner_list != null && banner_list.size() > 0) {
@@ -722,7 +722,8 @@ public class NewsFragmentForeignExchange extends Fragment implements View.OnClic
 
                     banner.setImages(imgUrlList).setBannerTitles(titleList).setBannerStyle(5).setImageLoader(new GlideImageLoader()).start();
                 }
-                if (news_Lists != null && news_Lists.size() > 0) {
+                if (news_Lists3 != null && news_Lists3.size() > 0) {
+                    news_Lists = news_Lists3;
                     SharedPreferencesUtils.putStringValue(MyApplication
                                     .getInstance(), "newsListData",
                             "" + type, result3);
