@@ -581,9 +581,10 @@ public class NewsFragmentFund extends Fragment implements View.OnClickListener {
 				if (msg.obj.toString() != null
 						&& !msg.obj.toString().equals("")) {
 					String result3 = msg.obj.toString();
-					news_Lists = JsonUtil.getNewsList(result3);
+					List<News_List> news_Lists3 = JsonUtil.getNewsList(result3);
 					newsChangeCount = JsonUtil.getNewsChangeCount(result3);
-					if (news_Lists != null && news_Lists.size() > 0) {
+					if (news_Lists3 != null && news_Lists3.size() > 0) {
+						news_Lists = news_Lists3;
 						SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "newsListData", "" + type, result3);
 
 						if (getActivity() != null) {
