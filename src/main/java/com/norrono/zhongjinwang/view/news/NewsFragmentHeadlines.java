@@ -493,7 +493,7 @@ public class NewsFragmentHeadlines extends Fragment implements View.OnClickListe
                             getActivity().startActivity(intent);
                         }
 
-                    }else{
+                    }else if(newsList.get(Integer.parseInt(id+""))instanceof AdverModel){
                         adver = (AdverModel) newsList.get(Integer.parseInt(id+""));
 
 
@@ -854,7 +854,7 @@ public class NewsFragmentHeadlines extends Fragment implements View.OnClickListe
         private void handlerMethod3(Message msg) {
             if (msg.obj.toString() != null&&!msg.obj.toString().equals("")) {
                 String result3 = msg.obj.toString();
-                news_Lists = JsonUtil.getHeadlineNewsList(result3);
+                List<News_List> news_Lists3 = JsonUtil.getHeadlineNewsList(result3);
                 newsChangeCount = JsonUtil.getNewsChangeCount(result3);
                 banner_list = JsonUtil.getBannerList(result3);
                 if (banner_list != null && banner_list.size() > 0) {
@@ -874,7 +874,8 @@ public class NewsFragmentHeadlines extends Fragment implements View.OnClickListe
                             .start();
                 }
 
-                if (news_Lists != null && news_Lists.size() > 0) {
+                if (news_Lists3 != null && news_Lists3.size() > 0) {
+                    news_Lists = news_Lists3;
                     //缓存数据
 
                     SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "newsListData", type + "", result3);
