@@ -92,8 +92,9 @@ public class NewsFragmentHot extends Fragment{
 			case 1:				
 				 // msg.obj must be non-null here, or toString throws.
 				 String reult1 = msg.obj.toString();				
-					news_Lists=JsonUtil.getNewsList(reult1); 
-					if(news_Lists!=null&&news_Lists.size()>0){
+					List<News_List> list1=JsonUtil.getNewsList(reult1); 
+					if(list1!=null&&list1.size()>0){
+						news_Lists=list1;
 	                    //保存Json其地方直接调用
 						NewsController.setNewsJson(getActivity(),"news_hot_json",reult1);						
 						news_adapter = new NewsAdapter(getActivity(),news_Lists);
@@ -112,8 +113,9 @@ public class NewsFragmentHot extends Fragment{
 				
 			case 3:
 				String reult3 = msg.obj.toString();
-				news_Lists=JsonUtil.getNewsList(reult3);		
-				if(news_Lists!=null&&news_Lists.size()>0){	
+				List<News_List> list3=JsonUtil.getNewsList(reult3);		
+				if(list3!=null&&list3.size()>0){	
+					news_Lists=list3;
 					//保存Json其地方直接调用					
 					NewsController.setNewsJson(getActivity(),"news_hot_json",reult3);										
 					news_adapter = new NewsAdapter(getActivity(),news_Lists);
