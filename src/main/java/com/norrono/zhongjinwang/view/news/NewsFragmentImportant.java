@@ -85,8 +85,9 @@ public class NewsFragmentImportant extends Fragment{
 			// page.
 			case 1:				
 				String reult1 = msg.obj.toString();				
-					news_Lists=JsonUtil.getNewsList(reult1);	
-					if(news_Lists!=null&&news_Lists.size()>0){
+					List<News_List> loaded=JsonUtil.getNewsList(reult1);	
+					if(loaded!=null&&loaded.size()>0){
+						news_Lists=loaded;
 						//保存Json其地方直接调用
 						NewsController.setNewsJson(getActivity(),"news_important_json",reult1);						
 						news_adapter = new NewsAdapter(getActivity(),news_Lists);
@@ -102,9 +103,10 @@ public class NewsFragmentImportant extends Fragment{
 				
 			case 3:
 				String reult3 = msg.obj.toString();
-				news_Lists=JsonUtil.getNewsList(reult3);
+				List<News_List> refreshed=JsonUtil.getNewsList(reult3);
 
-				if(news_Lists!=null&&news_Lists.size()>0){	
+				if(refreshed!=null&&refreshed.size()>0){	
+					news_Lists=refreshed;
 					//保存Json其地方直接调用				
 					NewsController.setNewsJson(getActivity(),"news_important_json",reult3); 
 					news_adapter = new NewsAdapter(getActivity(),news_Lists);
