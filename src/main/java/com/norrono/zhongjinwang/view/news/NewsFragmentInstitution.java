@@ -116,11 +116,12 @@ public class NewsFragmentInstitution extends Fragment {
                 case 1:
                     String reult1 = msg.obj.toString();
 
-                    // The list is replaced even when parsing fails. The saved JSON and timestamp
-                    // are updated only for a non-empty result, so a failed load never overwrites
-                    // the cache.
-                    news_Lists = JsonUtil.getNewsList(reult1);
-                    if (news_Lists != null && news_Lists.size() > 0) {
+                    // The list is replaced only when parsing gives a non-empty result. The saved
+                    // JSON and timestamp are updated only for a non-empty result, so a failed load
+                    // never overwrites the cache.
+                    List<News_List> loaded = JsonUtil.getNewsList(reult1);
+                    if (loaded != null && loaded.size() > 0) {
+                        news_Lists = loaded;
                         NewsController.setNewsJson(getActivity(), "news_institution_json", reult1);
                         news_adapter = new NewsAdapter(getActivity(), news_Lists);
                         news_world.setAdapter(news_adapter);
@@ -136,8 +137,9 @@ public class NewsFragmentInstitution extends Fragment {
                     break;
                 case 3:
                     String reult3 = msg.obj.toString();
-                    news_Lists = JsonUtil.getNewsList(reult3);
-                    if (news_Lists != null && news_Lists.size() > 0) {
+                    List<News_List> news_Lists3 = JsonUtil.getNewsList(reult3);
+                    if (news_Lists3 != null && news_Lists3.size() > 0) {
+                        news_Lists = news_Lists3;
                         NewsController.setNewsJson(getActivity(), "news_institution_json", reult3);
                         news_adapter = new NewsAdapter(getActivity(), news_Lists);
                         news_world.setAdapter(news_adapter);
