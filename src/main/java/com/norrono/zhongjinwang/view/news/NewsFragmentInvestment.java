@@ -114,10 +114,10 @@ public class NewsFragmentInvestment extends Fragment {
             switch (msg.what) {
                 case 1:
                     String reult1 = msg.obj.toString();
-                    // The list is replaced even when parsing fails. The cache and timestamp are
-                    // written only for a non-empty result.
-                    news_Lists = JsonUtil.getNewsList(reult1);
-                    if (news_Lists != null && news_Lists.size() > 0) {
+                    // The list, cache and timestamp are replaced only for a non-empty result.
+                    List<News_List> parsed1 = JsonUtil.getNewsList(reult1);
+                    if (parsed1 != null && parsed1.size() > 0) {
+                        news_Lists = parsed1;
                         NewsController.setNewsJson(getActivity(), "news_investment_json", reult1);
                         news_adapter = new NewsAdapter(getActivity(), news_Lists);
                         news_world.setAdapter(news_adapter);
@@ -132,8 +132,9 @@ public class NewsFragmentInvestment extends Fragment {
                     break;
                 case 3:
                     String reult3 = msg.obj.toString();
-                    news_Lists = JsonUtil.getNewsList(reult3);
-                    if (news_Lists != null && news_Lists.size() > 0) {
+                    List<News_List> parsed3 = JsonUtil.getNewsList(reult3);
+                    if (parsed3 != null && parsed3.size() > 0) {
+                        news_Lists = parsed3;
                         NewsController.setNewsJson(getActivity(), "news_investment_json", reult3);
                         news_adapter = new NewsAdapter(getActivity(), news_Lists);
                         news_world.setAdapter(news_adapter);
