@@ -187,6 +187,10 @@ public class NewsFragmentNobleMetal extends android.support.v4.app.Fragment impl
 			}
 			initView();
 			initData();
+			// A visible hint that came before the view skipped getAllData; it runs now.
+			if (isCreated && getUserVisibleHint()) {
+				getAllData();
+			}
 		} else {
 			ViewGroup parent = (ViewGroup) view.getParent();
 			if (parent != null) {
@@ -253,7 +257,9 @@ public class NewsFragmentNobleMetal extends android.support.v4.app.Fragment impl
 					}
 				} catch (Exception e) {
 				}
-				getAllData();
+				if (view != null) {
+					getAllData();
+				}
 			} else {
 				try {
 					if (EventBus.getDefault().isRegistered(this)) {
@@ -268,6 +274,9 @@ public class NewsFragmentNobleMetal extends android.support.v4.app.Fragment impl
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
 		// Both animations can be null or not started, so errors are swallowed to keep onDestroy
 		// from failing.
 		try {
