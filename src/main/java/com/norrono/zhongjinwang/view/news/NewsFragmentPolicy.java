@@ -183,8 +183,9 @@ public class NewsFragmentPolicy extends Fragment {
 			// list, so an empty reply never overwrites the cache.
 			case 1:
 				String reult1 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult1);// 解析信息
-				 if (news_Lists != null&&news_Lists.size()>0) {
+				List<News_List> news_Lists_new1 = JsonUtil.getNewsList(reult1);// 解析信息
+				 if (news_Lists_new1 != null&&news_Lists_new1.size()>0) {
+					 news_Lists = news_Lists_new1;
 					 //保存最新资讯信息，方便无网状态读取
 					 NewsController.setNewsJson(getActivity(),"news_policy_json",reult1);
 					 news_adapter = new NewsAdapter(getActivity(), news_Lists);// 添加adapter
@@ -199,8 +200,9 @@ public class NewsFragmentPolicy extends Fragment {
 				break;
 			case 3:
 				String reult3 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult3);// 解析信息
-				 if (news_Lists != null&&news_Lists.size()>0) {
+				List<News_List> news_Lists_new3 = JsonUtil.getNewsList(reult3);// 解析信息
+				 if (news_Lists_new3 != null&&news_Lists_new3.size()>0) {
+					 news_Lists = news_Lists_new3;
 					 //更新信息，保存以便无网时读取
 					 NewsController.setNewsJson(getActivity(),"news_policy_json",reult3);
 					 news_adapter = new NewsAdapter(getActivity(), news_Lists);// 添加adapter
