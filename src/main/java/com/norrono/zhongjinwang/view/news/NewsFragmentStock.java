@@ -603,6 +603,10 @@ public class NewsFragmentStock extends Fragment implements View.OnClickListener 
             }
             initView();
             initData();
+            // A visible hint that came before the view skipped getAllData; it runs now.
+            if (isCreated && getUserVisibleHint()) {
+                getAllData();
+            }
         } else {
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
@@ -667,7 +671,9 @@ public class NewsFragmentStock extends Fragment implements View.OnClickListener 
                 } catch (Exception e) {
 
                 }
-                getAllData();
+                if (view != null) {
+                    getAllData();
+                }
             } else {
 
                 try {
@@ -695,6 +701,9 @@ public class NewsFragmentStock extends Fragment implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         try {
             // Either animation may be null at this point. The catch keeps teardown from throwing.
             animLoading.stop();
