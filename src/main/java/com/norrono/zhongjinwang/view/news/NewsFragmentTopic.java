@@ -475,15 +475,16 @@ public class NewsFragmentTopic extends Fragment implements View.OnClickListener 
 				String result3 = msg.obj.toString();
 				// A refresh replaces the whole list with page 1 rather than merging, and resets
 				// newsChangeCount so the header shows the change count from zero.
-				news_Lists = JsonUtil.getTopicList(result3);
+				List<TopicModel> news_Lists3 = JsonUtil.getTopicList(result3);
 				newsChangeCount="0";
-				if (news_Lists == null || news_Lists.size() <= 0) {
+				if (news_Lists3 == null || news_Lists3.size() <= 0) {
 					news_world.setHeaderViewTextContent("请求网络超时，请稍后再试！");
 					news_world.setVisibility(View.VISIBLE);
 					news_world.stopRefresh();
 					news_world.setTextInvisible();
 					news_world.resetHeaderHeight();
 				} else {// 获取到数据，刷新adapter
+					news_Lists = news_Lists3;
 					SharedPreferencesUtils.putStringValue(
 							MyApplication.getInstance(),
 							"newsListData", type+"", result3);
