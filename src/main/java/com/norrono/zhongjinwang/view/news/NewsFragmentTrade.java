@@ -178,8 +178,11 @@ public class NewsFragmentTrade extends Fragment {
 			// Initial load or timed reload. The cache is written only for a non-empty parsed list.
 			case 1:
 				String reult1 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult1);// 解析信息
-				 if (news_Lists != null&&news_Lists.size()>0) {
+				List<News_List> parsed1 = JsonUtil.getNewsList(reult1);// 解析信息
+				if (news_adapter == null || (parsed1 != null && parsed1.size() > 0)) {
+					news_Lists = parsed1;
+				}
+				 if (parsed1 != null&&parsed1.size()>0) {
 					 NewsController.setNewsJson(getActivity(),"news_trade_json",reult1);
 					 news_adapter = new NewsAdapter(getActivity(), news_Lists);// 添加adapter
 					 news_world.setAdapter(news_adapter);
@@ -193,8 +196,11 @@ public class NewsFragmentTrade extends Fragment {
 				break;
 			case 3:
 				String reult3 = msg.obj.toString();
-				news_Lists = JsonUtil.getNewsList(reult3);// 解析信息
-				 if (news_Lists != null&&news_Lists.size()>0) {
+				List<News_List> parsed3 = JsonUtil.getNewsList(reult3);// 解析信息
+				if (news_adapter == null || (parsed3 != null && parsed3.size() > 0)) {
+					news_Lists = parsed3;
+				}
+				 if (parsed3 != null&&parsed3.size()>0) {
 					 NewsController.setNewsJson(getActivity(),"news_trade_json",reult3);
 					 news_adapter = new NewsAdapter(getActivity(), news_Lists);// 添加adapter
 					 news_world.setAdapter(news_adapter);
