@@ -99,10 +99,11 @@ public class NewsFragmentWorld extends Fragment {
                 break;
             case 1:
                 reult = msg.obj.toString();
-                news_Lists = JsonUtil.getNewsList(reult);
-                // The list cache "news_world1_json" is overwritten only with a non-empty result.
-                // The load time is also stamped under "News_world" only then.
-                if (news_Lists != null && news_Lists.size() > 0) {
+                List<News_List> loaded = JsonUtil.getNewsList(reult);
+                // The list, its cache "news_world1_json" and the load time stamped under
+                // "News_world" are replaced only with a non-empty result.
+                if (loaded != null && loaded.size() > 0) {
+                    news_Lists = loaded;
                     NewsController
                             .setNewsJson(getActivity(), "news_world1_json", reult);
                     news_adapter = new NewsAdapter(getActivity(),
@@ -150,8 +151,9 @@ public class NewsFragmentWorld extends Fragment {
                 break;
             case 3:
                 reult = msg.obj.toString();
-                news_Lists = JsonUtil.getNewsList(reult);
-                if (news_Lists != null && news_Lists.size() > 0) {
+                List<News_List> refreshed = JsonUtil.getNewsList(reult);
+                if (refreshed != null && refreshed.size() > 0) {
+                    news_Lists = refreshed;
                     NewsController
                             .setNewsJson(getActivity(), "news_world1_json", reult);
                     news_adapter = new NewsAdapter(getActivity(),
@@ -272,7 +274,9 @@ public class NewsFragmentWorld extends Fragment {
             if (dotGroupButton != null) {
                 RadioButton rBtn = (RadioButton) dotGroupButton
                         .getChildAt(mNewsViewPager.getCurrentItem());
-                rBtn.setChecked(true);
+                if (rBtn != null) {
+                    rBtn.setChecked(true);
+                }
             }
             // The caption is indexed by the pager position, so at least three banners are
             // required, matching the three dots.
@@ -330,7 +334,11 @@ public class NewsFragmentWorld extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
                 // The row id is used instead of position because position includes the header row.
-                // For a normal row, the id maps to an index in news_Lists.
+                // For a normal row, the id maps to an index in news_Lists. Header rows have a
+                // negative id and are ignored.
+                if (id < 0) {
+                    return;
+                }
                 news_Lists.get(
                         Integer.parseInt("" + id)).getArt_Code();
                 Intent intent = new Intent();
@@ -381,7 +389,9 @@ public class NewsFragmentWorld extends Fragment {
                         if (position == mNewsViewPager.getCurrentItem()) {
                             RadioButton rBtn = (RadioButton) dotGroupButton
                                     .getChildAt(position);
-                            rBtn.setChecked(true);
+                            if (rBtn != null) {
+                                rBtn.setChecked(true);
+                            }
                             if (bgls != null && bgls.size() >= 3) {
                                 tv_news_worldtext.setText(bgls.get(position)
                                         .getAlt());
