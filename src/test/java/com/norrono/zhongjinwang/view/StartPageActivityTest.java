@@ -29,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import standin.StandInServer;
@@ -134,6 +137,27 @@ public class StartPageActivityTest {
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertNull(((ImageView) activity.findViewById(R.id.startpage)).getDrawable());
+    }
+
+    @Test
+    public void anAdWithoutAnImageLetsTheSplashGoOn() throws Exception {
+        File data = Files.createTempDirectory("start-data").toFile();
+        File pages = new File(data, "start/start_pages.json");
+        pages.getParentFile().mkdirs();
+        Files.write(pages.toPath(), ("[{\"PageId\": 54, \"ImgUrl\": \"\", \"Link\": \"http://m.startpage.example/ad/autumn.html\","
+                + " \"Title\": \"秋季理财节\", \"ResolutionRatio\": \"720*1280\", \"Sort\": 1, \"Location\": 0}]")
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty("standin.data", data.getPath());
+        try {
+            final StartPageActivity activity = launch().get();
+            waitFor(() -> activity.isFinishing());
+            assertEquals(GuideActivity.class.getName(), nextActivity().getComponent().getClassName());
+        } finally {
+            System.clearProperty("standin.data");
+            pages.delete();
+            pages.getParentFile().delete();
+            data.delete();
+        }
     }
 
     @Test
