@@ -296,6 +296,18 @@ public class MarketTCPConnServiceZJWTest {
     }
 
     @Test
+    public void afterAReconnectOneHeartbeatGoesOutEveryFiveSeconds() throws Exception {
+        assertNotNull(login());
+        quotes.silence();
+        assertNotNull("a second login", await(MessageEvent.class, e -> e.m_nType == 1, 30));
+        Thread.sleep(500);
+        int before = quotes.requests();
+        Thread.sleep(15000);
+        int heartbeats = quotes.requests() - before;
+        assertTrue("3 heartbeats in 15 s, not those of every connection so far: " + heartbeats, heartbeats <= 4);
+    }
+
+    @Test
     public void codeTablesLoadIntoPreferencesAndTables() throws Exception {
         assertNotNull("all tables stored", await(MessageDownload.class, e -> true, 30));
         Context context = RuntimeEnvironment.getApplication();
