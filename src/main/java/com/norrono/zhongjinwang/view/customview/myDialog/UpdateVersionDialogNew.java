@@ -66,11 +66,11 @@ public class UpdateVersionDialogNew extends Dialog {
 
 	public UpdateVersionDialogNew(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	/**
-	 * Only this constructor sets context and app_version, and onCreate and the update button use
-	 * both.
+	 * Only this constructor sets app_version, which the update button uses.
 	 */
 	public UpdateVersionDialogNew(Context context, int theme,
 			String newVersionName, String oldVersionName, String updateContent,
