@@ -8,8 +8,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.libs.view.optional.anaother.KChartContentLayout;
 
 import com.libs.view.optional.anaother.KChartMiddleLayout.KLinePeriod;
+import com.libs.view.optional.anaother.KChartParamView;
+import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.tcpconn.entitiy.eventbus.MessageHistroy;
 import com.norrono.zhongjinwang.tcpconn.entitiy.eventbus.MessageWuri;
 import com.norrono.zhongjinwang.tcpconn.utils.DataByteUtil;
@@ -26,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.time.Instant;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,5 +122,89 @@ public class QuoteDetailBranchesTest {
         screen.getKChartValue(new MessageHistroy((short) 1026, kLineReply(new int[]{20261211, 7800, 7900, 7700, 7850, 120, 940, 0}), "b"));
         assertEquals(7850, screen.mStockData.getKData(KLinePeriod.PERIOD_DAY)[0][4]);
         assertTrue("the week comes next", screen.mRequestHandler.hasMessages(BaseDetailsView.MSG_REQUEST_KLINE_WEEK));
+    }
+
+    /** The first view of the given class under root, or null. */
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The stock's K-line tab showing sixty days of steadily rising closes (every BIAS value zero or above). */
+    private BaseDetailsView risingDays() throws Exception {
+        BaseDetailsView screen = openStock();
+        DetailHost.tap(screen.findViewById(R.id.tv_rik));
+        int[][] bars = new int[60][];
+        for (int k = 0; k < bars.length; k++) {
+            LocalDate day = LocalDate.of(2099, 1, 1).plusDays(k);
+            int close = 3000 + 10 * k;
+            bars[k] = new int[]{day.getYear() * 10000 + day.getMonthValue() * 100 + day.getDayOfMonth(), close - 5, close + 5, close - 10, close, 120, 940, 0};
+        }
+        screen.getKChartValue(new MessageHistroy((short) 1026, kLineReply(bars), "b"));
+        DetailHost.layout(screen.getWindow().getDecorView());
+        return screen;
+    }
+
+    /** A touch with one finger at each of xs. */
+    private static MotionEvent touch(int action, float... xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int p = 0; p < xs.length; p++) {
+            properties[p] = new MotionEvent.PointerProperties();
+            properties[p].id = p;
+            properties[p].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[p] = new MotionEvent.PointerCoords();
+            coords[p].x = xs[p];
+            coords[p].y = 100;
+        }
+        return MotionEvent.obtain(0, 0, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void liftingOneFingerOfAPinchLeavesTheBarWidthAsItWas() throws Exception {
+        BaseDetailsView screen = risingDays();
+        KChartContentLayout content = find(screen.klinesview, KChartContentLayout.class);
+        int width = screen.klinesview.getKLineWidth();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        // two fingers 120 px apart, then the second one lifts and the first rests where it was
+        content.onInterceptTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        content.onInterceptTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | second, 100, 220));
+        content.onInterceptTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | second, 100, 220));
+        content.onInterceptTouchEvent(touch(MotionEvent.ACTION_MOVE, 100));
+        assertEquals(width, screen.klinesview.getKLineWidth());
+    }
+
+    @Test
+    public void biasOfARisingRunIsDrawnInsideItsPane() throws Exception {
+        BaseDetailsView screen = risingDays();
+        screen.klinesview.changeIndexModelType(4);
+        DetailHost.layout(screen.getWindow().getDecorView());
+        KChartParamView pane = find(screen.klinesview, KChartParamView.class);
+        int color = screen.klinesview.getAvgsColors()[0];
+        List<Float> ys = new ArrayList<>();
+        pane.draw(new Canvas(Bitmap.createBitmap(pane.getWidth(), pane.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                if (paint.getColor() == color) {
+                    ys.add(startY);
+                    ys.add(stopY);
+                }
+                super.drawLine(startX, startY, stopX, stopY, paint);
+            }
+        });
+        assertFalse(ys.isEmpty());
+        for (float y : ys) {
+            assertTrue("BIAS1 at " + y + " in a pane " + pane.getHeight() + " high", y >= 0 && y <= pane.getHeight());
+        }
     }
 }
