@@ -18,6 +18,7 @@ import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.util.WhatDayUtil;
 import com.norrono.zhongjinwang.view.MainActivity;
 import com.norrono.zhongjinwang.view.calendar.CalendarTextActivity;
+import com.norrono.zhongjinwang.view.customview.XListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +106,22 @@ public class LiveJobsTest {
         LiveHost.waitFor(() -> LiveHost.rows(flash) == 45);
         LiveHost.tapFooter(flash);
         LiveHost.waitFor(() -> "没有更多数据！".equals(footerText(flash)));
+    }
+
+    /** A pull-down refresh that fails keeps the list shown: its footer still loads the 20 items before them. */
+    @Test
+    public void failedFlashRefreshKeepsTheList() throws Exception {
+        LiveFragment live = showLive();
+        XListView flash = (XListView) waitForRows(live.flashFragment, R.id.lv_flash, 20);
+
+        server.stop();
+        flash.autoRefresh();
+        View header = flash.getAdapter().getView(0, null, flash);
+        LiveHost.waitFor(() -> LiveHost.findText(header, "请求网络超时，请稍后再试！") != null);
+        server = LiveHost.startServer();
+
+        LiveHost.tapFooter(flash);
+        LiveHost.waitFor(() -> LiveHost.rows(flash) == 40);
     }
 
     /** With no network the flash list offers a reload, which loads once the network is back. */
