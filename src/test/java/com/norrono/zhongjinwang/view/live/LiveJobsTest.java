@@ -19,6 +19,7 @@ import com.norrono.zhongjinwang.util.WhatDayUtil;
 import com.norrono.zhongjinwang.view.MainActivity;
 import com.norrono.zhongjinwang.view.calendar.CalendarTextActivity;
 import com.norrono.zhongjinwang.view.customview.XListView;
+import com.norrono.zhongjinwang.view.flash.FlashFragmentWhole;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,6 +153,20 @@ public class LiveJobsTest {
         LiveHost.waitFor(() -> LiveHost.rows(domestic) == 30);
         LiveHost.tapFooter(domestic);
         LiveHost.waitFor(() -> "已经是全部新闻了！".equals(footerText(domestic)));
+    }
+
+    /** 国内 takes the flash page's place: no flash page stays shown under the domestic list. */
+    @Test
+    public void domesticTabHidesTheFlashPage() throws Exception {
+        LiveFragment live = showLive();
+        waitForRows(live.flashFragment, R.id.lv_flash, 20);
+        main.get().findViewById(R.id.domestic_btn).performClick();
+        waitForRows(live.domeFragment, R.id.lv_flash, 20);
+        for (Fragment f : live.getChildFragmentManager().getFragments()) {
+            if (f instanceof FlashFragmentWhole) {
+                assertEquals(View.GONE, f.getView().getVisibility());
+            }
+        }
     }
 
     /** The strip's slot that falls on the given weekday (Calendar.SUNDAY...). */
