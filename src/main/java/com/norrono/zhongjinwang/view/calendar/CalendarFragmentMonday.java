@@ -61,7 +61,8 @@ public class CalendarFragmentMonday extends Fragment implements OnClickListener 
 	private FrameLayout fl_fragmen;
 	
 	/**
-	 * Message codes: 100 shows the reload layout, 0 is a normal load, and 1 is a pull-to-refresh.
+	 * Message codes: 100 and -1 (a failed pull-to-refresh) show the reload layout, 0 is a normal
+	 * load, and 1 is a pull-to-refresh.
 	 * The last argument of CalendarController.getList selects 0 or 1.
 	 */
 	private Handler handler = new Handler() {
@@ -69,7 +70,10 @@ public class CalendarFragmentMonday extends Fragment implements OnClickListener 
 		public void handleMessage(Message msg) {
 			String result;
 			switch (msg.what) {
+			case -1:
 			case 100:// 网络错误
+				lv_calendar.stopRefresh();
+				fl_fragmen.setVisibility(View.GONE);
 				reload_linearlayout.setVisibility(View.VISIBLE);
 				break;
 			// A normal load comes from initData, onResume or the reload click. It ends by hiding
