@@ -225,8 +225,8 @@ public class CalendarFragmentTuesday extends Fragment implements View.OnClickLis
 	}
 	
 	/**
-	 * Message codes: 0 is an initial or stale-data load, 1 is a pull-to-refresh result, 100 shows
-	 * the reload panel. The same handler goes to CalendarController.getList as the reply target,
+	 * Message codes: 0 is an initial or stale-data load, 1 is a pull-to-refresh result, 100 and
+	 * -1 (a failed pull-to-refresh) show the reload panel. The same handler goes to CalendarController.getList as the reply target,
 	 * and the last argument picks 0 or 1.
 	 */
 	private Handler handler = new Handler() {
@@ -302,7 +302,10 @@ public class CalendarFragmentTuesday extends Fragment implements View.OnClickLis
 
 			break;
 			
+			case -1:
 			case 100:
+				 lv_calendar.stopRefresh();
+				 fl_fragmen.setVisibility(View.GONE);
 				 reload_linearlayout.setVisibility(View.VISIBLE);
 				 reload_text1.setText("");
 				 reload_text2.setText("网络出错啦，点击再试");
