@@ -337,8 +337,11 @@ public class CalendarFragmentThursday extends Fragment implements View.OnClickLi
 				}, 2000);
 				break;
 			// Code 100 shows the reload panel; which CalendarController paths send it is not
-			// visible here.
+			// visible here. -1 is a failed pull-to-refresh.
+			case -1:
 			case 100:
+				lv_calendar.stopRefresh();
+				fl_fragmen.setVisibility(View.GONE);
 				reload_linearlayout.setVisibility(View.VISIBLE);
 				break;
 			default:
