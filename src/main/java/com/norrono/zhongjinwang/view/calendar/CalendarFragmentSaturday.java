@@ -267,7 +267,8 @@ public class CalendarFragmentSaturday extends Fragment implements View.OnClickLi
 
 	/**
 	 * msg.what 0 is the initial or tap load, which hides the fl_fragmen overlay. 1 is pull
-	 * refresh, which updates the header text and stops the refresh. 100 shows the reload panel.
+	 * refresh, which updates the header text and stops the refresh. 100 and -1 (a failed
+	 * pull-to-refresh) show the reload panel.
 	 * Other values are ignored.
 	 */
 	private Handler handler = new Handler() {
@@ -339,7 +340,10 @@ public class CalendarFragmentSaturday extends Fragment implements View.OnClickLi
 				}, 2000);
 
 				break;
+			case -1:
 			case 100:
+				lv_calendar.stopRefresh();
+				fl_fragmen.setVisibility(View.GONE);
 				reload_linearlayout.setVisibility(View.VISIBLE);
 				break;
 			}
