@@ -130,7 +130,10 @@ public class CalendarFragmentSunday extends Fragment implements View.OnClickList
 					}
 				}, 2000);
 				break;
+			case -1:
 			case 100:
+				lv_calendar.stopRefresh();
+				fl_fragmen.setVisibility(View.GONE);
 				reload_linearlayout.setVisibility(View.VISIBLE);
 				break;
 
