@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.adapter.market.Shouye_Stock_MyRightAdapter_Zixuan;
+import com.norrono.zhongjinwang.entitiy.market.MyRealTime2;
+import com.norrono.zhongjinwang.util.market.StockBasic;
 import com.norrono.zhongjinwang.view.marke.activity.SerachActivity;
 
 import org.junit.After;
@@ -16,8 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /** The branches the 行情 jobs rest on: an empty watchlist, code tables not yet loaded, a search with no match. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +75,22 @@ public class MarketListsBranchesTest {
         auto.setText("qqqq");
         MarketHost.waitFor(() -> auto.getAdapter().getCount() == 0, 5);
         search.close();
+    }
+
+    /** A watchlist stock traded more than 2^31 shares today shows its 总手 (day mode). */
+    @Test
+    public void watchlistRowOfAHeavilyTradedStockShowsItsVolume() {
+        MyRealTime2 stock = new MyRealTime2(12.5, 12000.0);
+        stock.setM_codeType((short) 4614);
+        stock.setPriceunit("1000");
+        stock.setM_lMaxPrice(12.8);
+        stock.setM_lMinPrice(11.9);
+        stock.setM_nHand(100);
+        stock.setM_lTotal("3000000000");
+        Shouye_Stock_MyRightAdapter_Zixuan adapter = new Shouye_Stock_MyRightAdapter_Zixuan(
+                RuntimeEnvironment.getApplication(), Collections.singletonList(stock));
+        View row = adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals(StockBasic.GetMatchValues("30000000"),
+                ((TextView) row.findViewById(R.id.right_item_textview4)).getText().toString());
     }
 }
