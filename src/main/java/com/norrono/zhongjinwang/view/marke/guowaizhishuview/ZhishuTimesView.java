@@ -410,7 +410,7 @@ public class ZhishuTimesView extends Waihui_klineGirdChart {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
-			touchX = event.getRawX();
+			touchX = event.getX();
 			touchY = event.getY();
 			// Touches outside the drawn data are refused. Returning false on ACTION_DOWN means the
 			// view gets no further events for that gesture.
@@ -425,6 +425,7 @@ public class ZhishuTimesView extends Waihui_klineGirdChart {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_OUTSIDE:
 			showDetails = false;
+			postInvalidate();
 			break;
 		}
 		return true;
