@@ -264,4 +264,44 @@ public class NewsJobsTest {
         assertEquals(3, images.getAdapter().getCount());
         assertEquals(1, images.getCurrentItem());
     }
+
+    /** Job 2 (links): a link of the body loads in the page itself; once it has loaded, the article still has its one body header. */
+    @Test
+    public void articleLinkLoadsInPlace() throws Exception {
+        NewsCommentActivity article = openArticle("2026121004800", "科技股领涨大盘");
+        ListView list = article.findViewById(R.id.lv_user_latestcomment);
+        int headers = list.getHeaderViewsCount();
+        WebView page = NewsHost.pageOf(article);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://m.newsapp.example/topic/301.html");
+        NewsHost.finishPage(article);
+        NewsHost.layout(article);
+        assertEquals(headers, list.getHeaderViewsCount());
+    }
+
+    /** Job 4 (refresh): a refresh answered with an empty page keeps the topics shown, and a topic still opens its page. */
+    @Test
+    public void topicsStayAfterAnEmptyRefresh() throws Exception {
+        FragmentActivity activity = NewsHost.hostNewsFragment();
+        ((RadioGroup) activity.findViewById(R.id.rg_nav_content)).getChildAt(5).performClick();
+        XListView topics = NewsFragmentTopic.getNewsWorld();
+        NewsHost.waitFor(() -> NewsHost.rows(topics) == 5);
+        com.sun.net.httpserver.HttpServer empty = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(StandInServer.HOST, 0), 0);
+        empty.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        empty.start();
+        try {
+            System.setProperty("app.server", "http://" + StandInServer.HOST + ":" + empty.getAddress().getPort());
+            topics.autoRefresh();
+            NewsHost.waitFor(() -> !org.robolectric.util.ReflectionHelpers.<Boolean>getField(topics, "mPullRefreshing"));
+        } finally {
+            empty.stop(0);
+        }
+        assertEquals(5, NewsHost.rows(topics));
+        Thread.sleep(600); // taps within half a second of the last one are ignored
+        topics.performItemClick(null, topics.getHeaderViewsCount() + 1, 1);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());
+    }
 }
