@@ -276,6 +276,45 @@ public class CommentJobsTest {
         waitFor(() -> pager.getCurrentItem() == 2 && listRows(records, 2) == 1);
     }
 
+    /** Job 27 (paging): my comments come ten at a time, and the footer goes on loading after a full page. */
+    @Test
+    public void myCommentsPageOn() throws Exception {
+        logIn("zhangwei", "abc123");
+        for (int i = 0; i < 25; i++) {
+            new java.net.URL(System.getProperty("app.server") + "/api.newsportal.example/Comment.ashx?action=insert_comment&uid=1001&unick=zw&content=m" + i + "&art_id=2026121005503").openStream().close();
+        }
+        MyCommentsRecordActivity records = Robolectric.buildActivity(MyCommentsRecordActivity.class).setup().get();
+        waitFor(() -> listRows(records, 0) == 10);
+        ListView mine = (ListView) records.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_comments);
+        tapFooter(mine);
+        waitFor(() -> listRows(records, 0) == 20);
+        tapFooter(mine);
+        waitFor(() -> listRows(records, 0) == 27);
+    }
+
+    /** Job 8 (thread not loaded): while the thread has not come, a tap on praise does nothing. */
+    @Test
+    public void praiseBeforeThreadLoads() throws Exception {
+        logIn("zhangwei", "abc123");
+        StandInServer down = new StandInServer();
+        System.setProperty("app.server", down.start(0));
+        down.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCommentDetailActivity.class);
+        intent.putExtra("commentIdInNewsText", 0);
+        intent.putExtra("latestCommentsId", "501");
+        intent.putExtra("uid_comment", "1002");
+        intent.putExtra("unick_comment", "李娜");
+        intent.putExtra("content", "流动性宽松，利好债市。");
+        intent.putExtra("creatTime", "2026-12-10T18:20:00");
+        intent.putExtra("artId", "2026121005500");
+        intent.putExtra("artTitle", "央行开展逆回购操作 市场流动性保持合理充裕");
+        intent.putExtra("artType", "1");
+        UserCommentDetailActivity thread = Robolectric.buildActivity(UserCommentDetailActivity.class, intent).setup().get();
+        com.norrono.zhongjinwang.Screens.idleFor(1000);
+        click(thread, R.id.im_praise);
+        assertTrue(!thread.isFinishing());
+    }
+
     private static int listRows(MyCommentsRecordActivity records, int page) {
         ViewPager pager = (ViewPager) records.findViewById(R.id.viewpager_comments);
         android.support.v4.app.Fragment f = records.getSupportFragmentManager().getFragments().get(page);
