@@ -631,7 +631,8 @@ public class HeadlineNewsAdapter extends BaseAdapter {
 	private void setDataNewsOnePic(TagNewsOnePic holder, int i) {
 		News_List news_List = (News_List) (newsList.get(i));
 		String getNewsId=NewsController.getNewsIsReadedType(context, news_List.getArt_Code());
-		final String pic=news_List.getArt_Image();
+		// A two-image field ("a.jpg|b.jpg") comes here too; only its first URL is loaded.
+		final String pic=news_List.getArt_Image().split("\\|")[0];
 		Bitmap bitmap=asyn.loaderBitmap(holder.iv_news_listview1_icon1, pic, new ImageCallBack() {
 			@Override
 			public void imageLoader(ImageView imageView, Bitmap bitmap) {
