@@ -17,7 +17,11 @@ import com.libs.view.optional.baseview.DazongDetailsView;
 import com.libs.view.optional.baseview.GuPiaoDetailsView;
 import com.libs.view.optional.baseview.GuoneiZhiShuDetailsView;
 import com.libs.view.optional.baseview.WaihuiDetailsView;
+import com.google.gson.Gson;
 import com.norrono.zhongjinwang.R;
+import com.norrono.zhongjinwang.controller.UserController;
+import com.norrono.zhongjinwang.entitiy.about.UserInfo;
+import com.norrono.zhongjinwang.entitiy.sqlite.AllData;
 import com.norrono.zhongjinwang.entitiy.sqlite.ZiXuanData;
 import com.norrono.zhongjinwang.view.marke.activity.SerachActivity;
 import com.norrono.zhongjinwang.view.marke.activity.ZixuanManagementActivity;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -83,6 +88,11 @@ public class WatchlistJobsTest {
         float y = at[1] - origin[1] + target.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** Signs in as account 1001, stored as the login screen stores it. */
+    private static void logIn(android.content.Context context) {
+        UserController.setBDUserInfo(context, new Gson().fromJson("{\"User_Id\":1001,\"UserNickName\":\"张伟\"}", UserInfo.class));
     }
 
     /** By pinyin initials and by code: add two quotes, open one (history), see both on 自选 with prices, edit. */
@@ -202,5 +212,72 @@ public class WatchlistJobsTest {
         MarketHost.waitFor(() -> amount.getText().toString().equals(((TextView) prices.getAdapter()
                 .getView(2, null, prices).findViewById(R.id.right_item_textview5)).getText().toString()), 20);
         index.pause().stop().destroy();
+    }
+
+    /** Signed in with 49 quotes on the list, the 50th is added; a 51st is refused and not stored. */
+    @Test
+    public void signedInListTakesFiftyQuotes() throws Exception {
+        host = MarketHost.start(true);
+        host.openMarketTab();
+        logIn(host.main.get());
+        List<AllData> codes = DataSupport.where("Stock_code != ? and Stock_code != ?", "600000", "600519").limit(49).find(AllData.class);
+        for (int i = 0; i < codes.size(); i++) {
+            ZiXuanData kept = new ZiXuanData();
+            kept.setStock_code(codes.get(i).getStock_code());
+            kept.setStock_name(codes.get(i).getStock_name());
+            kept.setStock_codetype(codes.get(i).getStock_codetype());
+            kept.setDatatime(i + 1);
+            kept.setType("1");
+            kept.save();
+        }
+        assertEquals(49, DataSupport.where("type = ?", "1").count(ZiXuanData.class));
+        host.main.get().findViewById(R.id.iv_search).performClick();
+        ActivityController<SerachActivity> search = follow(SerachActivity.class);
+        AutoCompleteTextView auto = (AutoCompleteTextView) search.get().findViewById(R.id.auto);
+
+        View row = suggest(auto, "pfyh").getView(0, null, null);
+        assertEquals("浦发银行", ((TextView) row.findViewById(R.id.name_book)).getText().toString());
+        row.findViewById(R.id.tv_stock_add).performClick();
+        MarketHost.idle();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_stock_delete).getVisibility());
+        assertEquals(50, DataSupport.where("type = ?", "1").count(ZiXuanData.class));
+
+        add(auto, "gzmt", "贵州茅台");
+        MarketHost.idle();
+        assertEquals("添加失败，已超出自选可添加最大数量!", ShadowToast.getTextOfLatestToast());
+        assertEquals(50, DataSupport.where("type = ?", "1").count(ZiXuanData.class));
+        assertEquals(0, DataSupport.where("Stock_code = ?", "600519").count(ZiXuanData.class));
+        search.pause().stop().destroy();
+    }
+
+    /** Removing a quote while signed in leaves the list kept while signed out as it was. */
+    @Test
+    public void editingTheSignedInListKeepsTheSignedOutOne() throws Exception {
+        host = MarketHost.start(true);
+        host.openMarketTab();
+        host.main.get().findViewById(R.id.iv_search).performClick();
+        ActivityController<SerachActivity> search = follow(SerachActivity.class);
+        AutoCompleteTextView auto = (AutoCompleteTextView) search.get().findViewById(R.id.auto);
+        add(auto, "gzmt", "贵州茅台");
+        logIn(search.get());
+        add(auto, "pfyh", "浦发银行");
+        add(auto, "1a0001", "上证指数");
+        MarketHost.idle();
+        search.pause().stop().destroy();
+        assertEquals(2, DataSupport.where("type = ?", "1").count(ZiXuanData.class));
+
+        host.main.get().findViewById(R.id.ll_hengqing_bianji).performClick();
+        ActivityController<ZixuanManagementActivity> editor = follow(ZixuanManagementActivity.class);
+        MarketHost.idle();
+        MarketHost.layout(editor.get().getWindow().getDecorView());
+        DragSortListView list = (DragSortListView) editor.get().findViewById(android.R.id.list);
+        assertEquals(2, list.getChildCount());
+        touch(list, list.getChildAt(1).findViewById(R.id.click_remove), MotionEvent.ACTION_DOWN);
+        touch(list, list.getChildAt(1).findViewById(R.id.click_remove), MotionEvent.ACTION_UP);
+        MarketHost.idle();
+        assertEquals(1, DataSupport.where("type = ?", "1").count(ZiXuanData.class));
+        List<ZiXuanData> signedOut = DataSupport.where("type = ?", "0").find(ZiXuanData.class);
+        assertEquals(1, signedOut.size());
+        assertEquals("贵州茅台", signedOut.get(0).getStock_name());
     }
 }
