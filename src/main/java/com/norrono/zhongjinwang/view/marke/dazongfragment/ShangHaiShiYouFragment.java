@@ -406,8 +406,12 @@ public class ShangHaiShiYouFragment extends Fragment implements PullToRefreshVie
         if (DazongRealTime2.size() > 0) {
             getSqlData();                                        //获取数据库数据
             for (int i = 0; i < DazongRealTime2.size(); i++) {
-                // parseDouble throws on a null or non-numeric stored value.
-                DazongRealTime2.get(i).setM_lPreClose1(Double.parseDouble(leftlList.get(i).getPreclose()));
+                // A stored preclose that is empty or not a number leaves the shown value as it is.
+                try {
+                    DazongRealTime2.get(i).setM_lPreClose1(Double.parseDouble(leftlList.get(i).getPreclose()));
+                } catch (NumberFormatException e) {
+
+                }
             }
         } else if (DazongRealTime2.size() == 0) {
             GetMySqlData();
