@@ -1,9 +1,14 @@
 package com.norrono.zhongjinwang.view.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Rect;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -24,6 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.function.IntPredicate;
 
@@ -86,6 +95,53 @@ public class NewsBranchesTest {
         NewsHost.tapFooter(list);
         NewsHost.waitFor(() -> "已经是全部新闻了！".equals(NewsHost.footerText(list)));
         assertEquals(40, articleRows(list));
+    }
+
+    /** A tap on the 头条 topic row itself (outside its topic links) opens nothing and keeps the list running. */
+    @Test
+    public void tapTopicRow() throws Exception {
+        server = NewsHost.startServer();
+        FragmentActivity activity = NewsHost.hostNewsFragment();
+        XListView list = NewsFragmentHeadlines.getNewsWorld();
+        NewsHost.waitFor(() -> articleRows(list) == 20);
+        ListAdapter loaded = list.getAdapter();
+        list.autoRefresh();
+        NewsHost.waitFor(() -> list.getAdapter() != loaded && topicRows(list) == 1);
+        int topic = list.getHeaderViewsCount();
+        while (list.getAdapter().getItemViewType(topic) != HeadlineNewsAdapter.TYPE_topic) {
+            topic++;
+        }
+        list.performItemClick(null, topic, list.getAdapter().getItemId(topic));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A pull-down refresh that the server answers with no list keeps the rows shown, and a row still opens its article. */
+    @Test
+    public void failedRefreshKeepsRowsOpen() throws Exception {
+        server = NewsHost.startServer();
+        FragmentActivity activity = NewsHost.hostNewsFragment();
+        XListView list = NewsFragmentFund.getNewsWorld();
+        NewsHost.waitFor(() -> NewsHost.rows(list) == 6);
+        HttpServer failing = HttpServer.create(new InetSocketAddress(StandInServer.HOST, 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] body = "{\"Content\":{\"res\":0},\"Status\":1,\"Msg\":\"\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            System.setProperty("app.server", "http://" + StandInServer.HOST + ":" + failing.getAddress().getPort());
+            list.autoRefresh();
+            NewsHost.waitFor(() -> NewsHost.findText(list.getAdapter().getView(0, null, list), "请求网络超时，请稍后再试！") != null);
+        } finally {
+            failing.stop(0);
+        }
+        assertEquals(6, NewsHost.rows(list));
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, list.getAdapter().getItemId(list.getHeaderViewsCount() + 1));
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(open);
+        assertEquals(NewsCommentActivity.class.getName(), open.getComponent().getClassName());
     }
 
     /** With the server unreachable a tab shows the reload panel; reloading once it answers shows the list. */
