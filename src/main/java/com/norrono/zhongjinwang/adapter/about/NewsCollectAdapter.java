@@ -138,7 +138,7 @@ public class NewsCollectAdapter extends BaseAdapter {
                 // Returns a cached bitmap at once if one exists; otherwise the callback sets the
                 // image later. A null result from either path leaves whatever image the recycled
                 // view already holds.
-                Bitmap bitmap = asyn.loaderBitmap(v2.iv_news_listview1_icon1, news_List.getArt_Image(),
+                Bitmap bitmap = asyn.loaderBitmap(v2.iv_news_listview1_icon1, news_List.getArt_Image().split("\\|")[0],
                         new ImageCallBack() {
 
                             @Override
