@@ -79,7 +79,7 @@ public class MyNewsAdapter extends BaseAdapter{
 		Tag2 tag2 = (Tag2) convertView.getTag() ;
 		// A non-null return is a bitmap that is available at once and is set directly below.
 		// Otherwise the callback sets the image later, once it is loaded.
-		Bitmap bitmap=asyn.loaderBitmap(tag2.iv_news_listview1_icon1, news_List.getArt_Image(), new ImageCallBack() {
+		Bitmap bitmap=asyn.loaderBitmap(tag2.iv_news_listview1_icon1, news_List.getArt_Image().split("\\|")[0], new ImageCallBack() {
 			@Override
 			public void imageLoader(ImageView imageView, Bitmap bitmap) {
 				if(bitmap!=null){
