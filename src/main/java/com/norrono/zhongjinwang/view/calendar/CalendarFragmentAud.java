@@ -168,7 +168,14 @@ public class CalendarFragmentAud extends Fragment {
 			// keeps the previous cache; pull refresh is enabled again in every case.
 			case 1:
 				String result1 = msg.obj.toString();
-				calendars = JsonUtil.getCalendarList(result1);
+				List<Calendar> list1 = JsonUtil.getCalendarList(result1);
+				if (list1 == null) {
+					Utils.initToast(activity, "请求失败！");
+					lv_calendar.setPullRefreshEnable(true);
+					lv_calendar.stopRefresh();
+					break;
+				}
+				calendars = list1;
 				if (calendars != null && calendars.size() > 0) {
 					CalendarController.setCalendarJson(activity,
 							"Calendar_Aud_json", result1);
