@@ -166,7 +166,14 @@ public class CalendarFragmentBuck extends Fragment {
 			// again always run, even after a failure.
 			case 1:
 				String result1 = msg.obj.toString();
-				calendars = JsonUtil.getCalendarList(result1);
+				List<Calendar> list1 = JsonUtil.getCalendarList(result1);
+				if (list1 == null) {
+					Utils.initToast(activity, "请求失败！");
+					lv_calendar.setPullRefreshEnable(true);
+					lv_calendar.stopRefresh();
+					break;
+				}
+				calendars = list1;
 				if (calendars != null && calendars.size() > 0) {
 					CalendarController.setCalendarJson(activity,
 							"Calendar_Buck_json", result1);
