@@ -226,7 +226,14 @@ public class CalendarFragmentChf extends Fragment {
 				break;
 			case 1:
 				String result1 = msg.obj.toString();
-				calendars = JsonUtil.getCalendarList(result1);
+				List<Calendar> list1 = JsonUtil.getCalendarList(result1);
+				if (list1 == null) {
+					Utils.initToast(activity, "请求失败！");
+					lv_calendar.setPullRefreshEnable(true);
+					lv_calendar.stopRefresh();
+					break;
+				}
+				calendars = list1;
 				// An empty refresh result is not cached, so the stored JSON keeps the last
 				// non-empty list.
 				if (calendars != null && calendars.size() > 0) {
