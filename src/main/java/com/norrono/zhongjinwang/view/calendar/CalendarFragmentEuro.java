@@ -107,7 +107,14 @@ public class CalendarFragmentEuro extends Fragment {
 			case 1:
 
 				String result = msg.obj.toString();
-				calendars = JsonUtil.getCalendarList(result);
+				List<Calendar> list1 = JsonUtil.getCalendarList(result);
+				if (list1 == null) {
+					Utils.initToast(activity, "\u8bf7\u6c42\u5931\u8d25\uff01");
+					lv_calendar.setPullRefreshEnable(true);
+					lv_calendar.stopRefresh();
+					break;
+				}
+				calendars = list1;
 
 				if (calendars != null&&calendars.size()>0) {
 					// 缓存请求结果
@@ -129,8 +136,8 @@ public class CalendarFragmentEuro extends Fragment {
 					lv_calendar.setVisibility(View.GONE);
 				}
 				
-				// Refresh was disabled when the pull started; it has to be turned back on here for
-				// every result or the list can never be pulled again.
+				// Refresh was disabled when the pull started; it has to be turned back on for every
+				// result (an unparsable one above) or the list can never be pulled again.
 				lv_calendar.setPullRefreshEnable(true);
 				lv_calendar.stopRefresh();
 				break;
