@@ -97,7 +97,14 @@ public class CalendarFragmentNzd extends Fragment {
 			case 1:
 
 				String result = msg.obj.toString();
-				calendars = JsonUtil.getCalendarList(result);
+				List<Calendar> list1 = JsonUtil.getCalendarList(result);
+				if (list1 == null) {
+					Utils.initToast(activity, "\u8bf7\u6c42\u5931\u8d25\uff01");
+					lv_calendar.setPullRefreshEnable(true);
+					lv_calendar.stopRefresh();
+					break;
+				}
+				calendars = list1;
 
 				if (calendars != null && calendars.size() > 0) {
 					// 缓存请求结果
