@@ -215,7 +215,14 @@ public class CalendarFragmentPound extends Fragment {
 				break;
 			case 1:
 				String result1 = msg.obj.toString();
-				calendars = JsonUtil.getCalendarList(result1);
+				List<Calendar> list1 = JsonUtil.getCalendarList(result1);
+				if (list1 == null) {
+					Utils.initToast(activity, "请求失败！");
+					lv_calendar.setPullRefreshEnable(true);
+					lv_calendar.stopRefresh();
+					break;
+				}
+				calendars = list1;
 				// On refresh an empty list is neither cached nor shown, so the current list stays
 				// on screen.
 				if (calendars != null && calendars.size() > 0) {
@@ -235,8 +242,8 @@ public class CalendarFragmentPound extends Fragment {
 				} else if (calendars == null) {
 					Utils.initToast(activity, "请求失败！");
 				}
-				// Runs on every refresh reply, including failures, so the pull gesture is always
-				// restored.
+				// Runs on every parsed refresh reply, and an unparsable one does the same above, so
+				// the pull gesture is always restored.
 				lv_calendar.setPullRefreshEnable(true);
 				lv_calendar.stopRefresh();
 				break;
