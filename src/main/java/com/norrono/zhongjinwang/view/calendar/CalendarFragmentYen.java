@@ -232,7 +232,14 @@ public class CalendarFragmentYen extends Fragment{
 
                 case 1:
                     String result_1=msg.obj.toString();
-                    calendars = JsonUtil.getCalendarList(result_1);
+                    List<Calendar> list_1 = JsonUtil.getCalendarList(result_1);
+                    if(list_1==null){
+                        Utils.initToast(activity, "请求失败！");
+                        lv_calendar.setPullRefreshEnable(true);
+                        lv_calendar.stopRefresh();
+                        break;
+                    }
+                    calendars = list_1;
                     // A pull refresh updates the cache and timestamp only for a non-empty list, so
                     // an empty reply leaves the old cache in place.
                     if(calendars!=null&&calendars.size()>0){
