@@ -1143,12 +1143,12 @@ public class KChartParamReduView extends KChartStockChartBaseView {
 
             int ym;
             // The baseline from the top is height minus the negative share. For example, min -30,
-            // max 70 and height 100 give ym 70. When min is not negative, ym is 0, which places
-            // the baseline at the top.
+            // max 70 and height 100 give ym 70. When min is not negative, ym is height, which
+            // places the baseline at the bottom.
             if (min < 0) {
                 ym = height - (Math.abs(min) * height / lenth);
             } else {
-                ym = 0;
+                ym = height;
             }
             int klineWidth = mHolder.getKLineWidth();
             int[] colors = mHolder.getAvgsColors();
@@ -1246,7 +1246,7 @@ public class KChartParamReduView extends KChartStockChartBaseView {
             if (min < 0) {
                 ym = height - (Math.abs(min) * height / lenth);
             } else {
-                ym = 0;
+                ym = height;
             }
             int klineWidth = mHolder.getKLineWidth();
             int[] colors = mHolder.getAvgsColors();
