@@ -3,6 +3,7 @@ package com.norrono.zhongjinwang.view.comment;
 import static com.norrono.zhongjinwang.view.about.AccountHost.click;
 import static com.norrono.zhongjinwang.view.about.AccountHost.idle;
 import static com.norrono.zhongjinwang.Screens.footerText;
+import static com.norrono.zhongjinwang.Screens.idleFor;
 import static com.norrono.zhongjinwang.Screens.rows;
 import static com.norrono.zhongjinwang.Screens.tapFooter;
 import static com.norrono.zhongjinwang.Screens.waitFor;
@@ -68,6 +69,14 @@ public class CommentJobsTest {
 
     /** The thread of comment 501 as the article page opens it. */
     private static UserCommentDetailActivity openThread() throws Exception {
+        UserCommentDetailActivity thread = startThread();
+        TextView count = (TextView) thread.findViewById(R.id.tv_reply_count);
+        waitFor(() -> count.getText().toString().endsWith("条回复"));
+        return thread;
+    }
+
+    /** The thread of comment 501 as the article page starts it, before its reply has come. */
+    private static UserCommentDetailActivity startThread() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCommentDetailActivity.class);
         intent.putExtra("commentIdInNewsText", 0);
         intent.putExtra("latestCommentsId", "501");
@@ -78,10 +87,7 @@ public class CommentJobsTest {
         intent.putExtra("artId", "2026121005500");
         intent.putExtra("artTitle", "央行开展逆回购操作 市场流动性保持合理充裕");
         intent.putExtra("artType", "1");
-        UserCommentDetailActivity thread = Robolectric.buildActivity(UserCommentDetailActivity.class, intent).setup().get();
-        TextView count = (TextView) thread.findViewById(R.id.tv_reply_count);
-        waitFor(() -> count.getText().toString().endsWith("条回复"));
-        return thread;
+        return Robolectric.buildActivity(UserCommentDetailActivity.class, intent).setup().get();
     }
 
     private static String replyCount(Activity thread) {
@@ -299,18 +305,8 @@ public class CommentJobsTest {
         StandInServer down = new StandInServer();
         System.setProperty("app.server", down.start(0));
         down.stop();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCommentDetailActivity.class);
-        intent.putExtra("commentIdInNewsText", 0);
-        intent.putExtra("latestCommentsId", "501");
-        intent.putExtra("uid_comment", "1002");
-        intent.putExtra("unick_comment", "李娜");
-        intent.putExtra("content", "流动性宽松，利好债市。");
-        intent.putExtra("creatTime", "2026-12-10T18:20:00");
-        intent.putExtra("artId", "2026121005500");
-        intent.putExtra("artTitle", "央行开展逆回购操作 市场流动性保持合理充裕");
-        intent.putExtra("artType", "1");
-        UserCommentDetailActivity thread = Robolectric.buildActivity(UserCommentDetailActivity.class, intent).setup().get();
-        com.norrono.zhongjinwang.Screens.idleFor(1000);
+        UserCommentDetailActivity thread = startThread();
+        idleFor(1000);
         click(thread, R.id.im_praise);
         assertTrue(!thread.isFinishing());
     }
