@@ -199,7 +199,12 @@ public class CommentsOnMeAdapter extends BaseAdapter {
             String result_comment7 = msg.obj.toString();
             // The server list is turned into a single regex source string. It is cached so later
             // adapters can compile it without a network call.
-            format = JsonUtil.getAllIllegalVocabulary(result_comment7);
+            String vocabulary = JsonUtil.getAllIllegalVocabulary(result_comment7);
+            // A failed request arrives as "null": the list in use and its cache stay as they are.
+            if (vocabulary == null) {
+                return;
+            }
+            format = vocabulary;
             SharedPreferencesUtils.putStringValue(mContext, "IlleagalVocabulary", "format", format);
             // Changing the pattern later also affects dialogs that are already open, because the
             // dialog callback reads the field only when the user submits.

@@ -843,7 +843,12 @@ public class UserCommentDetailActivity extends BaseActionBarActivity{
 			String msgg = msg.obj.toString();
 			// The new list is saved first, so the next visit compiles it in initView, and then it
 			// replaces the pattern used by the current dialog.
-			format = JsonUtil.getAllIllegalVocabulary(msgg);
+			String vocabulary = JsonUtil.getAllIllegalVocabulary(msgg);
+			// A failed request arrives as "null": the list in use and its cache stay as they are.
+			if (vocabulary == null) {
+				return;
+			}
+			format = vocabulary;
 			SharedPreferencesUtils.putStringValue(
 					getApplicationContext(),
 					"IlleagalVocabulary", "format", format);

@@ -1686,7 +1686,12 @@ public class NewsCommentActivity extends SwipeBackActivity implements View.OnCli
         private void handlerMethod7(Message msg) {
             String resultComment = msg.obj
                     .toString();
-            format = JsonUtil.getAllIllegalVocabulary(resultComment);
+            String vocabulary = JsonUtil.getAllIllegalVocabulary(resultComment);
+            // A failed request arrives as "null": the list in use and its cache stay as they are.
+            if (vocabulary == null) {
+                return;
+            }
+            format = vocabulary;
             SharedPreferencesUtils.putStringValue(
                     NewsCommentActivity.this, "IlleagalVocabulary", "format", format);
             pattern = Pattern.compile(format);

@@ -349,7 +349,12 @@ public class FigureCommentActivity extends BaseActionBarActivity {
 				String result_comment7 = msg.obj.toString();
 				// The server list becomes one regex. It is cached so later launches compile it in
 				// initView without fetching it again.
-				format = JsonUtil.getAllIllegalVocabulary(result_comment7);
+				String vocabulary = JsonUtil.getAllIllegalVocabulary(result_comment7);
+				// A failed request arrives as "null": the list in use and its cache stay as they are.
+				if (vocabulary == null) {
+					return;
+				}
+				format = vocabulary;
 				SharedPreferencesUtils.putStringValue(FigureCommentActivity.this, "IlleagalVocabulary","format", format);
 				pattern = Pattern.compile(format);
 		}

@@ -286,7 +286,12 @@ import org.json.JSONObject;
 				break;
 			case 7:
 				String result_comment7 = message.obj.toString();
-				format = JsonUtil.getAllIllegalVocabulary(result_comment7);
+				String vocabulary = JsonUtil.getAllIllegalVocabulary(result_comment7);
+				// A failed request arrives as "null": the list in use and its cache stay as they are.
+				if (vocabulary == null) {
+					break;
+				}
+				format = vocabulary;
 				SharedPreferencesUtils.putStringValue(VideoDetailActivity.this,"IlleagalVocabulary" , "format", format);
 				// The downloaded vocabulary is used as a regex as-is; a string that is not a valid
 				// pattern makes compile throw here.

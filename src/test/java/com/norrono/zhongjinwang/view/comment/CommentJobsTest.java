@@ -298,7 +298,7 @@ public class CommentJobsTest {
         waitFor(() -> listRows(records, 0) == 27);
     }
 
-    /** Job 8 (thread not loaded): while the thread has not come, a tap on praise does nothing. */
+    /** Job 8 (thread not loaded): while the thread has not come, a tap on praise does nothing, and the failed requests close no page. */
     @Test
     public void praiseBeforeThreadLoads() throws Exception {
         logIn("zhangwei", "abc123");
@@ -306,6 +306,8 @@ public class CommentJobsTest {
         System.setProperty("app.server", down.start(0));
         down.stop();
         UserCommentDetailActivity thread = startThread();
+        // The banned-word request fails as well; its "null" reply leaves the page as it is.
+        waitFor(() -> ShadowLog.getLogsForTag("Test").stream().anyMatch(l -> l.msg.startsWith("Exception--->")));
         idleFor(1000);
         click(thread, R.id.im_praise);
         assertTrue(!thread.isFinishing());
