@@ -154,6 +154,7 @@ public class NewsImageViewPagerActivity extends SwipeBackActivity implements Vie
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override

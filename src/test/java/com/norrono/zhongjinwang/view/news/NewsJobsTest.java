@@ -265,6 +265,18 @@ public class NewsJobsTest {
         assertEquals(1, images.getCurrentItem());
     }
 
+    /** Job 2 (images): paging to the last image and back leaves only the shown image and its neighbour. */
+    @Test
+    public void articleImagesPageBack() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewsImageViewPagerActivity.class)
+                .putExtra("image", "http://img.newsapp.example/news/n3.png,http://img.newsapp.example/news/n4.png,http://img.newsapp.example/news/n5.png");
+        NewsImageViewPagerActivity pager = Robolectric.buildActivity(NewsImageViewPagerActivity.class, open).setup().get();
+        ViewPager images = pager.findViewById(R.id.viewpager1);
+        images.setCurrentItem(2, false);
+        images.setCurrentItem(0, false);
+        assertEquals(2, images.getChildCount());
+    }
+
     /** Job 2 (links): a link of the body loads in the page itself; once it has loaded, the article still has its one body header. */
     @Test
     public void articleLinkLoadsInPlace() throws Exception {
