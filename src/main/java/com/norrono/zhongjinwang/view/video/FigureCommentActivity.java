@@ -895,8 +895,9 @@ public class FigureCommentActivity extends BaseActionBarActivity {
 								Toast.makeText(FigureCommentActivity.this, "请输入您要发表的内容",Toast.LENGTH_SHORT).show();
 								return;
 							}
-							// matches() needs the whole input to match the pattern. Text that only
-							// contains a listed word somewhere in it does not match here.
+							// matches() needs the whole input to match the pattern. The server's list
+							// is built as [\s\S]*(words)[\s\S]*, so text that contains a listed word
+							// anywhere in it matches here.
 							Matcher m = pattern.matcher(eValue);
 							// 输入信息不含特殊字符
 							if (!m.matches()) {
