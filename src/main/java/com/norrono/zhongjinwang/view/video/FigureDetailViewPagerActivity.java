@@ -139,9 +139,10 @@ public class FigureDetailViewPagerActivity extends SwipeBackActivity implements
 			msp.setSpan(new AbsoluteSizeSpan(Utils.dip2px(
 					getApplicationContext(), 12)), 1, sub.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			// The caption is "i/n", one space, then the text; index sub.length()+2 is the first
-			// text character, and a leading full-width space there is shrunk to 8dp. Reading that
-			// index assumes the text is at least two characters long, or charAt throws.
-			if (content.charAt(sub.length() + 2) == '　') {
+			// text character, and a leading full-width space there is shrunk to 8dp. The index is
+			// read only when the text is long enough to reach it.
+			if (content.length() > sub.length() + 2
+					&& content.charAt(sub.length() + 2) == '　') {
 				msp.setSpan(
 						new AbsoluteSizeSpan(Utils.dip2px(
 								getApplicationContext(), 8)), sub.length() + 2,
@@ -239,11 +240,11 @@ public class FigureDetailViewPagerActivity extends SwipeBackActivity implements
 							imageView.clearAnimation();
 							imageView.setImageBitmap(loadedImage);
 
-							// Each finished image replaces the whole adapter, so the pager shows
-							// the new bitmap. This also resets the pager to its first page.
-							mAdapter = new MyPagerAdapter();
-							mAdapter.notifyDataSetChanged();
-							viewPager.setAdapter(mAdapter);
+							// Each finished image refreshes the existing adapter, so the pager shows
+							// the new bitmap while keeping its current page.
+							if (mAdapter != null) {
+								mAdapter.notifyDataSetChanged();
+							}
 						}
 
 						@Override
@@ -494,12 +495,12 @@ public class FigureDetailViewPagerActivity extends SwipeBackActivity implements
 		}
 
 		/**
-		 * Left empty on purpose. Pages are never removed here, because the ImageViews are cached
-		 * in imageViews and reused. instantiateItem detaches a view from its old parent before
-		 * adding it again.
+		 * Removes the page's view, so that views replaced by a retry do not stay in the pager. The
+		 * ImageViews stay cached in imageViews, and instantiateItem adds them again.
 		 */
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object o) {
+			container.removeView((View) o);
 		}
 
 		@Override
@@ -587,8 +588,9 @@ public class FigureDetailViewPagerActivity extends SwipeBackActivity implements
 				}
 
 				// The same rule as in initFigureContent: a leading full-width space in the text is
-				// shrunk to 8dp, and text shorter than two characters makes charAt throw.
-				if (content.charAt(sub.length() + 2) == '　') {
+				// shrunk to 8dp, and the index is read only when the text is long enough to reach it.
+				if (content.length() > sub.length() + 2
+						&& content.charAt(sub.length() + 2) == '　') {
 					msp.setSpan(
 							new AbsoluteSizeSpan(Utils.dip2px(
 									getApplicationContext(), 8)),

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import standin.QuoteServer;
@@ -224,6 +226,29 @@ public class NewsJobsTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(FigureDetailViewPagerActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra("jsonString").contains("一图看懂央行操作"));
+    }
+
+    /** Job 5: a story with one-character captions opens on a page chosen before its pictures load, and stays there with its caption. */
+    @Test
+    public void pictureStoryKeepsPageWhileLoading() throws Exception {
+        String picture = "{\"imgurl\":\"http://img.newsapp.example/news/f%d.png\",\"pcontent\":\"%s\"}";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FigureDetailViewPagerActivity.class)
+                .putExtra("jsonString", "{\"Code\":\"2026121105600\",\"Title\":\"一图看懂央行操作\",\"Content\":["
+                        + String.format(picture, 1, "甲") + "," + String.format(picture, 2, "乙") + "," + String.format(picture, 3, "丙") + "]}");
+        ActivityController<FigureDetailViewPagerActivity> controller = Robolectric.buildActivity(FigureDetailViewPagerActivity.class, intent).create();
+        ViewPager pager = controller.get().findViewById(R.id.viewpager1);
+        pager.setCurrentItem(2); // the pictures' replies have not run yet
+        FigureDetailViewPagerActivity page = controller.start().resume().visible().get();
+        NewsHost.waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (((ImageView) pager.getChildAt(i)).getScaleType() != ImageView.ScaleType.FIT_CENTER) {
+                    return false;
+                }
+            }
+            return pager.getChildCount() > 0;
+        });
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("3/3 丙", ((TextView) page.findViewById(R.id.tv_picture_content)).getText().toString());
     }
 
     private NewsCommentActivity openArticle(String code, String title) throws Exception {
