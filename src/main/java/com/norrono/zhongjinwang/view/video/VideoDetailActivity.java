@@ -843,9 +843,10 @@ import org.json.JSONObject;
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// Returning true keeps every navigation inside this WebView and out of the browser,
-			// which also lets the height URL arrive here.
+			// Every navigation is loaded in this WebView and kept out of the browser, which also
+			// lets the height URL reach onPageFinished.
 			super.shouldOverrideUrlLoading(view, url);
+			view.loadUrl(url);
 			return true;
 		}
 

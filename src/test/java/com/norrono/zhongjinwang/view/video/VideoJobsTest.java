@@ -15,6 +15,7 @@ import com.norrono.zhongjinwang.adapter.video.VideoAdapter;
 import com.norrono.zhongjinwang.entitiy.videoVersion.Video;
 import com.norrono.zhongjinwang.jcvideoplayer_lib.JCVideoPlayer;
 import com.norrono.zhongjinwang.jcvideoplayer_lib.JCVideoPlayerDetail;
+import com.norrono.zhongjinwang.util.Utils;
 import com.norrono.zhongjinwang.util.sharedpreferences.SharedPreferencesUtils;
 import com.norrono.zhongjinwang.view.MainActivity;
 import com.norrono.zhongjinwang.view.live.LiveHost;
@@ -106,7 +107,7 @@ public class VideoJobsTest {
         assertEquals(View.GONE, tab.findViewById(R.id.fl_fragmen).getVisibility());
     }
 
-    /** Job 6: a row's lower bar opens the video's page with its player and its text page. */
+    /** Job 6: a row's lower bar opens the video's page with its player and its text page, sized to the height it reports. */
     @Test
     public void openVideoPage() throws Exception {
         ActivityController<MainActivity> main = LiveHost.host(R.id.rb_main_video);
@@ -139,6 +140,11 @@ public class VideoJobsTest {
         }
         String web = shadowOf(webView).getLastLoadedUrl();
         assertEquals("http://api.example/Web/VedioDetail.aspx?Code=" + code.substring(0, 8) + "d11022n" + code.substring(8), web);
+        // the page reports its height by going to a URL ending in _<height>; loaded, it sizes the WebView (+30 dp)
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        webView.getWebViewClient().shouldOverrideUrlLoading(webView, web + "_400");
+        LiveHost.idle();
+        assertEquals(Utils.dip2px(page, 430), webView.getLayoutParams().height);
 
         // the row was not playing (state 0), so the page starts the video itself
         LiveHost.waitFor(() -> player.mCurrentState == JCVideoPlayer.CURRENT_STATE_PLAYING);
