@@ -266,9 +266,12 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 			public void onRefresh() {
 				JCVideoPlayer.releaseAllVideos();
 				if (NetworkUtil.isNetworkConnected(getActivity())) {
-					// Assumes video_list is non-empty. This holds because the list has only been
-					// shown after a successful load, and handlers 1-3 replace the list only when
-					// the result is non-empty or null.
+					// video_list may be empty or null after an empty or failed result; in that
+					// case the request uses the current time instead of the newest item's time.
+					if (video_list == null || video_list.isEmpty()) {
+						ThemeController.getVideoList(1, 10, WhatDayUtil.getDate("yyyy/MM/dd HH:mm:ss"), type, handler, 3);
+						return;
+					}
 					String stime = video_list.get(0).getDateTime();
 					Log.i("test", "video time" + stime);
 					if (stime != null) {

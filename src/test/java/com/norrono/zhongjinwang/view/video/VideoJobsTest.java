@@ -18,7 +18,11 @@ import com.norrono.zhongjinwang.jcvideoplayer_lib.JCVideoPlayerDetail;
 import com.norrono.zhongjinwang.util.Utils;
 import com.norrono.zhongjinwang.util.sharedpreferences.SharedPreferencesUtils;
 import com.norrono.zhongjinwang.view.MainActivity;
+import com.norrono.zhongjinwang.view.customview.XListView;
 import com.norrono.zhongjinwang.view.live.LiveHost;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -96,6 +101,31 @@ public class VideoJobsTest {
 
         controller.get().findViewById(R.id.rb_main_news).performClick();
         LiveHost.waitFor(() -> player.mCurrentState == JCVideoPlayer.CURRENT_STATE_PAUSE);
+    }
+
+    /** Job 6 (refresh): after a refresh the server answered with no list, the next pull-down refresh loads the videos again. */
+    @Test
+    public void refreshAfterAnEmptyRefresh() throws Exception {
+        XListView list = (XListView) videoList(LiveHost.host(R.id.rb_main_video));
+        LiveHost.waitFor(() -> LiveHost.rows(list) == 10);
+        String standIn = System.getProperty("app.server");
+        HttpServer empty = HttpServer.create(new InetSocketAddress(StandInServer.HOST, 0), 0);
+        empty.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        empty.start();
+        try {
+            System.setProperty("app.server", "http://" + StandInServer.HOST + ":" + empty.getAddress().getPort());
+            list.autoRefresh();
+            LiveHost.waitFor(() -> !ReflectionHelpers.<Boolean>getField(list, "mPullRefreshing"));
+        } finally {
+            empty.stop(0);
+            System.setProperty("app.server", standIn);
+        }
+        list.autoRefresh();
+        LiveHost.waitFor(() -> !ReflectionHelpers.<Boolean>getField(list, "mPullRefreshing"));
+        assertEquals(10, LiveHost.rows(list));
     }
 
     /** Without network the tab offers a reload instead of the list. */
