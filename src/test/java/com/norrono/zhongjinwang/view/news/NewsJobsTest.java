@@ -25,6 +25,7 @@ import com.norrono.zhongjinwang.adapter.news.HeadlineNewsAdapter;
 import com.norrono.zhongjinwang.controller.NewsController;
 import com.norrono.zhongjinwang.tcpconn.View.MarketTCPConnServiceZJW;
 import com.norrono.zhongjinwang.util.market.MyBasic;
+import com.norrono.zhongjinwang.util.sharedpreferences.SharedPreferencesUtils;
 import com.norrono.zhongjinwang.view.PushActivity;
 import com.norrono.zhongjinwang.view.TopicDetailActivity;
 import com.norrono.zhongjinwang.view.customview.XListView;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.QuoteServer;
 import standin.StandInServer;
@@ -124,7 +126,9 @@ public class NewsJobsTest {
 
         // a pull-down refresh fetches the ads and the topic; the next one shows them in the list
         list.autoRefresh();
-        NewsHost.waitFor(() -> rowOfType(list, HeadlineNewsAdapter.TYPE_topic) >= 0);
+        // the first load may already show the topic: wait for the refresh to end with its ads stored
+        NewsHost.waitFor(() -> rowOfType(list, HeadlineNewsAdapter.TYPE_topic) >= 0 && !ReflectionHelpers.<Boolean>getField(list, "mPullRefreshing")
+                && SharedPreferencesUtils.getStringValue(activity, "adver", "item4", null) != null);
         NewsHost.idleFor(2500);
         list.autoRefresh();
         NewsHost.waitFor(() -> rowOfType(list, HeadlineNewsAdapter.TYPE_large_Adver) == 2);
