@@ -11,9 +11,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norrono.zhongjinwang.view.MainActivity;
+import com.norrono.zhongjinwang.view.customview.XListView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import standin.StandInServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
@@ -70,6 +76,25 @@ public class Screens {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Pulls the list down while every request is answered with an empty body, until its refresh ends; then the app talks to the stand-in again. */
+    public static void refreshAnsweredEmpty(XListView list) throws Exception {
+        String standIn = System.getProperty("app.server");
+        HttpServer empty = HttpServer.create(new InetSocketAddress(StandInServer.HOST, 0), 0);
+        empty.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        empty.start();
+        try {
+            System.setProperty("app.server", "http://" + StandInServer.HOST + ":" + empty.getAddress().getPort());
+            list.autoRefresh();
+            waitFor(() -> !ReflectionHelpers.<Boolean>getField(list, "mPullRefreshing"));
+        } finally {
+            empty.stop(0);
+            System.setProperty("app.server", standIn);
+        }
     }
 
     /** Measures and lays out a screen at 480x800, so its lists make their rows. */

@@ -326,19 +326,7 @@ public class NewsJobsTest {
         ((RadioGroup) activity.findViewById(R.id.rg_nav_content)).getChildAt(5).performClick();
         XListView topics = NewsFragmentTopic.getNewsWorld();
         NewsHost.waitFor(() -> NewsHost.rows(topics) == 5);
-        com.sun.net.httpserver.HttpServer empty = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(StandInServer.HOST, 0), 0);
-        empty.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, -1);
-            ex.close();
-        });
-        empty.start();
-        try {
-            System.setProperty("app.server", "http://" + StandInServer.HOST + ":" + empty.getAddress().getPort());
-            topics.autoRefresh();
-            NewsHost.waitFor(() -> !org.robolectric.util.ReflectionHelpers.<Boolean>getField(topics, "mPullRefreshing"));
-        } finally {
-            empty.stop(0);
-        }
+        NewsHost.refreshAnsweredEmpty(topics);
         assertEquals(5, NewsHost.rows(topics));
         Thread.sleep(600); // taps within half a second of the last one are ignored
         topics.performItemClick(null, topics.getHeaderViewsCount() + 1, 1);

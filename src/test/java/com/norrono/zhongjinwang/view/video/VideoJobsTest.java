@@ -20,9 +20,6 @@ import com.norrono.zhongjinwang.util.sharedpreferences.SharedPreferencesUtils;
 import com.norrono.zhongjinwang.view.MainActivity;
 import com.norrono.zhongjinwang.view.customview.XListView;
 import com.norrono.zhongjinwang.view.live.LiveHost;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,21 +105,7 @@ public class VideoJobsTest {
     public void refreshAfterAnEmptyRefresh() throws Exception {
         XListView list = (XListView) videoList(LiveHost.host(R.id.rb_main_video));
         LiveHost.waitFor(() -> LiveHost.rows(list) == 10);
-        String standIn = System.getProperty("app.server");
-        HttpServer empty = HttpServer.create(new InetSocketAddress(StandInServer.HOST, 0), 0);
-        empty.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, -1);
-            ex.close();
-        });
-        empty.start();
-        try {
-            System.setProperty("app.server", "http://" + StandInServer.HOST + ":" + empty.getAddress().getPort());
-            list.autoRefresh();
-            LiveHost.waitFor(() -> !ReflectionHelpers.<Boolean>getField(list, "mPullRefreshing"));
-        } finally {
-            empty.stop(0);
-            System.setProperty("app.server", standIn);
-        }
+        LiveHost.refreshAnsweredEmpty(list);
         list.autoRefresh();
         LiveHost.waitFor(() -> !ReflectionHelpers.<Boolean>getField(list, "mPullRefreshing"));
         assertEquals(10, LiveHost.rows(list));
