@@ -355,7 +355,7 @@ public class BaseDetailsView extends FragmentActivity implements ActivityHolder,
         }
         // 热度
         tv_redu = (TextView) findViewById(R.id.tv_redu);
-        redu_line = (View) findViewById(R.id.redu_line);
+        redu_line = findViewById(R.id.redu_line);
         mReduDataManager = new ReduDataManager(code, this, mStockData, klinesview, code_type, mCodeType);
         if (tv_redu != null) {
             final ViewGroup redu = (ViewGroup) findViewById(R.id.group_redu);
@@ -1304,7 +1304,7 @@ public class BaseDetailsView extends FragmentActivity implements ActivityHolder,
 
         if (!isFinishing() && realTime2s != null && realTime2s.size() > 0) {
 
-            MyRealTime2 realTime2 = (MyRealTime2) realTime2s.get(0);
+            MyRealTime2 realTime2 = realTime2s.get(0);
 
             getVlaue(realTime2);
         }

@@ -236,7 +236,7 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 				if (map != null && !"".equals(map)) {
 					List<RealTime2> time2s = (List<RealTime2>) map.get("time2s");
 					// 获取传递过来的code，来区别页面
-					MyRealTime2 realTime2 = (MyRealTime2) StockBasic.GetMap_Dazong(time2s).get(code);
+					MyRealTime2 realTime2 = StockBasic.GetMap_Dazong(time2s).get(code);
 					if (realTime2 != null && myRealTime2 != null) {
 						// The raw pushed values are scaled by the price unit of this code type
 						// before they are copied, so header prices and chart prices use the same
@@ -270,7 +270,7 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 				if (maps != null && !"".equals(maps)) {
 					List<RealTime2> time2s = (List<RealTime2>) maps.get("time2s");
 					// 获取传递过来的code，来区别页面
-					MyRealTime2 realTime2 = (MyRealTime2) StockBasic.GetMap_Dazong(time2s).get(code);
+					MyRealTime2 realTime2 = StockBasic.GetMap_Dazong(time2s).get(code);
 					if (realTime2 != null && myRealTime2 != null) {
 						realTime2 = DetailsUtils.saveDateToMyRealTime22(realTime2, MoreUtils.getPriceunit(DazongDetailsView.this, code_type));
 						// 赋值买入价 卖出价 最高价

@@ -813,9 +813,9 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 				// to give turnover.
 				double newdate=Double.parseDouble(value+"");
 				String newdate_string = DoubleUtil.getDoubleToString(newdate/100);
-				String liutong_string=((GSModels)models.getData().get(0)).getValue().get流通总股本();
-				String meiguShouyi_string=((GSModels)models.getData().get(0)).getValue().get每股收益();
-				String zonggu_string=((GSModels)models.getData().get(0)).getValue().get总股本();
+				String liutong_string=models.getData().get(0).getValue().get流通总股本();
+				String meiguShouyi_string=models.getData().get(0).getValue().get每股收益();
+				String zonggu_string=models.getData().get(0).getValue().get总股本();
 				// All three fields must be present and not "--" before anything is computed. If
 				// one is missing, the panel keeps its previous figures.
 				if (liutong_string!=null&&!liutong_string.trim().equals("")&&!liutong_string.trim().equals("--")) {
@@ -826,13 +826,13 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 							// The share counts are multiplied by 10000 before being multiplied by
 							// the newest price. For example, 50000 gives 500000000 shares, which
 							// at 10.00 makes 5000000000.
-							zongguben=(Double.parseDouble(((GSModels)models.getData().get(0)).getValue().get总股本()))*10000;
+							zongguben=(Double.parseDouble(models.getData().get(0).getValue().get总股本()))*10000;
 							tv_zongshizhi.setText(StockBasic.GetMatchValues(DoubleUtil.getDoubleToString(newValue*zongguben)));
-							meiguShouyi=Float.parseFloat(((GSModels)models.getData().get(0)).getValue().get每股收益());
+							meiguShouyi=Float.parseFloat(models.getData().get(0).getValue().get每股收益());
 							// The P/E shown here is the newest price divided by earnings per
 							// share. For example, 10.00 / 0.50 gives 20.00.
 							tv_shiyinlv.setText(StockBasic.GetMatchValues(DoubleUtil.getDoubleToString(newValue/meiguShouyi)));
-							liutongguben=(Double.parseDouble(((GSModels)models.getData().get(0)).getValue().get流通总股本()))*10000;
+							liutongguben=(Double.parseDouble(models.getData().get(0).getValue().get流通总股本()))*10000;
 							tv_liutongzhi.setText(StockBasic.GetMatchValues(DoubleUtil.getDoubleToString(newValue*liutongguben)));
 						}
 					}
@@ -1003,8 +1003,8 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 				Intent intent=new Intent(getApplicationContext(), NewsAndGongGaoDetalisActivity.class);
 				// The list position indexes models_news directly, so the adapter must be built
 				// from the same content list.
-				intent.putExtra("ArtCode", ((ListNewsModelsValue)models_news.getContent().get(position)).getArtCode());
-				intent.putExtra("News_PaperTitle", ((ListNewsModelsValue)models_news.getContent().get(position)).getTitle());
+				intent.putExtra("ArtCode", models_news.getContent().get(position).getArtCode());
+				intent.putExtra("News_PaperTitle", models_news.getContent().get(position).getTitle());
 				intent.putExtra("isshow", "1");
 				intent.putExtra("News_PaperDescription", "            ");
 				startActivity(intent);
@@ -1016,8 +1016,8 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent=new Intent(getApplicationContext(), NewsAndGongGaoDetalisActivity.class);
-				intent.putExtra("ArtCode", ((ListNewsModelsValue)models_gonggao.getContent().get(position)).getArtCode());
-				intent.putExtra("News_PaperTitle", ((ListNewsModelsValue)models_gonggao.getContent().get(position)).getTitle());
+				intent.putExtra("ArtCode", models_gonggao.getContent().get(position).getArtCode());
+				intent.putExtra("News_PaperTitle", models_gonggao.getContent().get(position).getTitle());
 				intent.putExtra("isshow", "2");
 				intent.putExtra("News_PaperDescription", "            ");
 				startActivity(intent);
@@ -1096,7 +1096,7 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 			tv_zhangdie.setText(DoubleUtil.getDoubleToString(del_zhangdie)+"");
 			// The change percent is a ratio to yesterday's close. For example, a close of 10.00
 			// and a newest price of 10.50 give 0.05, which is shown as +5.00%.
-			double del_zhangdiefu=(double)((newValues-zuoshou)/zuoshou);
+			double del_zhangdiefu=(newValues-zuoshou)/zuoshou;
 			double dele_value=Double.parseDouble((del_zhangdiefu*100)+"");
 			double del_value_wenzi=Double.parseDouble(DoubleUtil.getDoubleToString(dele_value));
 			// The rounded percent decides the up colour, but the raw difference decides the down
@@ -1130,7 +1130,7 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 			// The average price is the value field divided by the total volume. When it falls
 			// outside the day's high and low, it is clamped to the nearer bound so the display
 			// never shows a mean outside the traded range.
-			float avg_value=((float)(myrealTime.getM_fAvgPrice())/Float.parseFloat(myrealTime.getM_lTotal()));
+			float avg_value=(myrealTime.getM_fAvgPrice()/Float.parseFloat(myrealTime.getM_lTotal()));
 			if (avg_value>Float.parseFloat(myrealTime.getM_lMaxPrice()+"")) {
 				tv_junjia.setText(myrealTime.getM_lMaxPrice()+"");
 			}else if (avg_value<Float.parseFloat(myrealTime.getM_lMinPrice()+"")) {
@@ -1154,7 +1154,7 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 			}
 			// The amplitude is the high minus the low, divided by yesterday's close. For example,
 			// a high of 10.80, a low of 10.20 and a close of 10.00 give 6.00%.
-			double zhenfu_double=((double)(myrealTime.getM_lMaxPrice()-myrealTime.getM_lMinPrice())/zuoshou);
+			double zhenfu_double=((myrealTime.getM_lMaxPrice()-myrealTime.getM_lMinPrice())/zuoshou);
 			tv_zhenfu.setText(DoubleUtil.getDoubleToString(zhenfu_double*100)+"%");
 
 			tv_neipan.setText(StockBasic.GetMatchValues(myrealTime.getM_lInside()+""));
@@ -1202,81 +1202,81 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 		// Each book price is coloured against yesterday's close: neutral when equal, up colour
 		// when above, down colour when below. Book prices are divided by priceunt before the
 		// comparison.
-		if (myRealTime2.getM_lBuyPrice1()/(double)priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
+		if (myRealTime2.getM_lBuyPrice1()/priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
 			tv_mai_san_jia_1.setTextColor(getResources().getColor(R.color.text_background8));
-		}else if(myRealTime2.getM_lBuyPrice1()/(double)priceunt>myRealTime2.getM_lPreClose1()){
+		}else if(myRealTime2.getM_lBuyPrice1()/priceunt>myRealTime2.getM_lPreClose1()){
 			tv_mai_san_jia_1.setTextColor(getResources().getColor(R.color.text_background9));
 		}else {
 			tv_mai_san_jia_1.setTextColor(getResources().getColor(R.color.text_background10));
 		}
 
-		if (myRealTime2.getM_lBuyPrice2()/(double)priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
+		if (myRealTime2.getM_lBuyPrice2()/priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
 			tv_mai_san_jia_2.setTextColor(getResources().getColor(R.color.text_background8));
-		}else if(myRealTime2.getM_lBuyPrice2()/(double)priceunt>myRealTime2.getM_lPreClose1()){
+		}else if(myRealTime2.getM_lBuyPrice2()/priceunt>myRealTime2.getM_lPreClose1()){
 			tv_mai_san_jia_2.setTextColor(getResources().getColor(R.color.text_background9));
 		}else {
 			tv_mai_san_jia_2.setTextColor(getResources().getColor(R.color.text_background10));
 		}
 
-		if (myRealTime2.getM_lBuyPrice3()/(double)priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
+		if (myRealTime2.getM_lBuyPrice3()/priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
 			tv_mai_san_jia_3.setTextColor(getResources().getColor(R.color.text_background8));
-		}else if(myRealTime2.getM_lBuyPrice3()/(double)priceunt>myRealTime2.getM_lPreClose1()){
+		}else if(myRealTime2.getM_lBuyPrice3()/priceunt>myRealTime2.getM_lPreClose1()){
 			tv_mai_san_jia_3.setTextColor(getResources().getColor(R.color.text_background9));
 		}else {
 			tv_mai_san_jia_3.setTextColor(getResources().getColor(R.color.text_background10));
 		}
 
-		if (myRealTime2.getM_lBuyPrice4()/(double)priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
+		if (myRealTime2.getM_lBuyPrice4()/priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
 			tv_mai_san_jia_4.setTextColor(getResources().getColor(R.color.text_background8));
-		}else if(myRealTime2.getM_lBuyPrice4()/(double)priceunt>myRealTime2.getM_lPreClose1()){
+		}else if(myRealTime2.getM_lBuyPrice4()/priceunt>myRealTime2.getM_lPreClose1()){
 			tv_mai_san_jia_4.setTextColor(getResources().getColor(R.color.text_background9));
 		}else {
 			tv_mai_san_jia_4.setTextColor(getResources().getColor(R.color.text_background10));
 		}
 
-		if (myRealTime2.getM_lBuyPrice5()/(double)priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
+		if (myRealTime2.getM_lBuyPrice5()/priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
 			tv_mai_san_jia_5.setTextColor(getResources().getColor(R.color.text_background8));
-		}else if(myRealTime2.getM_lBuyPrice5()/(double)priceunt>myRealTime2.getM_lPreClose1()){
+		}else if(myRealTime2.getM_lBuyPrice5()/priceunt>myRealTime2.getM_lPreClose1()){
 			tv_mai_san_jia_5.setTextColor(getResources().getColor(R.color.text_background9));
 		}else {
 			tv_mai_san_jia_5.setTextColor(getResources().getColor(R.color.text_background10));
 		}
 
-		if (myRealTime2.getM_lSellPrice1()/(double)priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
+		if (myRealTime2.getM_lSellPrice1()/priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
 			tv_mai_si_jia_1.setTextColor(getResources().getColor(R.color.text_background8));
-		}else if(myRealTime2.getM_lSellPrice1()/(double)priceunt>myRealTime2.getM_lPreClose1()){
+		}else if(myRealTime2.getM_lSellPrice1()/priceunt>myRealTime2.getM_lPreClose1()){
 			tv_mai_si_jia_1.setTextColor(getResources().getColor(R.color.text_background9));
 		}else {
 			tv_mai_si_jia_1.setTextColor(getResources().getColor(R.color.text_background10));
 		}
 
-		if (myRealTime2.getM_lSellPrice2()/(double)priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
+		if (myRealTime2.getM_lSellPrice2()/priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
 			tv_mai_si_jia_2.setTextColor(getResources().getColor(R.color.text_background8));
-		}else if(myRealTime2.getM_lSellPrice2()/(double)priceunt>myRealTime2.getM_lPreClose1()){
+		}else if(myRealTime2.getM_lSellPrice2()/priceunt>myRealTime2.getM_lPreClose1()){
 			tv_mai_si_jia_2.setTextColor(getResources().getColor(R.color.text_background9));
 		}else {
 			tv_mai_si_jia_2.setTextColor(getResources().getColor(R.color.text_background10));
 		}
 
-		if (myRealTime2.getM_lSellPrice3()/(double)priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
+		if (myRealTime2.getM_lSellPrice3()/priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
 			tv_mai_si_jia_3.setTextColor(getResources().getColor(R.color.text_background8));
-		}else if(myRealTime2.getM_lSellPrice3()/(double)priceunt>myRealTime2.getM_lPreClose1()){
+		}else if(myRealTime2.getM_lSellPrice3()/priceunt>myRealTime2.getM_lPreClose1()){
 			tv_mai_si_jia_3.setTextColor(getResources().getColor(R.color.text_background9));
 		}else {
 			tv_mai_si_jia_3.setTextColor(getResources().getColor(R.color.text_background10));
 		}
 
-		if (myRealTime2.getM_lSellPrice4()/(double)priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
+		if (myRealTime2.getM_lSellPrice4()/priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
 			tv_mai_si_jia_4.setTextColor(getResources().getColor(R.color.text_background8));
-		}else if(myRealTime2.getM_lSellPrice4()/(double)priceunt>myRealTime2.getM_lPreClose1()){
+		}else if(myRealTime2.getM_lSellPrice4()/priceunt>myRealTime2.getM_lPreClose1()){
 			tv_mai_si_jia_4.setTextColor(getResources().getColor(R.color.text_background9));
 		}else {
 			tv_mai_si_jia_4.setTextColor(getResources().getColor(R.color.text_background10));
 		}
 
-		if (myRealTime2.getM_lSellPrice5()/(double)priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
+		if (myRealTime2.getM_lSellPrice5()/priceunt==myRealTime2.getM_lPreClose1()) {  //等于昨收
 			tv_mai_si_jia_5.setTextColor(getResources().getColor(R.color.text_background8));
-		}else if(myRealTime2.getM_lSellPrice5()/(double)priceunt>myRealTime2.getM_lPreClose1()){
+		}else if(myRealTime2.getM_lSellPrice5()/priceunt>myRealTime2.getM_lPreClose1()){
 			tv_mai_si_jia_5.setTextColor(getResources().getColor(R.color.text_background9));
 		}else {
 			tv_mai_si_jia_5.setTextColor(getResources().getColor(R.color.text_background10));

@@ -256,7 +256,7 @@ public class WaihuiDetailsView extends BaseDetailsView implements View.OnClickLi
 
 	private void initview() {
 
-		view_line_zixuan = (View) findViewById(R.id.view_line_zixuan); // 1像素线
+		view_line_zixuan = findViewById(R.id.view_line_zixuan); // 1像素线
 
 		ll_dazong_top = (LinearLayout) findViewById(R.id.ll_dazong_top);
 		iv_fanhui_shezhi = (ImageView) findViewById(R.id.iv_fanhui_shezhi);
@@ -272,7 +272,7 @@ public class WaihuiDetailsView extends BaseDetailsView implements View.OnClickLi
 		tv_mai_4_wenzi = (TextView) findViewById(R.id.tv_mai_4_wenzi); // 卖价
 		tv_zhenfu_wenzi = (TextView) findViewById(R.id.tv_zhenfu_wenzi); // 振幅
 
-		view_line = (View) findViewById(R.id.view_line); // 1像素线
+		view_line = findViewById(R.id.view_line); // 1像素线
 		ll_fenshi_back = (LinearLayout) findViewById(R.id.ll_fenshi_back);
 		iv_xiahuastock_bai = (ImageView) findViewById(R.id.iv_xiahuastock_bai);
 		ll_zixuan_back = (LinearLayout) findViewById(R.id.ll_zixuan_back);
@@ -292,12 +292,12 @@ public class WaihuiDetailsView extends BaseDetailsView implements View.OnClickLi
 		tv_yuek.setOnClickListener(this);
 		huodong_fenzhong.setOnClickListener(this);
 
-		fenshi_line = (View) findViewById(R.id.fenshi_line);
-		wuri_line = (View) findViewById(R.id.wuri_line);
-		rik_line = (View) findViewById(R.id.rik_line);
-		zhouk_line = (View) findViewById(R.id.zhouk_line);
-		yuek_line = (View) findViewById(R.id.yuek_line);
-		fenzhong_line = (View) findViewById(R.id.fenzhong_line);
+		fenshi_line = findViewById(R.id.fenshi_line);
+		wuri_line = findViewById(R.id.wuri_line);
+		rik_line = findViewById(R.id.rik_line);
+		zhouk_line = findViewById(R.id.zhouk_line);
+		yuek_line = findViewById(R.id.yuek_line);
+		fenzhong_line = findViewById(R.id.fenzhong_line);
 
 		tv_top_name = (TextView) findViewById(R.id.tv_top_name);
 
@@ -600,7 +600,7 @@ public class WaihuiDetailsView extends BaseDetailsView implements View.OnClickLi
 		// The wheel popup is built once and then reused, so later calls keep the last wheel
 		// position.
 		if (pop_wheelview == null) {
-			view_wheelview = (View) getLayoutInflater().inflate(R.layout.zhibiao_popwindow, null);
+			view_wheelview = getLayoutInflater().inflate(R.layout.zhibiao_popwindow, null);
 
 			pop_wheelview = new PopupWindow(view_wheelview, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 			wv = (WheelView) view_wheelview.findViewById(R.id.wheel_view_wv);
@@ -1017,7 +1017,7 @@ public class WaihuiDetailsView extends BaseDetailsView implements View.OnClickLi
 					List<RealDate> realDate2s = (List<RealDate>) map.get("dates");
 					// Quotes are looked up by this screen's code, and pushes for other instruments
 					// are ignored.
-					MyRealTime2 mList = (MyRealTime2) StockBasic.GetMap_Waihui(realDate2s).get(code);
+					MyRealTime2 mList = StockBasic.GetMap_Waihui(realDate2s).get(code);
 					if (mList != null) {
 						if (myRealTime2 != null) { // 如果拿不到实时的 数据,那么就不请求
 										// K 线图的数据和分时
@@ -1052,7 +1052,7 @@ public class WaihuiDetailsView extends BaseDetailsView implements View.OnClickLi
 				if (map2 != null && !"".equals(map2)) {
 
 					List<RealDate> realDate2s = (List<RealDate>) map2.get("dates");
-					MyRealTime2 mList = (MyRealTime2) StockBasic.GetMap_Waihui(realDate2s).get(code);
+					MyRealTime2 mList = StockBasic.GetMap_Waihui(realDate2s).get(code);
 					if (mList != null) {
 						if (myRealTime2 != null) { // 如果拿不到实时的 数据,那么就不请求
 										// K 线图的数据和分时

@@ -205,44 +205,44 @@ public class ZhiShuDetailsView extends BaseDetailsView implements View.OnClickLi
                             // example, with zhutui = 125 and times = 30, (125 + 30) * 60 * 1000 =
                             // 9,300,000. Subtracting firsttime (9,000,000) gives 300,000, which is
                             // 5 minutes.
-                            int secondtime = ((int) zhutui + times) * 60 * 1000;// 推送最后一次的时间
+                            int secondtime = (zhutui + times) * 60 * 1000;// 推送最后一次的时间
                             // The gap between the last push and the last stored point decides
                             // which series is refreshed. A non-negative gap refreshes the
                             // time-share data.
-                            if ((int) secondtime - firsttime >= 0) {
+                            if (secondtime - firsttime >= 0) {
                                 // 分时
                                 getFenShi(code_type, code);
-                            } else if ((int) secondtime - firsttime >= 5 * 60 * 1000) {
+                            } else if (secondtime - firsttime >= 5 * 60 * 1000) {
                                 //（5fen）
                                 getHistory((short) 48, (short) 200, (short) 1, "e");
-                            } else if ((int) secondtime - firsttime
+                            } else if (secondtime - firsttime
                                     >= 25 * 60 * 1000) {
                                 //（15fen）
                                 getHistory((short) 48, (short) 600, (short) 3, "f");
-                            } else if ((int) secondtime - firsttime
+                            } else if (secondtime - firsttime
                                     >= 50 * 60 * 1000) {
                                 //（30fen）
                                 getHistory((short) 48, (short) 1200, (short) 6, "g");
-                            } else if ((int) secondtime - firsttime
+                            } else if (secondtime - firsttime
                                     >= 100 * 60 * 1000) {
                                 //（60fen）
                                 getHistory((short) 48, (short) 2400, (short) 12, "h");
 
-                            } else if ((int) secondtime - firsttime
+                            } else if (secondtime - firsttime
                                     >= 200 * 60 * 1000) {
                                 //（120fen）
                                 getHistory((short) 192, (short) 24000, (short) 120, "i");
 
-                            } else if ((int) secondtime - firsttime
+                            } else if (secondtime - firsttime
                                     >= 300 * 60 * 1000) {
                                 //（180fen）
                                 getHistory((short) 192, (short) -29536, (short) 180, "j");
 
-                            } else if ((int) secondtime - firsttime
+                            } else if (secondtime - firsttime
                                     >= 400 * 60 * 1000) {
                                 //（240fen）
                                 getHistory((short) 192, (short) -17536, (short) 240, "k");
-                            } else if ((int) secondtime - firsttime
+                            } else if (secondtime - firsttime
                                     >= 1200 * 60 * 1000) {
                                 // 日K
                                 getHistory((short) 16, (short) 200, (short) 1, "b");
