@@ -104,7 +104,7 @@ public class KChartAverageView extends View {
         }
 
         StringBuffer maxXiaodong = new StringBuffer();
-        maxXiaodong.append("10:" + StockChartUtility.format((int) DrawHelper.format56(inf), mHolder.getDataModel().getmDecimalLen(), mHolder.getDataModel().getmRealLen()));
+        maxXiaodong.append("10:" + StockChartUtility.format(DrawHelper.format56(inf), mHolder.getDataModel().getmDecimalLen(), mHolder.getDataModel().getmRealLen()));
         mPaint.getTextBounds(maxXiaodong.toString(), 0, maxXiaodong.length(), mRect);
         int measureX = mRect.width();
         // Shrinks text 2px at a time until the widest sample label fits its slot; very narrow
@@ -136,7 +136,7 @@ public class KChartAverageView extends View {
             } else {
                 buffer.append(avg[i]
                         + ":"
-                        + StockChartUtility.format((int) DrawHelper.format56(currentLine[i]), mHolder.getDataModel().getmDecimalLen(), mHolder.getDataModel().getmRealLen()));
+                        + StockChartUtility.format(DrawHelper.format56(currentLine[i]), mHolder.getDataModel().getmDecimalLen(), mHolder.getDataModel().getmRealLen()));
             }
             mPaint.setColor(colors[i]);
             canvas.drawText(buffer.toString(), xTmp, yTmp - mPaint.getFontMetrics().ascent,

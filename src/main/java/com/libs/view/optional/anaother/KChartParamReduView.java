@@ -939,19 +939,19 @@ public class KChartParamReduView extends KChartStockChartBaseView {
 
                 // 画K
                 int yTmp = paddingTop + height
-                        - (int) (kdj[i][0] * height / lenth);
+                        - (kdj[i][0] * height / lenth);
                 int yTmp2 = paddingTop + height
-                        - (int) (kdj[i + 1][0] * height / lenth);
+                        - (kdj[i + 1][0] * height / lenth);
                 mPaint.setColor(colors[0]);
                 canvas.drawLine(xTmp, yTmp, xTmp2, yTmp2, mPaint);
                 // 画D
-                yTmp = paddingTop + height - (int) (kdj[i][1] * height / lenth);
+                yTmp = paddingTop + height - (kdj[i][1] * height / lenth);
                 yTmp2 = paddingTop + height
-                        - (int) (kdj[i + 1][1] * height / lenth);
+                        - (kdj[i + 1][1] * height / lenth);
                 mPaint.setColor(colors[1]);
                 canvas.drawLine(xTmp, yTmp, xTmp2, yTmp2, mPaint);
                 // 画J
-                yTmp = paddingTop + height - (int) (kdj[i][2] * height / lenth);
+                yTmp = paddingTop + height - (kdj[i][2] * height / lenth);
                 // J can leave the 0..10000 band. Points past either end are pinned 1 px inside the
                 // plot instead of being drawn off the edge.
                 if (kdj[i][2] > lenth) {
@@ -960,7 +960,7 @@ public class KChartParamReduView extends KChartStockChartBaseView {
                     yTmp = paddingTop + height - 1;
                 }
                 yTmp2 = paddingTop + height
-                        - (int) (kdj[i + 1][2] * height / lenth);
+                        - (kdj[i + 1][2] * height / lenth);
                 if (kdj[i + 1][2] > lenth) {
                     yTmp2 = paddingTop + 1;
                 } else if (kdj[i + 1][2] < 0) {
@@ -1041,26 +1041,26 @@ public class KChartParamReduView extends KChartStockChartBaseView {
 
                 // 画RSI1
                 int yTmp = paddingTop + height
-                        - (int) (rsi[i][0] * height / lenth);
+                        - (rsi[i][0] * height / lenth);
                 int yTmp2 = paddingTop + height
-                        - (int) (rsi[i + 1][0] * height / lenth);
+                        - (rsi[i + 1][0] * height / lenth);
                 mPaint.setColor(colors[0]);
                 canvas.drawLine(xTmp, yTmp, xTmp2, yTmp2, mPaint);
                 // 画RSI2
-                yTmp = paddingTop + height - (int) (rsi[i][1] * height / lenth);
+                yTmp = paddingTop + height - (rsi[i][1] * height / lenth);
                 yTmp2 = paddingTop + height
-                        - (int) (rsi[i + 1][1] * height / lenth);
+                        - (rsi[i + 1][1] * height / lenth);
                 mPaint.setColor(colors[1]);
                 canvas.drawLine(xTmp, yTmp, xTmp2, yTmp2, mPaint);
                 // 画RSI3
-                yTmp = paddingTop + height - (int) (rsi[i][2] * height / lenth);
+                yTmp = paddingTop + height - (rsi[i][2] * height / lenth);
                 if (rsi[i][2] > 1000) {
                     yTmp = paddingTop + 1;
                 } else if (rsi[i][2] < 0) {
                     yTmp = paddingTop + height - 1;
                 }
                 yTmp2 = paddingTop + height
-                        - (int) (rsi[i + 1][2] * height / lenth);
+                        - (rsi[i + 1][2] * height / lenth);
                 if (rsi[i + 1][2] > 1000) {
                     yTmp2 = paddingTop + 1;
                 } else if (rsi[i + 1][2] < 0) {

@@ -612,15 +612,15 @@ public class KChartParamView extends KChartStockChartBaseView {
             }
             String[][] names = new String[3][];
             names[0] = new String[]{"MID:", StockChartUtility
-                    .formatNumberWithDecimal((float) (boll[pos][0] / (double) (Math
+                    .formatNumberWithDecimal((float) (boll[pos][0] / (Math
                                     .pow(10, mHolder.getDataModel().getmDecimalLen() + 1))),
                             mHolder.getDataModel().getmRealLen())};
             names[1] = new String[]{"UPP:", StockChartUtility
-                    .formatNumberWithDecimal((float) (boll[pos][1] / (double) (Math
+                    .formatNumberWithDecimal((float) (boll[pos][1] / (Math
                                     .pow(10, mHolder.getDataModel().getmDecimalLen() + 1))),
                             mHolder.getDataModel().getmRealLen())};
             names[2] = new String[]{"LOW:", StockChartUtility
-                    .formatNumberWithDecimal((float) (boll[pos][2] / (double) (Math
+                    .formatNumberWithDecimal((float) (boll[pos][2] / (Math
                                     .pow(10, mHolder.getDataModel().getmDecimalLen() + 1))),
                             mHolder.getDataModel().getmRealLen())};
             mHolder.displayMiddleLayoutIndexDetailByScreenIndex(names, colors);
@@ -1030,13 +1030,13 @@ public class KChartParamView extends KChartStockChartBaseView {
             }
             String[][] names = new String[3][];
             names[0] = new String[]{"DIFF:", StockChartUtility
-                    .formatNumberWithDecimal((float) (macd[pos][2] / (double) (Math
+                    .formatNumberWithDecimal((float) (macd[pos][2] / (Math
                             .pow(10, mHolder.getDataModel().getmDecimalLen() + 1))), 2)};
             names[1] = new String[]{"DEA:", StockChartUtility
-                    .formatNumberWithDecimal((float) (macd[pos][3] / (double) (Math
+                    .formatNumberWithDecimal((float) (macd[pos][3] / (Math
                             .pow(10, mHolder.getDataModel().getmDecimalLen() + 1))), 2)};
             names[2] = new String[]{"MACD:", StockChartUtility
-                    .formatNumberWithDecimal((float) (macd[pos][4] / (double) (Math
+                    .formatNumberWithDecimal((float) (macd[pos][4] / (Math
                             .pow(10, mHolder.getDataModel().getmDecimalLen() + 1))), 2)};
             mHolder.displayMiddleLayoutIndexDetailByScreenIndex(names, colors);
 
@@ -1537,10 +1537,10 @@ public class KChartParamView extends KChartStockChartBaseView {
             }
             String[][] names = new String[2][];
             names[0] = new String[]{"DDD:", StockChartUtility
-                    .formatNumberWithDecimal((float) (dma[pos][0] / (double) (Math
+                    .formatNumberWithDecimal((float) (dma[pos][0] / (Math
                             .pow(10, mHolder.getDataModel().getmDecimalLen()))), 2)};
             names[1] = new String[]{"AMA:", StockChartUtility
-                    .formatNumberWithDecimal((float) (dma[pos][1] / (double) (Math
+                    .formatNumberWithDecimal((float) (dma[pos][1] / (Math
                             .pow(10, mHolder.getDataModel().getmDecimalLen()))), 2)};
             mHolder.displayMiddleLayoutIndexDetailByScreenIndex(names, colors);
         }

@@ -69,7 +69,7 @@ public class MinChartMoveLineDetailView extends View {
 		
 		// A "24:00" string reserves the width of the time field, so every time string lines up.
 		mPaint.getTextBounds("24:00", 0, "24:00".length(), mRect);
-		int timeWidth = (int) mRect.width();
+		int timeWidth = mRect.width();
 		// Spacing for the fields after the time. It needs at least two entries in detailInfo, or
 		// this divides by zero.
 		int tmpAverge =  (width - 2 * mDip3 - timeWidth)/ (detailInfo.length - 1);
