@@ -401,7 +401,7 @@ public class StockListRightAdapter extends BaseAdapter {
 				holder.textView9.setTextColor(changeColor);
 				// Shows the previous close unscaled by /1000. Text colour is set only on this
 				// branch; the "--" branch leaves the previous colour.
-				holder.textView9.setText(DoubleUtil.getDoubleToString((double)(list.get(position).getM_lPreClose1()/1000.0)) + "");
+				holder.textView9.setText(DoubleUtil.getDoubleToString(list.get(position).getM_lPreClose1()/1000.0) + "");
 			}
 
 	}

@@ -894,7 +894,7 @@ public class HuShenFragment extends Fragment implements View.OnClickListener,
         ImageView iv_hushen_more_btn = (ImageView) headerView
                 .findViewById(R.id.iv_hushen_more);
 
-        View v_line_global_group = (View) headerView
+        View v_line_global_group = headerView
                 .findViewById(R.id.v_line_global_group);
         RelativeLayout iv_hushen_more = (RelativeLayout) headerView
                 .findViewById(R.id.rl_iv_hushen_more);

@@ -188,7 +188,7 @@ public class PortfolioFragment extends Fragment implements View.OnClickListener 
         iv_search = (ImageView) view.findViewById(R.id.iv_search);
         iv_search.setOnClickListener(this);
 
-        v_line = (View) view.findViewById(R.id.v_line);
+        v_line = view.findViewById(R.id.v_line);
 
         ll_hengqing = (LinearLayout) view.findViewById(R.id.ll_hengqing);
 

@@ -612,7 +612,7 @@ public class Protfolio_GlobalFragment extends Fragment implements ExpandableList
 				.findViewById(R.id.tv_global_group);
 		ImageView iv_global_group = (ImageView) headerView
 				.findViewById(R.id.iv_global_group);
-		View v_line_newglobal_group = (View) headerView
+		View v_line_newglobal_group = headerView
 				.findViewById(R.id.v_line_newglobal_group);
 		RelativeLayout rl_newglobal_group = (RelativeLayout) headerView
 				.findViewById(R.id.rl_newglobal_group);

@@ -123,11 +123,11 @@ public class PullRefreshLayout extends FrameLayout implements
         }
         // 初始化动画
         mAnimRUp = AnimationUtils.loadAnimation(getContext(),
-                (int) R.anim.base_rotate_up);
+                R.anim.base_rotate_up);
         mAnimRUp.setAnimationListener(this);
 
         mAnimRDown = AnimationUtils.loadAnimation(getContext(),
-                (int) R.anim.base_rotate_down);
+                R.anim.base_rotate_down);
         mAnimRDown.setAnimationListener(this);
 
         // 初始化header和footer
@@ -161,9 +161,9 @@ public class PullRefreshLayout extends FrameLayout implements
         tvTopTips.setText(mTopTipIds0);
         tvBottomTips.setText(mBottomTipIds0);
         ViewGroup.LayoutParams lp = tvTopTips.getLayoutParams();
-        lp.width = (int) FunctionHelper.dp2pxInt(140f);
+        lp.width = FunctionHelper.dp2pxInt(140f);
         lp = tvBottomTips.getLayoutParams();
-        lp.width = (int) FunctionHelper.dp2pxInt(168f);
+        lp.width = FunctionHelper.dp2pxInt(168f);
         // 不显示头部headView和footView
         mHeaderView.setVisibility(View.INVISIBLE);
         mBottomView.setVisibility(View.INVISIBLE);
@@ -634,7 +634,7 @@ public class PullRefreshLayout extends FrameLayout implements
         // pulls from the top, and dy > 0 means an upward drag, which pulls from the bottom.
         final View tempView = getChildAt(0);
         if (tempView != null) {
-            float dy = (float) (distanceY * 1.0f);
+            float dy = distanceY * 1.0f;
             // Only a ScrollView, or a child that implements OnScrollPeakListener, can start a
             // pull. Any other body never leaves the idle state.
             if (tempView instanceof ScrollView
