@@ -118,7 +118,7 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 	 * Indicator names shown in the wheel popup; a wheel index maps to this array order, so
 	 * reordering changes which name m_selectedIndex and name_stockString refer to.
 	 */
-	private static final String[] PLANETS = new String[] { "MACD", "BOLL", "KDJ", "RSI", "BIAS", "CCI", };
+	private static final String[] INDICATOR_NAMES = new String[] { "MACD", "BOLL", "KDJ", "RSI", "BIAS", "CCI", };
 	private SelectKlineTimePopupWindow selectPicPopupWindow;
 	/**
 	 * 请求日历第一次进入后刷新判断
@@ -1152,7 +1152,7 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 			pop_wheelview = new PopupWindow(view_wheelview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			wv = (WheelView) view_wheelview.findViewById(R.id.wheel_view_wv);
 			wv.setOffset(1);
-			wv.setItems(Arrays.asList(PLANETS));
+			wv.setItems(Arrays.asList(INDICATOR_NAMES));
 			wv.setSeletion(0);
 			wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 				@Override

@@ -378,7 +378,7 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 	private View view_wheelview;
 	private TextView tv_cancel;
 	private TextView tv_sure;
-	private static final String[] PLANETS = new String[]{"成交量", "MACD","BOLL","KDJ","RSI","BIAS","CCI"};
+	private static final String[] INDICATOR_NAMES = new String[]{"成交量", "MACD","BOLL","KDJ","RSI","BIAS","CCI"};
 	private boolean isDataCome=true;
 
 	private final Timer timer = new Timer();
@@ -1748,7 +1748,7 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 			pop_wheelview=new PopupWindow(view_wheelview,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
 			wv=(WheelView)view_wheelview.findViewById(R.id.wheel_view_wv);
 			wv.setOffset(1);
-			wv.setItems(Arrays.asList(PLANETS));
+			wv.setItems(Arrays.asList(INDICATOR_NAMES));
 			wv.setSeletion(0);
 			wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 				@Override

@@ -108,7 +108,7 @@ public class GuoneiZhiShuDetailsView extends BaseDetailsView implements View.OnC
 	private LinearLayout ll_fenshi_back;
 	private ImageView iv_xiahuastock_bai;
 	private LinearLayout ll_zixuan_back;
-	private static final String[] PLANETS = new String[] { "成交量", "MACD", "BOLL", "KDJ", "RSI", "BIAS", "CCI" };
+	private static final String[] INDICATOR_NAMES = new String[] { "成交量", "MACD", "BOLL", "KDJ", "RSI", "BIAS", "CCI" };
 	private View view_wheelview;
 	private PopupWindow pop_wheelview;
 	private WheelView wv;
@@ -1042,7 +1042,7 @@ public class GuoneiZhiShuDetailsView extends BaseDetailsView implements View.OnC
 			wv = (WheelView) view_wheelview.findViewById(R.id.wheel_view_wv);
 			// The wheel gets an offset of 1 and starts on the first entry, "成交量".
 			wv.setOffset(1);
-			wv.setItems(Arrays.asList(PLANETS));
+			wv.setItems(Arrays.asList(INDICATOR_NAMES));
 			// 显示默认数据
 
 			wv.setSeletion(0);

@@ -102,7 +102,7 @@ public class WaihuiDetailsView extends BaseDetailsView implements View.OnClickLi
 	/**
 	 * Indicator names shown in the wheel; a chosen name is passed as it stands to selectKlinePara.
 	 */
-	private static final String[] PLANETS = new String[] { "MACD", "BOLL", "KDJ", "RSI", "BIAS", "CCI" };
+	private static final String[] INDICATOR_NAMES = new String[] { "MACD", "BOLL", "KDJ", "RSI", "BIAS", "CCI" };
 
 	private String type;
 
@@ -607,7 +607,7 @@ public class WaihuiDetailsView extends BaseDetailsView implements View.OnClickLi
 			// One row of offset on each side is passed to the wheel, and selection starts at index
 			// 0 ("MACD").
 			wv.setOffset(1);
-			wv.setItems(Arrays.asList(PLANETS));
+			wv.setItems(Arrays.asList(INDICATOR_NAMES));
 			wv.setSeletion(0);
 			wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 				@Override

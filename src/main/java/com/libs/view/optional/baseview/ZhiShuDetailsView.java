@@ -81,7 +81,7 @@ public class ZhiShuDetailsView extends BaseDetailsView implements View.OnClickLi
     private RelativeLayout main;
     private MessageHistroy mymessage;
     private String type;
-    private static final String[] PLANETS = {"MACD", "BOLL", "KDJ", "RSI", "BIAS", "CCI"};
+    private static final String[] INDICATOR_NAMES = {"MACD", "BOLL", "KDJ", "RSI", "BIAS", "CCI"};
 
     private KCharEntity kCharEntity;
     private int m_position;
@@ -777,9 +777,9 @@ public class ZhiShuDetailsView extends BaseDetailsView implements View.OnClickLi
             wv = (WheelView) view_wheelview.findViewById(R.id.wheel_view_wv);
             // An offset of 1 shows one neighbouring item above and below the selection.
             wv.setOffset(1);
-            // The wheel lists the six indicator names in PLANETS. The selected index and name are
+            // The wheel lists the six indicator names in INDICATOR_NAMES. The selected index and name are
             // stored for the confirm button.
-            wv.setItems(Arrays.asList(PLANETS));
+            wv.setItems(Arrays.asList(INDICATOR_NAMES));
             wv.setSeletion(0);
             wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                 @Override
