@@ -1796,7 +1796,7 @@ public class BaseDetailsView extends FragmentActivity implements ActivityHolder,
             Mopen_close_time = MarketUtil.getOpen_Close_Time(getApplicationContext(), code_type);
         }
 
-        boolean z = false;
+        boolean inKaipanTime = false;
         if (Mopen_close_time != null && !"".equals(Mopen_close_time.trim())) {
             List<String> myList = MarketUtil.getString(Mopen_close_time);
             String dataString;
@@ -1820,12 +1820,12 @@ public class BaseDetailsView extends FragmentActivity implements ActivityHolder,
             // Only the end is checked, so any time before it, even before the open on the trading
             // date, counts as in session.
             if (sysTime < ZongTime) {
-                z = true;
+                inKaipanTime = true;
             } else {
-                z = false;
+                inKaipanTime = false;
             }
         }
-        return z;
+        return inKaipanTime;
     }
 
     /**

@@ -305,8 +305,8 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 						String ddString = myRealTime2.getM_nSecond();
 						// Minutes since the open for the pushed time string; added to times to get
 						// the same scale as firsttime.
-						int fcoode = BasicUtils.getZhuTuiTime(ddString);
-						int secondtime = (fcoode + times) * 60 * 1000;
+						int zhutui = BasicUtils.getZhuTuiTime(ddString);
+						int secondtime = (zhutui + times) * 60 * 1000;
 						Log.i("Test", "======3456====-=---前面时间==" + firsttime + "==后面的时间" + secondtime);
 						// When the pushed time is at or past the end of the loaded minutes, the
 						// intraday data is requested again. Example: open 540, push at 31 minutes
@@ -368,9 +368,9 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 					// leixin is "1" for a logged-in user and "0" for a guest; local favourites
 					// rows are kept separately by this type.
 					String leixin = "0";
-					boolean isLoginString = StockBasic.isLogin(getApplicationContext());
+					boolean isLogin = StockBasic.isLogin(getApplicationContext());
 
-					if (isLoginString == true) {
+					if (isLogin == true) {
 						leixin = "1";
 					}
 					// The row is removed locally first, then the whole remaining logged-in list is
@@ -409,8 +409,8 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 				try {
 					// 添加自选
 					String leixin = "0";
-					boolean isLoginString = StockBasic.isLogin(getApplicationContext());
-					if (isLoginString == true) {
+					boolean isLogin = StockBasic.isLogin(getApplicationContext());
+					if (isLogin == true) {
 						leixin = "1";
 					}
 
@@ -1187,9 +1187,9 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 	 */
 	private void initmy() {
 		String leixin = "0";
-		boolean isLoginString = StockBasic.isLogin(this);
+		boolean isLogin = StockBasic.isLogin(this);
 		
-		if (isLoginString == true) {
+		if (isLogin == true) {
 			leixin = "1";
 		}
 		boolean isadd = MyBasic.isCunzai_Zixuan(myRealTime2.getName(), myRealTime2.getCode(), leixin);
