@@ -153,14 +153,14 @@ public class KChartMoveLineDetailView extends View {
 		mTexts[6] = StockChartUtility.formatPrice(data[index][3], decLen, realD);
 		mColors[6] = getColor(data[index][3], data[lastIndex][4]);
 
-		int den = mHolder.getDataModel().getmDecimalLen();
-		double num = data[index][6] * Math.pow(10, den);
+		int decimalLen = mHolder.getDataModel().getmDecimalLen();
+		double num = data[index][6] * Math.pow(10, decimalLen);
 
 		// 负值按无符号32位处理
 		if (data[index][6] < 0) {
 			// Negative amounts are read as unsigned 32-bit values: 0xFFFFFFFF is added before
-			// scaling by 10^den, so a wrapped total stays positive.
-			num = (data[index][6] + 0xFFFFffffL) * (Math.pow(10, den));
+			// scaling by 10^decimalLen, so a wrapped total stays positive.
+			num = (data[index][6] + 0xFFFFffffL) * (Math.pow(10, decimalLen));
 		}
 
 		mTexts[7] = num == 0 ? "--" : DrawHelper.StringToBill(num);

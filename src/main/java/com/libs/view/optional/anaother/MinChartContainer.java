@@ -529,13 +529,13 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
 			int middle4 = 0;
 			int middle5 = 0;
 			int middle6 = 0;
-			StringTokenizer hehe = null;
+			StringTokenizer token = null;
 			String split = "[]-";
 			// The delimiter string is a set of single characters, so '[', ']' and '-' each split
 			// tokens. Empty tokens never appear, and the order of the remaining numbers is kept.
-			hehe = new StringTokenizer(open_close_time, split);
-			while (hehe.hasMoreTokens()){
-				String s = hehe.nextToken();
+			token = new StringTokenizer(open_close_time, split);
+			while (token.hasMoreTokens()){
+				String s = token.nextToken();
 				// A token equal to "1" is dropped and never reaches myList, so the count checks
 				// below see only the remaining numbers.
 				if ("1".equals(s)){

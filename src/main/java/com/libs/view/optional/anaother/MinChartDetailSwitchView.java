@@ -487,8 +487,8 @@ public class MinChartDetailSwitchView extends StockChartBaseView implements View
 	public void setSwitchType(MinChartDetailSwitchType tag) {
 		mSwitchType = tag;
 	}
-	public void setEnableChange(boolean suc) {
-		mSwitched = suc;
+	public void setEnableChange(boolean enable) {
+		mSwitched = enable;
 	}
 
 	public int getTheTopoffSet() {

@@ -29,12 +29,12 @@ abstract public class MinStockChartBaseView extends StockChartBaseView {
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean mh = true;
+		boolean handled = true;
 
 		lastTouchX = (int) event.getX();
 
 		if (mHolder.getDisplayModel() == MinChartContainer.MinDisplayModel.NORMAL) {
-			mh = super.onTouchEvent(event);
+			handled = super.onTouchEvent(event);
 		} else {
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
@@ -52,7 +52,7 @@ abstract public class MinStockChartBaseView extends StockChartBaseView {
 			changePosition(lastTouchX);
 
 		}
-		return mh;
+		return handled;
 	}
 
 	private void changePosition(int lastTouchX) {

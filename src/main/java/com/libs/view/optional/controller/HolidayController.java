@@ -63,7 +63,7 @@ public class HolidayController {
      * gives null.
      */
     public static byte[] read(final InputStream in) {
-        byte[] isr = null;
+        byte[] bytes = null;
         if (in != null) {
             try {
                 final ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -74,7 +74,7 @@ public class HolidayController {
                     bos.write(b, 0, size);
                 }
                 // 取出字节数
-                isr = bos.toByteArray();
+                bytes = bos.toByteArray();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -85,7 +85,7 @@ public class HolidayController {
                 }
             }
         }
-        return isr;
+        return bytes;
     }
 
     /**
