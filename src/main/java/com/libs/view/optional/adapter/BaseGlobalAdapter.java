@@ -122,11 +122,11 @@ public class BaseGlobalAdapter extends BaseAdapter {
 			if(realtime.getM_lNewPrice() != null && !realtime.getM_lNewPrice().equals("") && realtime.getM_lPreClose1() != null && !realtime.getM_lPreClose1().equals("") && realtime.getM_lNewPrice() != 0){
 			Double NewPrice;
 			Double PreClose1;
-			short dd =	realtime.getM_codeType();
+			short codeType =	realtime.getM_codeType();
 			// For code types 0x8100 and 0x8200 the previous close is divided by the record's price
 			// unit; other types divide it by 1000. For example, 1234500 / 1000 gives 1234.5. The
 			// new price is never scaled.
-			if((short)0x8100 == dd||(short)0x8200 == dd){
+			if((short)0x8100 == codeType||(short)0x8200 == codeType){
 				NewPrice =realtime.getM_lNewPrice() ;
 				PreClose1 = realtime.getM_lPreClose1()/Double.parseDouble(realtime.getPriceunit());
 			}else{
@@ -138,7 +138,7 @@ public class BaseGlobalAdapter extends BaseAdapter {
 			String NewPrice_doubleToString ="";
 			// The same two code types are formatted through getDoubleToStringFour, and all others
 			// through getDoubleToString.
-			if(dd==(short)0x8200||dd==(short)0x8100){
+			if(codeType==(short)0x8200||codeType==(short)0x8100){
 				NewPrice_doubleToString = DoubleUtil.getDoubleToStringFour(Double.parseDouble( NewPrice +"")) ;
 			}else{
 				NewPrice_doubleToString = DoubleUtil.getDoubleToString(Double.parseDouble( NewPrice +"")) ;

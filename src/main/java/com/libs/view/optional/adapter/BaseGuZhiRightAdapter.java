@@ -179,7 +179,7 @@ public class BaseGuZhiRightAdapter extends BaseAdapter {
 				view.textView0.setTextColor(PRICE_UNCHANGE);
 				view.textView0.setText(NewPrice_doubleToString);
 			}
-			short dd = list.get(position).getM_codeType();
+			short codeType = list.get(position).getM_codeType();
 
 			String saveDate = MarketUtils.saveDate();
 			int timeShi = MarketUtils.getTimeShi(saveDate);
@@ -222,7 +222,7 @@ public class BaseGuZhiRightAdapter extends BaseAdapter {
 			// multiplied by 100. Other types divide the total by 100 using integer division, so
 			// 250 becomes 2, and show the average price unscaled. Integer.parseInt throws if
 			// m_lTotal is null or not an integer.
-			if ((short) 0x1100 == dd || (short) 0x1200 == dd) {
+			if ((short) 0x1100 == codeType || (short) 0x1200 == codeType) {
 				int Total = Integer.parseInt(m_lTotal);
 				float fAvgPrice = list.get(position).getM_fAvgPrice() * 100;
 				if (Total != 0) {

@@ -123,11 +123,11 @@ public class FenbiAdapter extends BaseAdapter {
 		// is skipped. For example, tick minute 130 becomes open time plus 220 minutes.
 		if(data.getM_nTime() > 120){
 			// Minutes are converted to milliseconds in int arithmetic before formatting.
-			int timesString = ((BasicUtils.getStockkaipanTimes(open_close_time) + data.getM_nTime() + 90) * 60 * 1000);
-			time = BasicUtils.calculatTime(timesString);
+			int timeMillis = ((BasicUtils.getStockkaipanTimes(open_close_time) + data.getM_nTime() + 90) * 60 * 1000);
+			time = BasicUtils.calculatTime(timeMillis);
 		}else{
-			int timesString = ((BasicUtils.getStockkaipanTimes(open_close_time) + data.getM_nTime()) * 60 * 1000);
-			time = BasicUtils.calculatTime(timesString);
+			int timeMillis = ((BasicUtils.getStockkaipanTimes(open_close_time) + data.getM_nTime()) * 60 * 1000);
+			time = BasicUtils.calculatTime(timeMillis);
 		}
 		hold.tv_time.setText(null);
 		hold.tv_time.setText(time);;

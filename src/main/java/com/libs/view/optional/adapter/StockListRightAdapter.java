@@ -361,7 +361,7 @@ public class StockListRightAdapter extends BaseAdapter {
 			/**换手率**/
 			if ((4352 != M_codeType) || (4608 != M_codeType)) {
 				String total = list.get(position).getM_lTotal();
-				double shape56;
+				double huanshoulv;
 				String stockCode = list.get(position).getCode();
 				holder.textView8.setTextColor(changeColor);
 				// A database lookup by code on every bind. A missing row or a stored "--"
@@ -371,8 +371,8 @@ public class StockListRightAdapter extends BaseAdapter {
 					holder.textView8.setText("--");
 				} else {
 
-					String shape9 = stockData.get流通总股本();
-					if ("--".equals(shape9)) { //流通总股本 保存时可以会为 --字符串
+					String liutongString = stockData.get流通总股本();
+					if ("--".equals(liutongString)) { //流通总股本 保存时可以会为 --字符串
 						holder.textView8.setText("--");
 					} else {
 						// "--" is set first and stays when parsing or division throws, since the
@@ -381,10 +381,10 @@ public class StockListRightAdapter extends BaseAdapter {
 						try {
 						// Turnover = total / 100 / circulating shares. Example: total 500000 with
 						// 100000 shares gives 0.05%.
-						shape56 = Double.parseDouble(total) / 100 / (Double.parseDouble(shape9));
-						String shape562 = DoubleUtil.getDoubleToString(shape56);
+						huanshoulv = Double.parseDouble(total) / 100 / (Double.parseDouble(liutongString));
+						String huanshoulvString = DoubleUtil.getDoubleToString(huanshoulv);
 						
-							holder.textView8.setText(shape562 + "%");
+							holder.textView8.setText(huanshoulvString + "%");
 						}catch(Exception e) {
 
 						}
