@@ -1087,9 +1087,8 @@ public class BaseDetailsView extends FragmentActivity implements ActivityHolder,
         int time = 0;
         if (!TextUtils.isEmpty(open_close_time)) {
             List<String> myList = new ArrayList<String>();
-            String str = open_close_time;
             String split = "[]-";
-            StringTokenizer token = new StringTokenizer(str, split);
+            StringTokenizer token = new StringTokenizer(open_close_time, split);
             while (token.hasMoreTokens()) {
                 String s = token.nextToken();
                 if (!"1".equals(s)) {
@@ -1175,9 +1174,8 @@ public class BaseDetailsView extends FragmentActivity implements ActivityHolder,
     public static int getMinTotalPoint(String open_close_time) {
         if (!TextUtils.isEmpty(open_close_time)) {
             List<String> myList = new ArrayList<String>();
-            String str = open_close_time;
             String split = "[]-";
-            StringTokenizer token = new StringTokenizer(str, split);
+            StringTokenizer token = new StringTokenizer(open_close_time, split);
             int time = 0;
             while (token.hasMoreTokens()) {
                 String s = token.nextToken();

@@ -1310,16 +1310,14 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 				// containing the listed keys open in MyWeTiaozhunActivity, and all others do
 				// nothing.
 				if (url.contains("gd_gg")) {
-					String myurlString=url;
 					Intent intent=new Intent(getApplicationContext(), MyWeTiaozhunActivity.class);
-					intent.putExtra("uri", myurlString);
+					intent.putExtra("uri", url);
 					intent.putExtra("name", "公司高管");
 					startActivity(intent);
 				}
 				else if(url.contains("xiangqing")){
-					String myurlString=url;
 					Intent intent=new Intent(getApplicationContext(), MyWeTiaozhunActivity.class);
-					intent.putExtra("uri", myurlString);
+					intent.putExtra("uri", url);
 					intent.putExtra("name", "股东股本");
 					startActivity(intent);
 				}
@@ -1368,22 +1366,18 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.contains("lrb")) {
-					String myurlString=url;
 					Intent intent=new Intent(getApplicationContext(), MyWeTiaozhunActivity.class);
-					intent.putExtra("uri", myurlString);
+					intent.putExtra("uri", url);
 					intent.putExtra("name", "利润表");
 					startActivity(intent);
 				}else if(url.contains("zcfzb")){
-					String myurlString=url;
 					Intent intent=new Intent(getApplicationContext(), MyWeTiaozhunActivity.class);
-					intent.putExtra("uri", myurlString);
+					intent.putExtra("uri", url);
 					intent.putExtra("name", "资产负债表");
 					startActivity(intent);
 				}else if(url.contains("xjllb")){
-					String myurlString=url;
-
 					Intent intent=new Intent(getApplicationContext(), MyWeTiaozhunActivity.class);
-					intent.putExtra("uri", myurlString);
+					intent.putExtra("uri", url);
 					intent.putExtra("name", "现金流量表");
 					startActivity(intent);
 				}
