@@ -251,9 +251,8 @@ public class StockListRightAdapter extends BaseAdapter {
 				// close 12.345 give about 0.1 (+10.00%).
 				change2 = (newPrice - preClosePrice) / preClosePrice;
 				String nowTime = MarketUtils.saveDate();
-				String switchHMM = nowTime;
-				int stockTime = MarketUtils.getTimeShi(switchHMM);
-				int stockTimess = MarketUtils.getTimefen(switchHMM);
+				int stockTime = MarketUtils.getTimeShi(nowTime);
+				int stockTimess = MarketUtils.getTimefen(nowTime);
 				// 9:15~9:30 之间不显示涨跌幅
 				if((stockTime) == 9  && 15 <= stockTimess && stockTimess < 30){
 					holder.textView1.setTextColor(changeColor);
