@@ -671,7 +671,7 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 
 		// Requests the five-day data up front, so the five-day tab can show without another
 		// request.
-		mRequestHandler.sendEmptyMessage(257);
+		mRequestHandler.sendEmptyMessage(MSG_REQUEST_DUORI_FENSHI_1);
 
 	}
 
@@ -1016,7 +1016,7 @@ public class DazongDetailsView extends BaseDetailsView implements View.OnClickLi
 				// reset to 0 before the request.
 				if (myindex < 2) {
 					myindex = 0;
-					mRequestHandler.sendEmptyMessage(257);
+					mRequestHandler.sendEmptyMessage(MSG_REQUEST_DUORI_FENSHI_1);
 					fl_fragmen.setVisibility(View.VISIBLE);
 				}
 				fenshi_view.setVisibility(View.GONE);

@@ -441,7 +441,7 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 					getFenShi(code_type, code);
 					getFenbi(realTime2s);
 				} else if (MyViewBiaoshi==1) {
-					mRequestHandler.sendEmptyMessage(257);
+					mRequestHandler.sendEmptyMessage(MSG_REQUEST_DUORI_FENSHI_1);
 				} else if (MyViewBiaoshi==2) {
 					getHistory((short)16, (short)150, (short)1, "b");
 				} else if (MyViewBiaoshi==3) {
@@ -773,7 +773,7 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 			}
 		};
 		timer.schedule(task, 1500, 1500);
-		mRequestHandler.sendEmptyMessageDelayed(259, 1500);
+		mRequestHandler.sendEmptyMessageDelayed(MSG_REQUEST_FEN_BI, 1500);
 	}
 
 	@Override
@@ -1426,7 +1426,7 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 			switch (v.getId()) {
 			case R.id.tv_fenshi: 
 				MyViewBiaoshi=0;
-				mRequestHandler.sendEmptyMessageDelayed(259, 1500);
+				mRequestHandler.sendEmptyMessageDelayed(MSG_REQUEST_FEN_BI, 1500);
 				getFenShi(code_type, code);
 				fenshi_view.setVisibility(View.VISIBLE);
 				ll_fenshi_wuri.setVisibility(View.GONE);
@@ -1447,7 +1447,7 @@ public class GuPiaoDetailsView extends BaseDetailsView implements View.OnClickLi
 				// reuse what is loaded.
 				if (myindex<1) {
 					myindex=0;
-					mRequestHandler.sendEmptyMessage(257);
+					mRequestHandler.sendEmptyMessage(MSG_REQUEST_DUORI_FENSHI_1);
 					fl_fragmen.setVisibility(View.VISIBLE);
 				}
 				fenshi_view.setVisibility(View.GONE);

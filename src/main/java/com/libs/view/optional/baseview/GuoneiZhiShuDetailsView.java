@@ -893,7 +893,7 @@ public class GuoneiZhiShuDetailsView extends BaseDetailsView implements View.OnC
 			if (myindex < 2) {
 				myindex = 0;
 				// 请求多日分时数据
-				mRequestHandler.sendEmptyMessage(257);
+				mRequestHandler.sendEmptyMessage(MSG_REQUEST_DUORI_FENSHI_1);
 				fl_fragmen.setVisibility(View.VISIBLE);
 			}
 			fenshi_view.setVisibility(View.GONE);

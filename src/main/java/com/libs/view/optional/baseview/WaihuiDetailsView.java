@@ -163,7 +163,7 @@ public class WaihuiDetailsView extends BaseDetailsView implements View.OnClickLi
 				}
 			}
 		}, 1000);
-		mRequestHandler.sendEmptyMessage(257);
+		mRequestHandler.sendEmptyMessage(MSG_REQUEST_DUORI_FENSHI_1);
 	}
 
 	@Override
@@ -369,7 +369,7 @@ public class WaihuiDetailsView extends BaseDetailsView implements View.OnClickLi
 				// cached view is shown without a new request.
 				if (myindex < 2) {
 					myindex = 0;
-					mRequestHandler.sendEmptyMessage(257);
+					mRequestHandler.sendEmptyMessage(MSG_REQUEST_DUORI_FENSHI_1);
 					fl_fragmen.setVisibility(View.VISIBLE);
 				}
 				fenshi_view.setVisibility(View.GONE);

@@ -596,7 +596,7 @@ public class ZhiShuDetailsView extends BaseDetailsView implements View.OnClickLi
                 if (myindex < 2) {
                     myindex = 0;
 
-                    mRequestHandler.sendEmptyMessage(257);// 5日
+                    mRequestHandler.sendEmptyMessage(MSG_REQUEST_DUORI_FENSHI_1);// 5日
                     fl_fragmen.setVisibility(View.VISIBLE);
                 }
 
