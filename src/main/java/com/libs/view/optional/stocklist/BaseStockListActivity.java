@@ -57,7 +57,7 @@ public class BaseStockListActivity extends FragmentActivity implements View.OnCl
 		//初始化
 		Bundle bundle = new Bundle();
 		bundle.putInt("UpDown", upDown);
-		bundle.putInt("REQUEST_DATA_TYPE", 0x1301);
+		bundle.putInt("REQUEST_DATA_TYPE", BaseStockListFragment.REQUEST_DATA_ALL);
 		baseStockListFragment = BaseStockListFragment.newInstance(bundle);
 		// Added only on a fresh start; a recreated activity keeps the fragment restored under this
 		// tag.

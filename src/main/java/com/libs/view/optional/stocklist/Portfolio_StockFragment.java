@@ -159,7 +159,7 @@ public class Portfolio_StockFragment extends BaseFragment implements View.OnClic
 			if (zhongXiaoBanFragment == null) {
 				Bundle bundle1 = new Bundle();
 				bundle1.putInt("UpDown", 0);
-				bundle1.putInt("REQUEST_DATA_TYPE", 4614);
+				bundle1.putInt("REQUEST_DATA_TYPE", BaseStockListFragment.REQUEST_DATA_ZXP);
 				zhongXiaoBanFragment = BaseStockListFragment.newInstance(bundle1);
 			}
 
@@ -169,7 +169,7 @@ public class Portfolio_StockFragment extends BaseFragment implements View.OnClic
 			if (chuangYeBanFragment == null) {
 				Bundle bundle2 = new Bundle();
 				bundle2.putInt("UpDown", 0);
-				bundle2.putInt("REQUEST_DATA_TYPE", 4619);
+				bundle2.putInt("REQUEST_DATA_TYPE", BaseStockListFragment.REQUEST_DATA_CYB);
 				chuangYeBanFragment = BaseStockListFragment.newInstance(bundle2);
 			}
 			fragment = chuangYeBanFragment;
