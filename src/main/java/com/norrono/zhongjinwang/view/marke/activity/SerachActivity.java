@@ -365,7 +365,7 @@ public class SerachActivity extends FragmentActivity implements View.OnClickList
         tv_mingzi = (TextView)findViewById(R.id.tv_mingzi);
         ll_back_shuru = (LinearLayout)findViewById(R.id.ll_back_shuru);
         tv_sousu = (TextView)findViewById(R.id.tv_sousu);
-        view_line = (View)findViewById(R.id.view_line);
+        view_line = findViewById(R.id.view_line);
         ll_back_color = (LinearLayout)findViewById(R.id.ll_back_color);
 
         auto = (AutoCompleteTextView)findViewById(R.id.auto);//编辑框

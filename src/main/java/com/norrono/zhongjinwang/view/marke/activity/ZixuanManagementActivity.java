@@ -71,7 +71,7 @@ public class ZixuanManagementActivity extends FragmentActivity implements
 		list = DataSupport.where("type = ?", zixuanType)
 				.order("Datatime desc").find(ZiXuanData.class);// 按照时间逆序排序
 
-		adapter = new MyAdapter((List<ZiXuanData>) list,
+		adapter = new MyAdapter(list,
 				getApplicationContext());
 		lv.setAdapter(adapter);
 	}

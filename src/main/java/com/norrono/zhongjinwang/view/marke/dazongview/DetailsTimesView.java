@@ -614,26 +614,26 @@ public class DetailsTimesView extends MyGridChart {
 			if (dd==1320) {
 				if (listcaijingTime.get(i)<BasicUtils.getMinutes(time2)) {
 					canvas.drawCircle(Float.parseFloat(""+((1440-BasicUtils.getMinutes(time2)+listcaijingTime.get(i))*dataSpacing)),
-							(float) ((uperBottom+25f-20f)), 12f, paint33);
+							(uperBottom+25f-20f), 12f, paint33);
 					canvas.drawText(""+(i+1), Float.parseFloat(""+((1440-BasicUtils.getMinutes(time2)+listcaijingTime.get(i)-5f)*dataSpacing)),
-							(float) ((uperBottom+25f-15f)), paint22);
+							(uperBottom+25f-15f), paint22);
 				}else {
 					canvas.drawCircle(Float.parseFloat(""+((listcaijingTime.get(i)-BasicUtils.getMinutes(time2))*dataSpacing)),
-							(float) ((uperBottom+25f-20f)), 12f, paint33);
+							(uperBottom+25f-20f), 12f, paint33);
 					canvas.drawText(""+(i+1), Float.parseFloat(""+((listcaijingTime.get(i)-BasicUtils.getMinutes(time2)-5f)*dataSpacing)),
-							(float) ((uperBottom+25f-15f)), paint22);
+							(uperBottom+25f-15f), paint22);
 				}
 			}else {
 				if (listcaijingTime.get(i)<BasicUtils.getMinutes(time2)) {
 					canvas.drawCircle(Float.parseFloat(""+((1440-BasicUtils.getMinutes(time2)+listcaijingTime.get(i))*dataSpacing)),
-							(float) ((uperBottom+25f-20f)), 12f, paint33);
+							(uperBottom+25f-20f), 12f, paint33);
 					canvas.drawText(""+(i+1), Float.parseFloat(""+((1440-BasicUtils.getMinutes(time2)+listcaijingTime.get(i)-5f)*dataSpacing)),
-							(float) ((uperBottom+25f-15f)), paint22);
+							(uperBottom+25f-15f), paint22);
 				}else {
 					canvas.drawCircle(Float.parseFloat(""+((listcaijingTime.get(i)-BasicUtils.getMinutes(time2))*dataSpacing)),
-							(float) ((uperBottom+25f-20f)), 12f, paint33);
+							(uperBottom+25f-20f), 12f, paint33);
 					canvas.drawText(""+(i+1), Float.parseFloat(""+((listcaijingTime.get(i)-BasicUtils.getMinutes(time2)-5f)*dataSpacing)),
-							(float) ((uperBottom+25f-15f)), paint22);
+							(uperBottom+25f-15f), paint22);
 				}
 			}
 		}
@@ -644,32 +644,32 @@ public class DetailsTimesView extends MyGridChart {
 				if (listcaijingTime.get(i)<BasicUtils.getMinutes(time2)) {
 					if (i==mindex) {
 						canvas.drawCircle(Float.parseFloat(""+((1440-BasicUtils.getMinutes(time2)+listcaijingTime.get(i))*dataSpacing)),
-								(float) ((uperBottom+25f-20f)), 12f, paint44);
+								(uperBottom+25f-20f), 12f, paint44);
 					canvas.drawText(""+(i+1), Float.parseFloat(""+((1440-BasicUtils.getMinutes(time2)+listcaijingTime.get(i))*dataSpacing-5f)),
-							(float) ((uperBottom+25f-15f)), paint22);
+							(uperBottom+25f-15f), paint22);
 					}
 				}else {
 					if (i==mindex) {
 						canvas.drawCircle(Float.parseFloat(""+((listcaijingTime.get(i)-BasicUtils.getMinutes(time2))*dataSpacing)),
-								(float) ((uperBottom+25f-20f)), 12f, paint44);
+								(uperBottom+25f-20f), 12f, paint44);
 					canvas.drawText(""+(i+1), Float.parseFloat(""+((listcaijingTime.get(i)-BasicUtils.getMinutes(time2))*dataSpacing-5f)),
-							(float) ((uperBottom+25f-15f)), paint22);
+							(uperBottom+25f-15f), paint22);
 				}
 				}
 			}else {
 				if (listcaijingTime.get(i)<BasicUtils.getMinutes(time2)) {
 					if (i==mindex) {
 						canvas.drawCircle(Float.parseFloat(""+((1440-BasicUtils.getMinutes(time2)+listcaijingTime.get(i))*dataSpacing)),
-								(float) ((uperBottom+25f-20f)), 12f, paint44);
+								(uperBottom+25f-20f), 12f, paint44);
 						canvas.drawText(""+(i+1), Float.parseFloat(""+((1440-BasicUtils.getMinutes(time2)+listcaijingTime.get(i)-5f)*dataSpacing)),
-								(float) ((uperBottom+25f-15f)), paint22);
+								(uperBottom+25f-15f), paint22);
 					}
 				}else {
 					if (i==mindex) {
 						canvas.drawCircle(Float.parseFloat(""+((listcaijingTime.get(i)-BasicUtils.getMinutes(time2))*dataSpacing)),
-								(float) ((uperBottom+25f-20f)), 12f, paint44);
+								(uperBottom+25f-20f), 12f, paint44);
 						canvas.drawText(""+(i+1), Float.parseFloat(""+((listcaijingTime.get(i)-BasicUtils.getMinutes(time2)-5f)*dataSpacing)),
-								(float) ((uperBottom+25f-15f)), paint22);
+								(uperBottom+25f-15f), paint22);
 					}
 				}
 			}

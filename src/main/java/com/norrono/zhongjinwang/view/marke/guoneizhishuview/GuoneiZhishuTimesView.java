@@ -264,7 +264,7 @@ public class GuoneiZhishuTimesView extends Waihui_klineGirdChart {
                 double zuoshou = Double.parseDouble(DoubleUtil.getDoubleToString(myinitialWeightedIndex));
                 // The change is relative to initialWeightedIndex, the previous close. A previous
                 // close of zero makes the ratio infinite or NaN.
-                double change = ((double)(newvalues - zuoshou)) / zuoshou;
+                double change = (newvalues - zuoshou) / zuoshou;
                 //改变涨跌颜色
                 if (change >= 0.0) {
                     textPaint.setColor(getResources().getColor(

@@ -1430,7 +1430,7 @@ public class GuoneiZhishu_KlineView extends Waihui_klineGirdChart implements Wai
                         // fingers going from 200 px to 300 px apart give 1.5, which selects 64
                         // candles. Larger rates show fewer candles, from 72 at 0.6 or less down to
                         // 14. setCurrentData then clamps the count.
-                        mCurrentRate = mOldRate * ((float) mCurrentLength / mOriginalLength);
+                        mCurrentRate = mOldRate * (mCurrentLength / mOriginalLength);
                         Log.i("Test", "==--2-----" + mCurrentRate);
 
                         if (mCurrentRate > 0 && mCurrentRate <= 0.6) {

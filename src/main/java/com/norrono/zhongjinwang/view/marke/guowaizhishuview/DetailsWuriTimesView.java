@@ -183,7 +183,7 @@ public class DetailsWuriTimesView extends MyGridChart {
 		// dd is the first entry parsed from open_close_time. It is tested against 1320 in
 		// drawquanquan, but both branches there draw the same way. A non-numeric entry throws
 		// during drawing.
-		dd = Integer.parseInt((String) MarketUtil.getString(open_close_time).get(0));
+		dd = Integer.parseInt(MarketUtil.getString(open_close_time).get(0));
 		// One pixel per data slot across the width minus a 2-pixel margin on each side. For
 		// example, a width of 1084 and 7200 slots give 0.15 px per minute. The "* 10 / 10" has no
 		// effect on the value.
@@ -639,7 +639,7 @@ public class DetailsWuriTimesView extends MyGridChart {
 			// Midline is yesterday's close divided by the multiplier. For example, a close of 6500
 			// with a multiplier of 10 gives 650.0. A multiplier of zero makes it infinite or NaN,
 			// and every label and line derived from it goes with it.
-			double initialWeightedIndexa = (double) (m_lPreClose1 / pinzhongbeishu);
+			double initialWeightedIndexa = m_lPreClose1 / pinzhongbeishu;
 			double min = BasicUtils.getMin(BasicUtils.getList(timesList));
 			double max = BasicUtils.getMax(BasicUtils.getList(timesList));
 			// Seeds lowerHigh with the first point's truncated price, because the loop below

@@ -507,17 +507,17 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
         // min 100 and max 120 give 100, 105, 110, 115 and 120, from the bottom up.
         if ("-32512".equals(""+code_type)) {
                 canvas.drawText(DoubleUtil.getDoubleToStringFour(mMinPrice), 1, UPER_CHART_BOTTOM - 1, paint);
-                canvas.drawText(DoubleUtil.getDoubleToStringFour(mMinPrice + (double) (mMaxPrice - mMinPrice) / 4), 1, UPER_CHART_BOTTOM - getLatitudeSpacing() - 1, paint);
-                canvas.drawText(DoubleUtil.getDoubleToStringFour(mMinPrice + (double) (mMaxPrice - mMinPrice) / 4 * 2), 1, UPER_CHART_BOTTOM - getLatitudeSpacing() * 2 - 1, paint);
-                canvas.drawText(DoubleUtil.getDoubleToStringFour(mMinPrice + (double) (mMaxPrice - mMinPrice) / 4 * 3), 1, UPER_CHART_BOTTOM - getLatitudeSpacing() * 3 - 1, paint);
+                canvas.drawText(DoubleUtil.getDoubleToStringFour(mMinPrice + (mMaxPrice - mMinPrice) / 4), 1, UPER_CHART_BOTTOM - getLatitudeSpacing() - 1, paint);
+                canvas.drawText(DoubleUtil.getDoubleToStringFour(mMinPrice + (mMaxPrice - mMinPrice) / 4 * 2), 1, UPER_CHART_BOTTOM - getLatitudeSpacing() * 2 - 1, paint);
+                canvas.drawText(DoubleUtil.getDoubleToStringFour(mMinPrice + (mMaxPrice - mMinPrice) / 4 * 3), 1, UPER_CHART_BOTTOM - getLatitudeSpacing() * 3 - 1, paint);
                 canvas.drawText(DoubleUtil.getDoubleToStringFour(mMaxPrice), 1, 40, paint);
 
         } else {
 
                 canvas.drawText(new DecimalFormat("#.##").format(mMinPrice), 1, UPER_CHART_BOTTOM - 1, paint);
-                canvas.drawText(new DecimalFormat("#.##").format(mMinPrice + (double) (mMaxPrice - mMinPrice) / 4), 1, UPER_CHART_BOTTOM - getLatitudeSpacing() - 1, paint);
-                canvas.drawText(new DecimalFormat("#.##").format(mMinPrice + (double) (mMaxPrice - mMinPrice) / 4 * 2), 1, UPER_CHART_BOTTOM - getLatitudeSpacing() * 2 - 1, paint);
-                canvas.drawText(new DecimalFormat("#.##").format(mMinPrice + (double) (mMaxPrice - mMinPrice) / 4 * 3), 1, UPER_CHART_BOTTOM - getLatitudeSpacing() * 3 - 1, paint);
+                canvas.drawText(new DecimalFormat("#.##").format(mMinPrice + (mMaxPrice - mMinPrice) / 4), 1, UPER_CHART_BOTTOM - getLatitudeSpacing() - 1, paint);
+                canvas.drawText(new DecimalFormat("#.##").format(mMinPrice + (mMaxPrice - mMinPrice) / 4 * 2), 1, UPER_CHART_BOTTOM - getLatitudeSpacing() * 2 - 1, paint);
+                canvas.drawText(new DecimalFormat("#.##").format(mMinPrice + (mMaxPrice - mMinPrice) / 4 * 3), 1, UPER_CHART_BOTTOM - getLatitudeSpacing() * 3 - 1, paint);
                 canvas.drawText(new DecimalFormat("#.##").format(mMaxPrice), 1, 40, paint);
 
 
@@ -902,8 +902,8 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
             }
 
             canvas.drawText(new DecimalFormat("#.##").format(maxValue), 2, 20 + upper - 2, paint);
-            canvas.drawText(new DecimalFormat("#.##").format((maxValue + minValue) / 2), 2, (float) lower / 2 + upper + 20, paint);
-            canvas.drawText(new DecimalFormat("#.##").format(minValue), 2, (float) upper + lower, paint);
+            canvas.drawText(new DecimalFormat("#.##").format((maxValue + minValue) / 2), 2, lower / 2 + upper + 20, paint);
+            canvas.drawText(new DecimalFormat("#.##").format(minValue), 2, upper + lower, paint);
 
         }
         //KDJ
@@ -992,8 +992,8 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
 
             }
             canvas.drawText(new DecimalFormat("#.##").format(maxValue), 2, 20 + upper - 2, paint);
-            canvas.drawText(new DecimalFormat("#.##").format((maxValue + minValue) / 2), 2, (float) lower / 2 + upper + 20, paint);
-            canvas.drawText(new DecimalFormat("#.##").format(minValue), 2, (float) upper + lower, paint);
+            canvas.drawText(new DecimalFormat("#.##").format((maxValue + minValue) / 2), 2, lower / 2 + upper + 20, paint);
+            canvas.drawText(new DecimalFormat("#.##").format(minValue), 2, upper + lower, paint);
         }
         //RSI
         else if (getmTabTitle().trim().equalsIgnoreCase("RSI"))
@@ -1105,8 +1105,8 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                 }
                 canvas.drawText("(12,6)", 80, 20 + upper - 2, paintParam);
                 canvas.drawText(new DecimalFormat("#.##").format(maxValue), 2, 20 + upper - 2, paint);
-                canvas.drawText(new DecimalFormat("#.##").format((maxValue + minValue) / 2), 2, (float) lower / 2 + upper + 20, paint);
-                canvas.drawText(new DecimalFormat("#.##").format(minValue), 2, (float) upper + lower, paint);
+                canvas.drawText(new DecimalFormat("#.##").format((maxValue + minValue) / 2), 2, lower / 2 + upper + 20, paint);
+                canvas.drawText(new DecimalFormat("#.##").format(minValue), 2, upper + lower, paint);
 
             }
         }
@@ -1174,8 +1174,8 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                 }
                 canvas.drawText("(6)", 80, 20 + upper - 2, paintParam);
                 canvas.drawText(new DecimalFormat("#.##").format(maxValue), 2, 20 + upper - 2, paint);
-                canvas.drawText(new DecimalFormat("#.##").format((maxValue + minValue) / 2), 2, (float) lower / 2 + upper + 20, paint);
-                canvas.drawText(new DecimalFormat("#.##").format(minValue), 2, (float) upper + lower, paint);
+                canvas.drawText(new DecimalFormat("#.##").format((maxValue + minValue) / 2), 2, lower / 2 + upper + 20, paint);
+                canvas.drawText(new DecimalFormat("#.##").format(minValue), 2, upper + lower, paint);
 
             }
         }
@@ -1242,8 +1242,8 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                 }
                 canvas.drawText("(14)", 80, 20 + upper - 2, paintParam);
                 canvas.drawText(new DecimalFormat("#.##").format(maxValue), 2, 20 + upper - 2, paint);
-                canvas.drawText(new DecimalFormat("#.##").format((maxValue + minValue) / 2), 2, (float) lower / 2 + upper + 20, paint);
-                canvas.drawText(new DecimalFormat("#.##").format(minValue), 2, (float) upper + lower, paint);
+                canvas.drawText(new DecimalFormat("#.##").format((maxValue + minValue) / 2), 2, lower / 2 + upper + 20, paint);
+                canvas.drawText(new DecimalFormat("#.##").format(minValue), 2, upper + lower, paint);
 
             }
         }
@@ -1335,7 +1335,7 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
             BOLLEntity BOLLEntity;
             // The title width uses integer division first. Example: 1080 / 10 * 10 / 3 lines gives
             // 360 px.
-            float MATitleWidth = (float)(width / 10) * 10 / bollLineData.size();
+            float MATitleWidth = (width / 10) * 10 / bollLineData.size();
             for (int m = 0; m < bollLineData.size(); m++) {
                 BOLLEntity = bollLineData.get(m);
                 // An empty band ends the whole method. Any later lines and the axis labels are
@@ -1375,7 +1375,7 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                 }
             }
             canvas.drawText(new DecimalFormat("#.##").format(mMaxPrice), 2, 20 + upper - 2, paint);
-            canvas.drawText(new DecimalFormat("#.##").format((mMaxPrice + mMinPrice) / 2), 2, (float) lower / 2 + upper + 20, paint);
+            canvas.drawText(new DecimalFormat("#.##").format((mMaxPrice + mMinPrice) / 2), 2, lower / 2 + upper + 20, paint);
             canvas.drawText(new DecimalFormat("#.##").format(mMinPrice), 2, getHeight() - 10, paint);
         }
 
@@ -1777,7 +1777,7 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
     {
         // Shows one more candle, up to the row count. When the data is shorter than
         // MIN_CANDLE_NUM, the window becomes MIN_CANDLE_NUM.
-        mShowDataNum = (int) (mShowDataNum + 1);
+        mShowDataNum = mShowDataNum + 1;
         if (mShowDataNum > mOHLCData.size())
         {
             mShowDataNum = mOHLCData.size() >= MIN_CANDLE_NUM ? mOHLCData.size() : MIN_CANDLE_NUM;
@@ -1788,7 +1788,7 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
     private void zoomOut()
     {
         // Shows one candle fewer, never below MIN_CANDLE_NUM.
-        mShowDataNum = (int) (mShowDataNum - 1);
+        mShowDataNum = mShowDataNum - 1;
         if (mShowDataNum < MIN_CANDLE_NUM)
         {
             mShowDataNum = MIN_CANDLE_NUM;
@@ -1865,7 +1865,7 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
 
                 resultMaData[i] = (maAllData) / (day);
                 indextTemp = i - day + 1;
-                lastValue = (float) (Float.parseFloat(m_OHLCData.get(indextTemp).getClose()));
+                lastValue = Float.parseFloat(m_OHLCData.get(indextTemp).getClose());
             }
 
             List<Float> newmValuesdata = new ArrayList<>();
@@ -1919,7 +1919,7 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
 
             resultMaData[i] = (maAllData) / (day);
             indextTemp = i - day + 1;
-            lastValue = (float)(Float.parseFloat(m_OHLCData.get(indextTemp).getClose()));
+            lastValue = Float.parseFloat(m_OHLCData.get(indextTemp).getClose());
         }
         float mAllValuesdata = 0;
         float lastValues=0;
@@ -1957,7 +1957,7 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
             // subtract it.
             float dataValueLv = Float.parseFloat(m_OHLCData.get(indextTempValues).getClose()) - resultMaData[indextTempValues];
 
-            lastValues=(float)(dataValueLv*dataValueLv) ;
+            lastValues=dataValueLv*dataValueLv ;
 
 
         }

@@ -179,7 +179,7 @@ public class GupiaoDetailsWuriTimesView extends GupiaoGirdChart {
 
 		uperBottom = UPER_CHART_BOTTOM - 2; 
 
-		uperHeight = (float) (getUperChartHeight() - 4);
+		uperHeight = getUperChartHeight() - 4;
 
 		lowerBottom = getHeight() - 3;
 
@@ -195,7 +195,7 @@ public class GupiaoDetailsWuriTimesView extends GupiaoGirdChart {
 			// The upper chart covers uperHalfHigh above and below the reference price, so the
 			// pixel-per-price rate divides the height by twice that span. With height 400 and span
 			// 2.0: 400 / 2.0 / 2 = 100px per unit of price.
-			uperRate = (float) uperHeight / (float) uperHalfHigh / 2;
+			uperRate = uperHeight / uperHalfHigh / 2;
 		}
 
 		if (lowerHigh > 0) {

@@ -188,7 +188,7 @@ public class StockDownView extends FragmentActivity implements
 				// from that map gives null and is skipped, so leftlList can be shorter than the
 				// reply.
 				for (int i = 0; i < stockentities.size(); i++) {
-					StockEntity stockEntity = (StockEntity) stockentities
+					StockEntity stockEntity = stockentities
 							.get(i);
 					AllData findFirst = new AllData();
 					short m_cCodeType = stockEntity.getM_cCodeType();
@@ -533,7 +533,7 @@ public class StockDownView extends FragmentActivity implements
 		ll_stock_updown = (LinearLayout) findViewById(R.id.ll_stock_updown);
 		iv_fanhui_zhangdie = (ImageView) findViewById(R.id.iv_fanhui_zhangdie);
 		iv_serch_zhangdie = (ImageView) findViewById(R.id.iv_serch_zhangdie);
-		v_line_zhangdie = (View) findViewById(R.id.v_line_zhangdie);
+		v_line_zhangdie = findViewById(R.id.v_line_zhangdie);
 		rl_head_refresh = (RelativeLayout) list_pull_view
 				.findViewById(R.id.rl_head_refresh);
 		pull_to_refresh_header = (RelativeLayout) list_pull_view

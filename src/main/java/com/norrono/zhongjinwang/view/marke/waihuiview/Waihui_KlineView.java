@@ -693,34 +693,34 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
         textPaint.setColor(DEFAULT_AXIS_X_TITLE_COLOR);
         if (MyViewBiaoshi >= 5) {
             String MyDate = MyBasic.ZhuanhuaKLine(mOHLCData.get(
-                    (int) (mDataStartIndext)).getUpdatetime());
+                    mDataStartIndext).getUpdatetime());
             canvas.drawText(MyDate, getWidth() - 4
                     - 132.5f, UPER_CHART_BOTTOM + 25, textPaint);
             try {
                 String MyDate2 = MyBasic.ZhuanhuaKLine(mOHLCData.get(
-                        (int) (mDataStartIndext + mShowDataNum / 2))
+                        mDataStartIndext + mShowDataNum / 2)
                         .getUpdatetime());
                 canvas.drawText(MyDate2, getWidth() / 2
                         - 56.25f, UPER_CHART_BOTTOM + 25,
                         textPaint);
                 String MyDate3 = MyBasic.ZhuanhuaKLine(mOHLCData.get(
-                        (int) (mDataStartIndext + mShowDataNum - 1))
+                        mDataStartIndext + mShowDataNum - 1)
                         .getUpdatetime());
                 canvas.drawText(MyDate3, 2, UPER_CHART_BOTTOM + 25, textPaint);
             } catch (Exception e) {
             }
         } else {
-            canvas.drawText(mOHLCData.get((int) (mDataStartIndext)).getUpdatetime(),
+            canvas.drawText(mOHLCData.get(mDataStartIndext).getUpdatetime(),
                     getWidth() - 4 - 132.5f, UPER_CHART_BOTTOM + 25, textPaint);
             try {
                 canvas.drawText(
-                        String.valueOf(mOHLCData.get((int) (mDataStartIndext + mShowDataNum / 2))
+                        String.valueOf(mOHLCData.get(mDataStartIndext + mShowDataNum / 2)
                                 .getUpdatetime()), getWidth()
                                 / 2
                                 - 56.25f, UPER_CHART_BOTTOM + 25,
                         textPaint);
                 canvas.drawText(String.valueOf(mOHLCData.get(
-                        (int) (mDataStartIndext + mShowDataNum - 1)).getUpdatetime()), (2),
+                        mDataStartIndext + mShowDataNum - 1).getUpdatetime()), (2),
                         UPER_CHART_BOTTOM + 25, textPaint);
             } catch (Exception e) {
             }
@@ -888,10 +888,10 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
    	    // Draws the indicator named by the base class tab title into the lower chart. Every branch
    	    // maps a value v to y = (maxValue - v) * rate + lowertop, with rate = lowerHight /
    	    // (maxValue - minValue).
-   	    float lowertop=(float)(LOWER_CHART_TOP+1);
+   	    float lowertop=LOWER_CHART_TOP+1;
    	    // The lower chart runs from one pixel below LOWER_CHART_TOP down to the tab strip, less 4
    	    // px.
-   	    float lowerHight=(float)(getHeight()-lowertop-mTabHight-4);
+   	    float lowerHight=getHeight()-lowertop-mTabHight-4;
 
         float viewWidth = getWidth();
         DisplayMetrics dm = new DisplayMetrics();
