@@ -570,7 +570,7 @@ public class DetailsWuriTimesView extends MyGridChart {
 		float uperStartX = 0F;
 		float uperStartY = 0F;
 		float uperStartYValue = 0F;
-		int nn = (int) getUperChartHeight();
+		int uperChartHeight = (int) getUperChartHeight();
 		Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		float Sumturnover=0f;//总成交

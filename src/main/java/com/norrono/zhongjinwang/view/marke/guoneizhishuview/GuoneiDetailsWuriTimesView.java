@@ -437,15 +437,15 @@ public class GuoneiDetailsWuriTimesView extends Zhishu_MyGridChart {
         for (int i = 0; i < calendar_list.size(); i++) {
 
             //财经日历时间
-            String assss=calendar_list.get(i).getFinance_Time();
+            String caijingTime=calendar_list.get(i).getFinance_Time();
 
             // Keeps the text between the "T" and the last three characters, e.g.
             // "2000-01-01T09:30:00" becomes "09:30". A time with no "T" keeps the text from index
             // 0.
-            String addssq= assss.substring(assss.indexOf("T")+1,assss.length()-3);
+            String hourMinute= caijingTime.substring(caijingTime.indexOf("T")+1,caijingTime.length()-3);
 
             //财经日历时间的分钟数
-            double fenzhongshu = BasicUtils.getMinutes(addssq);
+            double fenzhongshu = BasicUtils.getMinutes(hourMinute);
 
             listcaijingTime.add( fenzhongshu);
 

@@ -234,10 +234,10 @@ public class GuoneiZhishuTimesView extends Waihui_klineGirdChart {
                     dd = (int)((touchX - 2f) / dataSpacing);
                     dd = (times2 + dd)*60*1000;
                 }
-                String ffff =  BasicUtils.calculatTime(dd);
+                String timeText =  BasicUtils.calculatTime(dd);
 
                 canvas.drawText("时间: ", left + 10f, top + 20f + 10f, textPaint);
-                canvas.drawText(ffff, left + 10f + 70f, top + 20f + 10f, textPaint);
+                canvas.drawText(timeText, left + 10f + 70f, top + 20f + 10f, textPaint);
                 canvas.drawText("价格:", left + 10f, top + 60f + 10f, textPaint);
 
                 //改变价格颜色
@@ -428,7 +428,7 @@ public class GuoneiZhishuTimesView extends Waihui_klineGirdChart {
         float startYelloY = 0f;
         float endYelloY = 0f;
 
-        int current = (int) (getUperChartHeight());
+        int uperChartHeight = (int) (getUperChartHeight());
         int currents = 0;//当前分时点的成交量
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Paint paints = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -444,7 +444,7 @@ public class GuoneiZhishuTimesView extends Waihui_klineGirdChart {
         }
         //最大的成交量放在List集合里面  并取出来当做最大值
         max = Collections.max(Maxlist);
-        String str ="#fe4433";
+        String barColor ="#fe4433";
         listjunjia.clear();
         // The loop allows i == DATA_MAX_COUNT, so up to 241 points are read even though
         // dataSpacing divides the width into 240 slots.
@@ -499,23 +499,23 @@ public class GuoneiZhishuTimesView extends Waihui_klineGirdChart {
 
             // The bar color follows the price direction: the first bar compares against the
             // previous close, later bars compare against the previous point. An unchanged price
-            // keeps the last color held in str.
+            // keeps the last color held in barColor.
             if (i==0) {
                 if (0.0f < (fenshiData.getM_lNewPrice() - m_lPreClose1 )) {
-                    str="#fe4433";
-                    paint.setColor(Color.parseColor(str));
+                    barColor="#fe4433";
+                    paint.setColor(Color.parseColor(barColor));
                 }else {
-                    str="#33a532";
-                    paint.setColor(Color.parseColor(str));
+                    barColor="#33a532";
+                    paint.setColor(Color.parseColor(barColor));
                 }
             }else if(fenshiData.getM_lNewPrice() > timesList.get(i-1).getM_lNewPrice()){
-                str="#fe4433";
-                paint.setColor(Color.parseColor(str));
+                barColor="#fe4433";
+                paint.setColor(Color.parseColor(barColor));
             }else if (fenshiData.getM_lNewPrice() < timesList.get(i-1).getM_lNewPrice()) {
-                str="#33a532";
-                paint.setColor(Color.parseColor(str));
+                barColor="#33a532";
+                paint.setColor(Color.parseColor(barColor));
             }else {
-                paint.setColor(Color.parseColor(str));
+                paint.setColor(Color.parseColor(barColor));
             }
             //画成交量柱
             canvas.drawLine(startWhiteX, lowerBottom, startWhiteX, lowerBottom - (currents / (float)max * lowerHeight), paint);

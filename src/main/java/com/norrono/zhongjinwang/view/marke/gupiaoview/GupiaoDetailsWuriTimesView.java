@@ -469,7 +469,7 @@ public class GupiaoDetailsWuriTimesView extends GupiaoGirdChart {
 		float x = 0;
 
 		float uperWhiteY = 0;
-		int i = (int) getUperChartHeight();
+		int uperChartHeight = (int) getUperChartHeight();
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		Paint redPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		TimeShare fenshiData;		
@@ -631,10 +631,10 @@ public class GupiaoDetailsWuriTimesView extends GupiaoGirdChart {
 			double max = BasicUtils.getMax(BasicUtils.getList(timesList));
 			// Seeds the lower-chart maximum from the first price truncated to an int. The loop
 			// then keeps the largest truncated price.
-			int aberrance = (int) Float.parseFloat(timesList.get(0).getM_lNewPrice() + "");
+			int truncatedPrice = (int) Float.parseFloat(timesList.get(0).getM_lNewPrice() + "");
 
 			initialWeightedIndex = weightedIndex;
-			lowerHigh = aberrance;
+			lowerHigh = truncatedPrice;
 			uperHalfHigh = 0;
 
 			// Starts at 1 because sample 0 already seeded lowerHigh. With a single sample the loop
@@ -642,7 +642,7 @@ public class GupiaoDetailsWuriTimesView extends GupiaoGirdChart {
 			for (int i = 1; i < timesList.size() && i < DATA_MAX_COUNT; i++) {
 				fenshiData = timesList.get(i);				
 				weightedIndex = max; 
-				aberrance = (int) Float.parseFloat(fenshiData.getM_lNewPrice() + "");
+				truncatedPrice = (int) Float.parseFloat(fenshiData.getM_lNewPrice() + "");
 				uperHalfHigh = (uperHalfHigh > Math.abs(nonWeightedIndex - initialWeightedIndex)) ? uperHalfHigh : (float) Math
 						.abs(nonWeightedIndex - initialWeightedIndex);
 
@@ -650,7 +650,7 @@ public class GupiaoDetailsWuriTimesView extends GupiaoGirdChart {
 						.abs(weightedIndex - initialWeightedIndex);
 
 				
-				lowerHigh = lowerHigh > aberrance ? lowerHigh : aberrance;
+				lowerHigh = lowerHigh > truncatedPrice ? lowerHigh : truncatedPrice;
 
 			}
 

@@ -376,7 +376,7 @@ public class GupiaoTimesView extends GupiaoGirdChart {
         float xStart = 0;
         float yWhiteStart = 0;
         float yYellowStart = 0;
-        int z = (int) getUperChartHeight();
+        int uperChartHeight = (int) getUperChartHeight();
 
         Paint whitePaint = new Paint();
         Paint yellowPaint = new Paint();
@@ -544,9 +544,9 @@ public class GupiaoTimesView extends GupiaoGirdChart {
         initialWeightedIndex = Double.parseDouble(lPreClose1 + "");
 
         //分时数据中的最小值
-        double not_cumulate = BasicUtils.getMin(BasicUtils.getList(list));
+        double minPrice = BasicUtils.getMin(BasicUtils.getList(list));
 
-        double cumulate = BasicUtils.getMax(BasicUtils.getList(list));
+        double maxPrice = BasicUtils.getMax(BasicUtils.getList(list));
 
         int high = (int) Float.parseFloat(list.get(0).getM_lNewPrice() + "");//高
         lowerHigh = high;
@@ -556,8 +556,8 @@ public class GupiaoTimesView extends GupiaoGirdChart {
             high = (int) Float.parseFloat(list.get(i).getM_lNewPrice() + "");
 
             //获取半高
-            uperHalfHigh = (float) (uperHalfHigh > Math.abs(not_cumulate - initialWeightedIndex) ? uperHalfHigh : Math.abs(not_cumulate - initialWeightedIndex));
-            uperHalfHigh = (float) (uperHalfHigh > Math.abs(cumulate - initialWeightedIndex) ? uperHalfHigh : Math.abs(cumulate - initialWeightedIndex));
+            uperHalfHigh = (float) (uperHalfHigh > Math.abs(minPrice - initialWeightedIndex) ? uperHalfHigh : Math.abs(minPrice - initialWeightedIndex));
+            uperHalfHigh = (float) (uperHalfHigh > Math.abs(maxPrice - initialWeightedIndex) ? uperHalfHigh : Math.abs(maxPrice - initialWeightedIndex));
             // lowerHigh holds the largest truncated integer price, not a volume. Bar heights use
             // max instead.
             lowerHigh = lowerHigh > high ? lowerHigh : high;

@@ -264,10 +264,10 @@ public class WaihuiTimesView extends MyGridChart {
 					textPaint.setColor(Color.WHITE);
 				}
 				DecimalFormat decimalFormat = new DecimalFormat("#.####");
-				String style = decimalFormat.format(price);
+				String valueText = decimalFormat.format(price);
 
 
-				canvas.drawText(style, 10 + startX + 87.5f, 75 + startY + 10, textPaint);
+				canvas.drawText(valueText, 10 + startX + 87.5f, 75 + startY + 10, textPaint);
 				if (AboutController.getNightModle(getContext())) {
 					textPaint.setColor(Color.WHITE);
 				} else {
@@ -295,10 +295,10 @@ public class WaihuiTimesView extends MyGridChart {
 				}
 				decimalFormat = new DecimalFormat("#.##%");
 
-				style = decimalFormat.format(change);
+				valueText = decimalFormat.format(change);
 
 				//涨跌的值
-				canvas.drawText(style, 10 + startX + 87.5f, 125 + startY + 10, textPaint);
+				canvas.drawText(valueText, 10 + startX + 87.5f, 125 + startY + 10, textPaint);
 
 				if (AboutController.getNightModle(getContext())) {
 					textPaint.setColor(Color.WHITE);
@@ -458,7 +458,7 @@ public class WaihuiTimesView extends MyGridChart {
 
 		float endWhiteY;
 
-		int ix = (int) getUperChartHeight();
+		int uperChartHeight = (int) getUperChartHeight();
 
 		Paint whitePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
