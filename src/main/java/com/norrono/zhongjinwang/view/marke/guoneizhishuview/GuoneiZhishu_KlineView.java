@@ -389,10 +389,10 @@ public class GuoneiZhishu_KlineView extends Waihui_klineGirdChart implements Wai
                         canvas.drawText("最低:", left + 10, top + 140 + 10, mTextPaint);
 
 
-                        double big = Double.parseDouble(mOHLCData.get(selectIndext).getLow());
+                        double low = Double.parseDouble(mOHLCData.get(selectIndext).getLow());
 
                         try {
-                            if (allclose <= big) {
+                            if (allclose <= low) {
                                 mTextPaint.setColor(getResources().getColor(R.color.dazong_bai_fenshi_k_red_bai));
                             } else {
                                 mTextPaint.setColor(getResources().getColor(R.color.dazong_bai_fenshi_k_cander_bai));
@@ -400,7 +400,7 @@ public class GuoneiZhishu_KlineView extends Waihui_klineGirdChart implements Wai
                         } catch (Exception e) {
 
                         }
-                        canvas.drawText(DoubleUtil.getDoubleToStringFour(big) + "", left + 1 + 70, top + 140 + 10, mTextPaint);
+                        canvas.drawText(DoubleUtil.getDoubleToStringFour(low) + "", left + 1 + 70, top + 140 + 10, mTextPaint);
 
                         if (AboutController.getNightModle(getContext())) {
                             mTextPaint.setColor(Color.WHITE);
@@ -495,10 +495,10 @@ public class GuoneiZhishu_KlineView extends Waihui_klineGirdChart implements Wai
                         canvas.drawText("最低:", left + 10, top + 140 + 10, mTextPaint);
 
 
-                        double big = Double.parseDouble(mOHLCData.get(selectIndext).getLow());
+                        double low = Double.parseDouble(mOHLCData.get(selectIndext).getLow());
 
                         try {
-                            if (allclose <= big) {
+                            if (allclose <= low) {
                                 mTextPaint.setColor(getResources().getColor(R.color.dazong_bai_fenshi_k_red_bai));
                             } else {
                                 mTextPaint.setColor(getResources().getColor(R.color.dazong_bai_fenshi_k_cander_bai));
@@ -506,7 +506,7 @@ public class GuoneiZhishu_KlineView extends Waihui_klineGirdChart implements Wai
                         } catch (Exception e) {
 
                         }
-                        canvas.drawText(new DecimalFormat("#.##").format(big) + "", left + 1 + 70, top + 140 + 10, mTextPaint);
+                        canvas.drawText(new DecimalFormat("#.##").format(low) + "", left + 1 + 70, top + 140 + 10, mTextPaint);
 
                         if (AboutController.getNightModle(getContext())) {
                             mTextPaint.setColor(Color.WHITE);

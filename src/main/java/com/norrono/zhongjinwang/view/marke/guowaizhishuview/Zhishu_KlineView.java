@@ -1459,11 +1459,11 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
 
                 canvas.drawText("" + StockBasic.GetMatchValues("" + maxValue1), 1, mTabHight / 2.0f + upper, paint);
                 String vol = mOHLCData.get(selectIndext).getM_total();
-                Paint cd = new Paint(Paint.ANTI_ALIAS_FLAG);
-                cd.setColor(DEFAULT_AXIS_Y_TITLE_COLOR);
-                cd.setTextSize(20);
-                canvas.drawText("成交量:", 260, mTabHight / 2.0f + upper, cd);
-                canvas.drawText("" + StockBasic.GetMatchValues(vol), 260 + 140, mTabHight / 2.0f + upper, cd);
+                Paint volumeTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                volumeTextPaint.setColor(DEFAULT_AXIS_Y_TITLE_COLOR);
+                volumeTextPaint.setTextSize(20);
+                canvas.drawText("成交量:", 260, mTabHight / 2.0f + upper, volumeTextPaint);
+                canvas.drawText("" + StockBasic.GetMatchValues(vol), 260 + 140, mTabHight / 2.0f + upper, volumeTextPaint);
 
             }
 

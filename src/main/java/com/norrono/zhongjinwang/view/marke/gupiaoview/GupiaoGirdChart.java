@@ -273,20 +273,20 @@ public class GupiaoGirdChart extends View {
 	 * @param width
 	 */
 	private void drawBorders(Canvas canvas, int height, int width) {
-		Paint pa = new Paint();
+		Paint borderPaint = new Paint();
 		if (AboutController.getNightModle(getContext())) {
-			pa.setColor(mLongiLatitudeColor);
+			borderPaint.setColor(mLongiLatitudeColor);
 		} else {
-			pa.setColor(getResources().getColor(R.color.dazong_bai_fenshi_k));
+			borderPaint.setColor(getResources().getColor(R.color.dazong_bai_fenshi_k));
 
 		}
 		// The lines are centred on coordinate 1, so a 2px stroke covers pixels 0 to 2 and stays
 		// inside the view.
-		pa.setStrokeWidth(2);
-		canvas.drawLine(1, 1, width - 1, 1, pa);// 上
-		canvas.drawLine(1, 1, 1, height - 1, pa);// left
-		canvas.drawLine(width - 1, height - 1, width - 1, 1, pa);// right
-		canvas.drawLine(width - 1, height - 1, 1, height - 1, pa);
+		borderPaint.setStrokeWidth(2);
+		canvas.drawLine(1, 1, width - 1, 1, borderPaint);// 上
+		canvas.drawLine(1, 1, 1, height - 1, borderPaint);// left
+		canvas.drawLine(width - 1, height - 1, width - 1, 1, borderPaint);// right
+		canvas.drawLine(width - 1, height - 1, 1, height - 1, borderPaint);
 	}
 
 	/**
@@ -297,23 +297,23 @@ public class GupiaoGirdChart extends View {
 	 * @param spacing
 	 */
 	private void drawLongitudes(Canvas canvas, int height, float spacing) {
-		Paint ppp = new Paint();
+		Paint longiLatitudePaint = new Paint();
 		if (AboutController.getNightModle(getContext())) {
-			ppp.setColor(mLongiLatitudeColor);
+			longiLatitudePaint.setColor(mLongiLatitudeColor);
 		} else {
-			ppp.setColor(getResources().getColor(R.color.dazong_bai_fenshi_k));
+			longiLatitudePaint.setColor(getResources().getColor(R.color.dazong_bai_fenshi_k));
 
 		}
-		ppp.setPathEffect(mDashEffect);
+		longiLatitudePaint.setPathEffect(mDashEffect);
 
 		// Each vertical line is drawn in two pieces so it skips the tab strip between
 		// UPER_CHART_BOTTOM and LOWER_CHART_TOP.
 		for (int i = 1; i <= DEFAULT_LOGITUDE_NUM; i++) {
 			canvas.drawLine(1 + i * spacing, 1 + 1 + topTitleHeight, 1 + i
-					* spacing, UPER_CHART_BOTTOM, ppp);
+					* spacing, UPER_CHART_BOTTOM, longiLatitudePaint);
 
 			canvas.drawLine(1 + i * spacing, LOWER_CHART_TOP, 1 + i
-					* spacing, height - 1, ppp);
+					* spacing, height - 1, longiLatitudePaint);
 		}
 	}
 
@@ -327,20 +327,20 @@ public class GupiaoGirdChart extends View {
 	 */
 	private void drawLatitudes(Canvas canvas, int height, int width,
 			float spacing) {
-		Paint ppp = new Paint();
+		Paint longiLatitudePaint = new Paint();
 		if (AboutController.getNightModle(getContext())) {
-			ppp.setColor(mLongiLatitudeColor);
+			longiLatitudePaint.setColor(mLongiLatitudeColor);
 		} else {
-			ppp.setColor(getResources().getColor(R.color.dazong_bai_fenshi_k));
+			longiLatitudePaint.setColor(getResources().getColor(R.color.dazong_bai_fenshi_k));
 
 		}
-		ppp.setPathEffect(mDashEffect);
+		longiLatitudePaint.setPathEffect(mDashEffect);
 
 		// Only the upper chart gets horizontal dashed lines. DEFAULT_LOWER_LATITUDE_NUM only
 		// affects the spacing.
 		for (int i = 1; i <= DEFAULT_UPER_LATITUDE_NUM; i++) {
 			canvas.drawLine(1, 1 + topTitleHeight + i * spacing, width - 1,
-					topTitleHeight + 1 + i * spacing, ppp);
+					topTitleHeight + 1 + i * spacing, longiLatitudePaint);
 		}
 	}
 
@@ -352,21 +352,21 @@ public class GupiaoGirdChart extends View {
 	 * @param width
 	 */
 	private void drawRegions(Canvas canvas, int height, int width) {
-		Paint ppr = new Paint();
-		ppr.setColor(mAxisColor);
+		Paint axisPaint = new Paint();
+		axisPaint.setColor(mAxisColor);
 		// Alpha is set after the color because setColor replaces the alpha too.
-		ppr.setAlpha(150);
+		axisPaint.setAlpha(150);
 
 		if (showTopTitles) {
 			canvas.drawLine(1, 1 + topTitleHeight, width - 1, 1 + topTitleHeight,
-					ppr); // 上边
+					axisPaint); // 上边
 		}
-		canvas.drawLine(1, UPER_CHART_BOTTOM, width - 1, UPER_CHART_BOTTOM, ppr);// 上下分隔线
-		canvas.drawLine(1, LOWER_CHART_TOP, width - 1, LOWER_CHART_TOP, ppr);// 交易量上边界
+		canvas.drawLine(1, UPER_CHART_BOTTOM, width - 1, UPER_CHART_BOTTOM, axisPaint);// 上下分隔线
+		canvas.drawLine(1, LOWER_CHART_TOP, width - 1, LOWER_CHART_TOP, axisPaint);// 交易量上边界
 
 		if (showLowerChartTabs) {
 			float oy = UPER_CHART_BOTTOM + 20 + 2;
-			canvas.drawLine(1, oy, width - 1, oy, ppr);// 上边
+			canvas.drawLine(1, oy, width - 1, oy, axisPaint);// 上边
 
 			// This works out to width - 2, for example 998 for width 1000. The floor of 52 keeps
 			// it positive, so touches in the band reach the listener.
@@ -379,18 +379,18 @@ public class GupiaoGirdChart extends View {
 			p.setColor(Color.WHITE);
 			p.setTextSize(20);
 
-			Paint pp = new Paint();
-			pp.setColor(getResources().getColor(R.color.register));
-			pp.setTextSize(20);
+			Paint tabTitlePaint = new Paint();
+			tabTitlePaint.setColor(getResources().getColor(R.color.register));
+			tabTitlePaint.setTextSize(20);
 
 			if (mTabWidth > 0) {
 				canvas.drawLine(mTabWidth + 1, LOWER_CHART_TOP, mTabWidth + 1,
-						UPER_CHART_BOTTOM + 20 + 2, ppr);
+						UPER_CHART_BOTTOM + 20 + 2, axisPaint);
 			}
 			// The baseline sits half a tab height above LOWER_CHART_TOP and is pushed down 10px,
 			// half of the 20px text size.
 			canvas.drawText(mTabTitle + "▼", 30, LOWER_CHART_TOP - mTabHight / 2
-					+ 10, pp);
+					+ 10, tabTitlePaint);
 		}
 	}
 

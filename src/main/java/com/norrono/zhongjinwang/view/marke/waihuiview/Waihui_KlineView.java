@@ -122,7 +122,7 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
     /**
      * 均线数据的最大长度
      */
-    private int sizeff;
+    private int longestMALineSize;
     private int datasize;
 
     /**
@@ -259,7 +259,7 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
             // 计算显示线条位置
             selectIndext = (int) ((width - 2 - mStartX)
                     / mCandleWidth + mDataStartIndext);
-            Paint paintcc = null;
+            Paint boxBorderPaint = null;
 
             // This check lets selectIndext equal the list size, so the crosshair lines are still
             // drawn for the slot just past the data. The values themselves are guarded below.
@@ -279,28 +279,28 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                 canvas.drawLine(mStartX, getHeight() - 2, mStartX, LOWER_CHART_TOP, paint);
                 canvas.drawRect(selectX, selectY, selectX + selectWidth, selectY + selectHeight, paint);
 
-                paintcc = new Paint();
-                paintcc.setColor(Color.WHITE);
-                paintcc.setStrokeWidth(2);
+                boxBorderPaint = new Paint();
+                boxBorderPaint.setColor(Color.WHITE);
+                boxBorderPaint.setStrokeWidth(2);
 
                 float left = selectX;
                 float top = selectY;
                 float right = selectX + selectWidth;
                 float bottom = selectY + selectHeight;
 
-                canvas.drawLine(left, top, left, bottom, paintcc);
-                canvas.drawLine(left, top, right, top, paintcc);
-                canvas.drawLine(right, bottom, right, top, paintcc);
-                canvas.drawLine(right, bottom, left, bottom, paintcc);
+                canvas.drawLine(left, top, left, bottom, boxBorderPaint);
+                canvas.drawLine(left, top, right, top, boxBorderPaint);
+                canvas.drawLine(right, bottom, right, top, boxBorderPaint);
+                canvas.drawLine(right, bottom, left, bottom, boxBorderPaint);
 
-                Paint tes = new Paint();
-                tes.setTextSize(32f);
+                Paint detailsTextPaint = new Paint();
+                detailsTextPaint.setTextSize(32f);
                 if (AboutController.getNightModle(this.getContext())) {
-                    tes.setColor(Color.WHITE);
+                    detailsTextPaint.setColor(Color.WHITE);
                 } else {
-                    tes.setColor(Color.parseColor("#333333"));
+                    detailsTextPaint.setColor(Color.parseColor("#333333"));
                 }
-                tes.setFakeBoldText(true);
+                detailsTextPaint.setFakeBoldText(true);
                 
              // 闭盘
                 String string = "-32512";
@@ -320,12 +320,12 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                         if (MyViewBiaoshi >= 5) {
                             String SelectDate = MyBasic.ZhuanhuaKLine(mOHLCData.get(selectIndext)
                                     .getUpdatetime() + "");
-                            canvas.drawText(SelectDate, 1 + selectX + 50, 25 + selectY + 10, tes);
+                            canvas.drawText(SelectDate, 1 + selectX + 50, 25 + selectY + 10, detailsTextPaint);
                         } else {
                             canvas.drawText(mOHLCData.get(selectIndext).getUpdatetime() + "",
-                                    1 + selectX + 50, 25 + selectY + 10, tes);
+                                    1 + selectX + 50, 25 + selectY + 10, detailsTextPaint);
                         }
-                        canvas.drawText("开盘:", selectX + 10, 75 + selectY + 10, tes);
+                        canvas.drawText("开盘:", selectX + 10, 75 + selectY + 10, detailsTextPaint);
                         double open = Double
                                 .parseDouble(mOHLCData.get(selectIndext).getOpen());
                         // Colors compare with the bar at selectIndext + 1. For the last bar in the
@@ -338,59 +338,59 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                             // below.
                             if (open >= ysdclose) {
 
-                                tes.setColor(Color.RED);
+                                detailsTextPaint.setColor(Color.RED);
                             } else {
 
-                                tes.setColor(Color.GREEN);
+                                detailsTextPaint.setColor(Color.GREEN);
                             }
                             canvas.drawText(DoubleUtil.getDoubleToStringFour(open), 1
-                                    + selectX + 87.5f, 75 + selectY + 10, tes);
+                                    + selectX + 87.5f, 75 + selectY + 10, detailsTextPaint);
                         } catch (Exception e) {
                             canvas.drawText(DoubleUtil.getDoubleToStringFour(open), 1
-                                    + selectX + 87.5f, 75 + selectY + 10, tes);
+                                    + selectX + 87.5f, 75 + selectY + 10, detailsTextPaint);
                         }
                         if (AboutController.getNightModle(this.getContext())) {
-                            tes.setColor(Color.WHITE);
+                            detailsTextPaint.setColor(Color.WHITE);
                         } else {
-                            tes.setColor(Color.parseColor("#333333"));
+                            detailsTextPaint.setColor(Color.parseColor("#333333"));
                         }
-                        canvas.drawText("最高:", selectX + 10, 125 + selectY + 10, tes);
+                        canvas.drawText("最高:", selectX + 10, 125 + selectY + 10, detailsTextPaint);
 
                         double high = Double.parseDouble(mOHLCData.get(selectIndext)
                                 .getHigh());
                         double colse = Double.parseDouble(mOHLCData.get(
                                 Math.min(selectIndext + 1, mOHLCData.size() - 1)).getClose());
                         if (colse < high) {
-                            tes.setColor(Color.RED);
+                            detailsTextPaint.setColor(Color.RED);
                         } else {
-                            tes.setColor(Color.GREEN);
+                            detailsTextPaint.setColor(Color.GREEN);
                         }
                         canvas.drawText(DoubleUtil.getDoubleToStringFour(high), 1 + selectX + 87.5f, 125
-                                + selectY + 10, tes);
+                                + selectY + 10, detailsTextPaint);
                         if (AboutController.getNightModle(this.getContext())) {
-                            tes.setColor(Color.WHITE);
+                            detailsTextPaint.setColor(Color.WHITE);
                         } else {
-                            tes.setColor(Color.parseColor("#333333"));
+                            detailsTextPaint.setColor(Color.parseColor("#333333"));
                         }
-                        canvas.drawText("最低:", selectX + 10, 175 + selectY + 10, tes);
+                        canvas.drawText("最低:", selectX + 10, 175 + selectY + 10, detailsTextPaint);
                         double low = Double.parseDouble(mOHLCData.get(selectIndext)
                                 .getLow());
                         try {
                             if (colse <= low) {
-                                tes.setColor(Color.RED);
+                                detailsTextPaint.setColor(Color.RED);
                             } else {
-                                tes.setColor(Color.GREEN);
+                                detailsTextPaint.setColor(Color.GREEN);
                             }
                         } catch (Exception e) {
                         }
                         canvas.drawText(DoubleUtil.getDoubleToStringFour(low), 1 + selectX + 87.5f, 175
-                                + selectY + 10, tes);
+                                + selectY + 10, detailsTextPaint);
                         if (AboutController.getNightModle(this.getContext())) {
-                            tes.setColor(Color.WHITE);
+                            detailsTextPaint.setColor(Color.WHITE);
                         } else {
-                            tes.setColor(Color.parseColor("#333333"));
+                            detailsTextPaint.setColor(Color.parseColor("#333333"));
                         }
-                        canvas.drawText("收盘:", selectX + 10, 225 + selectY + 10, tes);
+                        canvas.drawText("收盘:", selectX + 10, 225 + selectY + 10, detailsTextPaint);
                         double close = Double.parseDouble(mOHLCData.get(selectIndext)
                                 .getClose());
 
@@ -401,22 +401,22 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                                             .get(selectIndext + 1).getHigh())) / 2d;
                             if (yesdopen <= close) {
 
-                                tes.setColor(Color.RED);
+                                detailsTextPaint.setColor(Color.RED);
                             } else {
 
-                                tes.setColor(Color.GREEN);
+                                detailsTextPaint.setColor(Color.GREEN);
                             }
                         } catch (Exception e) {
                         }
 
                         canvas.drawText(DoubleUtil.getDoubleToStringFour(close), 1 + selectX + 87.5f, 225
-                                + selectY + 10, tes);
+                                + selectY + 10, detailsTextPaint);
                         if (AboutController.getNightModle(this.getContext())) {
-                            tes.setColor(Color.WHITE);
+                            detailsTextPaint.setColor(Color.WHITE);
                         } else {
-                            tes.setColor(Color.parseColor("#333333"));
+                            detailsTextPaint.setColor(Color.parseColor("#333333"));
                         }
-                        canvas.drawText("涨跌幅:", selectX + 10, 275 + selectY + 10, tes);
+                        canvas.drawText("涨跌幅:", selectX + 10, 275 + selectY + 10, detailsTextPaint);
                         try {
                             double yesdclose = Double.parseDouble(mOHLCData
                                     .get(selectIndext + 1).getClose());
@@ -425,21 +425,21 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                             double yesdsd = (close - yesdclose)
                                     / yesdclose * 100;
                             if (yesdsd >= 0) {
-                                tes.setColor(Color.RED);
+                                detailsTextPaint.setColor(Color.RED);
                             } else {
-                                tes.setColor(Color.GREEN);
+                                detailsTextPaint.setColor(Color.GREEN);
                             }
                             canvas.drawText(DoubleUtil.getDoubleToString(yesdsd) + "%", 1 + selectX + 112.5f,
-                                    275 + selectY + 10, tes);
+                                    275 + selectY + 10, detailsTextPaint);
                         } catch (Exception e) {
-                            canvas.drawText("--", 1 + selectX + 112.5f, 275 + selectY + 10, tes);
+                            canvas.drawText("--", 1 + selectX + 112.5f, 275 + selectY + 10, detailsTextPaint);
                         }
                         if (AboutController.getNightModle(this.getContext())) {
-                            tes.setColor(Color.WHITE);
+                            detailsTextPaint.setColor(Color.WHITE);
                         } else {
-                            tes.setColor(Color.parseColor("#333333"));
+                            detailsTextPaint.setColor(Color.parseColor("#333333"));
                         }
-                        canvas.drawText("振幅:", selectX + 10, 325 + selectY + 10, tes);
+                        canvas.drawText("振幅:", selectX + 10, 325 + selectY + 10, detailsTextPaint);
 
                         try {
                             double min = Double.parseDouble(mOHLCData.get(
@@ -454,20 +454,20 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                             double zf = (max - min)
                                     / Double.parseDouble(SelectDate2);
                             if (zf >= 0) {
-                                tes.setColor(Color.RED);
+                                detailsTextPaint.setColor(Color.RED);
                             } else {
-                                tes.setColor(Color.GREEN);
+                                detailsTextPaint.setColor(Color.GREEN);
                             }
                             // "#.##%" multiplies by 100 itself, so zf stays a fraction.
                             DecimalFormat decimalFormat = new DecimalFormat("#.##%");
                             SelectDate2 = decimalFormat.format(zf); // format
                             // 返回的是字符串
                             canvas.drawText(SelectDate2, 1 + selectX + 112.5f, 325
-                                    + selectY + 10, tes);
+                                    + selectY + 10, detailsTextPaint);
 
                         } catch (Exception e) {
                             canvas.drawText("--", 1 + selectX + 112.5f, 325
-                                    + selectY + 10, tes);
+                                    + selectY + 10, detailsTextPaint);
                         }
 
                     }
@@ -481,12 +481,12 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                         if (MyViewBiaoshi >= 5) {
                             String SelectDate = MyBasic.ZhuanhuaKLine(mOHLCData.get(selectIndext)
                                     .getUpdatetime() + "");
-                            canvas.drawText(SelectDate, 1 + selectX + 50, 25 + selectY + 10, tes);
+                            canvas.drawText(SelectDate, 1 + selectX + 50, 25 + selectY + 10, detailsTextPaint);
                         } else {
                             canvas.drawText(mOHLCData.get(selectIndext).getUpdatetime() + "",
-                                    1 + selectX + 50, 25 + selectY + 10, tes);
+                                    1 + selectX + 50, 25 + selectY + 10, detailsTextPaint);
                         }
-                        canvas.drawText("开盘:", selectX + 10, 75 + selectY + 10, tes);
+                        canvas.drawText("开盘:", selectX + 10, 75 + selectY + 10, detailsTextPaint);
                         double open = Double
                                 .parseDouble(mOHLCData.get(selectIndext).getOpen());
                         try {
@@ -494,27 +494,27 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                                     .get(selectIndext + 1).getClose());
                             if (open >= ysdclose) {
 
-                                tes.setColor(Color.RED);
+                                detailsTextPaint.setColor(Color.RED);
                             } else {
 
-                                tes.setColor(Color.GREEN);
+                                detailsTextPaint.setColor(Color.GREEN);
                             }
                             DecimalFormat decimalFormat = new DecimalFormat("#.##");
                             String openString = decimalFormat.format(open);
                             canvas.drawText(openString, 1
-                                    + selectX + 87.5f, 75 + selectY + 10, tes);
+                                    + selectX + 87.5f, 75 + selectY + 10, detailsTextPaint);
                         } catch (Exception e) {
                             DecimalFormat decimalFormat = new DecimalFormat("#.##");
                             String openString = decimalFormat.format(open);
                             canvas.drawText(openString, 1
-                                    + selectX + 87.5f, 75 + selectY + 10, tes);
+                                    + selectX + 87.5f, 75 + selectY + 10, detailsTextPaint);
                         }
                         if (AboutController.getNightModle(this.getContext())) {
-                            tes.setColor(Color.WHITE);
+                            detailsTextPaint.setColor(Color.WHITE);
                         } else {
-                            tes.setColor(Color.parseColor("#333333"));
+                            detailsTextPaint.setColor(Color.parseColor("#333333"));
                         }
-                        canvas.drawText("最高:", selectX + 10, 125 + selectY + 10, tes);
+                        canvas.drawText("最高:", selectX + 10, 125 + selectY + 10, detailsTextPaint);
 
                         double high = Double.parseDouble(mOHLCData.get(selectIndext)
                                 .getHigh());
@@ -523,27 +523,27 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                         double colse = Double.parseDouble(mOHLCData.get(
                                 selectIndext).getClose());
                         if (colse < high) {
-                            tes.setColor(Color.RED);
+                            detailsTextPaint.setColor(Color.RED);
                         } else {
-                            tes.setColor(Color.GREEN);
+                            detailsTextPaint.setColor(Color.GREEN);
                         }
                         DecimalFormat decimalFormat = new DecimalFormat("#.##");
                         String highString = decimalFormat.format(high);
                         canvas.drawText(highString, 1 + selectX + 87.5f, 125
-                                + selectY + 10, tes);
+                                + selectY + 10, detailsTextPaint);
                         if (AboutController.getNightModle(this.getContext())) {
-                            tes.setColor(Color.WHITE);
+                            detailsTextPaint.setColor(Color.WHITE);
                         } else {
-                            tes.setColor(Color.parseColor("#333333"));
+                            detailsTextPaint.setColor(Color.parseColor("#333333"));
                         }
-                        canvas.drawText("最低:", selectX + 10, 175 + selectY + 10, tes);
+                        canvas.drawText("最低:", selectX + 10, 175 + selectY + 10, detailsTextPaint);
                         double low = Double.parseDouble(mOHLCData.get(selectIndext)
                                 .getLow());
                         try {
                             if (colse <= low) {
-                                tes.setColor(Color.RED);
+                                detailsTextPaint.setColor(Color.RED);
                             } else {
-                                tes.setColor(Color.GREEN);
+                                detailsTextPaint.setColor(Color.GREEN);
                             }
                         } catch (Exception e) {
 
@@ -551,14 +551,14 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                         DecimalFormat decimalFormat2 = new DecimalFormat("#.##");
                         String lowString = decimalFormat2.format(low);
                         canvas.drawText(lowString, 1 + selectX + 87.5f, 175
-                                + selectY + 10, tes);
+                                + selectY + 10, detailsTextPaint);
 
                         if (AboutController.getNightModle(this.getContext())) {
-                            tes.setColor(Color.WHITE);
+                            detailsTextPaint.setColor(Color.WHITE);
                         } else {
-                            tes.setColor(Color.parseColor("#333333"));
+                            detailsTextPaint.setColor(Color.parseColor("#333333"));
                         }
-                        canvas.drawText("收盘:", selectX + 10, 225 + selectY + 10, tes);
+                        canvas.drawText("收盘:", selectX + 10, 225 + selectY + 10, detailsTextPaint);
                         double close = Double.parseDouble(mOHLCData.get(selectIndext)
                                 .getClose());
 
@@ -569,23 +569,23 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                                             .get(selectIndext + 1).getHigh())) / 2d;
                             if (yesdopen <= close) {
 
-                                tes.setColor(Color.RED);
+                                detailsTextPaint.setColor(Color.RED);
                             } else {
 
-                                tes.setColor(Color.GREEN);
+                                detailsTextPaint.setColor(Color.GREEN);
                             }
                         } catch (Exception e) {
                         }
                         DecimalFormat decimalFormat3 = new DecimalFormat("#.##");
                         String shouString = decimalFormat3.format(close);
                         canvas.drawText(shouString, 1 + selectX + 87.5f, 225
-                                + selectY + 10, tes);
+                                + selectY + 10, detailsTextPaint);
                         if (AboutController.getNightModle(this.getContext())) {
-                            tes.setColor(Color.WHITE);
+                            detailsTextPaint.setColor(Color.WHITE);
                         } else {
-                            tes.setColor(Color.parseColor("#333333"));
+                            detailsTextPaint.setColor(Color.parseColor("#333333"));
                         }
-                        canvas.drawText("涨跌幅:", selectX + 10, 275 + selectY + 10, tes);
+                        canvas.drawText("涨跌幅:", selectX + 10, 275 + selectY + 10, detailsTextPaint);
                         try {
                             double yesdclose = Double.parseDouble(mOHLCData
                                     .get(selectIndext + 1).getClose());
@@ -594,24 +594,24 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                             double yesdsd = (close - yesdclose)
                                     / yesdclose;
                             if (yesdsd >= 0) {
-                                tes.setColor(Color.RED);
+                                detailsTextPaint.setColor(Color.RED);
                             } else {
-                                tes.setColor(Color.GREEN);
+                                detailsTextPaint.setColor(Color.GREEN);
                             }
                             DecimalFormat decimalFormat4 = new DecimalFormat("#.##%");
                             String ZDString = decimalFormat4.format(yesdsd);
                             canvas.drawText(ZDString, 1 + selectX + 112.5f,
-                                    275 + selectY + 10, tes);
+                                    275 + selectY + 10, detailsTextPaint);
                         } catch (Exception e) {
-                            canvas.drawText("--", 1 + selectX + 112.5f, 275 + selectY + 10, tes);
+                            canvas.drawText("--", 1 + selectX + 112.5f, 275 + selectY + 10, detailsTextPaint);
                         }
                         if (AboutController.getNightModle(this.getContext())) {
-                            tes.setColor(Color.WHITE);
+                            detailsTextPaint.setColor(Color.WHITE);
                         } else {
-                            tes.setColor(Color.parseColor("#333333"));
+                            detailsTextPaint.setColor(Color.parseColor("#333333"));
                         }
 
-                        canvas.drawText("振幅:", selectX + 10, 325 + selectY + 10, tes);
+                        canvas.drawText("振幅:", selectX + 10, 325 + selectY + 10, detailsTextPaint);
                         try {
                             double min = Double.parseDouble(mOHLCData.get(
                                     selectIndext).getLow());
@@ -621,19 +621,19 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                             double zf = (max - min)
                                     / Double.parseDouble(SelectDate2);
                             if (zf >= 0) {
-                                tes.setColor(Color.RED);
+                                detailsTextPaint.setColor(Color.RED);
                             } else {
-                                tes.setColor(Color.GREEN);
+                                detailsTextPaint.setColor(Color.GREEN);
                             }
                             DecimalFormat decimalFormat5 = new DecimalFormat("#.##%");
                             SelectDate2 = decimalFormat5.format(zf); // format
                             // 返回的是字符串
                             canvas.drawText(SelectDate2, 1 + selectX + 112.5f, 325
-                                    + selectY + 10, tes);
+                                    + selectY + 10, detailsTextPaint);
 
                         } catch (Exception e) {
                             canvas.drawText("--", 1 + selectX + 112.5f, 325
-                                    + selectY + 10, tes);
+                                    + selectY + 10, detailsTextPaint);
                         }
 
                     }
@@ -671,8 +671,8 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
 		}else{
 			
 			DecimalFormat decimalFormat = new DecimalFormat("#.##");
-			String momin = decimalFormat.format(mMinPrice);
-			canvas.drawText(momin, 1, UPER_CHART_BOTTOM - 1, textPaint);
+			String minText = decimalFormat.format(mMinPrice);
+			canvas.drawText(minText, 1, UPER_CHART_BOTTOM - 1, textPaint);
 			
 			DecimalFormat decimalFormat1 = new DecimalFormat("#.##");
 			canvas.drawText(decimalFormat.format(mMinPrice + (mMaxPrice - mMinPrice) / 4), 1, UPER_CHART_BOTTOM
@@ -681,8 +681,8 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
 					- getLatitudeSpacing() * 2 - 1, textPaint);
 			canvas.drawText(decimalFormat.format(mMinPrice + (mMaxPrice - mMinPrice) / 4 * 3), 1, UPER_CHART_BOTTOM
 					- getLatitudeSpacing() * 3 - 1, textPaint);
-			String momaxin4 = decimalFormat1.format(mMaxPrice);
-			canvas.drawText(momaxin4, 1, 50, textPaint);
+			String maxText = decimalFormat1.format(mMaxPrice);
+			canvas.drawText(maxText, 1, 50, textPaint);
 			
 		}
 
@@ -814,8 +814,8 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                 / mCandleWidth + mDataStartIndext);
         // The readout index is capped at the longest moving-average list. A shorter list that
         // still does not reach it shows a bare title with no value.
-        if (MyselectIndext2 >= sizeff) {
-            MyselectIndext2 = sizeff - 1;
+        if (MyselectIndext2 >= longestMALineSize) {
+            MyselectIndext2 = longestMALineSize - 1;
         }
         // Titles share the width evenly, starting 100 px from the left. Example: 1080 px and three
         // lines give 360 px each.
@@ -1063,8 +1063,8 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                 
            	 int MyselectIndext2 = (int) ((this.getWidth() - 2 - mStartX)
                         / mCandleWidth + mDataStartIndext);
-                if (MyselectIndext2 >= sizeff) {
-                    MyselectIndext2 = sizeff - 1;
+                if (MyselectIndext2 >= longestMALineSize) {
+                    MyselectIndext2 = longestMALineSize - 1;
                 }
            	 
            	 canvas.drawText("(12,9,26)",80,25+lowertop-2, paint);
@@ -1164,8 +1164,8 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
            	 
            	 int MyselectIndext2 = (int) ((this.getWidth() - 2 - mStartX)
                         / mCandleWidth + mDataStartIndext);
-                if (MyselectIndext2 >= sizeff) {
-                    MyselectIndext2 = sizeff - 1;
+                if (MyselectIndext2 >= longestMALineSize) {
+                    MyselectIndext2 = longestMALineSize - 1;
                 }
            	 canvas.drawText("(9,3,3)", 80,25+lowertop-2, paint);
            	  if(MyselectIndext2<Ks.size()){
@@ -1251,8 +1251,8 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                     
                     int MyselectIndext2 = (int) ((this.getWidth() - 2 - mStartX)
                             / mCandleWidth + mDataStartIndext);
-                    if (MyselectIndext2 >= sizeff) {
-                        MyselectIndext2 = sizeff - 1;
+                    if (MyselectIndext2 >= longestMALineSize) {
+                        MyselectIndext2 = longestMALineSize - 1;
                     }
 
                     if(MyselectIndext2<Rsi6.size()){
@@ -1368,8 +1368,8 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                     
                     int MyselectIndext2 = (int) ((this.getWidth() - 2 - mStartX)
                             / mCandleWidth + mDataStartIndext);
-                    if (MyselectIndext2 >= sizeff) {
-                        MyselectIndext2 = sizeff - 1;
+                    if (MyselectIndext2 >= longestMALineSize) {
+                        MyselectIndext2 = longestMALineSize - 1;
                     }
 
                     if(MyselectIndext2<Bias6.length){
@@ -1449,8 +1449,8 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                     
                     int MyselectIndext2 = (int) ((this.getWidth() - 2 - mStartX)
                             / mCandleWidth + mDataStartIndext);
-                    if (MyselectIndext2 >= sizeff) {
-                        MyselectIndext2 = sizeff - 1;
+                    if (MyselectIndext2 >= longestMALineSize) {
+                        MyselectIndext2 = longestMALineSize - 1;
                     }
 
                     if(MyselectIndext2<CCI6.length){
@@ -1587,12 +1587,12 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
            	    linePaint2.setColor(lineEntity.getLineColor());
 
            	 linePaint2.setTextSize(25f);
-           	 // Capped by sizeff, the longest moving-average list, not by the band list. A shorter
+           	 // Capped by longestMALineSize, the longest moving-average list, not by the band list. A shorter
            	 // band list shows a bare title.
            	 int MyselectIndext2 = (int) ((this.getWidth() - 2 - mStartX)
                         / mCandleWidth + mDataStartIndext);
-                if (MyselectIndext2 >= sizeff) {
-                    MyselectIndext2 = sizeff - 1;
+                if (MyselectIndext2 >= longestMALineSize) {
+                    MyselectIndext2 = longestMALineSize - 1;
                 }
                 
                 if(MyselectIndext2<list.size()){
@@ -1889,15 +1889,15 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
                     .getHigh());
         }
 
-        if (sizeff < 1) {
-            sizeff = 1;
+        if (longestMALineSize < 1) {
+            longestMALineSize = 1;
         }
         // 获取均线值有效部分的数据
 		for (MALineEntity lineEntity : MALineData) {
-			// sizeff only ever grows, from at least 1. It records the longest moving-average list
+			// longestMALineSize only ever grows, from at least 1. It records the longest moving-average list
 			// and caps the readout index in both charts.
-			if (sizeff < lineEntity.getLineData().size()) {
-				sizeff = lineEntity.getLineData().size();
+			if (longestMALineSize < lineEntity.getLineData().size()) {
+				longestMALineSize = lineEntity.getLineData().size();
 			}
 			for (int i = mDataStartIndext; i < lineEntity.getLineData().size()
 					&& i < (mShowDataNum + mDataStartIndext); i++) {
