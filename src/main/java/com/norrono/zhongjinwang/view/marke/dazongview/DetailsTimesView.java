@@ -471,8 +471,7 @@ public class DetailsTimesView extends MyGridChart {
 		Paint paint = new Paint();
 		paint.setTextSize(25f);
 		
-		String sss  = code_type;
-		Log.i("Test", "========34567==-=-=-=-"+sss);
+		Log.i("Test", "========34567==-=-=-=-"+code_type);
 		// Code types 21504 and 22272 get three-decimal price labels, and all others get two.
 		if (!"21504".equals(""+code_type)&&!"22272".equals(""+code_type)) {
 			//上面的2个

@@ -589,8 +589,7 @@ public class ChuangYeBanFragment extends Fragment implements AdapterView.OnItemC
      * rows and returns up to 12.
      */
     public List<AllData> addMySqlData2List() {
-        List<AllData> list = DataSupport.where("stock_codetype  like ?", "%4619%").limit(requestNum).offset(requestNum * chuangYeIndex).find(AllData.class);
-        return list;
+        return DataSupport.where("stock_codetype  like ?", "%4619%").limit(requestNum).offset(requestNum * chuangYeIndex).find(AllData.class);
     }
 
     public void getMySQLSize() {

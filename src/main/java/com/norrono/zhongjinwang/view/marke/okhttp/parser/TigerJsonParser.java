@@ -29,7 +29,6 @@ public class TigerJsonParser extends TigerParser{
 
     @Override
     public String parser(BufferedSource source) throws TigerHttpException {
-        String stringResult = getWrapperResult(source);
-        return stringResult;
+        return getWrapperResult(source);
     }
 }

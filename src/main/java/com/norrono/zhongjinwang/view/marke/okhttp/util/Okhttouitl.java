@@ -9,7 +9,6 @@ public class Okhttouitl {
 	 * @return 去掉换行符后的字符串
 	 */
 	public static String removeAllSpace(String text) {
-		String tmpstr = text.replace("\n", "");
-		return tmpstr;
+		return text.replace("\n", "");
 	}
 }
