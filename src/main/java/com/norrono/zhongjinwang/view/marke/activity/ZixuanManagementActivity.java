@@ -198,7 +198,7 @@ public class ZixuanManagementActivity extends FragmentActivity implements
 		switch (view.getId()) {
 		case android.R.id.list:
 			
-			Toast.makeText(getApplicationContext(), "点击", 0).show();
+			Toast.makeText(getApplicationContext(), "点击", Toast.LENGTH_SHORT).show();
 		break;
 
 		default:

@@ -651,8 +651,8 @@ public class QingDaoHuaYinFragment extends Fragment implements PullToRefreshView
                 getMySQLSize();
                 // The page only advances while the next page's first row exists. With size 30:
                 // index 0 to 1 (12 < 30), 1 to 2 (24 < 30), then it stays at 2 (36 is not below
-                // 30). The literal 12 must match requestNum.
-                if ((index + 1) * 12 < size) {
+                // 30).
+                if ((index + 1) * requestNum < size) {
                     index++;
                 }
                 GetMySqlData();
@@ -669,7 +669,7 @@ public class QingDaoHuaYinFragment extends Fragment implements PullToRefreshView
                 ptrv_dazong.onFooterRefreshComplete();
                 // This shows once the current page reaches the end. With size 30 at index 2, 30 <=
                 // 36, so the toast appears, and it repeats on every further pull.
-                if (size <= (index + 1) * 12) {
+                if (size <= (index + 1) * requestNum) {
                     Toast.makeText(getActivity(), "没有更多数据！", Toast.LENGTH_SHORT).show();
                 }
                 // 滚动到顶部

@@ -51,7 +51,7 @@ public class GuoneiZhishu_KlineView extends Waihui_klineGirdChart implements Wai
     /**
      * This is static, so every instance of this view shares a single touch mode.
      */
-    private static int TOUCH_MODE = 0;
+    private static int TOUCH_MODE = NONE;
 
     /**
      * This is the initial window size, set in init. Pinch and drag gestures replace it later.

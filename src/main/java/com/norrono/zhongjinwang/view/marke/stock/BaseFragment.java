@@ -274,7 +274,7 @@ public abstract class BaseFragment extends Fragment implements AdapterView.OnIte
 
 		list_pull_view.onFooterRefreshComplete();
 		if (listSize <= (mIndex+1) * 10) {
-			Toast.makeText(getActivity(), "没有更多数据！", 0).show();
+			Toast.makeText(getActivity(), "没有更多数据！", Toast.LENGTH_SHORT).show();
 		}
 		
 		scr_layout.fullScroll(ScrollView.FOCUS_UP);// 指数行情 更新时也让其回到顶部

@@ -664,7 +664,7 @@ public class StockDownView extends FragmentActivity implements
 			mListView.setEnabled(true);
 			mHandler.postDelayed(runnable, 3000);
 			isLoadMoreData = false;
-			Toast.makeText(getApplicationContext(), "没有更多数据！", 0).show();
+			Toast.makeText(getApplicationContext(), "没有更多数据！", Toast.LENGTH_SHORT).show();
 		}
 	};
 

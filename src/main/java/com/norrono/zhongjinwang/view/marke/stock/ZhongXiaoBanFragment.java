@@ -977,13 +977,13 @@ public class ZhongXiaoBanFragment extends Fragment implements View.OnClickListen
 				/**
 				 * 判断是否有更多数据
 				 */
-				if (rightListView.getAdapter().getCount() == 12) {
+				if (rightListView.getAdapter().getCount() == requestNum) {
 					mZhongXiaoIndex++;
 					InitData();
 					fl_fragmen.setVisibility(View.VISIBLE);
 					list_pull_view.onFooterRefreshComplete();
 				} else {
-					Toast.makeText(getActivity(), "没有更多数据！", 0).show();
+					Toast.makeText(getActivity(), "没有更多数据！", Toast.LENGTH_SHORT).show();
 					list_pull_view.onFooterRefreshComplete();
 				}
 				scr_layout.fullScroll(ScrollView.FOCUS_UP);

@@ -177,7 +177,7 @@ public class GongGaoListActivity extends Activity implements View.OnClickListene
                                     stocknewsadapter.notifyDataSetChanged();
                                 }
                             }
-                            refresh_view.refreshFinish(0);
+                            refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
                         } catch (Exception e) {
 
                         }
@@ -207,19 +207,19 @@ public class GongGaoListActivity extends Activity implements View.OnClickListene
                                 Toast.makeText(getApplicationContext(),
                                         "没有更多数据了哦", Toast.LENGTH_SHORT).show();
                             }
-                            refresh_view.loadmoreFinish(0);
+                            refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         } catch (Exception e) {
 
                         }
                     }
                     break;
                 case -5:
-                    refresh_view.refreshFinish(1);
+                    refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
                     Toast.makeText(getApplicationContext(),
                             R.string.wangluotishi, Toast.LENGTH_SHORT).show();
                     break;
                 case -6:
-                    refresh_view.loadmoreFinish(1);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
                     Toast.makeText(getApplicationContext(),
                             R.string.wangluotishi, Toast.LENGTH_SHORT).show();
                     break;
@@ -236,7 +236,7 @@ public class GongGaoListActivity extends Activity implements View.OnClickListene
             public void run() {
                 // 下拉刷新操作
                 if (!NetworkUtil.isNetworkConnected(getApplicationContext())) {
-                    pullToRefreshLayout.refreshFinish(1);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                 } else {
                     list.clear();
                     if (stocknewsadapter != null) {
@@ -255,11 +255,11 @@ public class GongGaoListActivity extends Activity implements View.OnClickListene
             @Override
             public void run() {
                 if (!NetworkUtil.isNetworkConnected(getApplicationContext())) {
-                    pullToRefreshLayout.loadmoreFinish(1);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                 } else if (newslist == null || newslist.size() < 20) {
                     Toast.makeText(getApplicationContext(), "没有更多数据了哦",
                             Toast.LENGTH_SHORT).show();
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 } else {
                     GetNewsList_two(code, 2, list.size() / 20 + 1, 20);
                 }

@@ -133,9 +133,9 @@ public class NewsListActivity extends Activity implements View.OnClickListener,P
 	    		    				}
 	    					 		
 	    						}
-	    					// 0 ends the refresh animation as success. The failure branch passes
-	    					// 1.
-	    					refresh_view.refreshFinish(0);
+	    					// SUCCEED ends the refresh animation as success. The failure branch passes
+	    					// FAIL.
+	    					refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
 	    				} catch (Exception e) {
 	    					
 	    				}
@@ -164,7 +164,7 @@ public class NewsListActivity extends Activity implements View.OnClickListener,P
 	    					 	if(size==0){
 	    					    	Toast.makeText(getApplicationContext(), "没有更多数据了哦", Toast.LENGTH_SHORT).show();
 	    					 	}
-	    					 	refresh_view.loadmoreFinish(0);
+	    					 	refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	    				} catch (Exception e) {
 	    					
 	    				}
@@ -172,12 +172,12 @@ public class NewsListActivity extends Activity implements View.OnClickListener,P
 	    			break;
 	    		// Load-more failure: stops the footer with result 1 and shows the network notice.
 	    		case -6:
-					refresh_view.loadmoreFinish(1);
+					refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
 					Toast.makeText(getApplicationContext(), R.string.wangluotishi,Toast.LENGTH_SHORT).show();
 					break;
 	    		// Refresh failure, same handling as the load-more failure but for the header.
 	    		case -5:
-					refresh_view.refreshFinish(1);
+					refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
 					Toast.makeText(getApplicationContext(), R.string.wangluotishi,Toast.LENGTH_SHORT).show();
 					break;
 	    		default:
@@ -245,7 +245,7 @@ public class NewsListActivity extends Activity implements View.OnClickListener,P
 					@Override
 					public void run() {
 						if(!NetworkUtil.isNetworkConnected(getApplicationContext())){
-							pullToRefreshLayout.refreshFinish(1);
+							pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 						}else{
 							// Cleared before requesting page 1, so the reply replaces the rows
 							// instead of appending to them. The adapter is kept.
@@ -268,13 +268,13 @@ public class NewsListActivity extends Activity implements View.OnClickListener,P
 			@Override
 			public void run() {
 				if(!NetworkUtil.isNetworkConnected(getApplicationContext())){
-					pullToRefreshLayout.loadmoreFinish(1);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}else{
 					// A last page shorter than 20 means the end was reached, so no request is
 					// sent.
 					if(newslist.size()<20){
 						Toast.makeText(getApplicationContext(), "没有更多数据了哦",Toast.LENGTH_SHORT).show();
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					} else {
 						// The next page number is derived from the rows already held. With 40
 						// rows, 40/20+1 = 3.
