@@ -426,9 +426,9 @@ public class ZhongXiaoBanFragment extends Fragment implements View.OnClickListen
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			String d = MarketUtils.saveDate();
-			int hours = MarketUtils.getTimeShi(d);
-			int minute = MarketUtils.getTimefen(d);
+			String nowTime = MarketUtils.saveDate();
+			int hours = MarketUtils.getTimeShi(nowTime);
+			int minute = MarketUtils.getTimefen(nowTime);
 			// 上午9：30分-15：01
 			if ((hours == 9 && minute >= 30) || (hours >= 10)) {
 				if (hours == 15 ? minute <= 1 : hours < 15) {

@@ -1980,23 +1980,23 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
 
        	 
            float prePrice;
-           float ad;
+           float closeSum;
            float[] ma = new float[m_OHLCData.size()];
            prePrice = 0F;
-           ad = 0F;
+           closeSum = 0F;
            // The first calDays - 1 closes seed the running sum. Each later pass adds one close,
            // stores the average, and remembers the close that must leave the window next. Example
            // with calDays 5 and reversed closes c0..c5: the sum starts as c0+c1+c2+c3, ma[4] is
            // (c0..c4)/5, then c0 is taken out and ma[5] is (c1..c5)/5.
            for (i = 0; i < (calDays - 1); i++) {
-               ad += Float.parseFloat(m_OHLCData.get(i).getClose());
+               closeSum += Float.parseFloat(m_OHLCData.get(i).getClose());
            }
            for (i = calDays - 1; i < m_OHLCData.size(); i++) {
                // prePrice is 0 on the first pass, so nothing is subtracted until the window is
                // full.
-               ad -= prePrice;
-               ad += Float.parseFloat(m_OHLCData.get(i).getClose());
-               ma[i] = ad / calDays;
+               closeSum -= prePrice;
+               closeSum += Float.parseFloat(m_OHLCData.get(i).getClose());
+               ma[i] = closeSum / calDays;
                prePrice = Float.parseFloat(m_OHLCData.get(i - calDays + 1).getClose());
            }
            
@@ -2035,17 +2035,17 @@ public class Waihui_KlineView extends Waihui_klineGirdChart implements Waihui_kl
 
        	 
            float prePrice;
-           float ad;
+           float closeSum;
            float[] ma = new float[m_OHLCData.size()];
            prePrice = 0F;
-           ad = 0F;
+           closeSum = 0F;
            for (i = 0; i < (calDays - 1); i++) {
-               ad += Float.parseFloat(m_OHLCData.get(i).getClose());
+               closeSum += Float.parseFloat(m_OHLCData.get(i).getClose());
            }
            for (i = calDays - 1; i < m_OHLCData.size(); i++) {
-               ad -= prePrice;
-               ad += Float.parseFloat(m_OHLCData.get(i).getClose());
-               ma[i] = ad / calDays;
+               closeSum -= prePrice;
+               closeSum += Float.parseFloat(m_OHLCData.get(i).getClose());
+               ma[i] = closeSum / calDays;
                prePrice = Float.parseFloat(m_OHLCData.get(i - calDays + 1).getClose());
            }
            int j ;
