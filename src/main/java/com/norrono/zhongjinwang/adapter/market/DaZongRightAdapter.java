@@ -234,7 +234,7 @@ public class DaZongRightAdapter extends BaseAdapter {
 			String m_lNewPrice_string = DoubleUtil.getDoubleToString(Double.parseDouble(m_lNewPrice+""));
 			// The previous close arrives scaled by 1000, while the new price is used as is.
 			// Example: 1234500 gives 1234.5.
-			Double PreClose1 = (double) (list.get(position).getM_lPreClose1() / 1000.0);
+			Double PreClose1 = list.get(position).getM_lPreClose1() / 1000.0;
 			Double tamp = m_lNewPrice - PreClose1;
 			if (tamp > 0) {
 				viewHold.textView0.setTextColor(stockUpCount);
@@ -288,7 +288,7 @@ public class DaZongRightAdapter extends BaseAdapter {
 			// 振幅的处理
 			double m_lSwing_high = m_lMaxPrice-m_lMinPrice;
 			// 算出振副
-			Double fuSwing = (double) (100*m_lSwing_high/PreClose1);
+			Double fuSwing = 100*m_lSwing_high/PreClose1;
 			viewHold.textView4.setText(DoubleUtil.getDoubleToString(fuSwing)+"%");
 			viewHold.textView4.setTextColor(stockNormalCount);
 

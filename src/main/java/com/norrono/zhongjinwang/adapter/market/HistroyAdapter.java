@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.controller.AboutController;
 import com.norrono.zhongjinwang.controller.UserController;
-import com.norrono.zhongjinwang.entitiy.sqlite.AllData;
 import com.norrono.zhongjinwang.entitiy.sqlite.HistoryData;
 import com.norrono.zhongjinwang.entitiy.sqlite.TijiaoData_List;
 import com.norrono.zhongjinwang.entitiy.sqlite.ZiXuanData;
@@ -94,7 +93,7 @@ public class HistroyAdapter extends BaseAdapter {
         if (AboutController.getNightModle(context)){
             // The displayed name comes from MyBasic.getZuoshou by code, not from the history
             // entry. The first element must exist and be an AllData, or binding fails.
-            hodler.tv_stock_histroy_name.setText(((AllData) MyBasic.getZuoshou(historyDataslist.get(position).getStock_code()).get(0)).getStock_name());
+            hodler.tv_stock_histroy_name.setText(MyBasic.getZuoshou(historyDataslist.get(position).getStock_code()).get(0).getStock_name());
             hodler.tv_stock_histroy_code.setText(historyDataslist.get(position).getStock_code());
             hodler.tv_stock_histroy_name.setTextColor(context.getResources().getColor(R.color.zixuan_bai));
             hodler.tv_stock_histroy_code.setTextColor(context.getResources().getColor(R.color.zixuan_bai));
@@ -102,7 +101,7 @@ public class HistroyAdapter extends BaseAdapter {
             hodler.tv_stock_histroy_add.setImageResource(R.drawable.zixuan_add);
             hodler.tv_stock_histroy_delete.setImageResource(R.drawable.zixuan_delete);
         }else{
-            hodler.tv_stock_histroy_name.setText(((AllData) MyBasic.getZuoshou(historyDataslist.get(position).getStock_code()).get(0)).getStock_name());
+            hodler.tv_stock_histroy_name.setText(MyBasic.getZuoshou(historyDataslist.get(position).getStock_code()).get(0).getStock_name());
             hodler.tv_stock_histroy_code.setText(historyDataslist.get(position).getStock_code());
             hodler.tv_stock_histroy_name.setTextColor(context.getResources().getColor(R.color.tv_zixuan_zuo_ming_bai));
             hodler.tv_stock_histroy_code.setTextColor(context.getResources().getColor(R.color.tv_zixuan_zuo_shu_bai));

@@ -40,7 +40,7 @@ public class Tcp_Conn_Controller {
 		// builder hard-codes it to match its own struct.
 		loginPack.length = intToByte(148);
 		loginPack.m_nType = shortToByte((short)0x0102);
-		loginPack.m_lKey = intToByte((int)3);
+		loginPack.m_lKey = intToByte(3);
 		loginPack.m_szUser = byteArrayAssign(LOGIN_NAME.getBytes(), new byte[64]);
 		// The password field is filled from the same constant as the user name.
 		loginPack.m_szPWD = byteArrayAssign(LOGIN_NAME.getBytes(), new byte[64]);

@@ -138,7 +138,7 @@ public class BasicUtils {
 		// so it never rejects anything.
 		if (time.length() > 0 && !"".equals(time.length())) {
 			// The first number in the list is taken as the opening minute-of-day.
-			String stockString = (String) MarketUtil.getString(time).get(0);
+			String stockString = MarketUtil.getString(time).get(0);
 			kaipanTimes = Integer.parseInt(stockString);
 		}
 		return kaipanTimes;
@@ -188,7 +188,7 @@ public class BasicUtils {
 	public static int getGuowaikaipanTimes(String time) {
 		int kaipanTimes = 0;
 		if (time.length() > 0 && !"".equals(time.length())) {
-			String stockString = (String) MarketUtil.getString(time).get(0);
+			String stockString = MarketUtil.getString(time).get(0);
 			kaipanTimes = Integer.parseInt(stockString);
 		}
 		return kaipanTimes;
@@ -307,7 +307,7 @@ public class BasicUtils {
 	public static int getStockkaipanTimes(String time) {
 		int kaipanTimes = 0;
 		if (time.length() > 0 && !"".equals(time.length())) {
-			String stockString = (String) MarketUtil.getString(time).get(0);
+			String stockString = MarketUtil.getString(time).get(0);
 			kaipanTimes = Integer.parseInt(stockString);
 		}
 		return kaipanTimes;
@@ -533,7 +533,7 @@ public class BasicUtils {
 	public static int getkaipanTimes(String time) {
 		int kaipanTimes = 0;
 		if (time.length() > 0 && !"".equals(time.length())) {
-			String stockString = (String) MarketUtil.getString(time).get(0);
+			String stockString = MarketUtil.getString(time).get(0);
 			kaipanTimes = Integer.parseInt(stockString);
 		}
 		return kaipanTimes;

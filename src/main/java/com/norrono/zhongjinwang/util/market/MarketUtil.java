@@ -490,7 +490,7 @@ public class MarketUtil {
 			String new_price = map.get(myTypeEntity.getCode());
 			if (new_price != null && !"".equals(new_price)) {
 				double new_lNewPrice = Double.parseDouble(new_price);
-				myTypeEntity.setM_lPreClose1((double) (new_lNewPrice / priceunit));
+				myTypeEntity.setM_lPreClose1(new_lNewPrice / priceunit);
 			}
 		}
 

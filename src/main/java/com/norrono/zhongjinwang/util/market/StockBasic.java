@@ -205,7 +205,7 @@ public class StockBasic {
         }else  if(vlaue>=100000000){
             double Stringvalue=vlaue / 100000000;
             if(Stringvalue>10000){
-                Stringvalue=(double)Stringvalue/10000;
+                Stringvalue=Stringvalue/10000;
                 String format="#0.00";
                 DecimalFormat decimalFormat = new DecimalFormat();
                 decimalFormat.applyPattern(format);

@@ -137,7 +137,7 @@ public class RSIEntity{
          ArrayList<Float> m_rsi=new ArrayList<Float>();
          // Reversed so index 0 is the newest bar.
          for(int i = ppData.length-1 ; i >= 0 ; i--){
-        	 m_rsi.add((float) ppData[i]);
+        	 m_rsi.add(ppData[i]);
  		}
          return m_rsi;
      }
