@@ -207,21 +207,21 @@ public class DaZongRightAdapter extends BaseAdapter {
 
 		Double m_lNewPrice = data.getM_lNewPrice();
 		
-		int stockUpCount;
-		int stockDownCount;
-		int stockHaoTieCount;
-		int stockNormalCount;
+		int stockUpColor;
+		int stockDownColor;
+		int stockHaoTieColor;
+		int stockNormalColor;
 		if (isNightOrDayMode) {
-			stockUpCount = Color.parseColor("#e92f30");		//红色
-			stockDownCount = Color.parseColor("#00ff00");		//绿色
-			stockHaoTieCount = Color.parseColor("#afafaf");	//浅灰色
-			stockNormalCount = Color.parseColor("#FFFFFF");		//白色
+			stockUpColor = Color.parseColor("#e92f30");		//红色
+			stockDownColor = Color.parseColor("#00ff00");		//绿色
+			stockHaoTieColor = Color.parseColor("#afafaf");	//浅灰色
+			stockNormalColor = Color.parseColor("#FFFFFF");		//白色
 			viewHold.ll_dazong_item.setBackgroundResource(R.drawable.selector_dazong_item_click);
 		}else{
-			stockUpCount = Color.parseColor("#dc0000");		//红色
-			stockDownCount = Color.parseColor("#1caa3d");		//绿色
-			stockHaoTieCount = Color.parseColor("#666666");	//深灰色
-			stockNormalCount = Color.parseColor("#111111");		//黑色
+			stockUpColor = Color.parseColor("#dc0000");		//红色
+			stockDownColor = Color.parseColor("#1caa3d");		//绿色
+			stockHaoTieColor = Color.parseColor("#666666");	//深灰色
+			stockNormalColor = Color.parseColor("#111111");		//黑色
 			viewHold.ll_dazong_item.setBackgroundResource(R.drawable.selector_global_item_click_day);
 		}
 		// m_lNewPrice.equals("") is never true for a Double, so the working checks are non-null
@@ -237,13 +237,13 @@ public class DaZongRightAdapter extends BaseAdapter {
 			Double PreClose1 = list.get(position).getM_lPreClose1() / 1000.0;
 			Double tamp = m_lNewPrice - PreClose1;
 			if (tamp > 0) {
-				viewHold.textView0.setTextColor(stockUpCount);
+				viewHold.textView0.setTextColor(stockUpColor);
 				viewHold.textView0.setText(m_lNewPrice_string);
 			} else if (tamp < 0) {
-				viewHold.textView0.setTextColor(stockDownCount);
+				viewHold.textView0.setTextColor(stockDownColor);
 				viewHold.textView0.setText(m_lNewPrice_string);
 			} else {
-				viewHold.textView0.setTextColor(stockHaoTieCount);
+				viewHold.textView0.setTextColor(stockHaoTieColor);
 				viewHold.textView0.setText(m_lNewPrice_string);
 			}
 			// Percentage change against the previous close. Example: new 1240.0, close 1234.5
@@ -252,25 +252,25 @@ public class DaZongRightAdapter extends BaseAdapter {
 			Double SpreadRate = ((double) tamp) / PreClose1 * 100;
 			String range = DoubleUtil.getDoubleToString(SpreadRate);
 			if (tamp > 0) {
-				viewHold.textView1.setTextColor(stockUpCount);
+				viewHold.textView1.setTextColor(stockUpColor);
 				// Only rises get an explicit "+"; falls already carry the minus sign from the
 				// number.
 				viewHold.textView1.setText("+" + range + "%");
 			} else if (tamp < 0) {
-				viewHold.textView1.setTextColor(stockDownCount);
+				viewHold.textView1.setTextColor(stockDownColor);
 				viewHold.textView1.setText(range + "%");
 			} else {
-				viewHold.textView1.setTextColor(stockHaoTieCount);
+				viewHold.textView1.setTextColor(stockHaoTieColor);
 				viewHold.textView1.setText(range + "%");
 			}
 			if (tamp > 0) {
-				viewHold.textView3.setTextColor(stockUpCount);
+				viewHold.textView3.setTextColor(stockUpColor);
 				viewHold.textView3.setText("" + DoubleUtil.getDoubleToString(tamp));
 			} else if (tamp < 0) {
-				viewHold.textView3.setTextColor(stockDownCount);
+				viewHold.textView3.setTextColor(stockDownColor);
 				viewHold.textView3.setText("" + DoubleUtil.getDoubleToString(tamp));
 			} else {
-				viewHold.textView3.setTextColor(stockHaoTieCount);
+				viewHold.textView3.setTextColor(stockHaoTieColor);
 				viewHold.textView3.setText("" + DoubleUtil.getDoubleToString(tamp));
 			}
 
@@ -290,63 +290,63 @@ public class DaZongRightAdapter extends BaseAdapter {
 			// 算出振副
 			Double fuSwing = 100*m_lSwing_high/PreClose1;
 			viewHold.textView4.setText(DoubleUtil.getDoubleToString(fuSwing)+"%");
-			viewHold.textView4.setTextColor(stockNormalCount);
+			viewHold.textView4.setTextColor(stockNormalColor);
 
 			if (m_lMaxPrice_diff > 0) {
-				viewHold.textView6.setTextColor(stockUpCount);
+				viewHold.textView6.setTextColor(stockUpColor);
 				viewHold.textView6.setText(m_lMaxPrice_string + "");
 			} else if (m_lMaxPrice_diff < 0) {
-				viewHold.textView6.setTextColor(stockDownCount);
+				viewHold.textView6.setTextColor(stockDownColor);
 				viewHold.textView6.setText(m_lMaxPrice_string + "");
 			} else {
-				viewHold.textView6.setTextColor(stockHaoTieCount);
+				viewHold.textView6.setTextColor(stockHaoTieColor);
 				viewHold.textView6.setText(m_lMaxPrice_string + "");
 			}
 			if (m_lMinPrice_diff > 0) {
-				viewHold.textView7.setTextColor(stockUpCount);
+				viewHold.textView7.setTextColor(stockUpColor);
 				viewHold.textView7.setText(m_lMinPrice_string + "");
 			} else if (m_lMinPrice_diff < 0) {
-				viewHold.textView7.setTextColor(stockDownCount);
+				viewHold.textView7.setTextColor(stockDownColor);
 				viewHold.textView7.setText(m_lMinPrice_string + "");
 
 			} else {
-				viewHold.textView7.setTextColor(stockHaoTieCount);
+				viewHold.textView7.setTextColor(stockHaoTieColor);
 				viewHold.textView7.setText(m_lMinPrice_string + "");
 			}
-			viewHold.textView8.setTextColor(stockNormalCount);
+			viewHold.textView8.setTextColor(stockNormalColor);
 			viewHold.textView8.setText(""
 					+ DoubleUtil.getDoubleToString(PreClose1));
 			// Bid and ask are coloured by the direction of the latest price, not by their own
 			// difference from the previous close.
 			if (tamp > 0) {
-				viewHold.textView9.setTextColor(stockUpCount);
+				viewHold.textView9.setTextColor(stockUpColor);
 				// Bid and ask prices are scaled by 1000, the same as the previous close.
 				viewHold.textView9.setText(""
 						+ DoubleUtil.getDoubleToString((list.get(position)
 								.getM_lBuyPrice()) / 1000.0) + "");
 			} else if (tamp < 0) {
-				viewHold.textView9.setTextColor(stockDownCount);
+				viewHold.textView9.setTextColor(stockDownColor);
 				viewHold.textView9.setText(""
 						+ DoubleUtil.getDoubleToString((list.get(position)
 								.getM_lBuyPrice()) / 1000.0) + "");
 			} else {
-				viewHold.textView9.setTextColor(stockHaoTieCount);
+				viewHold.textView9.setTextColor(stockHaoTieColor);
 				viewHold.textView9.setText(""
 						+ DoubleUtil.getDoubleToString((list.get(position)
 								.getM_lBuyPrice()) / 1000.0) + "");
 			}
 			if (tamp > 0) {
-				viewHold.textView10.setTextColor(stockUpCount);
+				viewHold.textView10.setTextColor(stockUpColor);
 				viewHold.textView10.setText(""
 						+ DoubleUtil.getDoubleToString((list.get(position)
 								.getM_lSellPrice()) / 1000.0) + "");
 			} else if (tamp < 0) {
-				viewHold.textView10.setTextColor(stockDownCount);
+				viewHold.textView10.setTextColor(stockDownColor);
 				viewHold.textView10.setText(""
 						+ DoubleUtil.getDoubleToString((list.get(position)
 								.getM_lSellPrice()) / 1000.0) + "");
 			} else {
-				viewHold.textView10.setTextColor(stockHaoTieCount);
+				viewHold.textView10.setTextColor(stockHaoTieColor);
 				viewHold.textView10.setText(""
 						+ DoubleUtil.getDoubleToString((list.get(position)
 								.getM_lSellPrice()) / 1000.0) + "");
@@ -363,15 +363,15 @@ public class DaZongRightAdapter extends BaseAdapter {
 			viewHold.textView9.setText("--");
 			viewHold.textView10.setText("--");
 			// 成交量 textView2 暂时不用
-			viewHold.textView10.setTextColor(stockHaoTieCount);
-			viewHold.textView9.setTextColor(stockHaoTieCount);
-			viewHold.textView8.setTextColor(stockHaoTieCount);
-			viewHold.textView7.setTextColor(stockHaoTieCount);
-			viewHold.textView6.setTextColor(stockHaoTieCount);
-			viewHold.textView4.setTextColor(stockHaoTieCount);
-			viewHold.textView3.setTextColor(stockHaoTieCount);
-			viewHold.textView1.setTextColor(stockHaoTieCount);
-			viewHold.textView0.setTextColor(stockHaoTieCount);
+			viewHold.textView10.setTextColor(stockHaoTieColor);
+			viewHold.textView9.setTextColor(stockHaoTieColor);
+			viewHold.textView8.setTextColor(stockHaoTieColor);
+			viewHold.textView7.setTextColor(stockHaoTieColor);
+			viewHold.textView6.setTextColor(stockHaoTieColor);
+			viewHold.textView4.setTextColor(stockHaoTieColor);
+			viewHold.textView3.setTextColor(stockHaoTieColor);
+			viewHold.textView1.setTextColor(stockHaoTieColor);
+			viewHold.textView0.setTextColor(stockHaoTieColor);
 		}
 	}
 	

@@ -127,9 +127,9 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 					case -32512: {
 						// The raw previous close is scaled by priceunit into display units. For
 						// example, 65432 with a priceunit of 10000 gives 6.5432.
-						double cccc = list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit()));//昨收
+						double preClose = list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit()));//昨收
 						viewHold.textView8.setTextColor(Color.parseColor("#ffffff"));
-						viewHold.textView8.setText(""+DoubleUtil.getDoubleToStringFour(cccc));
+						viewHold.textView8.setText(""+DoubleUtil.getDoubleToStringFour(preClose));
 						viewHold.textView9.setText("--");
 
 						// The current price is compared with the scaled previous close: red when
@@ -144,40 +144,40 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 							viewHold.textView0.setTextColor(Color.parseColor("#afafaf"));
 							viewHold.textView0.setText(DoubleUtil.getDoubleToStringFour(Double.parseDouble(list.get(position).getM_lNewPrice() + "")));
 						}
-						Double aaa = list.get(position).getM_lNewPrice();//现价	
-						Double bbb = list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit()));//昨收				
+						Double lastPrice = list.get(position).getM_lNewPrice();//现价	
+						Double prevClose = list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit()));//昨收				
 						// The fractional change is computed first and decides the sign.
 						// Multiplying by 100 gives the percent. For example, new 6.6 and previous
 						// 6.0 give 0.1, which is shown as 10 with a "+" prefix.
-						double ddd = Double.parseDouble((aaa - bbb)/bbb + "");//涨跌幅				
-						if (ddd > 0) { // 幅度涨
+						double changeRatio = Double.parseDouble((lastPrice - prevClose)/prevClose + "");//涨跌幅				
+						if (changeRatio > 0) { // 幅度涨
 							viewHold.textView1.setTextColor(Color.parseColor("#e92f30"));
 							// Only rises get an explicit "+". Falls already carry "-" from the
 							// number.
-							viewHold.textView1.setText("+" + DoubleUtil.getDoubleToString((aaa - bbb) / bbb * 100) + "%");
+							viewHold.textView1.setText("+" + DoubleUtil.getDoubleToString((lastPrice - prevClose) / prevClose * 100) + "%");
 
-						} else if (ddd < 0) {// 幅度跌
+						} else if (changeRatio < 0) {// 幅度跌
 							viewHold.textView1.setTextColor(Color.parseColor("#00af52"));
-							viewHold.textView1.setText(DoubleUtil.getDoubleToString((aaa - bbb) / bbb * 100) + "%");
-						}else if (Double.parseDouble((aaa - bbb)/bbb + "") == 0) {// 幅度平
+							viewHold.textView1.setText(DoubleUtil.getDoubleToString((lastPrice - prevClose) / prevClose * 100) + "%");
+						}else if (Double.parseDouble((lastPrice - prevClose)/prevClose + "") == 0) {// 幅度平
 							viewHold.textView1.setTextColor(Color.parseColor("#afafaf"));
-							viewHold.textView1.setText(DoubleUtil.getDoubleToString((aaa - bbb) / bbb * 100) + "%");
+							viewHold.textView1.setText(DoubleUtil.getDoubleToString((lastPrice - prevClose) / prevClose * 100) + "%");
 						}
 
-						double newPricess = list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit()));  //昨收
+						double mLPreClosePrice = list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit()));  //昨收
 						// The sign is taken from the four-decimal rounded difference. A move
 						// smaller than 0.00005 therefore shows as flat grey, consistent with the
 						// text it displays.
-						if (Double.parseDouble(DoubleUtil.getDoubleToStringFour(list.get(position).getM_lNewPrice() - newPricess ) + "") > 0.0) { // 涨跌额 ////涨
+						if (Double.parseDouble(DoubleUtil.getDoubleToStringFour(list.get(position).getM_lNewPrice() - mLPreClosePrice ) + "") > 0.0) { // 涨跌额 ////涨
 							viewHold.textView3.setTextColor(Color.parseColor("#e92f30"));
-							viewHold.textView3.setText(DoubleUtil.getDoubleToStringFour(list.get(position).getM_lNewPrice() - newPricess ) + "");
+							viewHold.textView3.setText(DoubleUtil.getDoubleToStringFour(list.get(position).getM_lNewPrice() - mLPreClosePrice ) + "");
 
-						} else if (Double.parseDouble(DoubleUtil.getDoubleToStringFour(list.get(position).getM_lNewPrice() - newPricess ) + "") < 0.0) { // 涨跌额 ////跌
+						} else if (Double.parseDouble(DoubleUtil.getDoubleToStringFour(list.get(position).getM_lNewPrice() - mLPreClosePrice ) + "") < 0.0) { // 涨跌额 ////跌
 							viewHold.textView3.setTextColor(Color.parseColor("#00af52"));
-							viewHold.textView3.setText(DoubleUtil.getDoubleToStringFour(list.get(position).getM_lNewPrice() - newPricess ) + "");
+							viewHold.textView3.setText(DoubleUtil.getDoubleToStringFour(list.get(position).getM_lNewPrice() - mLPreClosePrice ) + "");
 						} else {
 							viewHold.textView3.setTextColor(Color.parseColor("#afafaf"));
-							viewHold.textView3.setText(DoubleUtil.getDoubleToStringFour(list.get(position).getM_lNewPrice() - newPricess ) + "");
+							viewHold.textView3.setText(DoubleUtil.getDoubleToStringFour(list.get(position).getM_lNewPrice() - mLPreClosePrice ) + "");
 						}
 
 
@@ -207,10 +207,10 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 
 						// High and low are coloured against the scaled previous close, not against
 						// the current price.
-						if (list.get(position).getM_lMaxPrice() - newPricess > 0.0) { // 最高
+						if (list.get(position).getM_lMaxPrice() - mLPreClosePrice > 0.0) { // 最高
 							viewHold.textView6.setTextColor(Color.parseColor("#e92f30"));
 							viewHold.textView6.setText(list.get(position).getM_lMaxPrice() + "");
-						} else if (list.get(position).getM_lMaxPrice() - newPricess < 0.0) { // 最高
+						} else if (list.get(position).getM_lMaxPrice() - mLPreClosePrice < 0.0) { // 最高
 							viewHold.textView6.setTextColor(Color.parseColor("#00af52"));
 							viewHold.textView6.setText(list.get(position).getM_lMaxPrice() + "");
 						} else {
@@ -218,10 +218,10 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 							viewHold.textView6.setText(list.get(position).getM_lMaxPrice() + "");
 						}
 
-						if (list.get(position).getM_lMinPrice() - newPricess > 0.0) { // 最低
+						if (list.get(position).getM_lMinPrice() - mLPreClosePrice > 0.0) { // 最低
 							viewHold.textView7.setTextColor(Color.parseColor("#e92f30"));
 							viewHold.textView7.setText(list.get(position).getM_lMinPrice() + "");
-						} else if (list.get(position).getM_lMinPrice() - newPricess < 0.0) { // 最低
+						} else if (list.get(position).getM_lMinPrice() - mLPreClosePrice < 0.0) { // 最低
 							viewHold.textView7.setTextColor(Color.parseColor("#00af52"));
 							viewHold.textView7.setText(list.get(position).getM_lMinPrice() + "");
 						} else {
@@ -291,17 +291,17 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 
 						if (Double.parseDouble((newPrice - preClose1) / preClose1 + "") > 0) { // 幅度涨
 							viewHold.textView1.setTextColor(Color.parseColor("#e92f30"));
-							double str = (((newPrice - preClose1) / preClose1) * 100);
-							viewHold.textView1.setText("+" + DoubleUtil.getDoubleToString(str) + "%");
+							double changePercent = (((newPrice - preClose1) / preClose1) * 100);
+							viewHold.textView1.setText("+" + DoubleUtil.getDoubleToString(changePercent) + "%");
 
 						} else if (Double.parseDouble((newPrice - preClose1) / preClose1 + "") < 0) {// 幅度跌
 							viewHold.textView1.setTextColor(Color.parseColor("#00af52"));
-							double str = (((newPrice - preClose1) / preClose1) * 100);
-							viewHold.textView1.setText(DoubleUtil.getDoubleToString(str) + "%");
+							double changePercent = (((newPrice - preClose1) / preClose1) * 100);
+							viewHold.textView1.setText(DoubleUtil.getDoubleToString(changePercent) + "%");
 						}else if (Double.parseDouble((newPrice - preClose1) / preClose1 + "") == 0) {// 幅度平
 							viewHold.textView1.setTextColor(Color.parseColor("#afafaf"));
-							double str = (((newPrice - preClose1) / preClose1) * 100);
-							viewHold.textView1.setText(DoubleUtil.getDoubleToString(str) + "%");
+							double changePercent = (((newPrice - preClose1) / preClose1) * 100);
+							viewHold.textView1.setText(DoubleUtil.getDoubleToString(changePercent) + "%");
 						}
 						// As with the four-decimal case, the sign comes from the rounded
 						// difference, so tiny moves display as flat.
@@ -364,8 +364,8 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 							double mLTotal = Double.parseDouble(list.get(position).getM_lTotal())/100.0;
 							String mLTotal02 = DoubleUtil.getDoubleToString(mLTotal);
 							double mLiutongGuben=Double.parseDouble(list.get(position).getM_liutongGuben()+"");
-							double a1=Double.parseDouble(mLTotal02);
-							String info=DoubleUtil.getDoubleToString(a1 / mLiutongGuben)+"%";
+							double roundedTotal=Double.parseDouble(mLTotal02);
+							String info=DoubleUtil.getDoubleToString(roundedTotal / mLiutongGuben)+"%";
 							viewHold.textView9.setText(info);
 						}else{
 							viewHold.textView9.setText("--");
@@ -398,37 +398,37 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 													.getM_lNewPrice()
 													+ "")));
 						}
-						Double aaa1 = list.get(position).getM_lNewPrice(); // 现价
+						Double lastPrice = list.get(position).getM_lNewPrice(); // 现价
 						// The previous-close column still uses four decimals, while the price and
 						// change use three.
-						Double bbb1 = list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit())); // 昨收
+						Double prevClose = list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit())); // 昨收
 						viewHold.textView8.setTextColor(Color.parseColor("#ffffff"));
-						viewHold.textView8.setText(""+DoubleUtil.getDoubleToStringFour(bbb1));
+						viewHold.textView8.setText(""+DoubleUtil.getDoubleToStringFour(prevClose));
 						viewHold.textView9.setText("--");
-						if (Double.parseDouble((aaa1 - bbb1) / bbb1 + "") > 0) { // 幅度涨
+						if (Double.parseDouble((lastPrice - prevClose) / prevClose + "") > 0) { // 幅度涨
 							viewHold.textView1.setTextColor(Color.parseColor("#e92f30"));
-							viewHold.textView1.setText("+" + DoubleUtil.getDoubleToString((aaa1 - bbb1) / bbb1 * 100) + "%");
-						} else if (Double.parseDouble((aaa1 - bbb1) / bbb1 + "") < 0) {// 幅度跌
+							viewHold.textView1.setText("+" + DoubleUtil.getDoubleToString((lastPrice - prevClose) / prevClose * 100) + "%");
+						} else if (Double.parseDouble((lastPrice - prevClose) / prevClose + "") < 0) {// 幅度跌
 							viewHold.textView1.setTextColor(Color.parseColor("#00af52"));
-							viewHold.textView1.setText(DoubleUtil.getDoubleToString((aaa1 - bbb1) / bbb1 * 100) + "%");
-						} else if (Double.parseDouble((aaa1 - bbb1) / bbb1 + "") == 0) {// 幅度平
+							viewHold.textView1.setText(DoubleUtil.getDoubleToString((lastPrice - prevClose) / prevClose * 100) + "%");
+						} else if (Double.parseDouble((lastPrice - prevClose) / prevClose + "") == 0) {// 幅度平
 							viewHold.textView1.setTextColor(Color.parseColor("#afafaf"));
-							viewHold.textView1.setText(DoubleUtil.getDoubleToString((aaa1 - bbb1) / bbb1 * 100) + "%");
+							viewHold.textView1.setText(DoubleUtil.getDoubleToString((lastPrice - prevClose) / prevClose * 100) + "%");
 						}
 
 						// 涨跌额
-						double mean2 = list.get(position).getM_lNewPrice()
+						double changeAmount = list.get(position).getM_lNewPrice()
 								- (list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit())));
 						// The sign is decided on the three-decimal rounded change, so moves under
 						// 0.0005 show as flat grey.
-						Double md_3 = Double.parseDouble(DoubleUtil
-								.getDoubleToStringThree(mean2)
+						Double roundedChange = Double.parseDouble(DoubleUtil
+								.getDoubleToStringThree(changeAmount)
 								+ "");
-						if (md_3 > 0.0) {// 涨
+						if (roundedChange > 0.0) {// 涨
 							viewHold.textView3.setTextColor(Color
 									.parseColor("#e92f30"));
 							viewHold.textView3.setText(DoubleUtil.getDoubleToStringThree(list.get(position).getM_lNewPrice() - ((list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit())))))+ "");
-						} else if (md_3 < 0.0) {// 跌
+						} else if (roundedChange < 0.0) {// 跌
 							viewHold.textView3.setTextColor(Color
 									.parseColor("#00af52"));
 							viewHold.textView3
@@ -514,11 +514,11 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 				switch (list.get(position).getM_codeType()) {
 					case -32256:
 					case -32512: {
-						double cccc = list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit()));//昨收
+						double preClose = list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit()));//昨收
 						// #333333 is the day-mode previous-close colour, matching #ffffff at
 						// night.
 						viewHold.textView8.setTextColor(Color.parseColor("#333333"));
-						viewHold.textView8.setText(""+DoubleUtil.getDoubleToStringFour(cccc));
+						viewHold.textView8.setText(""+DoubleUtil.getDoubleToStringFour(preClose));
 						viewHold.textView9.setText("--");
 						if (list.get(position).getM_lNewPrice() > (list
 								.get(position).getM_lPreClose1()/(Double.parseDouble(list
@@ -555,20 +555,20 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 															.getM_lNewPrice()
 															+ "")));
 						}
-						Double aaa = list.get(position).getM_lNewPrice();// 现价
-						Double bbb = list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit()));// 昨收
+						Double lastPrice = list.get(position).getM_lNewPrice();// 现价
+						Double prevClose = list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit()));// 昨收
 
-						double ddd = Double.parseDouble((aaa - bbb)/bbb + "");// 涨跌幅
-						if (ddd > 0) { // 幅度涨
+						double changeRatio = Double.parseDouble((lastPrice - prevClose)/prevClose + "");// 涨跌幅
+						if (changeRatio > 0) { // 幅度涨
 							viewHold.textView1.setTextColor(Color.parseColor("#dc0000"));
-							viewHold.textView1.setText("+" + DoubleUtil.getDoubleToString((aaa - bbb) / bbb * 100) + "%");
+							viewHold.textView1.setText("+" + DoubleUtil.getDoubleToString((lastPrice - prevClose) / prevClose * 100) + "%");
 
-						} else if (ddd < 0) {// 幅度跌
+						} else if (changeRatio < 0) {// 幅度跌
 							viewHold.textView1.setTextColor(Color.parseColor("#1caa3d"));
-							viewHold.textView1.setText(DoubleUtil.getDoubleToString((aaa - bbb) / bbb * 100) + "%");
-						}else if(Double.parseDouble((aaa - bbb)/bbb + "")==0){
+							viewHold.textView1.setText(DoubleUtil.getDoubleToString((lastPrice - prevClose) / prevClose * 100) + "%");
+						}else if(Double.parseDouble((lastPrice - prevClose)/prevClose + "")==0){
 							viewHold.textView1.setTextColor(Color.parseColor("#666666"));
-							viewHold.textView1.setText(DoubleUtil.getDoubleToString((aaa - bbb) / bbb * 100) + "%");
+							viewHold.textView1.setText(DoubleUtil.getDoubleToString((lastPrice - prevClose) / prevClose * 100) + "%");
 						}
 
 						// The scaled previous close is computed once and reused for the change,
@@ -733,16 +733,16 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 						viewHold.textView8.setText(""+DoubleUtil.getDoubleToStringFour(preClose1));
 						if (Double.parseDouble((newPrice - preClose1) / preClose1 + "") > 0) { // 幅度涨
 							viewHold.textView1.setTextColor(Color.parseColor("#dc0000"));
-							double str = (((newPrice - preClose1) / preClose1) * 100);
-							viewHold.textView1.setText("+" + DoubleUtil.getDoubleToString(str) + "%");
+							double changePercent = (((newPrice - preClose1) / preClose1) * 100);
+							viewHold.textView1.setText("+" + DoubleUtil.getDoubleToString(changePercent) + "%");
 						} else if (Double.parseDouble((newPrice - preClose1) / preClose1 + "") < 0) {// 幅度跌
 							viewHold.textView1.setTextColor(Color.parseColor("#1caa3d"));
-							double str = (((newPrice - preClose1) / preClose1) * 100);
-							viewHold.textView1.setText(DoubleUtil.getDoubleToString(str) + "%");
+							double changePercent = (((newPrice - preClose1) / preClose1) * 100);
+							viewHold.textView1.setText(DoubleUtil.getDoubleToString(changePercent) + "%");
 						}else if(Double.parseDouble((newPrice - preClose1) / preClose1 + "") == 0){
 							viewHold.textView1.setTextColor(Color.parseColor("#666666"));
-							double str = (((newPrice - preClose1) / preClose1) * 100);
-							viewHold.textView1.setText(DoubleUtil.getDoubleToString(str) + "%");
+							double changePercent = (((newPrice - preClose1) / preClose1) * 100);
+							viewHold.textView1.setText(DoubleUtil.getDoubleToString(changePercent) + "%");
 						}
 						if (Double.parseDouble(DoubleUtil.getDoubleToString(newPrice - preClose1) + "") > 0.0) { // 涨跌额////涨
 							viewHold.textView3.setTextColor(Color.parseColor("#dc0000"));
@@ -803,8 +803,8 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 							double mLTotal = Double.parseDouble(list.get(position).getM_lTotal())/100.0;
 							String mLTotal02 = DoubleUtil.getDoubleToString(mLTotal);
 							double mLiutongGuben = Double.parseDouble(list.get(position).getM_liutongGuben() + "");
-							double a1 = Double.parseDouble(mLTotal02);
-							String info = DoubleUtil.getDoubleToString(a1 / mLiutongGuben) + "%";
+							double roundedTotal = Double.parseDouble(mLTotal02);
+							String info = DoubleUtil.getDoubleToString(roundedTotal / mLiutongGuben) + "%";
 							viewHold.textView9.setText(info);
 						} else {
 							viewHold.textView9.setText("--");
@@ -825,33 +825,33 @@ public class Shouye_Stock_MyRightAdapter_Zixuan extends BaseAdapter {
 							viewHold.textView0.setText(DoubleUtil.getDoubleToStringThree(Double.parseDouble(list.get(position).getM_lNewPrice()+ "")));
 						}
 
-						Double aaaa = list.get(position).getM_lNewPrice();// 现价
-						Double bbbb = list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit()));// 昨收
+						Double lastPrice = list.get(position).getM_lNewPrice();// 现价
+						Double prevClose = list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit()));// 昨收
 						viewHold.textView8.setTextColor(Color.parseColor("#333333"));
-						viewHold.textView8.setText(""+DoubleUtil.getDoubleToStringFour(bbbb));
+						viewHold.textView8.setText(""+DoubleUtil.getDoubleToStringFour(prevClose));
 						viewHold.textView9.setText("--");
-						if (Double.parseDouble((aaaa - bbbb) / bbbb + "") > 0) { // 幅度涨
+						if (Double.parseDouble((lastPrice - prevClose) / prevClose + "") > 0) { // 幅度涨
 							viewHold.textView1.setTextColor(Color.parseColor("#dc0000"));
-							double str = (((aaaa - bbbb) / bbbb) * 100);
-							viewHold.textView1.setText("+" + DoubleUtil.getDoubleToString(str) + "%");
-						} else if (Double.parseDouble((aaaa - bbbb) / bbbb + "") < 0) {// 幅度跌
+							double changePercent = (((lastPrice - prevClose) / prevClose) * 100);
+							viewHold.textView1.setText("+" + DoubleUtil.getDoubleToString(changePercent) + "%");
+						} else if (Double.parseDouble((lastPrice - prevClose) / prevClose + "") < 0) {// 幅度跌
 							viewHold.textView1.setTextColor(Color.parseColor("#1caa3d"));
-							double str = (((aaaa - bbbb) / bbbb) * 100);
-							viewHold.textView1.setText(DoubleUtil.getDoubleToString(str) + "%");
-						} else if(Double.parseDouble((aaaa - bbbb) / bbbb + "") == 0){
+							double changePercent = (((lastPrice - prevClose) / prevClose) * 100);
+							viewHold.textView1.setText(DoubleUtil.getDoubleToString(changePercent) + "%");
+						} else if(Double.parseDouble((lastPrice - prevClose) / prevClose + "") == 0){
 							viewHold.textView1.setTextColor(Color.parseColor("#666666"));
-							double str = (((aaaa - bbbb) / bbbb) * 100);
-							viewHold.textView1.setText(DoubleUtil.getDoubleToString(str) + "%");
+							double changePercent = (((lastPrice - prevClose) / prevClose) * 100);
+							viewHold.textView1.setText(DoubleUtil.getDoubleToString(changePercent) + "%");
 						}
 						// 涨跌额
-						double mean2 = list.get(position).getM_lNewPrice() - (list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit())));
+						double changeAmount = list.get(position).getM_lNewPrice() - (list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit())));
 						// The sign comes from the three-decimal rounded change, the same rule as
 						// the night bulk case.
-						Double md_3 = Double.parseDouble(DoubleUtil.getDoubleToStringThree(mean2) + "");
-						if (md_3 > 0.0) {// 涨
+						Double roundedChange = Double.parseDouble(DoubleUtil.getDoubleToStringThree(changeAmount) + "");
+						if (roundedChange > 0.0) {// 涨
 							viewHold.textView3.setTextColor(Color.parseColor("#dc0000"));
 							viewHold.textView3.setText(DoubleUtil.getDoubleToStringThree(list.get(position).getM_lNewPrice() - ((list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit())))))+ "");
-						} else if (md_3 < 0.0) {// 跌
+						} else if (roundedChange < 0.0) {// 跌
 							viewHold.textView3.setTextColor(Color.parseColor("#1caa3d"));
 							viewHold.textView3.setText(DoubleUtil.getDoubleToStringThree(list.get(position).getM_lNewPrice()- ((list.get(position).getM_lPreClose1()/(Double.parseDouble(list.get(position).getPriceunit())))))+ "");
 						} else {
