@@ -321,12 +321,12 @@ public class BasicUtils {
 	 * 
 	 */
 	public static int getStockshoupanTimes(String time) {
-		int stockString = 0;
+		int shoupanTimes = 0;
 		// This relies on fixed positions. In "[570-690][780-900]", characters 14 to 16 are "900".
 		// The numbers must be exactly three digits.
 		String js = time.substring(14, 17);
-		stockString = Integer.parseInt(js);
-		return stockString;
+		shoupanTimes = Integer.parseInt(js);
+		return shoupanTimes;
 	}
 
 	/**
@@ -419,12 +419,12 @@ public class BasicUtils {
 
 		String jiaoyi_time_jieshu = dServices_jiaoyi_time.substring(13, 16);
 		// 分钟数换算成小时
-		String my3 = "" + Integer.parseInt(jiaoyi_time_start) / 60;
-		String my4 = "" + Integer.parseInt(jiaoyi_time_jieshu) / 60;
+		String startHour = "" + Integer.parseInt(jiaoyi_time_start) / 60;
+		String endHour = "" + Integer.parseInt(jiaoyi_time_jieshu) / 60;
 
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(my3);
-		buffer.append(my4);
+		buffer.append(startHour);
+		buffer.append(endHour);
 		return buffer.toString();
 	}
 
@@ -472,11 +472,11 @@ public class BasicUtils {
 	public static String calculatTime(int time) {
 		String hh = "";
 		String mm = "";
-		int ss = 60 * 60 * 1000;
-		int mi = 60 * 1000;
+		int hourMillis = 60 * 60 * 1000;
+		int minuteMillis = 60 * 1000;
 
 		// For example, 37800000 ms gives hour 10 and minute 30.
-		int hour = time / (ss);
+		int hour = time / (hourMillis);
 		if (hour < 10) {
 			hh = "0" + String.valueOf(hour);
 		} else {
@@ -489,7 +489,7 @@ public class BasicUtils {
 			}
 		}
 		// The remainder after whole hours is always under 60 minutes.
-		int minute = time % (ss) / (mi);
+		int minute = time % (hourMillis) / (minuteMillis);
 		if (minute >= 60) {
 			minute = minute % 60;
 			hour = hour + minute / 60;

@@ -194,18 +194,18 @@ public class MarketUtil {
 
 		List<CodeEntity> codeEntities = getIndexCode(context);
 		// stays at size() when no entry matches
-		int next_int = codeEntities.size();
+		int index = codeEntities.size();
 		for (int i = 0; i < codeEntities.size(); i++) {
 
-			CodeEntity next = codeEntities.get(i);
-			if (codeEntity.getCode().equals(next.getCode())) {
-				next_int = i;
+			CodeEntity entity = codeEntities.get(i);
+			if (codeEntity.getCode().equals(entity.getCode())) {
+				index = i;
 				break;
 			}
 		}
-		// With no match next_int equals size(), and remove throws IndexOutOfBoundsException before
+		// With no match index equals size(), and remove throws IndexOutOfBoundsException before
 		// anything is saved.
-		codeEntities.remove(next_int);
+		codeEntities.remove(index);
 		setIndexCode(context, codeEntityToJson(codeEntities));
 	}
 

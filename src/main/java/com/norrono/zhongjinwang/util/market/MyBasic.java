@@ -79,14 +79,14 @@ public class MyBasic {
      * @param allData
      * @return
      */
-    public static boolean InsertHistory_sousu(SouGuData allData) {
+    public static boolean InsertHistory_sousu(SouGuData souGuData) {
         SQLiteDatabase db = Connector.getDatabase();
         db.beginTransaction(); // 手动设置开始事务  提高数据库的写入效率
         HistoryData historyData = new HistoryData();
-        historyData.setStock_code(allData.getStock_code());
-        historyData.setStock_name(allData.getStock_name());
-        historyData.setStock_codetype(allData.getStock_codetype());
-        historyData.setPreclose(allData.getPreclose());
+        historyData.setStock_code(souGuData.getStock_code());
+        historyData.setStock_name(souGuData.getStock_name());
+        historyData.setStock_codetype(souGuData.getStock_codetype());
+        historyData.setPreclose(souGuData.getPreclose());
         boolean insertboolean = historyData.save();
         db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
         db.endTransaction(); // 处理完成
@@ -102,12 +102,12 @@ public class MyBasic {
     public static boolean InsertZixuan(AllData allData) {
         SQLiteDatabase db = Connector.getDatabase();
         db.beginTransaction(); // 手动设置开始事务  提高数据库的写入效率
-        ZiXuanData historyData = new ZiXuanData();
-        historyData.setStock_code(allData.getStock_code());
-        historyData.setStock_name(allData.getStock_name());
-        historyData.setStock_codetype(allData.getStock_codetype());
-        historyData.setPreclose(allData.getPreclose());
-        boolean insertboolean = historyData.save();
+        ZiXuanData ziXuanData = new ZiXuanData();
+        ziXuanData.setStock_code(allData.getStock_code());
+        ziXuanData.setStock_name(allData.getStock_name());
+        ziXuanData.setStock_codetype(allData.getStock_codetype());
+        ziXuanData.setPreclose(allData.getPreclose());
+        boolean insertboolean = ziXuanData.save();
         db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
         db.endTransaction(); // 处理完成
         return insertboolean;
@@ -117,19 +117,19 @@ public class MyBasic {
      * 自选添加单只股票
      * 从搜索添加
      */
-    public static boolean InsertZixuan_sougu(SouGuData allData, String type) {
+    public static boolean InsertZixuan_sougu(SouGuData souGuData, String type) {
         // Records the insert time in milliseconds and tags the row with type, which the type-based
         // deletes and checks rely on.
         SQLiteDatabase db = Connector.getDatabase();
         db.beginTransaction(); // 手动设置开始事务  提高数据库的写入效率
-        ZiXuanData historyData = new ZiXuanData();
-        historyData.setStock_code(allData.getStock_code());
-        historyData.setStock_name(allData.getStock_name());
-        historyData.setStock_codetype(allData.getStock_codetype());
-        historyData.setPreclose(allData.getPreclose());
-        historyData.setDatatime((new Date()).getTime()); //设置数据插入时间
-        historyData.setType(type);
-        boolean insertboolean = historyData.save();
+        ZiXuanData ziXuanData = new ZiXuanData();
+        ziXuanData.setStock_code(souGuData.getStock_code());
+        ziXuanData.setStock_name(souGuData.getStock_name());
+        ziXuanData.setStock_codetype(souGuData.getStock_codetype());
+        ziXuanData.setPreclose(souGuData.getPreclose());
+        ziXuanData.setDatatime((new Date()).getTime()); //设置数据插入时间
+        ziXuanData.setType(type);
+        boolean insertboolean = ziXuanData.save();
         db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
         db.endTransaction(); // 处理完成
         return insertboolean;
@@ -139,17 +139,17 @@ public class MyBasic {
      * 自选添加单只股票
      * 从历史添加
      */
-    public static boolean InsertZixuan_histroy(HistoryData allData, String type) {
+    public static boolean InsertZixuan_histroy(HistoryData historyData, String type) {
         SQLiteDatabase db = Connector.getDatabase();
         db.beginTransaction(); // 手动设置开始事务  提高数据库的写入效率
-        ZiXuanData historyData = new ZiXuanData();
-        historyData.setStock_code(allData.getStock_code());
-        historyData.setStock_name(allData.getStock_name());
-        historyData.setStock_codetype(allData.getStock_codetype());
-        historyData.setPreclose(allData.getPreclose());
-        historyData.setDatatime((new Date()).getTime()); //设置数据插入时间
-        historyData.setType(type);
-        boolean insertboolean = historyData.save();
+        ZiXuanData ziXuanData = new ZiXuanData();
+        ziXuanData.setStock_code(historyData.getStock_code());
+        ziXuanData.setStock_name(historyData.getStock_name());
+        ziXuanData.setStock_codetype(historyData.getStock_codetype());
+        ziXuanData.setPreclose(historyData.getPreclose());
+        ziXuanData.setDatatime((new Date()).getTime()); //设置数据插入时间
+        ziXuanData.setType(type);
+        boolean insertboolean = ziXuanData.save();
         db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
         db.endTransaction(); // 处理完成
         return insertboolean;
@@ -292,15 +292,15 @@ public class MyBasic {
     public static boolean insert() {
         SQLiteDatabase db = Connector.getDatabase();
         db.beginTransaction(); // 手动设置开始事务  提高数据库的写入效率
-        ZiXuanData allData = null;
+        ZiXuanData ziXuanData = null;
 
         // Saves five fixed sample rows. Only the last save's result is returned.
         for (int i = 0; i < 5; i++) {
-            allData = new ZiXuanData();
-            allData.setStock_code("00000035" + i);
-            allData.setStock_name("电信" + i);
+            ziXuanData = new ZiXuanData();
+            ziXuanData.setStock_code("00000035" + i);
+            ziXuanData.setStock_name("电信" + i);
 
-            insertboolean = allData.save();
+            insertboolean = ziXuanData.save();
 
         }
 
@@ -318,18 +318,18 @@ public class MyBasic {
         DataSupport.deleteAll(ZiXuanData.class, "type = ?", type);//先将该类档次的数据删除
         SQLiteDatabase db = Connector.getDatabase();
         db.beginTransaction(); // 手动设置开始事务  提高数据库的写入效率
-        ZiXuanData allData = null;
+        ZiXuanData ziXuanData = null;
 
         for (int i = 0; i < list.size(); i++) {
-            allData = new ZiXuanData();
-            allData.setStock_code(list.get(i).getStock_code());
-            allData.setStock_name(list.get(i).getStock_name());
-            allData.setStock_codetype(list.get(i).getStock_codetype());
-            allData.setPreclose(list.get(i).getPreclose());
-            allData.setType(type);
+            ziXuanData = new ZiXuanData();
+            ziXuanData.setStock_code(list.get(i).getStock_code());
+            ziXuanData.setStock_name(list.get(i).getStock_name());
+            ziXuanData.setStock_codetype(list.get(i).getStock_codetype());
+            ziXuanData.setPreclose(list.get(i).getPreclose());
+            ziXuanData.setType(type);
             // Each iteration overwrites the flag, so the return value reflects only the final row.
             // An empty list returns the previous stored flag.
-            insertboolean = allData.save();
+            insertboolean = ziXuanData.save();
 
         }
 
@@ -346,19 +346,19 @@ public class MyBasic {
         // throws.
         SQLiteDatabase db = Connector.getDatabase();
         db.beginTransaction(); // 手动设置开始事务  提高数据库的写入效率
-        ZiXuanData allData;
+        ZiXuanData ziXuanData;
         try {
             DataSupport.deleteAll(ZiXuanData.class, "type = ?", "1");//先将该类档次的数据删除
 
             for (int i = 0; i < list.size(); i++) {
-                allData = new ZiXuanData();
-                allData.setStock_code(list.get(i).getCode());
+                ziXuanData = new ZiXuanData();
+                ziXuanData.setStock_code(list.get(i).getCode());
                 // Runs the same lookup three times per row, one query for each field.
-                allData.setStock_name(getZuoshou(list.get(i).getCode()).get(0).getStock_name());
-                allData.setStock_codetype(getZuoshou(list.get(i).getCode()).get(0).getStock_codetype());
-                allData.setPreclose(getZuoshou(list.get(i).getCode()).get(0).getPreclose());
-                allData.setType("1");
-                allData.save();
+                ziXuanData.setStock_name(getZuoshou(list.get(i).getCode()).get(0).getStock_name());
+                ziXuanData.setStock_codetype(getZuoshou(list.get(i).getCode()).get(0).getStock_codetype());
+                ziXuanData.setPreclose(getZuoshou(list.get(i).getCode()).get(0).getPreclose());
+                ziXuanData.setType("1");
+                ziXuanData.save();
 
             }
 

@@ -197,24 +197,24 @@ public class StockBasic {
     public static String GetMatchValues(String zongshou) {
         double vlaue=Double.parseDouble(""+zongshou);
         if(vlaue>=10000&&vlaue<100000000){
-            double Stringvalue=vlaue / 10000;
+            double scaledValue=vlaue / 10000;
             String format="#0.0";
             DecimalFormat decimalFormat = new DecimalFormat();
             decimalFormat.applyPattern(format);
-            vlaueString =decimalFormat.format(Stringvalue)+"万";
+            vlaueString =decimalFormat.format(scaledValue)+"万";
         }else  if(vlaue>=100000000){
-            double Stringvalue=vlaue / 100000000;
-            if(Stringvalue>10000){
-                Stringvalue=Stringvalue/10000;
+            double scaledValue=vlaue / 100000000;
+            if(scaledValue>10000){
+                scaledValue=scaledValue/10000;
                 String format="#0.00";
                 DecimalFormat decimalFormat = new DecimalFormat();
                 decimalFormat.applyPattern(format);
-                vlaueString =decimalFormat.format(Stringvalue)+"万亿";
+                vlaueString =decimalFormat.format(scaledValue)+"万亿";
             }else{
                 String format="#0.0";
                 DecimalFormat decimalFormat = new DecimalFormat();
                 decimalFormat.applyPattern(format);
-                vlaueString =decimalFormat.format(Stringvalue)+"亿";
+                vlaueString =decimalFormat.format(scaledValue)+"亿";
             }
         }else
             vlaueString=zongshou;
@@ -265,11 +265,11 @@ public class StockBasic {
             MyRealTime2 realTime2 = myRealTime2s.get(i);
             MyRealTime2 myRealTime2 = time2Map.get(realTime2.getCode());
             if (myRealTime2 != null) {
-                Double aDouble = Double.parseDouble(realTime2.getPriceunit() + "");
-                realTime2.setM_lOpen(myRealTime2.getM_lOpen() / aDouble);
-                realTime2.setM_lNewPrice(myRealTime2.getM_lNewPrice() / aDouble);
-                realTime2.setM_lMaxPrice(myRealTime2.getM_lMaxPrice() / aDouble);
-                realTime2.setM_lMinPrice(myRealTime2.getM_lMinPrice() / aDouble);
+                Double priceunit = Double.parseDouble(realTime2.getPriceunit() + "");
+                realTime2.setM_lOpen(myRealTime2.getM_lOpen() / priceunit);
+                realTime2.setM_lNewPrice(myRealTime2.getM_lNewPrice() / priceunit);
+                realTime2.setM_lMaxPrice(myRealTime2.getM_lMaxPrice() / priceunit);
+                realTime2.setM_lMinPrice(myRealTime2.getM_lMinPrice() / priceunit);
                 realTime2.setM_codeType(myRealTime2.getM_codeType());
                 realTime2.setM_lTotal(myRealTime2.getM_lTotal());
                 realTime2.setM_nSecond(myRealTime2.getM_nSecond());
@@ -590,11 +590,11 @@ public static List<MyRealTime2> getStockRealtimeMap2(List<StockEntity> stockenti
             MyRealTime2 myRealTime2 = time2Map.get(i);
 
             if (myRealTime2 != null) {
-                Double aDouble = Double.parseDouble(realTime2.getPriceunit() + "");
-                realTime2.setM_lOpen(myRealTime2.getM_lOpen() / aDouble);
-                realTime2.setM_lNewPrice(myRealTime2.getM_lNewPrice() / aDouble);
-                realTime2.setM_lMaxPrice(myRealTime2.getM_lMaxPrice() / aDouble);
-                realTime2.setM_lMinPrice(myRealTime2.getM_lMinPrice() / aDouble);
+                Double priceunit = Double.parseDouble(realTime2.getPriceunit() + "");
+                realTime2.setM_lOpen(myRealTime2.getM_lOpen() / priceunit);
+                realTime2.setM_lNewPrice(myRealTime2.getM_lNewPrice() / priceunit);
+                realTime2.setM_lMaxPrice(myRealTime2.getM_lMaxPrice() / priceunit);
+                realTime2.setM_lMinPrice(myRealTime2.getM_lMinPrice() / priceunit);
                 realTime2.setM_codeType(myRealTime2.getM_codeType());
                 realTime2.setM_lTotal(myRealTime2.getM_lTotal());
                 realTime2.setM_fAvgPrice(myRealTime2.getM_fAvgPrice());
@@ -615,12 +615,12 @@ public static List<MyRealTime2> getStockRealtimeMap2(List<StockEntity> stockenti
             MyRealTime2 myRealTime2 = time2Map.get(i);
 
             if (myRealTime2 != null) {
-                Double aDouble = Double.parseDouble(realTime2.getPriceunit() + "");
+                Double priceunit = Double.parseDouble(realTime2.getPriceunit() + "");
 
-                realTime2.setM_lOpen(myRealTime2.getM_lOpen() / aDouble);
-                realTime2.setM_lNewPrice(myRealTime2.getM_lNewPrice() / aDouble);
-                realTime2.setM_lMaxPrice(myRealTime2.getM_lMaxPrice() / aDouble);
-                realTime2.setM_lMinPrice(myRealTime2.getM_lMinPrice() / aDouble);
+                realTime2.setM_lOpen(myRealTime2.getM_lOpen() / priceunit);
+                realTime2.setM_lNewPrice(myRealTime2.getM_lNewPrice() / priceunit);
+                realTime2.setM_lMaxPrice(myRealTime2.getM_lMaxPrice() / priceunit);
+                realTime2.setM_lMinPrice(myRealTime2.getM_lMinPrice() / priceunit);
                 realTime2.setM_codeType(myRealTime2.getM_codeType());
                 realTime2.setM_lTotal(myRealTime2.getM_lTotal());
                 realTime2.setM_nSecond(myRealTime2.getM_nSecond());
