@@ -250,7 +250,7 @@ public class JsonUtil {
 	 */
 	public static List<MyCommentBean> getCommentList(String result) {
 		JSONObject jsonObject = null;
-		List<MyCommentBean> flashLists = null;
+		List<MyCommentBean> comments = null;
 		if (null != result && !"".equals(result)) {
 
 			try {
@@ -261,8 +261,8 @@ public class JsonUtil {
 					JSONObject jsonObject0 = jsonObject.getJSONObject("Data");
 					JSONArray modelList = jsonObject0
 							.getJSONArray("comment_list");
-					flashLists = new ArrayList<MyCommentBean>();
-					flashLists = JSON.parseObject(modelList.toString(),
+					comments = new ArrayList<MyCommentBean>();
+					comments = JSON.parseObject(modelList.toString(),
 							new TypeReference<List<MyCommentBean>>() {
 							});
 				}
@@ -273,7 +273,7 @@ public class JsonUtil {
 			}
 
 		}
-		return flashLists;
+		return comments;
 	}
 
 	/**
