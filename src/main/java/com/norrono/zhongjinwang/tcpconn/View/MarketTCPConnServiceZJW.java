@@ -373,10 +373,10 @@ public class MarketTCPConnServiceZJW extends Service {
 										case 513: {
 											// Skips the first 3 bytes of the decompressed data
 											// before parsing.
-											byte[] bsss = new byte[bs.length - 3];
-											System.arraycopy(bs, 3, bsss, 0, bsss.length);
-											Map<String, Object> map4 = TCPResultUtils.getRelData(bsss);
-											EventBus.getDefault().post(new MessageEvent((short) 513, map4));
+											byte[] relBytes = new byte[bs.length - 3];
+											System.arraycopy(bs, 3, relBytes, 0, relBytes.length);
+											Map<String, Object> relData = TCPResultUtils.getRelData(relBytes);
+											EventBus.getDefault().post(new MessageEvent((short) 513, relData));
 											break;
 										}
 										case 515: {
@@ -448,11 +448,11 @@ public class MarketTCPConnServiceZJW extends Service {
 											// Eight zero bytes go in front of the decompressed
 											// data; the one-character marker is taken from byte 2
 											// of that data.
-											byte[] bss = new byte[bs.length + 8];
-											System.arraycopy(new byte[8], 0, bss, 0, 8);
-											System.arraycopy(bs, 0, bss, 8, bs.length);
+											byte[] result_bytes = new byte[bs.length + 8];
+											System.arraycopy(new byte[8], 0, result_bytes, 0, 8);
+											System.arraycopy(bs, 0, result_bytes, 8, bs.length);
 											EventBus.getDefault().post(
-													new MessageHistroy((short) 1026, bss, new String(bye1)));
+													new MessageHistroy((short) 1026, result_bytes, new String(bye1)));
 											break;
 										}
 										case 1537:
@@ -460,10 +460,10 @@ public class MarketTCPConnServiceZJW extends Service {
 											EventBus.getDefault().post(new MessageFenshi((short) 1537, bs, (short) 0));
 											break;
 										case 2561: {
-											byte[] bssss = new byte[bs.length - 3];
-											System.arraycopy(bs, 3, bssss, 0, bssss.length);
-											Map<String, Object> map6 = TCPResultUtils.getRelData(bssss);
-											EventBus.getDefault().post(new MessageEvent((short) 2561, map6));
+											byte[] relBytes = new byte[bs.length - 3];
+											System.arraycopy(bs, 3, relBytes, 0, relBytes.length);
+											Map<String, Object> relData = TCPResultUtils.getRelData(relBytes);
+											EventBus.getDefault().post(new MessageEvent((short) 2561, relData));
 											break;
 										}
 										default:

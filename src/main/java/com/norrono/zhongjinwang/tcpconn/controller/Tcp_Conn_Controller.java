@@ -201,13 +201,13 @@ public class Tcp_Conn_Controller {
 		System.arraycopy(data2, 0, data, 0, data2.length);
 		Log.i("test","236==:" +data2.length);
 		
-		int tmp2 = 0;
+		int offset = 0;
 		// Days are written oldest first: i runs from day down to 1 and the date argument is -i, so
 		// day = 3 sends offsets -3, -2, -1 in that order.
 		for (int i = day; i > 0; i--) {
 			byte[] hisdata = History2TrendPackage(codetype, stock_code, -i);
-			System.arraycopy(hisdata, 0, data, data2.length + tmp2, hisdata.length);
-			tmp2 += hisdata.length;
+			System.arraycopy(hisdata, 0, data, data2.length + offset, hisdata.length);
+			offset += hisdata.length;
 		}
 		return data;
 	}

@@ -240,11 +240,11 @@ public class TCPResultUtils {
 
 
 
-		byte[] s=time2Byte.m_othData;
+		byte[] othData=time2Byte.m_othData;
 		byte[] m_nTime=new byte[2];
 		byte[] m_nSecond=new byte[2];
-		System.arraycopy(s, 0, m_nTime, 0, 2);
-		System.arraycopy(s, 2, m_nSecond, 0, 2);
+		System.arraycopy(othData, 0, m_nTime, 0, 2);
+		System.arraycopy(othData, 2, m_nSecond, 0, 2);
 		realTime2.setM_nSecond(DataByteUtil.byteToShort(m_nTime)*60+DataByteUtil.byteToShort(m_nSecond));
 
 		realTime2.setM_lOpen(DataByteUtil.byteToInt(time2Byte.m_lOpen));
@@ -324,11 +324,11 @@ public class TCPResultUtils {
 
 			e.printStackTrace();
 		}
-		byte[] s=realDateByte.m_othData;
+		byte[] othData=realDateByte.m_othData;
 		byte[] m_nTime=new byte[2];
 		byte[] m_nSecond=new byte[2];
-		System.arraycopy(s, 0, m_nTime, 0, 2);
-		System.arraycopy(s, 2, m_nSecond, 0, 2);
+		System.arraycopy(othData, 0, m_nTime, 0, 2);
+		System.arraycopy(othData, 2, m_nSecond, 0, 2);
 		realDate.setM_nSecond(DataByteUtil.byteToShort(m_nTime)*60+DataByteUtil.byteToShort(m_nSecond));
 
 		realDate.setM_lOpen(DataByteUtil.byteToInt(realDateByte.m_lOpen));
@@ -402,14 +402,14 @@ public class TCPResultUtils {
 
 	public static List<TimeShare> getTimeShares(byte[] b,int nHisLen){
 		List<TimeShare> timeShares=new ArrayList<TimeShare>();
-		byte[] s1=new byte[4];
-		byte[] s2=new byte[4];
+		byte[] priceBytes=new byte[4];
+		byte[] totalBytes=new byte[4];
 		for(int i=0;i<nHisLen;i++){
 			TimeShare timeShare=new TimeShare();
-			System.arraycopy(b, i*8, s1, 0, 4);
-			System.arraycopy(b, i*8+4, s2, 0, 4);
-			timeShare.setM_lNewPrice(DataByteUtil.byteToInt(s1));
-			timeShare.setM_lTotal(DataByteUtil.byteToInt(s2));
+			System.arraycopy(b, i*8, priceBytes, 0, 4);
+			System.arraycopy(b, i*8+4, totalBytes, 0, 4);
+			timeShare.setM_lNewPrice(DataByteUtil.byteToInt(priceBytes));
+			timeShare.setM_lTotal(DataByteUtil.byteToInt(totalBytes));
 			timeShares.add(timeShare);
 		}
 		return timeShares;
@@ -448,40 +448,40 @@ public class TCPResultUtils {
 		} catch (StructException e) {
 			e.printStackTrace();
 		}
-		IndicatorsEntity realTime2 = new IndicatorsEntity();
-		realTime2.setM_cCodeType(DataByteUtil.byteToShort(indicatorsByte.m_cCodeType));
+		IndicatorsEntity indicatorsEntity = new IndicatorsEntity();
+		indicatorsEntity.setM_cCodeType(DataByteUtil.byteToShort(indicatorsByte.m_cCodeType));
 		try {
-			realTime2.setM_cCode(new String(DataByteUtil.byteArrayAssign(indicatorsByte.m_cCode, new byte[6]), "utf-8").trim());
+			indicatorsEntity.setM_cCode(new String(DataByteUtil.byteArrayAssign(indicatorsByte.m_cCode, new byte[6]), "utf-8").trim());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		byte[] s = indicatorsByte.m_othData;
+		byte[] othData = indicatorsByte.m_othData;
 		byte[] m_nTime = new byte[2];
 		byte[] m_nSecond = new byte[2];
-		System.arraycopy(s, 0, m_nTime, 0, 2);
-		System.arraycopy(s, 2, m_nSecond, 0, 2);
-		realTime2.setM_nSecond(DataByteUtil.byteToShort(m_nTime) * 60 + DataByteUtil.byteToShort(m_nSecond));
-		realTime2.setM_lOpen(DataByteUtil.byteToInt(indicatorsByte.m_lOpen));
-		realTime2.setM_lMaxPrice(DataByteUtil.byteToInt(indicatorsByte.m_lMaxPrice));
-		realTime2.setM_lMinPrice(DataByteUtil.byteToInt(indicatorsByte.m_lMinPrice));
-		realTime2.setM_lNewPrice(DataByteUtil.byteToInt(indicatorsByte.m_lNewPrice));
-		realTime2.setM_lTotal(DataByteUtil.byteToInt(indicatorsByte.m_lTotal));
-		realTime2.setM_fAvgPrice(DataByteUtil.byteToFloat(indicatorsByte.m_fAvgPrice));
-		realTime2.setM_nRiseCount(DataByteUtil.byteToShort(indicatorsByte.m_nRiseCount));
-		realTime2.setM_nFallCount(DataByteUtil.byteToShort(indicatorsByte.m_nFallCount));
-		realTime2.setM_nTotalStock1(DataByteUtil.byteToInt(indicatorsByte.m_nTotalStock1));
-		realTime2.setM_lBuyCount(DataByteUtil.byteToInt(indicatorsByte.m_lBuyCount));
-		realTime2.setM_lSellCount(DataByteUtil.byteToInt(indicatorsByte.m_lSellCount));
-		realTime2.setM_nType(DataByteUtil.byteToShort(indicatorsByte.m_nType));
-		realTime2.setM_nLead(DataByteUtil.byteToShort(indicatorsByte.m_nLead));
-		realTime2.setM_nRiseTrend(DataByteUtil.byteToShort(indicatorsByte.m_nRiseTrend));
-		realTime2.setM_nFallTrend(DataByteUtil.byteToShort(indicatorsByte.m_nFallTrend));
-		realTime2.setM_nNo2(DataByteUtil.byteToShort(indicatorsByte.m_nNo2));
-		realTime2.setM_nTotalStock2(DataByteUtil.byteToShort(indicatorsByte.m_nTotalStock2));
-		realTime2.setM_lADL(DataByteUtil.byteToInt(indicatorsByte.m_lADL));
-		realTime2.setM_lNo3(DataByteUtil.byteToInt(indicatorsByte.m_lNo3));
-		realTime2.setM_nHand(DataByteUtil.byteToInt(indicatorsByte.m_nHand));
-		return realTime2;
+		System.arraycopy(othData, 0, m_nTime, 0, 2);
+		System.arraycopy(othData, 2, m_nSecond, 0, 2);
+		indicatorsEntity.setM_nSecond(DataByteUtil.byteToShort(m_nTime) * 60 + DataByteUtil.byteToShort(m_nSecond));
+		indicatorsEntity.setM_lOpen(DataByteUtil.byteToInt(indicatorsByte.m_lOpen));
+		indicatorsEntity.setM_lMaxPrice(DataByteUtil.byteToInt(indicatorsByte.m_lMaxPrice));
+		indicatorsEntity.setM_lMinPrice(DataByteUtil.byteToInt(indicatorsByte.m_lMinPrice));
+		indicatorsEntity.setM_lNewPrice(DataByteUtil.byteToInt(indicatorsByte.m_lNewPrice));
+		indicatorsEntity.setM_lTotal(DataByteUtil.byteToInt(indicatorsByte.m_lTotal));
+		indicatorsEntity.setM_fAvgPrice(DataByteUtil.byteToFloat(indicatorsByte.m_fAvgPrice));
+		indicatorsEntity.setM_nRiseCount(DataByteUtil.byteToShort(indicatorsByte.m_nRiseCount));
+		indicatorsEntity.setM_nFallCount(DataByteUtil.byteToShort(indicatorsByte.m_nFallCount));
+		indicatorsEntity.setM_nTotalStock1(DataByteUtil.byteToInt(indicatorsByte.m_nTotalStock1));
+		indicatorsEntity.setM_lBuyCount(DataByteUtil.byteToInt(indicatorsByte.m_lBuyCount));
+		indicatorsEntity.setM_lSellCount(DataByteUtil.byteToInt(indicatorsByte.m_lSellCount));
+		indicatorsEntity.setM_nType(DataByteUtil.byteToShort(indicatorsByte.m_nType));
+		indicatorsEntity.setM_nLead(DataByteUtil.byteToShort(indicatorsByte.m_nLead));
+		indicatorsEntity.setM_nRiseTrend(DataByteUtil.byteToShort(indicatorsByte.m_nRiseTrend));
+		indicatorsEntity.setM_nFallTrend(DataByteUtil.byteToShort(indicatorsByte.m_nFallTrend));
+		indicatorsEntity.setM_nNo2(DataByteUtil.byteToShort(indicatorsByte.m_nNo2));
+		indicatorsEntity.setM_nTotalStock2(DataByteUtil.byteToShort(indicatorsByte.m_nTotalStock2));
+		indicatorsEntity.setM_lADL(DataByteUtil.byteToInt(indicatorsByte.m_lADL));
+		indicatorsEntity.setM_lNo3(DataByteUtil.byteToInt(indicatorsByte.m_lNo3));
+		indicatorsEntity.setM_nHand(DataByteUtil.byteToInt(indicatorsByte.m_nHand));
+		return indicatorsEntity;
 	}
 
 	public static StockEntity pareStockEntity(byte[] b) {
@@ -491,22 +491,22 @@ public class TCPResultUtils {
 		} catch (StructException e) {
 			e.printStackTrace();
 		}
-		StockEntity realTime2 = new StockEntity();
-		realTime2.setM_cCodeType(DataByteUtil.byteToShort(stockentityByte.m_cCodeType));
+		StockEntity stockEntity = new StockEntity();
+		stockEntity.setM_cCodeType(DataByteUtil.byteToShort(stockentityByte.m_cCodeType));
 		try {
-			realTime2.setM_cCode(new String(DataByteUtil.byteArrayAssign(stockentityByte.m_cCode, new byte[6]), "utf-8").trim());
+			stockEntity.setM_cCode(new String(DataByteUtil.byteArrayAssign(stockentityByte.m_cCode, new byte[6]), "utf-8").trim());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		byte[] s = stockentityByte.m_othData;
+		byte[] othData = stockentityByte.m_othData;
 		byte[] m_nTime = new byte[2];
 		byte[] m_nSecond = new byte[2];
 		byte[] m_lOutSide = new byte[4];
 		byte[] m_lInSide = new byte[4];
-		System.arraycopy(s, 0, m_nTime, 0, 2);
-		System.arraycopy(s, 2, m_nSecond, 0, 2);
-		System.arraycopy(s, 8, m_lOutSide, 0, 4);
-		System.arraycopy(s, 12, m_lInSide, 0, 4);
+		System.arraycopy(othData, 0, m_nTime, 0, 2);
+		System.arraycopy(othData, 2, m_nSecond, 0, 2);
+		System.arraycopy(othData, 8, m_lOutSide, 0, 4);
+		System.arraycopy(othData, 12, m_lInSide, 0, 4);
 
 		// 内外盘按无符号32位整数处理
 		long m_lONum=DataByteUtil.byteToInt(m_lOutSide);
@@ -518,44 +518,44 @@ public class TCPResultUtils {
 			m_lONum+=4294967296L;
 		}
 
-		realTime2.setM_lInside(m_InNum
+		stockEntity.setM_lInside(m_InNum
 				/ DataByteUtil.byteToInt(stockentityByte.m_nHand));
-		realTime2.setM_lOutside(m_lONum
+		stockEntity.setM_lOutside(m_lONum
 				/ DataByteUtil.byteToInt(stockentityByte.m_nHand));
-		realTime2.setM_nTime(DataByteUtil.byteToShort(m_nTime));
-		realTime2.setM_nSecond(DataByteUtil.byteToShort(m_nTime) * 60 + DataByteUtil.byteToShort(m_nSecond));
-		realTime2.setM_lOpen(DataByteUtil.byteToInt(stockentityByte.m_lOpen));
-		realTime2.setM_lMaxPrice(DataByteUtil.byteToInt(stockentityByte.m_lMaxPrice));
-		realTime2.setM_lMinPrice(DataByteUtil.byteToInt(stockentityByte.m_lMinPrice));
-		realTime2.setM_lNewPrice(DataByteUtil.byteToInt(stockentityByte.m_lNewPrice));
-		realTime2.setM_lTotal(DataByteUtil.byteToInt(stockentityByte.m_lTotal));
-		realTime2.setM_fAvgPrice(DataByteUtil.byteToFloat(stockentityByte.m_fAvgPrice));
-		realTime2.setM_lBuyPrice1(DataByteUtil.byteToInt(stockentityByte.m_lBuyPrice1));
-		realTime2.setM_lBuyCount1(DataByteUtil.byteToInt(stockentityByte.m_lBuyCount1));
-		realTime2.setM_lBuyPrice2(DataByteUtil.byteToInt(stockentityByte.m_lBuyPrice2));
-		realTime2.setM_lBuyCount2(DataByteUtil.byteToInt(stockentityByte.m_lBuyCount2));
-		realTime2.setM_lBuyPrice3(DataByteUtil.byteToInt(stockentityByte.m_lBuyPrice3));
-		realTime2.setM_lBuyCount3(DataByteUtil.byteToInt(stockentityByte.m_lBuyCount3));
-		realTime2.setM_lBuyPrice4(DataByteUtil.byteToInt(stockentityByte.m_lBuyPrice4));
-		realTime2.setM_lBuyCount4(DataByteUtil.byteToInt(stockentityByte.m_lBuyCount4));
-		realTime2.setM_lBuyPrice5(DataByteUtil.byteToInt(stockentityByte.m_lBuyPrice5));
-		realTime2.setM_lBuyCount5(DataByteUtil.byteToInt(stockentityByte.m_lBuyCount5));
-		realTime2.setM_lSellPrice1(DataByteUtil.byteToInt(stockentityByte.m_lSellPrice1));
-		realTime2.setM_lSellCount1(DataByteUtil.byteToInt(stockentityByte.m_lSellCount1));
-		realTime2.setM_lSellPrice2(DataByteUtil.byteToInt(stockentityByte.m_lSellPrice2));
-		realTime2.setM_lSellCount2(DataByteUtil.byteToInt(stockentityByte.m_lSellCount2));
-		realTime2.setM_lSellPrice3(DataByteUtil.byteToInt(stockentityByte.m_lSellPrice3));
-		realTime2.setM_lSellCount3(DataByteUtil.byteToInt(stockentityByte.m_lSellCount3));
-		realTime2.setM_lSellPrice4(DataByteUtil.byteToInt(stockentityByte.m_lSellPrice4));
-		realTime2.setM_lSellCount4(DataByteUtil.byteToInt(stockentityByte.m_lSellCount4));
-		realTime2.setM_lSellPrice5(DataByteUtil.byteToInt(stockentityByte.m_lSellPrice5));
-		realTime2.setM_lSellCount5(DataByteUtil.byteToInt(stockentityByte.m_lSellCount5));
-		realTime2.setM_nHand(DataByteUtil.byteToInt(stockentityByte.m_nHand));
-		realTime2.setM_lNationalDebtRatio(DataByteUtil.byteToInt(stockentityByte.m_lNationalDebtRatio));
+		stockEntity.setM_nTime(DataByteUtil.byteToShort(m_nTime));
+		stockEntity.setM_nSecond(DataByteUtil.byteToShort(m_nTime) * 60 + DataByteUtil.byteToShort(m_nSecond));
+		stockEntity.setM_lOpen(DataByteUtil.byteToInt(stockentityByte.m_lOpen));
+		stockEntity.setM_lMaxPrice(DataByteUtil.byteToInt(stockentityByte.m_lMaxPrice));
+		stockEntity.setM_lMinPrice(DataByteUtil.byteToInt(stockentityByte.m_lMinPrice));
+		stockEntity.setM_lNewPrice(DataByteUtil.byteToInt(stockentityByte.m_lNewPrice));
+		stockEntity.setM_lTotal(DataByteUtil.byteToInt(stockentityByte.m_lTotal));
+		stockEntity.setM_fAvgPrice(DataByteUtil.byteToFloat(stockentityByte.m_fAvgPrice));
+		stockEntity.setM_lBuyPrice1(DataByteUtil.byteToInt(stockentityByte.m_lBuyPrice1));
+		stockEntity.setM_lBuyCount1(DataByteUtil.byteToInt(stockentityByte.m_lBuyCount1));
+		stockEntity.setM_lBuyPrice2(DataByteUtil.byteToInt(stockentityByte.m_lBuyPrice2));
+		stockEntity.setM_lBuyCount2(DataByteUtil.byteToInt(stockentityByte.m_lBuyCount2));
+		stockEntity.setM_lBuyPrice3(DataByteUtil.byteToInt(stockentityByte.m_lBuyPrice3));
+		stockEntity.setM_lBuyCount3(DataByteUtil.byteToInt(stockentityByte.m_lBuyCount3));
+		stockEntity.setM_lBuyPrice4(DataByteUtil.byteToInt(stockentityByte.m_lBuyPrice4));
+		stockEntity.setM_lBuyCount4(DataByteUtil.byteToInt(stockentityByte.m_lBuyCount4));
+		stockEntity.setM_lBuyPrice5(DataByteUtil.byteToInt(stockentityByte.m_lBuyPrice5));
+		stockEntity.setM_lBuyCount5(DataByteUtil.byteToInt(stockentityByte.m_lBuyCount5));
+		stockEntity.setM_lSellPrice1(DataByteUtil.byteToInt(stockentityByte.m_lSellPrice1));
+		stockEntity.setM_lSellCount1(DataByteUtil.byteToInt(stockentityByte.m_lSellCount1));
+		stockEntity.setM_lSellPrice2(DataByteUtil.byteToInt(stockentityByte.m_lSellPrice2));
+		stockEntity.setM_lSellCount2(DataByteUtil.byteToInt(stockentityByte.m_lSellCount2));
+		stockEntity.setM_lSellPrice3(DataByteUtil.byteToInt(stockentityByte.m_lSellPrice3));
+		stockEntity.setM_lSellCount3(DataByteUtil.byteToInt(stockentityByte.m_lSellCount3));
+		stockEntity.setM_lSellPrice4(DataByteUtil.byteToInt(stockentityByte.m_lSellPrice4));
+		stockEntity.setM_lSellCount4(DataByteUtil.byteToInt(stockentityByte.m_lSellCount4));
+		stockEntity.setM_lSellPrice5(DataByteUtil.byteToInt(stockentityByte.m_lSellPrice5));
+		stockEntity.setM_lSellCount5(DataByteUtil.byteToInt(stockentityByte.m_lSellCount5));
+		stockEntity.setM_nHand(DataByteUtil.byteToInt(stockentityByte.m_nHand));
+		stockEntity.setM_lNationalDebtRatio(DataByteUtil.byteToInt(stockentityByte.m_lNationalDebtRatio));
 
-		Log.i("Test","555==="+"1:"+realTime2.getM_lInside()+"==="+realTime2.getM_lOutside());
-		Log.i("Test","555==="+1+":"+realTime2.toString());
-		return realTime2;
+		Log.i("Test","555==="+"1:"+stockEntity.getM_lInside()+"==="+stockEntity.getM_lOutside());
+		Log.i("Test","555==="+1+":"+stockEntity.toString());
+		return stockEntity;
 	}
 
 
@@ -572,17 +572,17 @@ public class TCPResultUtils {
 	public static List<TimeShare> getGupiaozhishuTimeShares(byte[] b,int nHisLen,double priceunt,String m_lPreClose1,List<TimeShare> htimeShares,Double M_lOpen){
 		List<Double> list=new ArrayList<>();
 		List<TimeShare> timeShares=htimeShares==null?new ArrayList<>():htimeShares;
-		byte[] s1=new byte[4];
-		byte[] s2=new byte[4];
+		byte[] priceBytes=new byte[4];
+		byte[] totalBytes=new byte[4];
 		for(int i=0;i<nHisLen;i++){
 			TimeShare timeShare=new TimeShare();
-			System.arraycopy(b, i*8, s1, 0, 4);
-			System.arraycopy(b, i*8+4, s2, 0, 4);
-			if("".equals(s1)||"".equals(s2)){
+			System.arraycopy(b, i*8, priceBytes, 0, 4);
+			System.arraycopy(b, i*8+4, totalBytes, 0, 4);
+			if("".equals(priceBytes)||"".equals(totalBytes)){
 				return timeShares;
 			}
-			double m_lNewvalue=DataByteUtil.byteToInt(s1)/priceunt;
-			int m_lTotalValues=DataByteUtil.byteToInt(s2);
+			double m_lNewvalue=DataByteUtil.byteToInt(priceBytes)/priceunt;
+			int m_lTotalValues=DataByteUtil.byteToInt(totalBytes);
 			if(i==0&&m_lNewvalue==0){
 				if(M_lOpen!=null&&M_lOpen.doubleValue()!=0.0){
 					m_lNewvalue=M_lOpen;
@@ -595,9 +595,9 @@ public class TCPResultUtils {
 			if(i>0&&m_lNewvalue==0){
 				m_lNewvalue=timeShares.get(timeShares.size()-1).getM_lNewPrice();
 			}
-			list.add(Double.parseDouble(""+DataByteUtil.byteToInt(s2)));
+			list.add(Double.parseDouble(""+DataByteUtil.byteToInt(totalBytes)));
 			if(i>0){
-				m_lTotalValues=(int)(DataByteUtil.byteToInt(s2)-list.get(i-1));
+				m_lTotalValues=(int)(DataByteUtil.byteToInt(totalBytes)-list.get(i-1));
 			}
 			timeShare.setM_lNewPrice(m_lNewvalue);
 			timeShare.setM_lTotal(m_lTotalValues);
