@@ -148,17 +148,17 @@ public class UserArticleCollection implements Parcelable,
 		// ArticleImages.
 		@Override
 		public UserArticleCollection createFromParcel(Parcel source) {
-			UserArticleCollection comments = new UserArticleCollection();
-			comments.setId(source.readString());
-			comments.setArtId(source.readString());
-			comments.setArtTitle(source.readString());
-			comments.setUId(source.readString());
-			comments.setState(source.readString());
-			comments.setCollectTime(source.readString());
-			comments.setUpdateTime(source.readString());
-			comments.setArticleType(source.readString());
-			comments.setArticleImages(source.readString());
-			return comments;
+			UserArticleCollection collection = new UserArticleCollection();
+			collection.setId(source.readString());
+			collection.setArtId(source.readString());
+			collection.setArtTitle(source.readString());
+			collection.setUId(source.readString());
+			collection.setState(source.readString());
+			collection.setCollectTime(source.readString());
+			collection.setUpdateTime(source.readString());
+			collection.setArticleType(source.readString());
+			collection.setArticleImages(source.readString());
+			return collection;
 		}
 	};
 
