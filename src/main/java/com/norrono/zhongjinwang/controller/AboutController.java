@@ -116,16 +116,16 @@ public class AboutController {
 	 * 返回当前程序版本名
 	 */
 	public static String getAppVersionName(Context context) {
-		String app_version_code = null;
+		String app_version_name = null;
 		PackageManager manager = context.getPackageManager();
 		PackageInfo packageinfo;
 		try {
 			packageinfo = manager.getPackageInfo(context.getPackageName(), 0);
-			app_version_code = packageinfo.versionName;
+			app_version_name = packageinfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return app_version_code;
+		return app_version_name;
 	}
 	
 	/**

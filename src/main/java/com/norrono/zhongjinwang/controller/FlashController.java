@@ -23,10 +23,10 @@ import org.apache.http.message.BasicNameValuePair;
 public class FlashController {
 	/**
 	 * Posts op=getlistbefore with p1, p2 and p3 on a separate HttpPostThread. The result reaches
-	 * the caller only through the handler, tagged with ss so one handler can tell several requests
-	 * apart.
+	 * the caller only through the handler, tagged with handlerType so one handler can tell several
+	 * requests apart.
 	 */
-	public static void getList(String p1, int p2, String p3, Handler handler,int ss) {
+	public static void getList(String p1, int p2, String p3, Handler handler,int handlerType) {
 		List<NameValuePair> parms = new ArrayList<NameValuePair>();
 		parms.add(new BasicNameValuePair("op", "getlistbefore"));
 		parms.add(new BasicNameValuePair("p1", p1));
@@ -34,7 +34,7 @@ public class FlashController {
 		parms.add(new BasicNameValuePair("p2", p2 + ""));
 		parms.add(new BasicNameValuePair("p3", p3));
 
-		HttpPostThread hpt = new HttpPostThread(parms, handler, ss,"http://qapi.finance-feed.example:83/LightHandler.ashx");
+		HttpPostThread hpt = new HttpPostThread(parms, handler, handlerType,"http://qapi.finance-feed.example:83/LightHandler.ashx");
 		hpt.start();
 
 	}
@@ -76,8 +76,8 @@ public class FlashController {
 		for (int i = 0; i < mFlashList.size(); i++) {
 			// For update times at indices 0, 1 and 2, where getDateTime returns false only for
 			// item 2, the result is {"0": true, "2": true}.
-			boolean mbool = WhatDayUtil.getDateTime(mdate, mFlashList.get(i).getUpdateTime());
-			if (!mbool) {
+			boolean sameDay = WhatDayUtil.getDateTime(mdate, mFlashList.get(i).getUpdateTime());
+			if (!sameDay) {
 				mapflash.put(i+"", true);
 				mdate = mFlashList.get(i).getUpdateTime();
 			} 
