@@ -200,13 +200,13 @@ public class AutoAdapter extends BaseAdapter implements Filterable{
                                 SQLiteDatabase db = Connector.getDatabase();
                                 //写入本地自选
                                 db.beginTransaction();
-                                ZiXuanData historyData = new ZiXuanData();
-                                historyData.setStock_code(books.get(position).getStock_code());
-                                historyData.setStock_name(books.get(position).getStock_name());
-                                historyData.setStock_codetype(books.get(position).getStock_codetype());
-                                historyData.setDatatime(new Date().getTime());
-                                historyData.setType("1");
-                                historyData.save();
+                                ZiXuanData ziXuanData = new ZiXuanData();
+                                ziXuanData.setStock_code(books.get(position).getStock_code());
+                                ziXuanData.setStock_name(books.get(position).getStock_name());
+                                ziXuanData.setStock_codetype(books.get(position).getStock_codetype());
+                                ziXuanData.setDatatime(new Date().getTime());
+                                ziXuanData.setType("1");
+                                ziXuanData.save();
                                 db.setTransactionSuccessful();
                                 db.endTransaction();
                                 // When logged in, the limit is checked before saving. At 50 or
@@ -243,13 +243,13 @@ public class AutoAdapter extends BaseAdapter implements Filterable{
                                 SQLiteDatabase db = Connector.getDatabase();
                                 //写入本地自选
                                 db.beginTransaction();
-                                ZiXuanData historyData = new ZiXuanData();
-                                historyData.setStock_code(books.get(position).getStock_code());
-                                historyData.setStock_name(books.get(position).getStock_name());
-                                historyData.setStock_codetype(books.get(position).getStock_codetype());
-                                historyData.setDatatime(new Date().getTime());
-                                historyData.setType("0");
-                                historyData.save();
+                                ZiXuanData ziXuanData = new ZiXuanData();
+                                ziXuanData.setStock_code(books.get(position).getStock_code());
+                                ziXuanData.setStock_name(books.get(position).getStock_name());
+                                ziXuanData.setStock_codetype(books.get(position).getStock_codetype());
+                                ziXuanData.setDatatime(new Date().getTime());
+                                ziXuanData.setType("0");
+                                ziXuanData.save();
                                 db.setTransactionSuccessful();
                                 db.endTransaction();
                             }
@@ -436,10 +436,10 @@ public class AutoAdapter extends BaseAdapter implements Filterable{
                         // Only a reply with arg1 200 is parsed. Any parse exception is swallowed,
                         // so a malformed reply leaves the UI unchanged.
                         case 200: {
-                            String date = msg.obj.toString();
+                            String json = msg.obj.toString();
                             try {
                                 Gson gson = new Gson();
-                                TijiaoData_List itm = gson.fromJson(date, TijiaoData_List.class);
+                                TijiaoData_List itm = gson.fromJson(json, TijiaoData_List.class);
                             } catch (Exception e) {
 
                             }

@@ -95,20 +95,20 @@ public class FenbiAdapter extends BaseAdapter {
 		String open_close_time = MarketUtil.getStock_Open_Close_Time(context,
 				code_type);
 		int stockkaipanTimes = 0;
-		int timesString = 0;
+		int timeMillis = 0;
 		String calculatTime = "";
 		// Tick times above 120 minutes get 90 extra minutes added, which jumps over a break in the
 		// session. Example: m_nTime 130 is 220 minutes after the opening offset.
 		if (list.get(position).getM_nTime() > 120) {
 			stockkaipanTimes = BasicUtils.getStockkaipanTimes(open_close_time);
 			// Minutes are turned into milliseconds, held in an int, before formatting.
-			timesString = (list.get(position).getM_nTime() + stockkaipanTimes + 90) * 60 * 1000;
-			calculatTime = BasicUtils.calculatTime(timesString);
+			timeMillis = (list.get(position).getM_nTime() + stockkaipanTimes + 90) * 60 * 1000;
+			calculatTime = BasicUtils.calculatTime(timeMillis);
 			time = calculatTime;
 		} else {
 			stockkaipanTimes = BasicUtils.getStockkaipanTimes(open_close_time);
-			timesString = (list.get(position).getM_nTime() + stockkaipanTimes) * 60 * 1000;
-			calculatTime = BasicUtils.calculatTime(timesString);
+			timeMillis = (list.get(position).getM_nTime() + stockkaipanTimes) * 60 * 1000;
+			calculatTime = BasicUtils.calculatTime(timeMillis);
 			time = calculatTime;
 		}
 		viewHold.tv_time.setText(time);

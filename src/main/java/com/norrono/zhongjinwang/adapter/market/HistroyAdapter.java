@@ -228,12 +228,12 @@ public class HistroyAdapter extends BaseAdapter {
                                         object.put("code",zixuan_key_temple.get(i).getStock_code());
                                         array.put( object);
                                     }
-                                    String msg = array.toString();
+                                    String data = array.toString();
                                     // This value is passed unchanged to
                                     // DetailsUtils.AddOrdelte_Zixuan, as in the delete path.
-                                    int salvationport = 4096;
+                                    int zixuanType = 4096;
                                     int uid = UserController.getBDUserInfo(context).getUser_Id();
-                                    SubmitData_Zixuan( uid, salvationport,msg);
+                                    SubmitData_Zixuan( uid, zixuanType,data);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -356,10 +356,10 @@ public class HistroyAdapter extends BaseAdapter {
                                     object.put("code",zixuan_key_temple.get(i).getStock_code());
                                     array.put( object);
                                 }
-                                String msg = array.toString();
-                                int salvationport = 4096;
+                                String data = array.toString();
+                                int zixuanType = 4096;
                                 int uid = UserController.getBDUserInfo(context).getUser_Id();
-                                SubmitData_Zixuan( uid, salvationport,msg);//登陆状态下直接传给后台
+                                SubmitData_Zixuan( uid, zixuanType,data);//登陆状态下直接传给后台
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -400,9 +400,9 @@ public class HistroyAdapter extends BaseAdapter {
     /**
      *   操作自选股增加  删除  在服务器端存储
      */
-    private void SubmitData_Zixuan( int uid, int salvationport,String msg) {
+    private void SubmitData_Zixuan( int uid, int zixuanType,String data) {
         // The request reports back through handler_main with what = 1.
-        DetailsUtils.AddOrdelte_Zixuan(uid,salvationport,msg,handler_main,1);
+        DetailsUtils.AddOrdelte_Zixuan(uid,zixuanType,data,handler_main,1);
 
     }
     /**

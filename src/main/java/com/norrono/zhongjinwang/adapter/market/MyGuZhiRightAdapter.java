@@ -116,18 +116,18 @@ public class MyGuZhiRightAdapter extends BaseAdapter {
         Double m_lPreClose1 = list.get(position).getM_lPreClose1(); // 昨收
 
         // 白天黑夜字体的颜色以及背景颜色
-        int num0 = 0;
-        int num1 = 0;
-        int num2 = 0;
+        int colorUp = 0;
+        int colorDown = 0;
+        int colorCalm = 0;
         if (isNightOrDayMode) {
-            num0 = Color.parseColor("#e92f30");
-            num1 = Color.parseColor("#00ff00");
-            num2 = Color.parseColor("#afafaf");
+            colorUp = Color.parseColor("#e92f30");
+            colorDown = Color.parseColor("#00ff00");
+            colorCalm = Color.parseColor("#afafaf");
             vHold.ll_right_item.setBackgroundResource(R.drawable.selector_dazong_item_click); // 夜间的
         } else {
-            num0 = Color.parseColor("#dc0000");
-            num1 = Color.parseColor("#1caa3d");
-            num2 = Color.parseColor("#666666");
+            colorUp = Color.parseColor("#dc0000");
+            colorDown = Color.parseColor("#1caa3d");
+            colorCalm = Color.parseColor("#666666");
             vHold.ll_right_item.setBackgroundResource(R.drawable.selector_global_item_click_day); // 白天的
         }
 
@@ -135,13 +135,13 @@ public class MyGuZhiRightAdapter extends BaseAdapter {
         // and the zero check take effect.
         if (NewPrice == null || NewPrice.equals("") || m_lPreClose1 == null
                 || m_lPreClose1.equals("") || NewPrice == 0) {
-            vHold.textView0.setTextColor(num2);
-            vHold.textView1.setTextColor(num2);
-            vHold.textView3.setTextColor(num2);
-            vHold.textView4.setTextColor(num2);
-            vHold.textView5.setTextColor(num2);
-            vHold.textView6.setTextColor(num2);
-            vHold.textView7.setTextColor(num2);
+            vHold.textView0.setTextColor(colorCalm);
+            vHold.textView1.setTextColor(colorCalm);
+            vHold.textView3.setTextColor(colorCalm);
+            vHold.textView4.setTextColor(colorCalm);
+            vHold.textView5.setTextColor(colorCalm);
+            vHold.textView6.setTextColor(colorCalm);
+            vHold.textView7.setTextColor(colorCalm);
             vHold.textView0.setText("--");
             vHold.textView1.setText("--");
             vHold.textView3.setText("--");
@@ -157,59 +157,59 @@ public class MyGuZhiRightAdapter extends BaseAdapter {
                     .parseDouble(NewPrice + ""));
 
             if (NewPrice > PreClose1) {
-                vHold.textView0.setTextColor(num0);
+                vHold.textView0.setTextColor(colorUp);
                 vHold.textView0.setText(NewPrice_doubleToString);
             } else if (NewPrice < PreClose1) {
-                vHold.textView0.setTextColor(num1);
+                vHold.textView0.setTextColor(colorDown);
                 vHold.textView0.setText(NewPrice_doubleToString);
             } else {
-                vHold.textView0.setTextColor(num2);
+                vHold.textView0.setTextColor(colorCalm);
                 vHold.textView0.setText(NewPrice_doubleToString);
             }
 
             short codeType = list.get(position).getM_codeType();
-            String str = MarketUtils.saveDate();
-            int hoursInt = MarketUtils.getTimeShi(str);
-            int minuteInt = MarketUtils.getTimefen(str);
+            String nowTime = MarketUtils.saveDate();
+            int hoursInt = MarketUtils.getTimeShi(nowTime);
+            int minuteInt = MarketUtils.getTimefen(nowTime);
             // 涨跌幅:
             if (hoursInt == 9 && minuteInt >= 15 && minuteInt < 30) {
-                vHold.textView1.setTextColor(num2);
+                vHold.textView1.setTextColor(colorCalm);
                 vHold.textView1.setText("--");
             } else {
                 // The change percentage is (new - close) / close. For example, new 10.5 and close
                 // 10 give 0.05, which is shown as "+5.00%" if getDoubleToString gives two
                 // decimals. A close of 0 makes the result infinite or NaN.
-                double NewPrice_double = Double
+                double range = Double
                         .parseDouble((NewPrice - PreClose1) / PreClose1 + "");
-                String NewPrice_doubleToString1 = DoubleUtil
-                        .getDoubleToString(NewPrice_double * 100);
-                if (NewPrice_double > 0) {
-                    vHold.textView1.setTextColor(num0);
-                    vHold.textView1.setText("+" + NewPrice_doubleToString1 + "%");
-                } else if (NewPrice_double < 0) {
-                    vHold.textView1.setTextColor(num1);
-                    vHold.textView1.setText(NewPrice_doubleToString1 + "%");
-                } else if (NewPrice_double == 0) {
-                    vHold.textView1.setTextColor(num2);
-                    vHold.textView1.setText(NewPrice_doubleToString1 + "%");
+                String range2Double2String = DoubleUtil
+                        .getDoubleToString(range * 100);
+                if (range > 0) {
+                    vHold.textView1.setTextColor(colorUp);
+                    vHold.textView1.setText("+" + range2Double2String + "%");
+                } else if (range < 0) {
+                    vHold.textView1.setTextColor(colorDown);
+                    vHold.textView1.setText(range2Double2String + "%");
+                } else if (range == 0) {
+                    vHold.textView1.setTextColor(colorCalm);
+                    vHold.textView1.setText(range2Double2String + "%");
                 }
             }
 
             // 涨跌(涨跌=最新价-昨收)
-            String NewPrice1 = DoubleUtil
+            String change2Double2String = DoubleUtil
                     .getDoubleToString(NewPrice - PreClose1);
             // The sign is taken from the formatted text, so a difference that rounds to zero is
             // grey and not coloured.
-            double NewPrice1_double = Double.parseDouble(NewPrice1);
-            if (NewPrice1_double > 0) {
-                vHold.textView3.setTextColor(num0);
-                vHold.textView3.setText(NewPrice1);
-            } else if (NewPrice1_double < 0) {
-                vHold.textView3.setTextColor(num1);
-                vHold.textView3.setText(NewPrice1);
+            double changeDouble = Double.parseDouble(change2Double2String);
+            if (changeDouble > 0) {
+                vHold.textView3.setTextColor(colorUp);
+                vHold.textView3.setText(change2Double2String);
+            } else if (changeDouble < 0) {
+                vHold.textView3.setTextColor(colorDown);
+                vHold.textView3.setText(change2Double2String);
             } else {
-                vHold.textView3.setTextColor(num2);
-                vHold.textView3.setText(NewPrice1);
+                vHold.textView3.setTextColor(colorCalm);
+                vHold.textView3.setText(change2Double2String);
             }
 
 
@@ -222,20 +222,20 @@ public class MyGuZhiRightAdapter extends BaseAdapter {
                 // getM_lTotal is a String. Long.parseLong throws on null, on non-digits or on
                 // values above long range.
                 long total_int = Long.parseLong(total);
-                float total1 = list.get(position).getM_fAvgPrice() * 100;
+                float avgPrice = list.get(position).getM_fAvgPrice() * 100;
 
                 if (total_int != 0) {
-                    vHold.textView4.setTextColor(num2);
+                    vHold.textView4.setTextColor(colorCalm);
                     vHold.textView4.setText(StockBasic.GetMatchValues(total_int + "") + "");
                 } else {
-                    vHold.textView4.setTextColor(num2);
+                    vHold.textView4.setTextColor(colorCalm);
                     vHold.textView4.setText("--");
                 }
-                if (total1 != 0) {
-                    vHold.textView5.setTextColor(num2);
-                    vHold.textView5.setText(StockBasic.GetMatchValues(total1 + ""));
+                if (avgPrice != 0) {
+                    vHold.textView5.setTextColor(colorCalm);
+                    vHold.textView5.setText(StockBasic.GetMatchValues(avgPrice + ""));
                 } else {
-                    vHold.textView5.setTextColor(num2);
+                    vHold.textView5.setTextColor(colorCalm);
                     vHold.textView5.setText("--");
                 }
 
@@ -247,19 +247,19 @@ public class MyGuZhiRightAdapter extends BaseAdapter {
                 String total = list.get(position).getM_lTotal();
                 long total_int = Long.parseLong(total);
                 if (total_int != 0) {
-                    vHold.textView4.setTextColor(num2);
+                    vHold.textView4.setTextColor(colorCalm);
                     // This is integer division, so a volume below 100 shows as 0.
                     vHold.textView4.setText(StockBasic.GetMatchValues(total_int / 100 + "") + "");
                 } else {
-                    vHold.textView4.setTextColor(num2);
+                    vHold.textView4.setTextColor(colorCalm);
                     vHold.textView4.setText("--");
                 }
-                float total1 = list.get(position).getM_fAvgPrice();
-                if (total1 != 0) {
-                    vHold.textView5.setTextColor(num2);
-                    vHold.textView5.setText(StockBasic.GetMatchValues(total1 + ""));
+                float avgPrice = list.get(position).getM_fAvgPrice();
+                if (avgPrice != 0) {
+                    vHold.textView5.setTextColor(colorCalm);
+                    vHold.textView5.setText(StockBasic.GetMatchValues(avgPrice + ""));
                 } else {
-                    vHold.textView5.setTextColor(num2);
+                    vHold.textView5.setTextColor(colorCalm);
                     vHold.textView5.setText("--");
                 }
 
@@ -280,26 +280,26 @@ public class MyGuZhiRightAdapter extends BaseAdapter {
             // 最高
             if (max_double_NewPrice1 > 0) {
 
-                vHold.textView6.setTextColor(num0);
+                vHold.textView6.setTextColor(colorUp);
                 vHold.textView6.setText(max_double1 + "");
             } else if (max_double_NewPrice1 < 0) {
 
-                vHold.textView6.setTextColor(num1);
+                vHold.textView6.setTextColor(colorDown);
                 vHold.textView6.setText(max_double1 + "");
             } else {
 
-                vHold.textView6.setTextColor(num2);
+                vHold.textView6.setTextColor(colorCalm);
                 vHold.textView6.setText(max_double1 + "");
             }
             // 最低
             if (min_double_NewPrice1 > 0) {
-                vHold.textView7.setTextColor(num0);
+                vHold.textView7.setTextColor(colorUp);
                 vHold.textView7.setText(min_double1 + "");
             } else if (min_double_NewPrice1 < 0) {
-                vHold.textView7.setTextColor(num1);
+                vHold.textView7.setTextColor(colorDown);
                 vHold.textView7.setText(min_double1 + "");
             } else {
-                vHold.textView7.setTextColor(num2);
+                vHold.textView7.setTextColor(colorCalm);
                 vHold.textView7.setText(min_double1 + "");
             }
 
@@ -310,7 +310,7 @@ public class MyGuZhiRightAdapter extends BaseAdapter {
         if (m_lPreClose1 == null || m_lPreClose1.equals("")) {
             vHold.textView9.setText("--");
         } else {
-            vHold.textView9.setTextColor(num2);
+            vHold.textView9.setTextColor(colorCalm);
             vHold.textView9.setText(DoubleUtil.getDoubleToString(list.get(position)
                     .getM_lPreClose1() / 1000.0)
                     + "");

@@ -168,22 +168,22 @@ public class ZhishuSouyeAdapter extends BaseAdapter {
 													- twoindex_PreClose1)
 											/ twoindex_PreClose1 * 100);
 
-							String f2 = DoubleUtil.getDoubleToString(zhenfu);
+							String zhenfu_text = DoubleUtil.getDoubleToString(zhenfu);
 							if (twoindex_Newprice - twoindex_PreClose1 > 0) {
 								hold.tv_you_up_and_down
 										.setTextColor(Color.parseColor("#ff3d00"));
 								hold.tv_you_up_and_down.setText("+"
-										+ f2 + "%");
+										+ zhenfu_text + "%");
 							} else if (twoindex_Newprice
 									- twoindex_PreClose1 < 0) {
 								hold.tv_you_up_and_down
 										.setTextColor(Color.parseColor("#00ff00"));
-								hold.tv_you_up_and_down.setText(f2+ "%");
+								hold.tv_you_up_and_down.setText(zhenfu_text+ "%");
 							} else if (twoindex_Newprice
 									- twoindex_PreClose1 == 0) {
 								hold.tv_you_up_and_down
 										.setTextColor(Color.parseColor("#838b92"));
-								hold.tv_you_up_and_down.setText(f2 + "%");
+								hold.tv_you_up_and_down.setText(zhenfu_text + "%");
 							}
 						}
 					}
@@ -264,16 +264,16 @@ public class ZhishuSouyeAdapter extends BaseAdapter {
 											+ (twoindex_Newprice - twoindex_PreClose1)
 											/ twoindex_PreClose1 * 100);
 
-							String f2 = DoubleUtil.getDoubleToString(zhenfu);
+							String zhenfu_text = DoubleUtil.getDoubleToString(zhenfu);
 							if (twoindex_Newprice - twoindex_PreClose1 > 0) {
 								hold.tv_you_up_and_down.setTextColor(Color.parseColor("#dc0000"));
-								hold.tv_you_up_and_down.setText("+"	+ f2 + "%");
+								hold.tv_you_up_and_down.setText("+"	+ zhenfu_text + "%");
 							} else if (twoindex_Newprice - twoindex_PreClose1 < 0) {
 								hold.tv_you_up_and_down.setTextColor(Color.parseColor("#1caa3d"));
-								hold.tv_you_up_and_down.setText(f2 + "%");
+								hold.tv_you_up_and_down.setText(zhenfu_text + "%");
 							} else if (twoindex_Newprice- twoindex_PreClose1 == 0) {
 								hold.tv_you_up_and_down.setTextColor(Color.parseColor("#666666"));
-								hold.tv_you_up_and_down.setText(f2 + "%");
+								hold.tv_you_up_and_down.setText(zhenfu_text + "%");
 							}
 						}
 					}
