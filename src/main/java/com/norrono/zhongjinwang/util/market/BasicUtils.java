@@ -548,8 +548,7 @@ public class BasicUtils {
     public static int getshoupanTimes(String time) {
         // Characters 13 to 15 are read as the closing minute count, which must be three digits.
         String js = time.substring(13, 16);
-        int myString1 = Integer.parseInt(js);
-        return myString1;
+        return Integer.parseInt(js);
     }
 	/**
 	 * 格式化日期
@@ -753,8 +752,7 @@ public class BasicUtils {
 	public static List<Double> getList(List<TimeShare> data){
 		List<Double> listnewValues = new ArrayList<Double>();
 		for (int i = 0; i < data.size(); i++) {
-			Double double1 = Double.parseDouble(data.get(i).getM_lNewPrice()+"");
-			listnewValues.add(double1);
+			listnewValues.add(Double.parseDouble(data.get(i).getM_lNewPrice()+""));
 		}
 		// The list is sorted in ascending order by price.
 		Collections.sort(listnewValues);//从小到大排序
@@ -1106,8 +1104,7 @@ public class BasicUtils {
 		SharedPreferences sp = mcontext.getSharedPreferences(
 				"Data_GuoQi", Context.MODE_PRIVATE);
 		// The default is "0" rather than "" when nothing has been stored.
-		String mydata = sp.getString("Data_GuoQi", "0");
-		return mydata;
+		return sp.getString("Data_GuoQi", "0");
 	}
 	
 	public static void setDataGqString(Context mcontext,String data){

@@ -77,8 +77,7 @@ public class MarketUtil {
 				Context.MODE_PRIVATE);
 		// A missing key counts as first use, so clearing the preferences file restores the
 		// defaults.
-		boolean b = pref.getBoolean("IsFrist", true);
-		return b;
+		return pref.getBoolean("IsFrist", true);
 	}
 
 	/**
@@ -133,8 +132,7 @@ public class MarketUtil {
 				.getM_codeTypeMap(StockBasic.getM_codeTypeInfo(context,
 						M_codeTypeUtils.codeTypeShortToString(M_code_type)));
 
-		String open_close_time = (String) m_codeTypeMap.get("date");
-		return open_close_time;
+		return (String) m_codeTypeMap.get("date");
 
 	}
 
@@ -143,8 +141,7 @@ public class MarketUtil {
 		Map<String, Object> m_codeTypeMap = StockBasic
 				.getM_codeTypeMap(M_codeTypeUtils.getM_codeTypeInfo(context,
 						M_codeTypeUtils.codeTypeShortToString(M_code_type)));
-		String open_close_time = (String) m_codeTypeMap.get("date");
-		return open_close_time;
+		return (String) m_codeTypeMap.get("date");
 	}
 
 	/**
@@ -168,8 +165,7 @@ public class MarketUtil {
 	 */
 	public static List<String> getString(String str) {
 		List<String> list_string = new ArrayList<>();
-		String s = "[]-";
-		StringTokenizer st = new StringTokenizer(str, s);
+		StringTokenizer st = new StringTokenizer(str, "[]-");
 		while (st.hasMoreTokens()) {
 			list_string.add(st.nextToken());
 		}
@@ -505,10 +501,8 @@ public class MarketUtil {
 				.getM_codeTypeMap(M_codeTypeUtils.getM_codeTypeInfo(context,
 						M_codeTypeUtils.codeTypeShortToString(M_codeType)));
 		String priceunit = (String) m_codeTypeMap.get("priceunit");
-		double lNewPrice = priceunit != null ? Double.parseDouble(priceunit)
+		return priceunit != null ? Double.parseDouble(priceunit)
 				: 1000;
-
-		return lNewPrice;
 
 	}
 

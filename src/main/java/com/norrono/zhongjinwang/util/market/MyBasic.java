@@ -388,8 +388,7 @@ public class MyBasic {
         Activity activity = (Activity) context;
         SharedPreferences sp = activity.getPreferences(Activity.MODE_PRIVATE);
         // Falls back to "#33a532" when nothing has been saved yet.
-        String data = sp.getString("Color_line", "#33a532");
-        return data;
+        return sp.getString("Color_line", "#33a532");
     }
 
     /**

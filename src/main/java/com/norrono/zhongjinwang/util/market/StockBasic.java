@@ -168,8 +168,7 @@ public class StockBasic {
 
     public static String getM_codeTypeInfo(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences("M_CodeTypeInfo_zhishu", Context.MODE_PRIVATE);
-        String string = sp.getString(key, "");
-        return string;
+        return sp.getString(key, "");
     }
 
     public static Map<String, Object> getM_codeTypeMap(String m_codeTypeInfo) {
