@@ -35,13 +35,11 @@ public class EntityToJson {
         // Each entity becomes a fastjson tree first so the outer object nests arrays instead of
         // quoted strings.
         for (int i = 0; i < dates.size(); i++) {
-            RealDate getdate = dates.get(i);
-            json_dates.add(JSON.toJSON(getdate));
+            json_dates.add(JSON.toJSON(dates.get(i)));
         }
         JSONArray json_time2s= new JSONArray();
         for (int i = 0; i < time2s.size(); i++) {
-            RealTime2 getdate = time2s.get(i);
-            json_time2s.add(JSON.toJSON(getdate));
+            json_time2s.add(JSON.toJSON(time2s.get(i)));
         }
 
 
@@ -55,8 +53,7 @@ public class EntityToJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String json = jsonObject.toString();
-        return json;
+        return jsonObject.toString();
     }
 
     /**
@@ -92,8 +89,7 @@ public class EntityToJson {
         JSONObject jsonObject = new JSONObject();
         JSONArray json_dates = new JSONArray();
         for (int i = 0; i < dates.size(); i++) {
-            TrendaPackage getdate = dates.get(i);
-            json_dates.add(JSON.toJSON(getdate));
+            json_dates.add(JSON.toJSON(dates.get(i)));
         }
         try {
             jsonObject.put("trendaPackages",json_dates);
@@ -101,8 +97,7 @@ public class EntityToJson {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String json = jsonObject.toString();
-        return json;
+        return jsonObject.toString();
     }
 
 
@@ -116,8 +111,7 @@ public class EntityToJson {
         JSONObject jsonObject = new JSONObject();
         JSONArray json_dates = new JSONArray();
         for (int i = 0; i < dates.size(); i++) {
-            TimeShare getdate = dates.get(i);
-            json_dates.add(JSON.toJSON(getdate));
+            json_dates.add(JSON.toJSON(dates.get(i)));
         }
         try {
             jsonObject.put("timeShares",json_dates);

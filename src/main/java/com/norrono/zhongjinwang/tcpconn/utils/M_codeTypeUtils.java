@@ -34,8 +34,7 @@ public class M_codeTypeUtils {
     public static String getM_codeTypeInfo(Context context, String mapdate) {
         SharedPreferences sp = context.getSharedPreferences("M_CodeTypeInfo", Context.MODE_PRIVATE);
         // Returns an empty string, never null, when nothing was saved under the key.
-        String codes = sp.getString(mapdate,"");
-        return  codes;
+        return  sp.getString(mapdate,"");
     }
 
 
