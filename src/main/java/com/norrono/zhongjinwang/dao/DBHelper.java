@@ -31,9 +31,8 @@ public class DBHelper extends SQLiteOpenHelper
 	@Override
 	public void onCreate(SQLiteDatabase db) 
 	{
-		String SQL_CreateTable = DBUtils.CreateTable;
 		// Runs only when the database file does not yet exist, creating the single News table.
-		db.execSQL(SQL_CreateTable);
+		db.execSQL(DBUtils.CreateTable);
 	}
 
 	@Override

@@ -61,8 +61,7 @@ public class BIASEntity {
 		if (data != null && data.size() > 0) {
 			m_OHLCData = new ArrayList<KCharEntity>();
 			for (int i = data.size() - 1; i >= 0; i--) {
-				KCharEntity temp = data.get(i);
-				m_OHLCData.add(temp);
+				m_OHLCData.add(data.get(i));
 			}
 			float[] bias = GetBIAS(m_OHLCData, baocun_bias);
 			if (bias != null && bias.length > 0) {

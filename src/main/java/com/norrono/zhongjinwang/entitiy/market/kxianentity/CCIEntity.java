@@ -65,12 +65,10 @@ public class CCIEntity {
 		if (data != null && data.size() > 0) {
 			m_OHLCData = new ArrayList<KCharEntity>();
 			for (int i = data.size() - 1; i >= 0; i--) {
-				KCharEntity temp = data.get(i);
-				m_OHLCData.add(temp);
+				m_OHLCData.add(data.get(i));
 			}
 			// 将计算结果赋给CCI6
-			float[] values = Calculate(m_OHLCData, baocun_cci);
-			CCI6 = values;
+			CCI6 = Calculate(m_OHLCData, baocun_cci);
 		}
 	}
 

@@ -36,8 +36,7 @@ public class KDJEntity{
 			if(data.size() < 9 || data.size()<baocun_kdj || data.size()<baocun_kdj_2 || data.size()<baocun_kdj_3 )	return;
 			m_OHLCData = new ArrayList<KCharEntity>();
 			for(int i =data.size()-1;i >=0;i--){
-				KCharEntity temp=data.get(i);
-				m_OHLCData.add(temp);
+				m_OHLCData.add(data.get(i));
 			}
 			float kvalue[] = new float[m_OHLCData.size()];
 			float dvalue[] = new float[m_OHLCData.size()];

@@ -74,8 +74,7 @@ public class RSIEntity{
 			Rsi12 = new ArrayList<Float>();
 			m_OHLCData = new ArrayList<KCharEntity>();
 			for(int i =data.size()-1;i >=0;i--){
-				KCharEntity temp=data.get(i);
-				m_OHLCData.add(temp);
+				m_OHLCData.add(data.get(i));
 			}
 			 // Either list is null when its period is below 1 or longer than the data.
 			 Rsi6 = GetRSI(m_OHLCData,baocun_rsi);
