@@ -57,8 +57,7 @@ public class AboutController {
 	public static boolean getNightModle(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("is_night", Context.MODE_PRIVATE);
 		// Day mode is the default when nothing has been stored.
-		boolean is_night = sp.getBoolean("isNight", false);
-		return is_night;
+		return sp.getBoolean("isNight", false);
 	}
 	
 	//设置是否推送
@@ -73,8 +72,7 @@ public class AboutController {
     public static boolean getPushIcon (Context ctx) {
 		SharedPreferences msg_Icon_sharePreferences = ctx.getSharedPreferences("About_Shared", Context.MODE_PRIVATE);
 		// Push is on by default until the user turns it off.
-		boolean is_msg_push = msg_Icon_sharePreferences.getBoolean("push", true);
-		return is_msg_push;
+		return msg_Icon_sharePreferences.getBoolean("push", true);
     }
 	
 	/**
@@ -140,8 +138,7 @@ public class AboutController {
 		}  
 		// If the lookup fails, appInfo stays null and this line throws NullPointerException; a
 		// missing metaData bundle throws the same way.
-		String dataName = appInfo.metaData.getString(name);  
-		return dataName;  
+		return appInfo.metaData.getString(name);  
 	}
 	
 	/**
@@ -151,8 +148,7 @@ public class AboutController {
 		
 		SharedPreferences sharedPreferences = context.getSharedPreferences("Is_One_Start", context.MODE_PRIVATE);
 		// Each name is its own first-start flag; it reads true until set to false for that name.
-		boolean is_one_start = sharedPreferences.getBoolean(name, true);
-		return is_one_start;
+		return sharedPreferences.getBoolean(name, true);
 	}
 	
 	/**
@@ -178,8 +174,7 @@ public class AboutController {
 	public static boolean getCommentOnMeModle(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("is_fresh_comment_on_me", context.MODE_PRIVATE);
 		// Defaults to true, so the screen refreshes when no earlier page has set the value.
-		boolean is_fresh = sp.getBoolean("isFresh", true);
-		return is_fresh;
+		return sp.getBoolean("isFresh", true);
 	}
 	
 	/**
@@ -195,8 +190,7 @@ public class AboutController {
 	 */
 	public static boolean getPraiseOnMeModle(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("is_fresh_praise_on_me", context.MODE_PRIVATE);
-		boolean is_fresh = sp.getBoolean("isFresh", true);
-		return is_fresh;
+		return sp.getBoolean("isFresh", true);
 	}
 	
 	//获取QQ是否安装

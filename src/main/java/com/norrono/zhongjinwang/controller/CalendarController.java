@@ -73,8 +73,7 @@ public class CalendarController {
 	public static String getCalendarDate(Context ctx) {
 		SharedPreferences sp = ctx.getSharedPreferences("Calendar_Date", ctx.MODE_PRIVATE);
 		// With nothing stored, the default is today's date as yyyy-MM-dd.
-		String time = sp.getString("Calendar-date", WhatDayUtil.getDate("yyyy-MM-dd"));
-		return time;
+		return sp.getString("Calendar-date", WhatDayUtil.getDate("yyyy-MM-dd"));
 	}
 	
 	//根据传递的国家代号判断国家并设置国家国旗图片imageview

@@ -96,8 +96,7 @@ public class FlashController {
 		SharedPreferences shared = context.getSharedPreferences("Flash_Json", Context.MODE_PRIVATE);
 		// An empty string means nothing is cached for this key, so callers need to test for ""
 		// rather than null.
-		String json = shared.getString(json_key, "");
-		return json;
+		return shared.getString(json_key, "");
 	}
 
 	/*
@@ -114,8 +113,7 @@ public class FlashController {
 		SharedPreferences shared = context.getSharedPreferences("Flash_ID",
 				Context.MODE_PRIVATE);
 		// Returns "" when no ID has been stored for this key.
-		String json = shared.getString(id, "");
-		return json;
+		return shared.getString(id, "");
 	}
 	
 	//划线的组
@@ -127,8 +125,7 @@ public class FlashController {
 	public static boolean getFlashLines(Context context, String id_key){
 		SharedPreferences shared = context.getSharedPreferences("Flash_Lines", Context.MODE_PRIVATE);
 		// Defaults to true, so a key that has never been set counts as lined.
-		boolean lines = shared.getBoolean(id_key, true);
-		return lines;
+		return shared.getBoolean(id_key, true);
 	}
 	//listview中的checkbox
 	public static void setFlashChack(Context context, String id_key, boolean chack){
@@ -139,8 +136,7 @@ public class FlashController {
 	public static boolean getFlashChack(Context context, String id_key){
 		SharedPreferences shared = context.getSharedPreferences("Flash_Chack", Context.MODE_PRIVATE);
 		// Defaults to false, so an item with no stored state reads as unchecked.
-		boolean chack = shared.getBoolean(id_key, false);
-		return chack;
+		return shared.getBoolean(id_key, false);
 	}
 	//细节里的checkbox
 		public static void setFlashChackcj(Context context, String id_key, boolean chack){
@@ -151,8 +147,7 @@ public class FlashController {
 		public static boolean getFlashChackcj(Context context, String id_key){
 			SharedPreferences shared = context.getSharedPreferences("Flash_Chack_cj", Context.MODE_PRIVATE);
 			// Defaults to false when the key has never been written.
-			boolean chack = shared.getBoolean(id_key, false);
-			return chack;
+			return shared.getBoolean(id_key, false);
 		}
 		//第一个显示的label
 		public static void setFlashPosition(Context context, int fp){
@@ -166,8 +161,7 @@ public class FlashController {
 		public static int getFlashPosition(Context context){
 			SharedPreferences shared = context.getSharedPreferences("Flash_Position", Context.MODE_PRIVATE);
 			// Returns 0, the first label, until a position has been saved.
-			int fp = shared.getInt("flash_position", 0);
-			return fp;
+			return shared.getInt("flash_position", 0);
 		}
 		
 		/**

@@ -23,8 +23,7 @@ public class MainController {
 	public static String getFlashJson(Context context, String json_key) {
 		SharedPreferences shared = context.getSharedPreferences(MAIN_FLASH_JSON, Context.MODE_PRIVATE);
 		// Returns "" when nothing is cached, never null.
-		String json = shared.getString(json_key, "");
-		return json;
+		return shared.getString(json_key, "");
 	}
 
 	/**
@@ -37,8 +36,7 @@ public class MainController {
 
 	public static String getWorldNewsJson(Context context, String news_key) {
 		SharedPreferences shared = context.getSharedPreferences(MAIN_WORLD_NEWS_JSON, Context.MODE_PRIVATE);
-		String json = shared.getString(news_key, "");
-		return json;
+		return shared.getString(news_key, "");
 	}
 
 	/**
@@ -51,8 +49,7 @@ public class MainController {
 
 	public static String getHotNewsJson(Context context, String news_key) {
 		SharedPreferences shared = context.getSharedPreferences(MAIN_HOT_NEWS_JSON, Context.MODE_PRIVATE);
-		String json = shared.getString(news_key, "");
-		return json;
+		return shared.getString(news_key, "");
 	}
 
 }

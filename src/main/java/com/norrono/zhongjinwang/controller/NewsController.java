@@ -50,8 +50,7 @@ public class NewsController {
 	public static String getFNewsJson(Context context, String json_key) {
 		SharedPreferences shared = context.getSharedPreferences("News_Json", Context.MODE_PRIVATE);
 		// Returns "" when the key is absent.
-		String json = shared.getString(json_key, "");
-		return json;
+		return shared.getString(json_key, "");
 	}
 	
 	/**
@@ -67,9 +66,7 @@ public class NewsController {
 	public static boolean getNewsIcon(Context context) {
 		SharedPreferences shared = context.getSharedPreferences("About_Shared", Context.MODE_PRIVATE);
 		// Defaults to false, so the push preference is off until the user turns it on.
-		boolean news_icon = shared.getBoolean("news_icon", false);
-
-		return news_icon;
+		return shared.getBoolean("news_icon", false);
 	}
 	
 	/*
@@ -91,8 +88,7 @@ public class NewsController {
 		SharedPreferences shared = context.getSharedPreferences("Font_Type",
 				Context.MODE_PRIVATE);
 		// Defaults to type 1 when no type has been saved.
-		int type = shared.getInt("list_font_type", 1);
-		return type;
+		return shared.getInt("list_font_type", 1);
 	}
 	/**
 	 * Works out the list text size from the stored type and the screen size saved under "screen".
@@ -163,8 +159,7 @@ public class NewsController {
     public static String getNewsIsReadedType(Context context, String news_id) {
         SharedPreferences shared = context.getSharedPreferences("IsReadedNewsId", Context.MODE_PRIVATE);
         // Returns "" for a news ID that has never been recorded.
-        String news_readed = shared.getString(news_id, "");
-        return news_readed;
+        return shared.getString(news_id, "");
     }
     
     
