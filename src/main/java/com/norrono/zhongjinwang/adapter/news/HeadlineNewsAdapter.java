@@ -1668,7 +1668,7 @@ public class HeadlineNewsAdapter extends BaseAdapter {
 				// ignored by the check below.
 				int i=Integer.parseInt(""+id)-1;
 				if(i>-1&&i<topicModel.getNewlist().size()){
-					TopicArticle topicArticle=(TopicArticle)topicModel.getNewlist().get(i);
+					TopicArticle topicArticle=topicModel.getNewlist().get(i);
 					Intent intent =new Intent();
 					intent.putExtra("News_paperId", topicArticle.getArtId());
 					intent.putExtra("News_PaperTitle", topicArticle.getArtTitle());

@@ -488,8 +488,8 @@ public class NewsCommentActivity extends SwipeBackActivity implements View.OnCli
         fl_fragmen = (FrameLayout)view_viewpager.findViewById(R.id.fl_fragmen_my);
         // 新闻相关控件
         tv_share =(TextView)view_viewpager.findViewById(R.id.tv_share);
-        view_line_left = (View)view_viewpager.findViewById(R.id.view_line_left);
-        view_line_right = (View)view_viewpager.findViewById(R.id.view_line_right);
+        view_line_left = view_viewpager.findViewById(R.id.view_line_left);
+        view_line_right = view_viewpager.findViewById(R.id.view_line_right);
         // 分享部分
         im_wxcircle = (ImageView)view_viewpager.findViewById(R.id.im_wxcircle_head);
         im_weixin = (ImageView)view_viewpager.findViewById(R.id.im_weixin_head);

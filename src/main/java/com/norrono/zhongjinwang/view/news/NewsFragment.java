@@ -132,7 +132,7 @@ public class NewsFragment extends Fragment {
 		ll_add = (LinearLayout) getView().findViewById(R.id.ll_add);
 		rl_tab = (RelativeLayout) getView().findViewById(R.id.rl_tab);
 		add = (ImageView) getView().findViewById(R.id.add);
-		add_line = (View) getView().findViewById(R.id.add_line);
+		add_line = getView().findViewById(R.id.add_line);
 		rl_nav = (RelativeLayout) getView().findViewById(R.id.rl_nav);
 		mHsv = (SyncHorizontalScrollView) getView().findViewById(R.id.mHsv);
 		rg_nav_content = (RadioGroup) getView().findViewById(R.id.rg_nav_content);

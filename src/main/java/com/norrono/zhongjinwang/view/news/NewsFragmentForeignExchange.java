@@ -517,7 +517,7 @@ public class NewsFragmentForeignExchange extends Fragment implements View.OnClic
         private void handlerMethod5(Message msg) {
             if (msg.obj.toString() != null && !msg.obj.toString().equals("")) {
 
-                String result5 = (String) msg.obj.toString();
+                String result5 = msg.obj.toString();
                 news_Lists = JsonUtil.getNewsList(result5);
                 newsChangeCount = JsonUtil.getNewsChangeCount(result5);
                 banner_list = JsonUtil.getBannerList(result5);
@@ -620,7 +620,7 @@ public class NewsFragmentForeignExchange extends Fragment implements View.OnClic
         private void handlerMethod4(Message msg) {
             flag_on_load = true;
             if (msg.obj.toString() != null && !msg.obj.toString().equals("")) {
-                String result4 = (String) msg.obj.toString();
+                String result4 = msg.obj.toString();
                 List<News_List> news_Lists2 = JsonUtil.getNewsList(result4);
                 if (news_Lists2 != null && news_Lists2.size() > 0) {
                     // 前后list大小判断
@@ -704,7 +704,7 @@ public class NewsFragmentForeignExchange extends Fragment implements View.OnClic
         private void handlerMethod3(Message msg) {
 
             if (msg.obj.toString() != null && !msg.obj.toString().equals("")) {
-                String result3 = (String) msg.obj.toString();
+                String result3 = msg.obj.toString();
                 List<News_List> news_Lists3 = JsonUtil.getNewsList(result3);
                 newsChangeCount = JsonUtil.getNewsChangeCount(result3);
                 banner_list = JsonUtil.getBannerList(result3);
@@ -800,7 +800,7 @@ public class NewsFragmentForeignExchange extends Fragment implements View.OnClic
         private void handlerMethod1(Message msg) {
             if (msg.obj.toString() != null && !msg.obj.toString().equals("")) {
 
-                String result1 = (String) msg.obj.toString();
+                String result1 = msg.obj.toString();
                 news_Lists = JsonUtil.getNewsList(result1);
                 banner_list = JsonUtil.getBannerList(result1);
                 if (banner_list != null && banner_list.size() > 0) {

@@ -190,7 +190,7 @@ public class NewsFragmentObserve extends Fragment implements View.OnClickListene
 		// Inflated with a null parent and added as a list header, which shifts item positions by
 		// one; the click handler relies on the row id instead of position.
 		item_newslist_textView_parent = inflater.inflate(R.layout.item_newslist_testview, null);
-		item_newslist_textView = (View) item_newslist_textView_parent.findViewById(R.id.mHeader_tv);
+		item_newslist_textView = item_newslist_textView_parent.findViewById(R.id.mHeader_tv);
 		tv_newslist_headview = (TextView) item_newslist_textView_parent.findViewById(R.id.tv_newslist_headview);
 		news_world.addHeaderView(item_newslist_textView_parent);
 		// The update-count banner starts hidden and is only shown briefly after a successful

@@ -1021,7 +1021,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 				// atan2(-y, x) gives the angle in the range -180..180; subtracting it from 90
 				// gives -90..270, so only one wrap in each direction is needed. Example: upright
 				// portrait (x=0, y=9.8) gives an angle of -90 and an orientation of 180.
-				orientation = 90 - (int) Math.round(angle);
+				orientation = 90 - Math.round(angle);
 				// normalize to 0 - 359 range
 				if (orientation >= 360) {
 					orientation -= 360;
