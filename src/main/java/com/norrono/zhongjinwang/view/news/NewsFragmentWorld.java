@@ -411,7 +411,7 @@ public class NewsFragmentWorld extends Fragment {
         mNewsViewPager.setInterval(3000L);
         // 设置初始首页
         mNewsViewPager.setCurrentItem(Integer.MAX_VALUE / 2);
-        mNewsViewPager.setSlideBorderMode(1);
+        mNewsViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
         mNewsViewPager
                 .setOnSingleTouchListener(new AutoScrollViewPager.OnSingleTouchListener() {
 

@@ -906,14 +906,14 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 					VideoAdapter.ViewHolder holder = (VideoAdapter.ViewHolder) view.getTag();
 					try {
 						if (JCMediaManager.instance().mediaPlayer != null) {
-							// State 2 appears to be the playing state. Playing players are paused
-							// and set to state 5; any other state releases all videos.
-							if (holder.jcVideoPlayer.mCurrentState != 2) {
+							// Playing players are paused and set to the paused state; any other
+							// state releases all videos.
+							if (holder.jcVideoPlayer.mCurrentState != JCVideoPlayer.CURRENT_STATE_PLAYING) {
 								JCVideoPlayer.releaseAllVideos();//释放当前播放项
 							} else {
 								JCMediaManager.instance().mediaPlayer.pause();
 								holder.jcVideoPlayer
-										.setStateAndUi(5);
+										.setStateAndUi(JCVideoPlayer.CURRENT_STATE_PAUSE);
 							}
 						}
 					} catch (IllegalStateException e) {
