@@ -288,16 +288,16 @@ public class NewsFragmentBanner extends Fragment implements View.OnClickListener
                     // spinning until the next load ends it.
                     if (news_Lists != null && news_Lists.size() != 0) {
                         String format = "yyyy/MM/dd HH:mm:ss";
-                        long b;
+                        long timestamp;
                         if (news_Lists != null && news_Lists.size() != 0) {
                             // intValue() truncates the timestamp to 32 bits before it is widened
                             // back to long. The value passed to getDateString is that truncated
                             // number.
-                            b = WhatDayUtil.StringToTimestamp(news_Lists.get(0).getArt_ShowTime()).intValue();
+                            timestamp = WhatDayUtil.StringToTimestamp(news_Lists.get(0).getArt_ShowTime()).intValue();
                         } else {
-                            b = WhatDayUtil.dateToLong(new Date());
+                            timestamp = WhatDayUtil.dateToLong(new Date());
                         }
-                        String time = WhatDayUtil.getDateString(format, b);
+                        String time = WhatDayUtil.getDateString(format, timestamp);
                         ThemeController.GetNewsList(type, 1, count_20, time, handler, 3);
                     }
                 } else {
@@ -324,13 +324,13 @@ public class NewsFragmentBanner extends Fragment implements View.OnClickListener
                         if (flag_on_load) {
                             flag_on_load = false;
                             String format = "yyyy/MM/dd HH:mm:ss";
-                            long b;
+                            long timestamp;
                             if (news_Lists != null && news_Lists.size() != 0) {
-                                b = WhatDayUtil.StringToTimestamp(news_Lists.get(0).getArt_ShowTime()).intValue();
+                                timestamp = WhatDayUtil.StringToTimestamp(news_Lists.get(0).getArt_ShowTime()).intValue();
                             } else {
-                                b = WhatDayUtil.dateToLong(new Date());
+                                timestamp = WhatDayUtil.dateToLong(new Date());
                             }
-                            String time = WhatDayUtil.getDateString(format, b);
+                            String time = WhatDayUtil.getDateString(format, timestamp);
                             // The page number comes from the current size. For example, 40 items
                             // gives 40/20+1 = 3, so page 3 is requested. A size that is not a
                             // multiple of 20 rounds down, so the same page can be asked for again.

@@ -232,14 +232,14 @@ public class NewsFragmentCrudeOil extends Fragment implements View.OnClickListen
 				if (NetworkUtil
 						.isNetworkConnected(MyApplication.getInstance())) {
 					String format = "yyyy/MM/dd HH:mm:ss";
-					long b;
+					long timestamp;
 					if (news_Lists == null || news_Lists.size() == 0) {
-						b = WhatDayUtil.dateToLong(new Date());
+						timestamp = WhatDayUtil.dateToLong(new Date());
 					} else {
-						b = WhatDayUtil.StringToTimestamp(news_Lists
+						timestamp = WhatDayUtil.StringToTimestamp(news_Lists
 								.get(0).getArt_ShowTime()).intValue();
 					}
-					String time = WhatDayUtil.getDateString(format, b);
+					String time = WhatDayUtil.getDateString(format, timestamp);
 					ThemeController.GetNewsList(type, 1, 20, time,
 							handler, 3);
 				} else {
@@ -267,14 +267,14 @@ public class NewsFragmentCrudeOil extends Fragment implements View.OnClickListen
 						if (flag_on_load) {
 							flag_on_load = false;
 							String format = "yyyy/MM/dd HH:mm:ss";
-							long b;
+							long timestamp;
 							if (news_Lists == null ||news_Lists.size() == 0) {
-								b = WhatDayUtil.dateToLong(new Date());
+								timestamp = WhatDayUtil.dateToLong(new Date());
 							} else {
-								b = WhatDayUtil.StringToTimestamp(news_Lists
+								timestamp = WhatDayUtil.StringToTimestamp(news_Lists
 										.get(0).getArt_ShowTime()).intValue();
 							}
-							String time = WhatDayUtil.getDateString(format, b);
+							String time = WhatDayUtil.getDateString(format, timestamp);
 							// Next page from the current size, e.g. 45 items gives 45 / 20 + 1 =
 							// 3.
 							ThemeController.GetNewsList(type,

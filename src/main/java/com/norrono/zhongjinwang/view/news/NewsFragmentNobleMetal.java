@@ -364,15 +364,15 @@ public class NewsFragmentNobleMetal extends android.support.v4.app.Fragment impl
 					if (news_Lists != null && news_Lists.size() != 0) {
 						// 刷新
 						String format = "yyyy/MM/dd HH:mm:ss";
-						long b;
+						long timestamp;
 						if (news_Lists == null || news_Lists.size() == 0) {
-							b = WhatDayUtil.dateToLong(new Date());
+							timestamp = WhatDayUtil.dateToLong(new Date());
 						} else {
 							// The timestamp is narrowed to int before it is formatted, so the
 							// value must fit in an int.
-							b = WhatDayUtil.StringToTimestamp(news_Lists.get(0).getArt_ShowTime()).intValue();
+							timestamp = WhatDayUtil.StringToTimestamp(news_Lists.get(0).getArt_ShowTime()).intValue();
 						}
-						String time = WhatDayUtil.getDateString(format, b);
+						String time = WhatDayUtil.getDateString(format, timestamp);
 						ThemeController.GetNewsList(type, 1, 20, time, handler, 3);
 					}
 
@@ -398,13 +398,13 @@ public class NewsFragmentNobleMetal extends android.support.v4.app.Fragment impl
 						if (flag_on_load) {
 							flag_on_load = false;
 							String format = "yyyy/MM/dd HH:mm:ss";
-							long b;
+							long timestamp;
 							if (news_Lists == null || news_Lists.size() == 0) {
-								b = WhatDayUtil.dateToLong(new Date());
+								timestamp = WhatDayUtil.dateToLong(new Date());
 							} else {
-								b = WhatDayUtil.StringToTimestamp(news_Lists.get(0).getArt_ShowTime()).intValue();
+								timestamp = WhatDayUtil.StringToTimestamp(news_Lists.get(0).getArt_ShowTime()).intValue();
 							}
-							String time = WhatDayUtil.getDateString(format, b);
+							String time = WhatDayUtil.getDateString(format, timestamp);
 							// Page number comes from the count already loaded, e.g. 40 items gives
 							// page 40 / 20 + 1 = 3.
 							ThemeController.GetNewsList(type, news_Lists.size() / 20 + 1, 20, time, handler,

@@ -781,15 +781,15 @@ public class NewsFragmentStock extends Fragment implements View.OnClickListener 
             public void onRefresh() {
                 if (NetworkUtil.isNetworkConnected(MyApplication.getInstance())) {
                     String format = "yyyy/MM/dd HH:mm:ss";
-                    long b;
+                    long timestamp;
                     if (news_Lists == null || news_Lists.size() == 0) {
-                        b = WhatDayUtil.dateToLong(new Date());
+                        timestamp = WhatDayUtil.dateToLong(new Date());
                     } else {
                         // The newest item is at index 0. Its show time is turned into a timestamp
                         // for the request.
-                        b = WhatDayUtil.StringToTimestamp(news_Lists.get(0).getArt_ShowTime()).intValue();
+                        timestamp = WhatDayUtil.StringToTimestamp(news_Lists.get(0).getArt_ShowTime()).intValue();
                     }
-                    String time = WhatDayUtil.getDateString(format, b);
+                    String time = WhatDayUtil.getDateString(format, timestamp);
                     ThemeController.GetNewsList(type, 1,
                             20, time, handler, 3);
                 } else {
@@ -813,13 +813,13 @@ public class NewsFragmentStock extends Fragment implements View.OnClickListener 
                         if (flag_on_load) {
                             flag_on_load = false;
                             String format = "yyyy/MM/dd HH:mm:ss";
-                            long b;
+                            long timestamp;
                             if (news_Lists == null || news_Lists.size() == 0) {
-                                b = WhatDayUtil.dateToLong(new Date());
+                                timestamp = WhatDayUtil.dateToLong(new Date());
                             } else {
-                                b = WhatDayUtil.StringToTimestamp(news_Lists.get(0).getArt_ShowTime()).intValue();
+                                timestamp = WhatDayUtil.StringToTimestamp(news_Lists.get(0).getArt_ShowTime()).intValue();
                             }
-                            String time = WhatDayUtil.getDateString(format, b);
+                            String time = WhatDayUtil.getDateString(format, timestamp);
                             // Page number is one past the full pages already loaded. For example,
                             // 40 items gives page 40/20+1 = 3, and 45 items also gives page 3,
                             // because integer division drops the remainder.
