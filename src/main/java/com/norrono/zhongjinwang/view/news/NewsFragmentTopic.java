@@ -243,8 +243,8 @@ public class NewsFragmentTopic extends Fragment implements View.OnClickListener 
 							// or a short last page, is treated as the end of the list.
 							if(news_Lists.size()>=20&&news_Lists.size()<=180&&news_Lists.size()%20==0){
 								Log.i("test", news_Lists.size()+"");
-								String timestamp = "yyyy/MM/dd HH:mm:ss";
-								WhatDayUtil.getDate(timestamp);
+								String format = "yyyy/MM/dd HH:mm:ss";
+								WhatDayUtil.getDate(format);
 								NewsController.GetTopicList(
 										news_Lists.get(news_Lists.size() - 1).getId(),""+(news_Lists.size()/20+1),"20", handler, 4);
 							}else{
@@ -386,8 +386,8 @@ public class NewsFragmentTopic extends Fragment implements View.OnClickListener 
 		// missing.
 		if (result.equals("hello")) {// SharedPreferences没有，就去网络请求，（PS：默认是20条！）
 			if (NetworkUtil.isNetworkConnected(MyApplication.getInstance())) {
-				String timestamp = "yyyy/MM/dd HH:mm:ss";
-				WhatDayUtil.getDate(timestamp);
+				String format = "yyyy/MM/dd HH:mm:ss";
+				WhatDayUtil.getDate(format);
 				NewsController.GetTopicList(" ", "1", "20",handler, 1);
 				
 			} else {
@@ -660,8 +660,8 @@ public class NewsFragmentTopic extends Fragment implements View.OnClickListener 
 		case R.id.reload_linearlayout:
 			if (NetworkUtil.isNetworkConnected(MyApplication.getInstance())) {
 				hidereLoading();
-				String timestamp = "yyyy/MM/dd HH:mm:ss";
-				WhatDayUtil.getDate(timestamp);
+				String format = "yyyy/MM/dd HH:mm:ss";
+				WhatDayUtil.getDate(format);
 				showLoading();
 				// A reload requests page 1 with 20 items and an id of a single space; the reply
 				// arrives as what=5.
