@@ -604,16 +604,16 @@ public class HeadlineNewsAdapter extends BaseAdapter {
 		// Works out the age of the article in seconds from the current time formatted as text and
 		// the article's show time, both parsed by the same helper.
 		String date= WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss");
-		long last=WhatDayUtil.StringToTimestamp(date).intValue();
-		long won=WhatDayUtil.StringToTimestamp(news_List.getArt_ShowTime()).intValue();
+		long timeNow=WhatDayUtil.StringToTimestamp(date).intValue();
+		long showTime=WhatDayUtil.StringToTimestamp(news_List.getArt_ShowTime()).intValue();
 		// Under 24 hours the age is shown as relative time. For example, a gap of 7200 s is 120
 		// min, which is over 60, so it shows "2小时前". A gap of 300 s shows "5分钟前". A gap of 90 s is
 		// 1 min, which is not over 1, so it shows "1分钟前".
-		if((last - won)/3600 < 24){
-			if((last-won)/60>60){
-				holder.news_date3.setText(((last-won)/60)/60 + "小时前");//时间
-			}else if((last-won)/60>1){
-				holder.news_date3.setText(((last-won)/60) + "分钟前");//时间
+		if((timeNow - showTime)/3600 < 24){
+			if((timeNow-showTime)/60>60){
+				holder.news_date3.setText(((timeNow-showTime)/60)/60 + "小时前");//时间
+			}else if((timeNow-showTime)/60>1){
+				holder.news_date3.setText(((timeNow-showTime)/60) + "分钟前");//时间
 			}else{
 				holder.news_date3.setText("1分钟前");//时间
 			}
@@ -676,13 +676,13 @@ public class HeadlineNewsAdapter extends BaseAdapter {
 			}
 		}
 		String date= WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss");
-		long last=WhatDayUtil.StringToTimestamp(date).intValue();
-		long won=WhatDayUtil.StringToTimestamp(news_List.getArt_ShowTime()).intValue();
-		if((last - won)/3600 < 24){
-			if((last-won)/60>60){
-				holder.tv_news_listview1_date.setText(((last-won)/60)/60 + "小时前");
-			}else if((last-won)/60>1){
-				holder.tv_news_listview1_date.setText((last-won)/60 + "分钟前");
+		long timeNow=WhatDayUtil.StringToTimestamp(date).intValue();
+		long showTime=WhatDayUtil.StringToTimestamp(news_List.getArt_ShowTime()).intValue();
+		if((timeNow - showTime)/3600 < 24){
+			if((timeNow-showTime)/60>60){
+				holder.tv_news_listview1_date.setText(((timeNow-showTime)/60)/60 + "小时前");
+			}else if((timeNow-showTime)/60>1){
+				holder.tv_news_listview1_date.setText((timeNow-showTime)/60 + "分钟前");
 			}else{
 				holder.tv_news_listview1_date.setText("1分钟前");
 			}
@@ -728,13 +728,13 @@ public class HeadlineNewsAdapter extends BaseAdapter {
 		}
 
 		String date= WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss");
-		long last=WhatDayUtil.StringToTimestamp(date).intValue();
-		long won=WhatDayUtil.StringToTimestamp(news_List.getArt_ShowTime()).intValue();
-		if((last - won)/3600 < 24){
-			if((last-won)/60>60){
-				holder.tv_news_listview2_date.setText(((last-won)/60)/60 + "小时前");
-			}else if((last-won)/60>1){
-				holder.tv_news_listview2_date.setText((last-won)/60 + "分钟前");
+		long timeNow=WhatDayUtil.StringToTimestamp(date).intValue();
+		long showTime=WhatDayUtil.StringToTimestamp(news_List.getArt_ShowTime()).intValue();
+		if((timeNow - showTime)/3600 < 24){
+			if((timeNow-showTime)/60>60){
+				holder.tv_news_listview2_date.setText(((timeNow-showTime)/60)/60 + "小时前");
+			}else if((timeNow-showTime)/60>1){
+				holder.tv_news_listview2_date.setText((timeNow-showTime)/60 + "分钟前");
 			}else{
 				holder.tv_news_listview2_date.setText("1分钟前");
 			}
@@ -772,15 +772,15 @@ public class HeadlineNewsAdapter extends BaseAdapter {
 			holder.tv_news_listview2_visitcount.setText(news_List.getSource());
 		}
 		String date= WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss");
-		long last=WhatDayUtil.StringToTimestamp(date).intValue();
-		long won=WhatDayUtil.StringToTimestamp(news_List.getArt_ShowTime()).intValue();
+		long timeNow=WhatDayUtil.StringToTimestamp(date).intValue();
+		long showTime=WhatDayUtil.StringToTimestamp(news_List.getArt_ShowTime()).intValue();
 		// This variant has no one-minute floor. A gap under 60 s shows "0分钟前", and 90 s shows
 		// "1分钟前".
-		if((last - won)/3600 < 24){
-			if((last-won)/60>60){
-				holder.tv_news_listview2_date.setText(((last-won)/60)/60 + "小时前");
+		if((timeNow - showTime)/3600 < 24){
+			if((timeNow-showTime)/60>60){
+				holder.tv_news_listview2_date.setText(((timeNow-showTime)/60)/60 + "小时前");
 			}else{
-				holder.tv_news_listview2_date.setText((last-won)/60 + "分钟前");
+				holder.tv_news_listview2_date.setText((timeNow-showTime)/60 + "分钟前");
 			}
 		}else{
 			holder.tv_news_listview2_date.setText( WhatDayUtil.getDateString2("MM-dd HH:mm", WhatDayUtil.getDate2("yyyy-MM-dd HH:mm:ss",news_List.getArt_ShowTime())));
@@ -1285,13 +1285,13 @@ public class HeadlineNewsAdapter extends BaseAdapter {
 			holder.tv_video_visitcount.setText(news_List.getSource());
 		}
 		String date= WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss");
-		long last=WhatDayUtil.StringToTimestamp(date).intValue();
-		long won=WhatDayUtil.StringToTimestamp(news_List.getArt_ShowTime()).intValue();
-		if((last - won)/3600 < 24){
-			if((last-won)/60>60){
-				holder.tv_video_date.setText(((last-won)/60)/60 + "小时前");
-			}else if((last-won)/60>1){
-				holder.tv_video_date.setText((last-won)/60 + "分钟前");
+		long timeNow=WhatDayUtil.StringToTimestamp(date).intValue();
+		long showTime=WhatDayUtil.StringToTimestamp(news_List.getArt_ShowTime()).intValue();
+		if((timeNow - showTime)/3600 < 24){
+			if((timeNow-showTime)/60>60){
+				holder.tv_video_date.setText(((timeNow-showTime)/60)/60 + "小时前");
+			}else if((timeNow-showTime)/60>1){
+				holder.tv_video_date.setText((timeNow-showTime)/60 + "分钟前");
 			}else{
 				holder.tv_video_date.setText("1分钟前");
 			}
