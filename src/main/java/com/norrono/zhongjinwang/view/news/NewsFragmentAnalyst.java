@@ -220,8 +220,7 @@ public class NewsFragmentAnalyst extends Fragment {
 
 				break;
 			case 4:
-				String result4 = msg.obj.toString();
-				List<News_List> news_Lists1 = JsonUtil.getNewsList(result4);
+				List<News_List> news_Lists1 = JsonUtil.getNewsList(msg.obj.toString());
 				// A null parse means the request failed and the list is left unchanged. An empty
 				// list means the last page was passed, so load-more is switched off.
 				if (news_Lists1 != null) {

@@ -207,8 +207,7 @@ public class NewsFragmentBank extends Fragment {
 
 				break;
 			case 4:
-				String result4 = msg.obj.toString();
-				List<News_List> news_Lists1 = JsonUtil.getNewsList(result4);
+				List<News_List> news_Lists1 = JsonUtil.getNewsList(msg.obj.toString());
 				// A null parse is reported as a failure. An empty page means no more data, so
 				// paging is disabled.
 				if (news_Lists1 != null) {

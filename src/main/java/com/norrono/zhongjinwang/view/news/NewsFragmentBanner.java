@@ -644,8 +644,7 @@ public class NewsFragmentBanner extends Fragment implements View.OnClickListener
             flag_on_load = true;
             if (msg.obj.toString() != null && !msg.obj.toString().equals("")) {
 
-                String result4 = msg.obj.toString();
-                List<News_List> news_Lists1 = JsonUtil.getNewsList(result4);
+                List<News_List> news_Lists1 = JsonUtil.getNewsList(msg.obj.toString());
                 if (news_Lists1 != null && news_Lists1.size() > 0) {
                     // The old size is taken before merging so the code can tell whether
                     // Utils.addList actually added anything. An unchanged size means the page held

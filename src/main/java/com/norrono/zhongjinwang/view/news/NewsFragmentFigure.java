@@ -636,8 +636,7 @@ public class NewsFragmentFigure extends Fragment implements
 				flag_on_load=true;
 				// An empty response body is treated as a timeout and not as the end of the list.
 				if(msg.obj.toString() != null&&!msg.obj.toString().equals("")){
-					String result4 = msg.obj.toString();
-					List<CaptionModel> figure_listmore = JsonUtil.getFigureList(result4);				
+					List<CaptionModel> figure_listmore = JsonUtil.getFigureList(msg.obj.toString());				
 					if(figure_listmore!=null &&figure_listmore.size()>0){
 						loadedPages++;
 						int oldSize = figure_list.size();

@@ -620,8 +620,7 @@ public class NewsFragmentForeignExchange extends Fragment implements View.OnClic
         private void handlerMethod4(Message msg) {
             flag_on_load = true;
             if (msg.obj.toString() != null && !msg.obj.toString().equals("")) {
-                String result4 = msg.obj.toString();
-                List<News_List> news_Lists2 = JsonUtil.getNewsList(result4);
+                List<News_List> news_Lists2 = JsonUtil.getNewsList(msg.obj.toString());
                 if (news_Lists2 != null && news_Lists2.size() > 0) {
                     // 前后list大小判断
 

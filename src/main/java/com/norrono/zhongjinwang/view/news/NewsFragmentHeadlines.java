@@ -591,10 +591,9 @@ public class NewsFragmentHeadlines extends Fragment implements View.OnClickListe
             // toString() never returns null, so only the empty check has effect. A null obj throws
             // before this. The same pattern repeats in every handler below.
             if (msg.obj.toString() != null&&!msg.obj.toString().equals("")){
-                String result112 = msg.obj.toString();
                 // Caches the raw topic JSON, and load, refresh and load-more read it back to
                 // insert the topic row. "hello" is the stored-nothing sentinel.
-                SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "newsListTopic", "topicItem", result112);
+                SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "newsListTopic", "topicItem", msg.obj.toString());
             }
         }
 
@@ -727,8 +726,7 @@ public class NewsFragmentHeadlines extends Fragment implements View.OnClickListe
         private void handlerMethod4(Message msg) {
             flag_on_load = true;
             if (msg.obj.toString() != null&&!msg.obj.toString().equals("")) {
-                String result4 = msg.obj.toString();
-                List<News_List> news_Lists = JsonUtil.getHeadlineNewsList(result4);
+                List<News_List> news_Lists = JsonUtil.getHeadlineNewsList(msg.obj.toString());
                 if (news_Lists != null&&news_Lists.size()>0) {
                     // old_size against the merged size is the dedupe test. If addList added
                     // nothing, the page was already shown, and the footer reports that everything

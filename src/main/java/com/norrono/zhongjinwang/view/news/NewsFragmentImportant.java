@@ -126,10 +126,9 @@ public class NewsFragmentImportant extends Fragment{
 				break;
 				
 			case 4:
-				String result4 = msg.obj.toString();
 				// This local variable shadows the field; the field is reached through
 				// NewsFragmentImportant.this.
-				List<News_List> news_Lists=JsonUtil.getNewsList(result4);	
+				List<News_List> news_Lists=JsonUtil.getNewsList(msg.obj.toString());	
 				if (news_Lists!=null) {
 					if(news_Lists.size()>0){
 						// The new page is appended to the field list, so item clicks and paging

@@ -157,8 +157,7 @@ public class NewsFragmentInstitution extends Fragment {
                     break;
                 case 4:
                     // Load-more results are appended to the current list rather than replacing it.
-                    String result4 = msg.obj.toString();
-                    List<News_List> news_Lists1 = JsonUtil.getNewsList(result4);
+                    List<News_List> news_Lists1 = JsonUtil.getNewsList(msg.obj.toString());
                     if (news_Lists1 != null) {
                         if (news_Lists1.size() > 0) {
                             news_Lists.addAll(news_Lists1);

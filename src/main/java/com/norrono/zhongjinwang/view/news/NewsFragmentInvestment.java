@@ -151,8 +151,7 @@ public class NewsFragmentInvestment extends Fragment {
                     break;
                 case 4:
                     // Load-more results are appended to the current list.
-                    String result4 = msg.obj.toString();
-                    List<News_List> news_Lists1 = JsonUtil.getNewsList(result4);
+                    List<News_List> news_Lists1 = JsonUtil.getNewsList(msg.obj.toString());
                     if (news_Lists1 != null) {
                         if (news_Lists1.size() > 0) {
                             news_Lists.addAll(news_Lists1);

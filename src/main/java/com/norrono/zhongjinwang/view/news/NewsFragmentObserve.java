@@ -510,8 +510,7 @@ public class NewsFragmentObserve extends Fragment implements View.OnClickListene
 				news_world.stopLoadMore();
 				news_world.resetFooterHeight();
 			} else {
-				String result4 = msg.obj.toString();
-				List<News_List> news_Lists1 = JsonUtil.getNewsList(result4);
+				List<News_List> news_Lists1 = JsonUtil.getNewsList(msg.obj.toString());
 				if (news_Lists1 == null || news_Lists1.size() <= 0) {
 					news_world.setFooterViewText("已经是全部新闻了！");
 					new Handler().postDelayed(new Runnable() {

@@ -222,8 +222,7 @@ public class NewsFragmentPolicy extends Fragment {
 			// Page load. This relies on news_Lists being non-null, which onLoadMore checks before
 			// it sends a request.
 			case 4:
-				String result4 = msg.obj.toString();
-				List<News_List> news_Lists1= JsonUtil.getNewsList(result4);
+				List<News_List> news_Lists1= JsonUtil.getNewsList(msg.obj.toString());
 				
 				 if (news_Lists1!=null) {
 					 if(news_Lists1.size()>0){

@@ -407,8 +407,7 @@ public class NewsFragmentStock extends Fragment implements View.OnClickListener 
                 return;
             }
 
-            String result4 = msg.obj.toString();
-            List<News_List> news_Lists1 = JsonUtil.getNewsList(result4);
+            List<News_List> news_Lists1 = JsonUtil.getNewsList(msg.obj.toString());
             if (news_Lists1 != null && news_Lists1.size() > 0) {
                 // Utils.addList may skip items, so the size is compared before and after. If
                 // nothing was added, the footer says that all news is already shown instead of

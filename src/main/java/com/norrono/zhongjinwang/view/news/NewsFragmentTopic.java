@@ -533,10 +533,9 @@ public class NewsFragmentTopic extends Fragment implements View.OnClickListener 
 						MyApplication.getInstance(), 60));
 				break;
 			case 4:// 刷新下一页数据
-				String result4 = msg.obj.toString();
 				// A null parse is treated as end of data and an empty list as a failed request;
 				// the two cases get different footer texts.
-				List<TopicModel> news_Lists1= JsonUtil.getTopicList(result4);
+				List<TopicModel> news_Lists1= JsonUtil.getTopicList(msg.obj.toString());
 				if (news_Lists1 != null) {
 					if (news_Lists1.size() > 0) {// 当前页有数据
 						// New items are appended to the existing list, which keeps the next page
@@ -628,10 +627,9 @@ public class NewsFragmentTopic extends Fragment implements View.OnClickListener 
 						MyApplication.getInstance(), 60));
 				break;
 			case 111:// 存储请求结果
-				String result111 = msg.obj.toString();
 				// The result is stored under "news" keyed by News_ReferUrl. That key is never
 				// assigned in this class, so the entry's key depends on whatever set it elsewhere.
-				SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "news", News_ReferUrl,result111);
+				SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "news", News_ReferUrl,msg.obj.toString());
 				break;
 			case 13:// 从SharedPreferences加载
 				// Without cached data, only the reload panel stays visible; the loading overlay is

@@ -217,8 +217,7 @@ public class NewsFragmentTrade extends Fragment {
 				break;
 			// Appends to news_Lists, which onLoadMore guarantees is non-null before it requests.
 			case 4:
-				String result4 = msg.obj.toString();
-				List<News_List> news_Lists1= JsonUtil.getNewsList(result4);
+				List<News_List> news_Lists1= JsonUtil.getNewsList(msg.obj.toString());
 				
 				 if (news_Lists1!=null) {
 					 if(news_Lists1.size()>0){

@@ -294,8 +294,7 @@ public class NewsNewTextActivity extends Activity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				 String result0 = msg.obj.toString();
-				 flash_News = JsonUtil.getFlasNews(result0);
+				 flash_News = JsonUtil.getFlasNews(msg.obj.toString());
 				 // The article is accepted only when Art_Code is non-null and non-empty. Otherwise
 				 // a toast is shown and the loading overlay is removed, while the content stays
 				 // empty.
