@@ -162,8 +162,7 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
                     break;
                 case 1:
                     // Assumes obj is non-null whenever what is 1; a null obj throws here.
-                    String reult2 = msg.obj.toString();
-                    startpages = JsonUtil.getStartpage(reult2);
+                    startpages = JsonUtil.getStartpage(msg.obj.toString());
                     if (startpages != null) {
                         if (startpages.size() > 0) {
                             // A first entry without an image URL goes straight to navigation.

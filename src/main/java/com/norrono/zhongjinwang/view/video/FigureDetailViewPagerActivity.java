@@ -692,8 +692,7 @@ public class FigureDetailViewPagerActivity extends SwipeBackActivity implements
 		}
 
 		private void handlerMethod13(Message msg) {
-			String result13 = msg.obj.toString();
-			String commentCount = JsonUtil.getCommentCountByArtId(result13);
+			String commentCount = JsonUtil.getCommentCountByArtId(msg.obj.toString());
 			setBadgeView(commentCount);
 		}
 

@@ -587,9 +587,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 			// Re-enables loading more as soon as any reply arrives, whatever it contains.
 			flag_on_load = true;
 
-			String result4 = msg.obj.toString();
 
-			List<Video> video_list1 = JsonUtil.getVideoList(result4);// 加载更多
+			List<Video> video_list1 = JsonUtil.getVideoList(msg.obj.toString());// 加载更多
 
 			if (!(video_list1 == null || video_list1.size() == 0)) {
 				int oldSize = video_list.size();
