@@ -161,8 +161,7 @@ public class HeadlineNewsAdapter extends BaseAdapter {
 				// A sort value that is not a number throws NumberFormatException here. Any other
 				// number outside the declared types matches no case in getView, so no layout is
 				// inflated for it.
-				int showWayFlag= Integer.parseInt(adverModel.getSort());
-				ItemViewType = showWayFlag;
+				ItemViewType = Integer.parseInt(adverModel.getSort());
 			}
 		}else if(newsList.get(position) instanceof TopicModel){
 			ItemViewType=TYPE_topic;

@@ -694,8 +694,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 						// showTime starts at 0, so the first refresh always shows it.
 						if ((System.currentTimeMillis() - showTime) > 800) {
 							tv_newslist_headview.setVisibility(View.VISIBLE);
-							String str = Utils.getTextContent(newsChangeCount);
-							tv_newslist_headview.setText(str);
+							tv_newslist_headview.setText(Utils.getTextContent(newsChangeCount));
 						}
 
 					}
@@ -761,8 +760,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 						news_world.resetHeaderHeight();// 显示下拉刷新
 						if ((System.currentTimeMillis() - showTime) > 800) {
 							tv_newslist_headview.setVisibility(View.VISIBLE);
-							String str = Utils.getTextContent(newsChangeCount);
-							tv_newslist_headview.setText(str);
+							tv_newslist_headview.setText(Utils.getTextContent(newsChangeCount));
 						}
 
 					}
