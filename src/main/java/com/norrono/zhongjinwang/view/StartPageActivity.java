@@ -302,7 +302,7 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
                         StartPageActivity.this.finish();
                     }
                 } else {
-                    Toast.makeText(this, "请检查当前网络连接！", 0).show();
+                    Toast.makeText(this, "请检查当前网络连接！", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -352,7 +352,7 @@ public class StartPageActivity extends Activity implements View.OnClickListener 
         AppManager.getInstance().killActivity(this);
         // Shown only when flag is false.
         if (!flag) {
-            Toast.makeText(this, "服务器异常！！！", 1).show();
+            Toast.makeText(this, "服务器异常！！！", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -1521,7 +1521,7 @@ public class HeadlineNewsAdapter extends BaseAdapter {
 				// With no match, the user is shown a short toast and nothing opens. Duration 0 is
 				// Toast.LENGTH_SHORT.
 				if(datas.size()==0){
-					Toast.makeText(context,"该品种暂无行情数据",0).show();
+					Toast.makeText(context,"该品种暂无行情数据",Toast.LENGTH_SHORT).show();
 					return;
 				}else{//根据品种类型打开对应详情页
 					// Each group of code types picks one detail activity, and every group sends

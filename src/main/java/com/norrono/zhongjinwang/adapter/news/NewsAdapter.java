@@ -838,7 +838,7 @@ public class NewsAdapter extends BaseAdapter {
 						+ "");
 				// With no match, a short toast is shown; duration 0 is Toast.LENGTH_SHORT.
 				if (allDatas.size() == 0) {
-					Toast.makeText(context, "该品种暂无行情数据", 0).show();
+					Toast.makeText(context, "该品种暂无行情数据", Toast.LENGTH_SHORT).show();
 
 				} else {
 

@@ -380,8 +380,7 @@ public class NewsFragment extends Fragment {
 				ll_add.setBackgroundColor(getResources().getColor(R.color.red_news_top_title_bg));
 				add.setBackground(getResources().getDrawable(R.drawable.news_more_add));
 			}
-			// -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
-			rb.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
+			rb.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			if (AboutController.getNightModle(getActivity())) {
 				rb.setBackgroundResource(R.drawable.information_top_rb_red_bg_night);
 			} else {

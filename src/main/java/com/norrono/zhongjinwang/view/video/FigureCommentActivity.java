@@ -749,7 +749,7 @@ public class FigureCommentActivity extends BaseActionBarActivity {
 			// page, two flags, and the user id. The reply goes to case 2.
 			CommentController.GetNewsCommentByOk(News_ReferUrl, "3", "20", "50", "3", null,"true","true", uid_user, handler, 2);
 		} else {
-			Toast.makeText(this, "请求数据失败！", 0).show();
+			Toast.makeText(this, "请求数据失败！", Toast.LENGTH_SHORT).show();
 			reload_linearlayout.setVisibility(View.VISIBLE);
 		}
 	}
@@ -809,7 +809,7 @@ public class FigureCommentActivity extends BaseActionBarActivity {
 					ThemeController.getArticleDetail(News_ReferUrl, handler, 100);
 					reload_linearlayout.setVisibility(View.GONE);
 				} else {
-					Toast.makeText(this, "请求数据失败！", 0).show();
+					Toast.makeText(this, "请求数据失败！", Toast.LENGTH_SHORT).show();
 					reload_linearlayout.setVisibility(View.VISIBLE);
 				}
 			}
