@@ -312,7 +312,7 @@ public class NewsCommentActivity extends SwipeBackActivity implements View.OnCli
     private ImageView news_text_icon;
     private View view_title;
 
-    private int ss;
+    private int hotCommentsHeight;
 
 
 
@@ -2103,16 +2103,16 @@ public class NewsCommentActivity extends SwipeBackActivity implements View.OnCli
      * 运行到热门评论这里
      */
     private void runToSettingPlace() {
-        ss = lv_hot_revision.getMeasuredHeight();
+        hotCommentsHeight = lv_hot_revision.getMeasuredHeight();
 
         int px1 = 0;
-        if (ss == 0) {
+        if (hotCommentsHeight == 0) {
             px1 = Utils.dip2px(MyApplication.getInstance(), 45);
         } else {
             px1 = Utils.dip2px(MyApplication.getInstance(), 45 + 54);
         }
 
-        lv_user_latestcomment.setSelectionFromTop(2, ss + px1);
+        lv_user_latestcomment.setSelectionFromTop(2, hotCommentsHeight + px1);
 
     }
 
