@@ -473,17 +473,17 @@ import org.json.JSONObject;
 		badgeView.setTargetView(iv_comment_count);
 		// countText must be a number or parseInt throws; exactly 999, 9999 and 99999 match no
 		// branch and keep the default text size.
-		int j = Integer.parseInt(countText);
-		if(j<999){
+		int commentCount = Integer.parseInt(countText);
+		if(commentCount<999){
 			badgeView.setTextSize(8);
-		}else if(j>999&&j<9999){
+		}else if(commentCount>999&&commentCount<9999){
 			badgeView.setTextSize(6);
-		}else if(j>9999&&j<99999){
+		}else if(commentCount>9999&&commentCount<99999){
 			badgeView.setTextSize(4);
-		}else if(j>99999){
+		}else if(commentCount>99999){
 			badgeView.setTextSize(2);
 		}
-		badgeView.setBadgeCount(j);		
+		badgeView.setBadgeCount(commentCount);		
 	}
 
 	private void dayOrNightSetting() {
