@@ -334,23 +334,23 @@ public class NewsFragmentForeignExchange extends Fragment implements View.OnClic
         news_world.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> paramAdapterView,
-                                    View paramView, int position, long paramLong) {
+            public void onItemClick(AdapterView<?> parent,
+                                    View view, int position, long id) {
 
                 // The id is used as an index into news_Lists. Header views report -1, which
                 // rejects taps on the change-count header and the banner. The bound check against
                 // the size keeps footer taps out.
-                if (paramLong > -1) {
+                if (id > -1) {
                     if (news_Lists != null
-                            && paramLong < news_Lists.size()) {
+                            && id < news_Lists.size()) {
                         if (!Utils.isDoubleClick()) {
                             News_ReferUrl = news_Lists.get(Integer
-                                    .parseInt(paramLong + "")).getArt_Code();
+                                    .parseInt(id + "")).getArt_Code();
                             NewsController.setNewsIsReadedType(
                                     MyApplication.getInstance(),
                                     news_Lists.get(
-                                            Integer.parseInt(paramLong + ""))
-                                            .getArt_Code(), news_Lists.get(Integer.parseInt(paramLong + ""))
+                                            Integer.parseInt(id + ""))
+                                            .getArt_Code(), news_Lists.get(Integer.parseInt(id + ""))
                                     .getArt_Code());
                             isReaded = true;
                             Intent intent = new Intent();
@@ -358,39 +358,39 @@ public class NewsFragmentForeignExchange extends Fragment implements View.OnClic
                             intent.putExtra(
                                     "News_paperId",
                                     news_Lists.get(
-                                            Integer.parseInt(paramLong + ""))
+                                            Integer.parseInt(id + ""))
                                             .getArt_Code());
 
                             // 新闻标题
                             intent.putExtra(
                                     "News_PaperTitle",
                                     news_Lists.get(
-                                            Integer.parseInt(paramLong + ""))
+                                            Integer.parseInt(id + ""))
                                             .getArt_Title());
 
                             // 新闻时间
                             intent.putExtra(
                                     "News_PaperDate",
                                     news_Lists.get(
-                                            Integer.parseInt(paramLong + ""))
+                                            Integer.parseInt(id + ""))
                                             .getArt_ShowTime());
 
                             // 新闻媒体来源
                             intent.putExtra(
                                     "News_PaperSource",
                                     news_Lists.get(
-                                            Integer.parseInt(paramLong + ""))
+                                            Integer.parseInt(id + ""))
                                             .getArt_Media_Name());
 
                             // 新闻访问量
                             intent.putExtra(
                                     "News_PaperVisit",
                                     news_Lists.get(
-                                            Integer.parseInt(paramLong + ""))
+                                            Integer.parseInt(id + ""))
                                             .getArt_VisitCount());
 
                             intent.putExtra("news_list", (Parcelable) news_Lists.get(Integer
-                                    .parseInt(paramLong + "")));
+                                    .parseInt(id + "")));
                             if (getActivity() != null) {
                                 intent.setClass(getActivity(), NewsCommentActivity.class);
                                 SharedPreferencesUtils.putStringValue(getActivity(),
