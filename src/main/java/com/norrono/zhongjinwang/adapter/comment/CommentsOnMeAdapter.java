@@ -112,7 +112,7 @@ public class CommentsOnMeAdapter extends BaseAdapter {
                         // only printed.
                         JSONObject jsonObject = new JSONObject(imageUrls);
                         Content = jsonObject.getJSONObject("Content");
-                        video = (Video) GsonUtil.stringToObject(Content.toString(), Video.class);
+                        video = GsonUtil.stringToObject(Content.toString(), Video.class);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     } catch (JSONException e) {

@@ -484,12 +484,12 @@ public class HeadlineNewsAdapter extends BaseAdapter {
 			// 60, so it prints 60 minutes.
 			if ((dateLeng - newsDateLeng) / 60 > 60) {
 				holder3.news_date3
-						.setText((long) (dateLeng - newsDateLeng) / 60 / 60
+						.setText((dateLeng - newsDateLeng) / 60 / 60
 								+ "小时前");
 			} else if ((dateLeng - newsDateLeng) / 60 > 1) {
 				// 分钟
 				holder3.news_date3
-						.setText((long) (dateLeng - newsDateLeng) / 60 + "分钟前");
+						.setText((dateLeng - newsDateLeng) / 60 + "分钟前");
 			} else {
 				// Differences under 120 seconds, including zero or negative values from a future
 				// show time, all print as one minute.
@@ -568,11 +568,11 @@ public class HeadlineNewsAdapter extends BaseAdapter {
 		long day = (dateLeng - newsDateLeng) / 3600;
 		if (day < 24) {
 			if ((dateLeng - newsDateLeng) / 60 > 60) {
-				tag2.tv_news_listview1_date.setText((long) (dateLeng - newsDateLeng)
+				tag2.tv_news_listview1_date.setText((dateLeng - newsDateLeng)
 						/ 60 / 60 + "小时前");
 			} else if ((dateLeng - newsDateLeng) / 60 > 1) {
 				// 分钟
-				tag2.tv_news_listview1_date.setText((long) (dateLeng - newsDateLeng)
+				tag2.tv_news_listview1_date.setText((dateLeng - newsDateLeng)
 						/ 60 + "分钟前");
 			} else {
 				tag2.tv_news_listview1_date.setText("1分钟前");
@@ -634,11 +634,11 @@ public class HeadlineNewsAdapter extends BaseAdapter {
 		// example, a difference of 300 seconds prints 5 minutes.
 		if (day < 24) {
 			if ((dateLeng - newsDateLeng) / 60 > 60) {
-				tag.tv_news_listview2_date.setText((long) (dateLeng - newsDateLeng)
+				tag.tv_news_listview2_date.setText((dateLeng - newsDateLeng)
 						/ 60 / 60 + "小时前");
 			} else if ((dateLeng - newsDateLeng) / 60 > 1) {
 				// 分钟
-				tag.tv_news_listview2_date.setText((long) (dateLeng - newsDateLeng)
+				tag.tv_news_listview2_date.setText((dateLeng - newsDateLeng)
 						/ 60 + "分钟前");
 			} else {
 				tag.tv_news_listview2_date.setText("1分钟前");

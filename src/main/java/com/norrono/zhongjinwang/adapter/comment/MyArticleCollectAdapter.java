@@ -432,7 +432,7 @@ public class MyArticleCollectAdapter extends BaseAdapter {
 		String imagesJson = collect.getArticleImages();
 		Video video = null;
 		try {
-			video = (Video) GsonUtil.stringToObject(imagesJson, Video.class);
+			video = GsonUtil.stringToObject(imagesJson, Video.class);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 		}
@@ -787,7 +787,7 @@ public class MyArticleCollectAdapter extends BaseAdapter {
 	 * divider are visible.
 	 */
 	private View initNewsNoPic(TagNewsNoPic holder, View convertView) {
-		holder.view_image_line = (View) convertView
+		holder.view_image_line = convertView
 				.findViewById(R.id.view_image_line);
 		holder.linearlayout_no_image = (LinearLayout) convertView
 				.findViewById(R.id.linearlayout_no_image);

@@ -338,7 +338,7 @@ public class MyCommentAdapter extends BaseAdapter {
 				try {
 					content = new JSONObject(imageUrls)
 							.getJSONObject("Content");
-					video = (Video) GsonUtil.stringToObject(
+					video = GsonUtil.stringToObject(
 							content.toString(), Video.class);
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();

@@ -239,7 +239,7 @@ public class PraiseOnMeAdapter extends BaseAdapter{
 				try {
 					jb = new JSONObject(imageUrls);
 					JSONObject content = jb.getJSONObject("Content");
-					video = (Video) GsonUtil.stringToObject(content.toString(), Video.class);
+					video = GsonUtil.stringToObject(content.toString(), Video.class);
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {

@@ -490,7 +490,7 @@ public class FlashListAdapters extends BaseAdapter {
         View view = inflater.inflate(R.layout.activity_flash_listview_news, null);
         ViewHolderIsNews tag = new ViewHolderIsNews();
         tag.text_time1 = (TextView) view.findViewById(R.id.text_time1);
-        tag.view_line1 = (View) view.findViewById(R.id.view_line1);
+        tag.view_line1 = view.findViewById(R.id.view_line1);
         tag.linearlayout_flash_news = (LinearLayout) view.findViewById(R.id.linearlayout_flash_news);
         tag.tv_news_content = (JustifyTextView) view.findViewById(R.id.tv_news_content);
         tag.flash_share_icon = (ImageView) view.findViewById(R.id.flash_share_icon);
@@ -525,7 +525,7 @@ public class FlashListAdapters extends BaseAdapter {
     private View initListViewItem2(View convertView) {
         View view = inflater.inflate(R.layout.activity_flash_listview_calendar, null);
         ViewHolderIsEconomicData tag2 = new ViewHolderIsEconomicData();
-        tag2.view_line = (View) view.findViewById(R.id.view_line);
+        tag2.view_line = view.findViewById(R.id.view_line);
         tag2.linearlayout_flash_calendar = (LinearLayout) view.findViewById(R.id.linearlayout_flash_calendar);
         tag2.flash_caijin_linearlayout = (LinearLayout) view.findViewById(R.id.flash_caijin_linearlayout);
 

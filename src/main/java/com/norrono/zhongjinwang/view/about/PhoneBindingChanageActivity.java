@@ -73,7 +73,7 @@ public class PhoneBindingChanageActivity extends BaseViewPageActionBarActivity
 
 		rl_bottom_bg = (RelativeLayout) findViewById(R.id.rl_bottom_bg);
 		resetpwd_relativelayout_code = (RelativeLayout)findViewById(R.id.resetpwd_relativelayout_code);
-		View line=(View) findViewById(R.id.view_line);
+		View line=findViewById(R.id.view_line);
 		phone_text = (TextView) findViewById(R.id.phone_text);
 		phone_text1 = (TextView) findViewById(R.id.phone_text1);
 		code_reset_pwd = (EditText) findViewById(R.id.code_reset_pwd);

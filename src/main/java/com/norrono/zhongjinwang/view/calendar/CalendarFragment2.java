@@ -91,7 +91,7 @@ public class CalendarFragment2 extends Fragment {
 		// The inflated view is kept across calls, so returning to this fragment reuses the same
 		// layout and its tab views instead of inflating a new one.
 		if (view == null) {
-			view = (View) inflater.inflate(R.layout.actvity_calendarment2, null);
+			view = inflater.inflate(R.layout.actvity_calendarment2, null);
 		}
 
 		// A reused view may still be attached to the container from the previous pass. Android

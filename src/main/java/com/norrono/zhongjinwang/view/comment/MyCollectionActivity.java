@@ -164,7 +164,7 @@ public class MyCollectionActivity extends BaseViewPageActionBarActivity {
 				Video video = null;
 				try {
 					JSONObject content = new JSONObject(msg.obj.toString()).getJSONObject("Content");
-					video = (Video) GsonUtil.stringToObject(content.toString(), Video.class);
+					video = GsonUtil.stringToObject(content.toString(), Video.class);
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {

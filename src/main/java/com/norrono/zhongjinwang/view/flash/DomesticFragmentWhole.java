@@ -184,7 +184,7 @@ public class DomesticFragmentWhole extends Fragment implements View.OnClickListe
         // The header is inflated with the application context and no parent. Its banner child
         // starts hidden and is shown only after a refresh.
         item_newslist_textView_parent = inflater.inflate(R.layout.item_newslist_testview, null);
-        item_newslist_textView = (View) item_newslist_textView_parent.findViewById(R.id.mHeader_tv);
+        item_newslist_textView = item_newslist_textView_parent.findViewById(R.id.mHeader_tv);
         tv_newslist_headview = (TextView) item_newslist_textView_parent.findViewById(R.id.tv_newslist_headview);
         lv_flash.addHeaderView(item_newslist_textView_parent);
         item_newslist_textView.setVisibility(View.GONE);

@@ -285,7 +285,7 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
         reload_btn = (Button) view.findViewById(R.id.reload_btn);
         relativelayout_flash = (RelativeLayout) view.findViewById(R.id.relativelayout_flash);
         mprogressbar = (ProgressBar) view.findViewById(R.id.progressbar);
-        view_line = (View) view.findViewById(R.id.view_line);
+        view_line = view.findViewById(R.id.view_line);
         date = (TextView) view.findViewById(R.id.date);
         linearlayout_date = (LinearLayout) view.findViewById(R.id.linearlayout_date);
         fl_fragmen = (FrameLayout) view.findViewById(R.id.fl_fragmen);

@@ -206,7 +206,7 @@ public class UpdateVersionDialog extends Dialog {
 		btn_confirm = (Button) findViewById(R.id.btn_confirm);
 		rl_tick = (RelativeLayout) findViewById(R.id.rl_tick);
 		rl_update_version_notice = (RelativeLayout) findViewById(R.id.rl_update_version_notice);
-		view_line = (View) findViewById(R.id.view_line);
+		view_line = findViewById(R.id.view_line);
 
 		// 默认确定按钮隐藏
 		btn_confirm.setVisibility(View.GONE);

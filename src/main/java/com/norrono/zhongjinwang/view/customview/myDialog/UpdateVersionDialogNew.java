@@ -128,7 +128,7 @@ public class UpdateVersionDialogNew extends Dialog {
 		DisplayMetrics d = context.getResources().getDisplayMetrics();
 		// The width is multiplied before it is divided, in int arithmetic, so the result is
 		// truncated once. For example, 1080 px gives 1080 * 4 / 5 = 864.
-		lp.width = (int) (d.widthPixels * 4 / 5);
+		lp.width = d.widthPixels * 4 / 5;
 		dialogWindow.setAttributes(lp);
 	}
 
