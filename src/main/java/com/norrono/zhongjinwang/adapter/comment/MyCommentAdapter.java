@@ -179,23 +179,23 @@ public class MyCommentAdapter extends BaseAdapter {
 			}
 		}
 
-		// Both timestamps are narrowed with intValue() before subtraction, so c is the age in
+		// Both timestamps are narrowed with intValue() before subtraction, so date_become_s is the age in
 		// whatever unit StringToTimestamp returns. The branches below divide it by 60 and 3600,
 		// which reads it as seconds.
-		long b = WhatDayUtil.StringToTimestamp(time).intValue();
-		long a = WhatDayUtil.StringToTimestamp(WhatDayUtil
+		long date_comment_s = WhatDayUtil.StringToTimestamp(time).intValue();
+		long date_now_s = WhatDayUtil.StringToTimestamp(WhatDayUtil
 				.getDate("yyyy-MM-dd HH:mm:ss")).intValue();
-		long c = a - b;
+		long date_become_s = date_now_s - date_comment_s;
 
-		// Ages under 24 hours show as relative text. For c = 7500, 7500/60 = 125 > 60, so it shows
-		// 7500/3600 = 2 hours. For c = 300 it shows 5 minutes. Up to 119 seconds (c/60 <= 1) it
+		// Ages under 24 hours show as relative text. For date_become_s = 7500, 7500/60 = 125 > 60, so it shows
+		// 7500/3600 = 2 hours. For date_become_s = 300 it shows 5 minutes. Up to 119 seconds (date_become_s/60 <= 1) it
 		// shows one minute. Integer division truncates every value.
-		if (c / 3600 < 24) {
-			if (c / 60 > 60) {
-				holder.comment_date.setText((a - b) / 60 / 60 + "小时前");
+		if (date_become_s / 3600 < 24) {
+			if (date_become_s / 60 > 60) {
+				holder.comment_date.setText((date_now_s - date_comment_s) / 60 / 60 + "小时前");
 
-			} else if (c / 60 > 1) {
-				holder.comment_date.setText((a - b) / 60 + "分钟前");
+			} else if (date_become_s / 60 > 1) {
+				holder.comment_date.setText((date_now_s - date_comment_s) / 60 + "分钟前");
 			} else {
 				holder.comment_date.setText("1分钟前");
 			}

@@ -411,18 +411,18 @@ public class NewsCommentActivityAdapterNEW extends BaseAdapter {
 		            			e.printStackTrace();
 		            		}
 		            	}
-				  // a and b are second timestamps and c is their difference in seconds. Example: c
-				  // = 7200 gives "2小时前"; c = 300 gives "5分钟前"; c up to 119 gives "1分钟前". From 3600
+				  // date_now_s and date_comment_s are second timestamps and date_become_s is their difference in seconds. Example: date_become_s
+				  // = 7200 gives "2小时前"; date_become_s = 300 gives "5分钟前"; date_become_s up to 119 gives "1分钟前". From 3600
 				  // to 3659 seconds the minutes branch still applies and shows "60分钟前".
-				  long a = WhatDayUtil.StringToTimestamp(WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss")).intValue();
-				  long b = WhatDayUtil.StringToTimestamp(stime).intValue();
-				  long c = a - b;
+				  long date_now_s = WhatDayUtil.StringToTimestamp(WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss")).intValue();
+				  long date_comment_s = WhatDayUtil.StringToTimestamp(stime).intValue();
+				  long date_become_s = date_now_s - date_comment_s;
 
-					if (c / 3600L < 24L) {
-						if (c / 60L > 60L) {
-							tag2.tv_reviewer_time.setText((a - b) / 60L / 60L + "小时前");
-						} else if (c / 60L > 1L) {
-							tag2.tv_reviewer_time.setText((a - b) / 60L + "分钟前");
+					if (date_become_s / 3600L < 24L) {
+						if (date_become_s / 60L > 60L) {
+							tag2.tv_reviewer_time.setText((date_now_s - date_comment_s) / 60L / 60L + "小时前");
+						} else if (date_become_s / 60L > 1L) {
+							tag2.tv_reviewer_time.setText((date_now_s - date_comment_s) / 60L + "分钟前");
 						} else {
 							tag2.tv_reviewer_time.setText("1分钟前");
 						}
@@ -580,16 +580,16 @@ public class NewsCommentActivityAdapterNEW extends BaseAdapter {
 							String praise_count = news_on_list.getPraiseCount();
 							// PraiseCount and ArtId must be numeric strings, or parsing throws
 							// before any request is sent.
-							int convertStr = Integer.parseInt(praise_count);
-							convertStr+=1;
-							tv_praise_count.setText(""+convertStr);
+							int praiseCount = Integer.parseInt(praise_count);
+							praiseCount+=1;
+							tv_praise_count.setText(""+praiseCount);
 							final Long art_id = Long.parseLong(latestComments_List.get(position).getArtId());
 							// The local comment is marked praised and its count increased before
 							// the request, so a rebind shows the new state. A failed request is
 							// only reported by the handler's toast; these values are not rolled
 							// back.
 							news_on_list.setIsPraise("true");
-							news_on_list.setPraiseCount(convertStr+"");
+							news_on_list.setPraiseCount(praiseCount+"");
 							// Replies arrive through handler with what 0. handlerMehtod0 shows a
 							// message only when arg1 is not 200.
 							CommentController.Praise(uid_praise, h_name, cid, art_id,

@@ -171,22 +171,22 @@ public class NewsCommentsAdapterOLD extends BaseAdapter {
 				e.printStackTrace();
 			}
 		}
-		// Both timestamps are in seconds and go through intValue(), so c is elapsed seconds; a
+		// Both timestamps are in seconds and go through intValue(), so date_become_s is elapsed seconds; a
 		// comment made 5400 seconds ago gives 5400 / 60 = 90 minutes, which is over 60, so it
 		// shows 1 hour.
-		long a = WhatDayUtil.StringToTimestamp(WhatDayUtil.getDate(
+		long date_now_s = WhatDayUtil.StringToTimestamp(WhatDayUtil.getDate(
 				"yyyy-MM-dd HH:mm:ss")).intValue();
-		long b = WhatDayUtil.StringToTimestamp(stime).intValue();
-		long c = a - b;
+		long date_comment_s = WhatDayUtil.StringToTimestamp(stime).intValue();
+		long date_become_s = date_now_s - date_comment_s;
 		// Under 24 hours shows a relative age; anything older shows month, day and time.
-		if (c / (60 * 60) < 24) {
-			if (c / 60 > 60) {
-				holder2.tv_reviewer_time.setText((a - b) / 60 / 60 + "小时前");
+		if (date_become_s / (60 * 60) < 24) {
+			if (date_become_s / 60 > 60) {
+				holder2.tv_reviewer_time.setText((date_now_s - date_comment_s) / 60 / 60 + "小时前");
 			} else {
-				// Elapsed times of 119 seconds or less (c / 60 of 0 or 1) all show as one minute,
+				// Elapsed times of 119 seconds or less (date_become_s / 60 of 0 or 1) all show as one minute,
 				// which also covers small negative gaps from clock skew.
-				if (c / 60 > 1) {
-					holder2.tv_reviewer_time.setText((a - b) / 60 + "分钟前");
+				if (date_become_s / 60 > 1) {
+					holder2.tv_reviewer_time.setText((date_now_s - date_comment_s) / 60 + "分钟前");
 				} else {
 					holder2.tv_reviewer_time.setText("1分钟前");
 				}

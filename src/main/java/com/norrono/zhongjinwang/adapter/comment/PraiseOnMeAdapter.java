@@ -162,17 +162,17 @@ public class PraiseOnMeAdapter extends BaseAdapter{
 		}
 		// Both timestamps are narrowed through intValue(), so they are in seconds and must fit in
 		// an int.
-		long b = WhatDayUtil.StringToTimestamp(time).intValue();
-		long a = WhatDayUtil.StringToTimestamp(
+		long date_comment_s = WhatDayUtil.StringToTimestamp(time).intValue();
+		long date_now_s = WhatDayUtil.StringToTimestamp(
 				WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss")).intValue();
-		// c is the age in seconds; for example c = 7300 gives 121 minutes, over 60, so "2小时前" is
+		// date_become_s is the age in seconds; for example date_become_s = 7300 gives 121 minutes, over 60, so "2小时前" is
 		// shown.
-		long c = a - b;
-		if (c / 3600 < 24) {
-			if (c / 60 > 60) {
-				holder.comment_date.setText((a - b) / 60 / 60 + "小时前");
-			} else if (c / 60 > 1) {
-				holder.comment_date.setText((a - b) / 60 + "分钟前");
+		long date_become_s = date_now_s - date_comment_s;
+		if (date_become_s / 3600 < 24) {
+			if (date_become_s / 60 > 60) {
+				holder.comment_date.setText((date_now_s - date_comment_s) / 60 / 60 + "小时前");
+			} else if (date_become_s / 60 > 1) {
+				holder.comment_date.setText((date_now_s - date_comment_s) / 60 + "分钟前");
 			} else {
 				holder.comment_date.setText("1分钟前");
 			}
