@@ -358,10 +358,10 @@ public class CommentsOnMeAdapter extends BaseAdapter {
             }
         } else {
             String str = info.getContent() + " //" + info.getReplyNick() + ":" + info.getReplyContent();
-            // a marks the end of the user's own text. For example, with content "hi" a is 2, so
-            // the span runs over [0,2) for the reply and [2,b) for the quoted part.
-            int a = info.getContent().length();
-            int b = str.length();
+            // contentLength marks the end of the user's own text. For example, with content "hi" contentLength is 2, so
+            // the span runs over [0,2) for the reply and [2,textLength) for the quoted part.
+            int contentLength = info.getContent().length();
+            int textLength = str.length();
             SpannableStringBuilder style = new SpannableStringBuilder(str);
             ForegroundColorSpan span;
             ForegroundColorSpan span1;
@@ -374,8 +374,8 @@ public class CommentsOnMeAdapter extends BaseAdapter {
                 span1 = new ForegroundColorSpan(mContext.getResources().getColor(R.color.comment_text2_day));
             }
             // 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-            style.setSpan(span, 0, a, 18);
-            style.setSpan(span1, a, b, 18);
+            style.setSpan(span, 0, contentLength, 18);
+            style.setSpan(span1, contentLength, textLength, 18);
 
             holder.comment_content.setText(style);
         }
