@@ -226,7 +226,7 @@ public class NewsCollectAdapter extends BaseAdapter {
 
                 // Only status 2 records the row as open; other statuses leave the record
                 // unchanged.
-                if (status == 2) {
+                if (status == SwipeItemView.SLIDE_STATUS_ON) {
                     mLastSlideViewWithStatusOn = (SwipeItemView) view;
                 }
             }
@@ -251,7 +251,7 @@ public class NewsCollectAdapter extends BaseAdapter {
                     mLastSlideViewWithStatusOn.shrink();
                 }
 
-                if (status == 2) {
+                if (status == SwipeItemView.SLIDE_STATUS_ON) {
                     mLastSlideViewWithStatusOn = (SwipeItemView) view;
                 }
 

@@ -89,7 +89,7 @@ public class HeadlineNewsAdapter extends BaseAdapter {
 	 */
 	public int getItemViewType(int position) {
 		// This fallback matches TYPE_one_news, but every branch below assigns its own value.
-		int type = 5;
+		int type = TYPE_one_news;
 		// An advert's sort string becomes its view type directly. It must parse as an integer, or
 		// parseInt throws NumberFormatException, and it must be 1, 2 or 3 to select an advert
 		// layout.

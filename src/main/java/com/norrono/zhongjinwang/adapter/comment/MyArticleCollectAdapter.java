@@ -89,7 +89,7 @@ public class MyArticleCollectAdapter extends BaseAdapter {
 		// depends on its parsed JSON; any other type is treated as a plain article whose layout
 		// depends on how many image URLs it carries.
 		if (collectList.get(position).getArticleType().equals("2"))
-			type = 1;
+			type = TYPE_video;
 		else if (collectList.get(position).getArticleType().equals("3")) {
 			UserArticleCollection model = collectList.get(position);
 			String imagesJson = model.getArticleImages();
@@ -102,14 +102,14 @@ public class MyArticleCollectAdapter extends BaseAdapter {
 				String image_url = model.getArticleImages();
 				// 图集不少于9张或少于3张时为单图模式，否则为三图模式
 				if (picture_list.size() >= 9 || picture_list.size() < 3) {
-					type = 3;
+					type = TYPE_one_figure;
 				} else {
-					type = 2;
+					type = TYPE_three_figure;
 				}
 			} else {
 				// JSON that parses to null or has no content list falls back to the single-picture
 				// layout.
-				type = 3;
+				type = TYPE_one_figure;
 			}
 		} else {
 			UserArticleCollection collect = collectList.get(position);
@@ -117,19 +117,19 @@ public class MyArticleCollectAdapter extends BaseAdapter {
 			if ("".equals(collect.getArticleImages())
 					|| collect.getArticleImages() == null
 					|| !collect.getArticleImages().contains("http:")) {
-				type = 4;
+				type = TYPE_no_news;
 			} else {
 				String urls = collect.getArticleImages();
 				if (urls.contains("|")) {
 					// 三张图模式
 					String[] images = urls.split("\\|");
 					if (images.length >= 3)
-						type = 6;
+						type = TYPE_three_news;
 					else
-						type = 5;
+						type = TYPE_one_news;
 				} else {
 					// 单图模式
-					type = 5;
+					type = TYPE_one_news;
 				}
 			}
 		}

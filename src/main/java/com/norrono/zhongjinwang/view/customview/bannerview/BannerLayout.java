@@ -167,7 +167,7 @@ public class BannerLayout extends FrameLayout {
         mViewPager.setInterval(3000);
         // 滚动到第一页
         mViewPager.setCurrentItem(0);
-        mViewPager.setSlideBorderMode(1);
+        mViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
 
         // The adapter also receives the pager itself, alongside the banner list.
         page_adapter = new ImagePagerAdapter(mContext, bannerList, mViewPager);
