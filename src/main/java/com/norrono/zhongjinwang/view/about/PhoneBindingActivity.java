@@ -357,8 +357,7 @@ public class PhoneBindingActivity extends BaseViewPageActionBarActivity {
                     }
 
                     if (content2 != null) {
-                        String tmpstr = content2.replace("\"", "");
-                        mcode = tmpstr;
+                        mcode = content2.replace("\"", "");
 
                     }
 

@@ -212,8 +212,7 @@ public class PhoneBindingChanageActivity extends BaseViewPageActionBarActivity
 					}
 					if (content != null)
 					{
-						String tmpstr = content.replace("\"", "");
-						mcode = tmpstr;
+						mcode = content.replace("\"", "");
 					}
 					else
 					{

@@ -107,8 +107,7 @@ public class PhoneBindingChanageActivity2 extends BaseViewPageActionBarActivity 
                     }
 
                     if (content != null) {
-                        String tmpstr = content.replace("\"", "");
-                        mcode = tmpstr;
+                        mcode = content.replace("\"", "");
                     }
                     break;
             }

@@ -199,8 +199,7 @@ public class ResetPasswordActivity2 extends BaseViewPageActionBarActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        String tmpstr = result_code.replace("\"", "");
-                        mcode = tmpstr;
+                        mcode = result_code.replace("\"", "");
                         Log.i("ResetPwd", "2016.06.17--->code received");
                     } else {
                         Toast.makeText(getApplicationContext(), "获取验证码失败！",
