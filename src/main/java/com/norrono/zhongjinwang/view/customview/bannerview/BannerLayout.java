@@ -72,8 +72,7 @@ public class BannerLayout extends FrameLayout {
      * @return
      */
     private List<Banner> getBannerListById(int[] imageIds) {
-        List<Banner> bannerList = new ArrayList<>();
-        return bannerList;
+        return new ArrayList<>();
     }
 
     /**
