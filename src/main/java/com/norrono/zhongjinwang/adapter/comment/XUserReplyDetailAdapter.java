@@ -44,9 +44,9 @@ public class XUserReplyDetailAdapter extends BaseAdapter{
 
         } else if (Reply_List.size() <= 3 && Reply_List.size() > 0) {
 
-            int one = 3 - Reply_List.size() ;
+            int rowCount = 3 - Reply_List.size() ;
 
-            return one > 0 ? (one) : 0 ;
+            return rowCount > 0 ? (rowCount) : 0 ;
 
 
         }
