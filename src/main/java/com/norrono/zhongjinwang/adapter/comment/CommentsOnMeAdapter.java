@@ -373,9 +373,8 @@ public class CommentsOnMeAdapter extends BaseAdapter {
                 span = new ForegroundColorSpan(mContext.getResources().getColor(R.color.comment_text1_day));
                 span1 = new ForegroundColorSpan(mContext.getResources().getColor(R.color.comment_text2_day));
             }
-            // 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-            style.setSpan(span, 0, contentLength, 18);
-            style.setSpan(span1, contentLength, textLength, 18);
+            style.setSpan(span, 0, contentLength, SpannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
+            style.setSpan(span1, contentLength, textLength, SpannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
 
             holder.comment_content.setText(style);
         }
