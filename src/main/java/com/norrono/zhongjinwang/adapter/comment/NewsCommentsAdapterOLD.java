@@ -295,7 +295,7 @@ public class NewsCommentsAdapterOLD extends BaseAdapter {
 			// With no network nothing changes locally, so the count and icon stay in step with the
 			// server.
 			if(!NetworkUtil.isNetworkConnected(context)){
-				Toast.makeText(context, "网络连接异常，请检查网络连接！", 0).show();
+				Toast.makeText(context, "网络连接异常，请检查网络连接！", Toast.LENGTH_SHORT).show();
 				return ;
 			}
 			if(!UserController.isUserLogin(context)){
@@ -322,10 +322,10 @@ public class NewsCommentsAdapterOLD extends BaseAdapter {
 					// Uses what = 0 so the result goes to handlerMehtod0, which only reports
 					// failures.
 					CommentController.Praise(uid_praise, unick_praise, cid, art_id, null, "1", handler,0); 
-					Toast.makeText(context, "点赞成功！", 0).show();;
+					Toast.makeText(context, "点赞成功！", Toast.LENGTH_SHORT).show();;
 				}else
 				{
-					Toast.makeText(context, "您已经点赞过了！", 0).show();
+					Toast.makeText(context, "您已经点赞过了！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -349,15 +349,15 @@ public class NewsCommentsAdapterOLD extends BaseAdapter {
 		}
 		private void handlerMehtod0(Message msg) {
 			if(msg.arg1!=200){
-				Toast.makeText(context, "请求数据失败！", 0).show();
+				Toast.makeText(context, "请求数据失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 
 		private void handlerMehtod1(Message msg) {
 			if(msg.arg1==200){
-				Toast.makeText(context, "取消点赞成功！", 0).show();
+				Toast.makeText(context, "取消点赞成功！", Toast.LENGTH_SHORT).show();
 			}else{
-				Toast.makeText(context, "请求数据失败！", 0).show();
+				Toast.makeText(context, "请求数据失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

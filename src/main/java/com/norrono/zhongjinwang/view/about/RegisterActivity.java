@@ -230,34 +230,34 @@ public class RegisterActivity extends BaseViewPageActionBarActivity {
 												// 注册请求
 												UserController.UserRegister(phone, pwd, ip, handler, 1);
 											} else {
-												Toast.makeText(this, "请输入正确的验证码！", 0).show();
+												Toast.makeText(this, "请输入正确的验证码！", Toast.LENGTH_SHORT).show();
 											}
 										} else {
-											Toast.makeText(this, "用户名请以字母开头", 0).show();
+											Toast.makeText(this, "用户名请以字母开头", Toast.LENGTH_SHORT).show();
 										}
 									} else {
-										Toast.makeText(this, "验证码为空！", 0).show();
+										Toast.makeText(this, "验证码为空！", Toast.LENGTH_SHORT).show();
 									}
 								} else {
-									Toast.makeText(this, "密码请输入6-16个字符,区分大小写！", 0).show();
+									Toast.makeText(this, "密码请输入6-16个字符,区分大小写！", Toast.LENGTH_SHORT).show();
 								}
 							} else {
-								Toast.makeText(this, "密码不能为中文！", 0).show();
+								Toast.makeText(this, "密码不能为中文！", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(this, "请输入您的密码！", 0).show();
+							Toast.makeText(this, "请输入您的密码！", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(this, "账号请输入3~20个字符（英文字符、数字、下划线均可）", 0).show();
+						Toast.makeText(this, "账号请输入3~20个字符（英文字符、数字、下划线均可）", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(this, "用户名格式错误（英文字符、数字、下划线均可）！", 0).show();
+					Toast.makeText(this, "用户名格式错误（英文字符、数字、下划线均可）！", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(this, "请输入您的账号！", 0).show();
+				Toast.makeText(this, "请输入您的账号！", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(this, "没有网络连接，请稍后再试！", 0).show();
+			Toast.makeText(this, "没有网络连接，请稍后再试！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -281,7 +281,7 @@ public class RegisterActivity extends BaseViewPageActionBarActivity {
 			// 登录请求
 			UserController.UserLogin(phone, pwd, ip, handler, 2);
 		} else {
-			Toast.makeText(this, "没有网络连接，请稍后再试！", 0).show();
+			Toast.makeText(this, "没有网络连接，请稍后再试！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -363,7 +363,7 @@ public class RegisterActivity extends BaseViewPageActionBarActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case -1:
-				Toast.makeText(RegisterActivity.this, "网络或服务器异常！", 0).show();
+				Toast.makeText(RegisterActivity.this, "网络或服务器异常！", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 				break;
 			case 1: // 处理注册返回结果
@@ -386,7 +386,7 @@ public class RegisterActivity extends BaseViewPageActionBarActivity {
 		private void handleLoginResult(Message msg) {
 			String result_login = msg.obj.toString();
 			if (result_login != null && !result_login.isEmpty()) {
-				Toast.makeText(RegisterActivity.this, "登录成功！", 0).show();
+				Toast.makeText(RegisterActivity.this, "登录成功！", Toast.LENGTH_SHORT).show();
 				userInfo = UserController.getUserInfo(result_login);
 				UserController.setUserLogin(RegisterActivity.this, true);
 				/**
@@ -412,7 +412,7 @@ public class RegisterActivity extends BaseViewPageActionBarActivity {
 				AppManager.getInstance().killActivity(RegisterActivity.this);
 				AppManager.getInstance().killActivity(LoginActivity.class);
 			} else {
-				Toast.makeText(RegisterActivity.this, "登录失败！", 0).show();
+				Toast.makeText(RegisterActivity.this, "登录失败！", Toast.LENGTH_SHORT).show();
 				/**
 				 * 结束Activity&从栈中移除
 				 */
@@ -434,18 +434,18 @@ public class RegisterActivity extends BaseViewPageActionBarActivity {
 				}
 				switch (content) {
 				case "1": // 注册成功，执行登录请求
-					Toast.makeText(RegisterActivity.this, "注册成功！", 0).show();
+					Toast.makeText(RegisterActivity.this, "注册成功！", Toast.LENGTH_SHORT).show();
 					// 执行登录操作
 					doLogin();
 					break;
 				case "2": // 用户名重复
-					Toast.makeText(RegisterActivity.this, "用户名重复！", 0).show();
+					Toast.makeText(RegisterActivity.this, "用户名重复！", Toast.LENGTH_SHORT).show();
 					break;
 				case "-1": // 用户名或密码为空
-					Toast.makeText(RegisterActivity.this, "用户名或密码为空！", 0).show();
+					Toast.makeText(RegisterActivity.this, "用户名或密码为空！", Toast.LENGTH_SHORT).show();
 					break;
 				case "-2": // 注册失败
-					Toast.makeText(RegisterActivity.this, "注册失败！", 0).show();
+					Toast.makeText(RegisterActivity.this, "注册失败！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
