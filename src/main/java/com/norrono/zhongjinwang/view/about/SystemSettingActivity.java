@@ -273,7 +273,7 @@ public class SystemSettingActivity extends BaseViewPageActionBarActivity impleme
                 // never cleared.
                 File file = new File(this.getApplicationContext().getCacheDir().getAbsolutePath() + "/iamge/");
                 FileSizeUtils.DeleteFile(file);
-                double size = FileSizeUtils.getFileOrFilesSize(getApplicationContext().getApplicationContext().getCacheDir().getAbsolutePath() + "/iamge", 3);
+                double size = FileSizeUtils.getFileOrFilesSize(getApplicationContext().getApplicationContext().getCacheDir().getAbsolutePath() + "/iamge", FileSizeUtils.SIZETYPE_MB);
                 // The success toast appears only when the measured size is exactly 0.0. If
                 // anything is left in the folder, the label still updates, but no toast is shown.
                 if (size == 0.0) {
@@ -414,7 +414,7 @@ public class SystemSettingActivity extends BaseViewPageActionBarActivity impleme
             if (tv_cache_value != null) {
                 // The null check guards against the runnable firing before the views have been
                 // assigned.
-                tv_cache_value.setText("当前缓存：" + FileSizeUtils.getFileOrFilesSize(getApplicationContext().getApplicationContext().getCacheDir().getAbsolutePath() + "/iamge", 3) + "M");
+                tv_cache_value.setText("当前缓存：" + FileSizeUtils.getFileOrFilesSize(getApplicationContext().getApplicationContext().getCacheDir().getAbsolutePath() + "/iamge", FileSizeUtils.SIZETYPE_MB) + "M");
             }
             // Rescheduling from inside run keeps the refresh going hourly, for as long as the
             // handler keeps the runnable queued.
