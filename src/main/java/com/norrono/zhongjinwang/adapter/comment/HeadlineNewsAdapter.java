@@ -475,10 +475,10 @@ public class HeadlineNewsAdapter extends BaseAdapter {
 				WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss")).intValue();
 		long newsDateLeng = WhatDayUtil.StringToTimestamp(
 				news.getArt_ShowTime()).intValue();
-		// Despite the name, this value is whole hours elapsed. Up to 24 hours shows relative text,
+		// This value is whole hours elapsed. Up to 24 hours shows relative text,
 		// and anything older shows the date.
-		long day = (dateLeng - newsDateLeng) / 3600;
-		if (day < 24) {
+		long hours = (dateLeng - newsDateLeng) / 3600;
+		if (hours < 24) {
 			// For example, a difference of 7500 is 125 minutes, which is over 60, so it prints
 			// 7500/60/60 = 2 hours. A difference of exactly 3600 is 60 minutes, which is not over
 			// 60, so it prints 60 minutes.
@@ -565,8 +565,8 @@ public class HeadlineNewsAdapter extends BaseAdapter {
 				WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss")).intValue();
 		long newsDateLeng = WhatDayUtil.StringToTimestamp(
 				news.getArt_ShowTime()).intValue();
-		long day = (dateLeng - newsDateLeng) / 3600;
-		if (day < 24) {
+		long hours = (dateLeng - newsDateLeng) / 3600;
+		if (hours < 24) {
 			if ((dateLeng - newsDateLeng) / 60 > 60) {
 				tag2.tv_news_listview1_date.setText((dateLeng - newsDateLeng)
 						/ 60 / 60 + "小时前");
@@ -628,11 +628,11 @@ public class HeadlineNewsAdapter extends BaseAdapter {
 				WhatDayUtil.getDate("yyyy-MM-dd HH:mm:ss")).intValue();
 		long newsDateLeng = WhatDayUtil.StringToTimestamp(
 				news.getArt_ShowTime()).intValue();
-		long day = (dateLeng - newsDateLeng) / 3600;
+		long hours = (dateLeng - newsDateLeng) / 3600;
 
 		// Under 24 hours the row shows relative text, and older items show "MM-dd HH:mm". For
 		// example, a difference of 300 seconds prints 5 minutes.
-		if (day < 24) {
+		if (hours < 24) {
 			if ((dateLeng - newsDateLeng) / 60 > 60) {
 				tag.tv_news_listview2_date.setText((dateLeng - newsDateLeng)
 						/ 60 / 60 + "小时前");

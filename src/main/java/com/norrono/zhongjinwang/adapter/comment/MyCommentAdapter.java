@@ -129,8 +129,8 @@ public class MyCommentAdapter extends BaseAdapter {
 		// The current millisecond count is appended as a query string, so every row builds a
 		// different URL. Any cache keyed by URL inside AsyncBitmapLoader cannot reuse the previous
 		// image for it.
-		long x = new Date().getTime();
-		String imageUrl = avatar + "?" + x;
+		long now = new Date().getTime();
+		String imageUrl = avatar + "?" + now;
 		Bitmap bitmap = asyn.loaderBitmap(holder.comment_user_icon, imageUrl,
 				new ImageCallBack() {
 

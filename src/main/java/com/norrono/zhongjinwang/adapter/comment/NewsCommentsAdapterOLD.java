@@ -128,8 +128,8 @@ public class NewsCommentsAdapterOLD extends BaseAdapter {
 		String imageUrls = "http://img.avatars.example/Cn/" +uid+"/"+uid+".jpg";
 		// Appending the current millis as a query string makes every bind request a distinct URL,
 		// so the avatar is fetched fresh rather than served from a cache keyed on the bare URL.
-		long x=new Date().getTime();   
-		String imageUrl=imageUrls+"?"+x;  
+		long now=new Date().getTime();   
+		String imageUrl=imageUrls+"?"+now;  
 		
 
 		// 图片在哪个ImageView上面进行赋值

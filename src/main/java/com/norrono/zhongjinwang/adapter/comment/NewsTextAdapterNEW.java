@@ -482,8 +482,8 @@ public class NewsTextAdapterNEW extends BaseAdapter {
                     Date date = new Date();
                     // The current time in milliseconds is added as a query string so each load has
                     // a new URL, for example "...jpg?1700000000000".
-                    long x = date.getTime();
-                    String imageUrl = imageUrls + ("?" + x);
+                    long now = date.getTime();
+                    String imageUrl = imageUrls + ("?" + now);
                     // The loader may return a cached bitmap at once, used just below, or deliver
                     // it later through the callback; only the immediate path applies the
                     // night-mode alpha.

@@ -113,10 +113,10 @@ public class PraiseOnMeAdapter extends BaseAdapter{
 		// fail the whole row.
 		int uid=Integer.parseInt(info.getUid());
 		String imageUrls = "http://img.avatars.example/Cn/"+uid+"/"+uid+".jpg";
-		long x=new Date().getTime();
+		long now=new Date().getTime();
 		// The current-millisecond query suffix makes every bind request a distinct URL, so the
 		// loader cannot serve a cached copy keyed by URL.
-		String imageUrl=imageUrls + "?"+x;
+		String imageUrl=imageUrls + "?"+now;
 		Bitmap bitmap = asyn.loaderBitmap(holder.comment_user_icon, imageUrl,
 				new ImageCallBack() {
 
