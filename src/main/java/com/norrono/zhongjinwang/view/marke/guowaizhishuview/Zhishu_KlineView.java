@@ -1333,7 +1333,7 @@ public class Zhishu_KlineView extends Waihui_klineGirdChart implements Waihui_kl
              * 核心代码，显示BOLL线
              */
             BOLLEntity BOLLEntity;
-            // The title width uses integer division first. Example: 1080 / 10 * 10 / 3 lines gives
+            // The title width is split among the lines. Example: 1080 / 10 * 10 / 3 lines gives
             // 360 px.
             float MATitleWidth = (width / 10) * 10 / bollLineData.size();
             for (int m = 0; m < bollLineData.size(); m++) {
