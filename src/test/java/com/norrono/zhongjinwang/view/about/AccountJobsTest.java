@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 import standin.AccountRoutes;
 import standin.StandInServer;
 
-/** The 我的 tab's jobs (issue 9), each from AboutFragment as MainActivity hosts it, against the stand-in. */
+/** The 我的 tab's jobs, each from AboutFragment as MainActivity hosts it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Comment threads, praise, report, share and the comment records (issue 10), against the stand-in. */
+/** Comment threads, praise, report, share and the comment records, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobsTest {
 
