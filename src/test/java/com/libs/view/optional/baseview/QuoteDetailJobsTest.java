@@ -34,7 +34,7 @@ import java.util.HashSet;
 
 import standin.MarketData;
 
-/** Job 17 and the watchlist buttons: a quote's screen opened as the list rows open it, against the quote stand-in. */
+/** The quote screens (charts, previous and next quote) and the watchlist buttons: a quote's screen opened as the list rows open it, against the quote stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteDetailJobsTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 18 and 19: a stock's news, notices and F10 pages, and a commodity's calendar carousel. */
+/** A stock's news, notices and F10 pages, and a commodity's calendar carousel. */
 @RunWith(RobolectricTestRunner.class)
 public class StockInfoJobsTest {
 

@@ -82,7 +82,7 @@ public class AccountJobsTest {
         idle();
     }
 
-    /** Job 23: log in with phone/name and password; a wrong password is refused. */
+    /** Log in with phone/name and password; a wrong password is refused. */
     @Test
     public void logIn_andWrongPasswordRefused() throws Exception {
         assertEquals("登录/注册", header().getText().toString());
@@ -96,7 +96,7 @@ public class AccountJobsTest {
         assertEquals("张伟", header().getText().toString());
     }
 
-    /** Job 23: third-party login through the WeChat sign-in service makes and keeps one account per openid. */
+    /** Third-party login through the WeChat sign-in service makes and keeps one account per openid. */
     @Test
     public void logInWithWeChat() throws Exception {
         click(main, R.id.ll_login);
@@ -118,7 +118,7 @@ public class AccountJobsTest {
         assertEquals(uid, UserController.getBDUserInfo(main).getUser_Id());
     }
 
-    /** Job 24: register a new name with the captcha, which logs in at once; a taken name is refused. */
+    /** Register a new name with the captcha, which logs in at once; a taken name is refused. */
     @Test
     public void register_andTakenNameRefused() throws Exception {
         click(main, R.id.ll_login);
@@ -147,7 +147,7 @@ public class AccountJobsTest {
         assertEquals("wangfang", header().getText().toString());
     }
 
-    /** Job 25: reset the password with the SMS code, then log in with the new one. */
+    /** Reset the password with the SMS code, then log in with the new one. */
     @Test
     public void resetPassword() throws Exception {
         click(main, R.id.ll_login);
@@ -179,7 +179,7 @@ public class AccountJobsTest {
         assertTrue(UserController.isUserLogin(main));
     }
 
-    /** Job 26: the account page changes the nickname (shown back on 我的), the password and the avatar; logging out clears the header. */
+    /** The account page changes the nickname (shown back on 我的), the password and the avatar; logging out clears the header. */
     @Test
     public void manageAccount() throws Exception {
         logIn("zhangwei", "abc123");
@@ -233,7 +233,7 @@ public class AccountJobsTest {
         assertTrue(UserController.isUserLogin(main));
     }
 
-    /** Job 26: binding a phone with its SMS code; a phone another account holds is refused. */
+    /** Binding a phone with its SMS code; a phone another account holds is refused. */
     @Test
     public void bindPhone_andTakenPhoneRefused() throws Exception {
         logIn("lina88", "lina8888");
@@ -265,7 +265,7 @@ public class AccountJobsTest {
         click(binding, R.id.binding_btn);
     }
 
-    /** Job 11: my collections list the server's collections; a long press cancels one. Not logged in → login. */
+    /** My collections list the server's collections; a long press cancels one. Not logged in → login. */
     @Test
     public void myCollections_andNotLoggedInGoesToLogin() throws Exception {
         click(main, R.id.tv_myCollection);
@@ -283,7 +283,7 @@ public class AccountJobsTest {
         waitFor(() -> list.getAdapter().getCount() == 0);
     }
 
-    /** Job 28: feedback is sent with a contact; empty feedback is refused. */
+    /** Feedback is sent with a contact; empty feedback is refused. */
     @Test
     public void feedback_andEmptyRefused() throws Exception {
         click(main, R.id.tv_feedback);
@@ -297,7 +297,7 @@ public class AccountJobsTest {
         waitForToast("提交成功");
     }
 
-    /** Jobs 29 and 32: settings — list font size, list images, cache clearing (which also re-downloads the code tables), agreement and WeChat pages. */
+    /** Settings — list font size, list images, cache clearing (which also re-downloads the code tables), agreement and WeChat pages. */
     @Test
     public void settings() throws Exception {
         click(main, R.id.tv_setting);
@@ -341,7 +341,7 @@ public class AccountJobsTest {
         assertNotNull(open(AuthorityWeiXinActivity.class));
     }
 
-    /** Job 29: the push switch stops and resumes push and is remembered. */
+    /** The push switch stops and resumes push and is remembered. */
     @Test
     public void pushSetting() throws Exception {
         click(main, R.id.tv_setting);
@@ -356,7 +356,7 @@ public class AccountJobsTest {
         assertTrue(AboutController.getPushIcon(push));
     }
 
-    /** Job 30: 检测版本 finds the stand-in's newer version; 更新 downloads the apk. */
+    /** 检测版本 finds the stand-in's newer version; 更新 downloads the apk. */
     @Test
     public void updateCheck() throws Exception {
         click(main, R.id.tv_setting);
@@ -373,7 +373,7 @@ public class AccountJobsTest {
         waitFor(() -> apk.length() == new File(StandInServer.dataDir(), "account/zhongjinwang.apk").length());
     }
 
-    /** Job 31: the night switch stores night mode and recolours the main screen. */
+    /** The night switch stores night mode and recolours the main screen. */
     @Test
     public void nightMode() throws Exception {
         CheckBox night = (CheckBox) main.findViewById(R.id.cb_isnight);

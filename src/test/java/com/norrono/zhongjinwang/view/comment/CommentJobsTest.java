@@ -127,7 +127,7 @@ public class CommentJobsTest {
         return org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getField(article, "latestComments_List").size();
     }
 
-    /** Job 7: reply in a thread; the reply is stored and read back when the thread opens again. */
+    /** Reply in a thread; the reply is stored and read back when the thread opens again. */
     @Test
     public void replyInThread() throws Exception {
         logIn("zhangwei", "abc123");
@@ -153,7 +153,7 @@ public class CommentJobsTest {
         waitFor(() -> "已经是全部回复了！".equals(footerText(replies)));
     }
 
-    /** Branches of job 7: not logged in → login; an empty text and a banned word are refused (the box then takes a new reply); a blacklisted user is refused. */
+    /** Branches of a reply in a thread: not logged in → login; an empty text and a banned word are refused (the box then takes a new reply); a blacklisted user is refused. */
     @Test
     public void replyRefusals() throws Exception {
         UserCommentDetailActivity thread = openThread();
@@ -195,7 +195,7 @@ public class CommentJobsTest {
         assertEquals("2条回复", replyCount(openThread()));
     }
 
-    /** Job 7 and job 10 on an article: a comment and a collection made on the article page are read back by 我的. */
+    /** Comment and collect on an article: a comment and a collection made on the article page are read back by 我的. */
     @Test
     public void commentAndCollectArticle() throws Exception {
         logIn("zhangwei", "abc123");
@@ -228,7 +228,7 @@ public class CommentJobsTest {
         waitFor(() -> list.getAdapter().getCount() == 2);
     }
 
-    /** Job 8: praise the comment; the count and the praised state come back from the server. */
+    /** Praise the comment; the count and the praised state come back from the server. */
     @Test
     public void praiseComment() throws Exception {
         logIn("zhangwei", "abc123");
@@ -242,7 +242,7 @@ public class CommentJobsTest {
         waitFor(() -> "63".equals(((TextView) again.findViewById(R.id.tv_praise_count)).getText().toString()));
     }
 
-    /** Job 9: report the comment. */
+    /** Report the comment. */
     @Test
     public void reportComment() throws Exception {
         logIn("zhangwei", "abc123");
@@ -253,7 +253,7 @@ public class CommentJobsTest {
         waitForToast("举报成功！");
     }
 
-    /** Job 12: the article page's share button opens the share board, which shares to WeChat through the share service. */
+    /** The article page's share button opens the share board, which shares to WeChat through the share service. */
     @Test
     public void share() throws Exception {
         NewsCommentActivity article = openArticle("2026121005503");
@@ -262,7 +262,7 @@ public class CommentJobsTest {
         waitFor(() -> ShadowLog.getLogsForTag("test").stream().anyMatch(l -> "platform-->WEIXIN".equals(l.msg)));
     }
 
-    /** Job 27: my comments, comments on me (and a reply from there), praise on me. */
+    /** My comments, comments on me (and a reply from there), praise on me. */
     @Test
     public void myCommentRecords() throws Exception {
         logIn("zhangwei", "abc123");
@@ -282,7 +282,7 @@ public class CommentJobsTest {
         waitFor(() -> pager.getCurrentItem() == 2 && listRows(records, 2) == 1);
     }
 
-    /** Job 27 (paging): my comments come ten at a time, and the footer goes on loading after a full page. */
+    /** My comments come ten at a time, and the footer goes on loading after a full page. */
     @Test
     public void myCommentsPageOn() throws Exception {
         logIn("zhangwei", "abc123");
@@ -298,7 +298,7 @@ public class CommentJobsTest {
         waitFor(() -> listRows(records, 0) == 27);
     }
 
-    /** Job 8 (thread not loaded): while the thread has not come, a tap on praise does nothing, and the failed requests close no page. */
+    /** While the thread has not come, a tap on praise does nothing, and the failed requests close no page. */
     @Test
     public void praiseBeforeThreadLoads() throws Exception {
         logIn("zhangwei", "abc123");

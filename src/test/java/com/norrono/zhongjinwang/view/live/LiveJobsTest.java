@@ -93,7 +93,7 @@ public class LiveJobsTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Job 13: the flash list shows the newest 20 items; the footer loads the 20 before them, until it says there are no more. */
+    /** The flash list shows the newest 20 items; the footer loads the 20 before them, until it says there are no more. */
     @Test
     public void readFlashNewsAndLoadEarlier() throws Exception {
         LiveFragment live = showLive();
@@ -140,7 +140,7 @@ public class LiveJobsTest {
         assertEquals(View.GONE, reload.getVisibility());
     }
 
-    /** Job 14: 国内 shows the newest page of domestic finance flash; the footer loads the rest, then says it is all. */
+    /** 国内 shows the newest page of domestic finance flash; the footer loads the rest, then says it is all. */
     @Test
     public void readDomesticFlash() throws Exception {
         LiveFragment live = showLive();
@@ -200,7 +200,7 @@ public class LiveJobsTest {
     }
 
     /**
-     * Job 15: picking a Wednesday in the strip lists that day's five items in time order; a calendar item opens its page.
+     * Picking a Wednesday in the strip lists that day's five items in time order; a calendar item opens its page.
      * Tomorrow picked offline shows the reload panel, whose tap loads tomorrow's items.
      */
     @Test

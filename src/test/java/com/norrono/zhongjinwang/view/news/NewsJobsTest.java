@@ -63,7 +63,7 @@ public class NewsJobsTest {
         System.clearProperty("app.server");
     }
 
-    /** Job 2: the 头条 list shows the stand-in's news; "+" switches to 股票; an article opens with its body and related news. */
+    /** The 头条 list shows the stand-in's news; "+" switches to 股票; an article opens with its body and related news. */
     @Test
     public void readCategoryAndOpenArticle() throws Exception {
         FragmentActivity activity = NewsHost.hostNewsFragment();
@@ -115,7 +115,7 @@ public class NewsJobsTest {
         assertEquals("2026-12-10 14:14", ((TextView) relatedArticle.findViewById(R.id.tv_datailed_date_head)).getText().toString());
     }
 
-    /** Job 3: the 头条 banner, the in-list ads and the topic row (placed by a refresh), an ad and the topic open their pages. */
+    /** The 头条 banner, the in-list ads and the topic row (placed by a refresh), an ad and the topic open their pages. */
     @Test
     public void headlinesBannerAdsAndTopic() throws Exception {
         FragmentActivity activity = NewsHost.hostNewsFragment();
@@ -167,7 +167,7 @@ public class NewsJobsTest {
         assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), Color.WHITE) >= 4.5);
     }
 
-    /** Job 3 (quote labels): a 头条 row's 白银 label opens 现货白银 from the code tables the quote service stores. */
+    /** A 头条 row's 白银 label opens 现货白银 from the code tables the quote service stores. */
     @Test
     public void headlineLabelOpensItsQuote() throws Exception {
         QuoteServer quotes = new QuoteServer().start();
@@ -204,7 +204,7 @@ public class NewsJobsTest {
         return -1;
     }
 
-    /** Job 4: the 专题 tab lists the topics and a topic opens its page. */
+    /** The 专题 tab lists the topics and a topic opens its page. */
     @Test
     public void browseTopics() throws Exception {
         FragmentActivity activity = NewsHost.hostNewsFragment();
@@ -219,7 +219,7 @@ public class NewsJobsTest {
                 shadowOf((WebView) page.findViewById(R.id.webview_push)).getLastLoadedUrl());
     }
 
-    /** Job 5: the 暴漫 tab lists the picture stories and one opens in the picture pager. */
+    /** The 暴漫 tab lists the picture stories and one opens in the picture pager. */
     @Test
     public void browsePictureStories() throws Exception {
         FragmentActivity activity = NewsHost.hostNewsFragment();
@@ -232,7 +232,7 @@ public class NewsJobsTest {
         assertTrue(open.getStringExtra("jsonString").contains("一图看懂央行操作"));
     }
 
-    /** Job 5: a story with one-character captions opens on a page chosen before its pictures load, and stays there with its caption. */
+    /** A story with one-character captions opens on a page chosen before its pictures load, and stays there with its caption. */
     @Test
     public void pictureStoryKeepsPageWhileLoading() throws Exception {
         String picture = "{\"imgurl\":\"http://img.newsapp.example/news/f%d.png\",\"pcontent\":\"%s\"}";
@@ -264,7 +264,7 @@ public class NewsJobsTest {
         return article;
     }
 
-    /** Job 2 (font size): the article's font dialog sets the page's text size and keeps the choice. */
+    /** The article's font dialog sets the page's text size and keeps the choice. */
     @Test
     public void articleFontSize() throws Exception {
         NewsCommentActivity article = openArticle("2026121004800", "科技股领涨大盘");
@@ -278,7 +278,7 @@ public class NewsJobsTest {
         assertTrue(!dialog.isShowing());
     }
 
-    /** Job 2 (images): a tap on an image of the body opens the images full screen at that image. */
+    /** A tap on an image of the body opens the images full screen at that image. */
     @Test
     public void openArticleImages() throws Exception {
         NewsCommentActivity article = openArticle("2026121004801", "银行板块估值修复");
@@ -294,7 +294,7 @@ public class NewsJobsTest {
         assertEquals(1, images.getCurrentItem());
     }
 
-    /** Job 2 (images): paging to the last image and back leaves only the shown image and its neighbour. */
+    /** Paging to the last image and back leaves only the shown image and its neighbour. */
     @Test
     public void articleImagesPageBack() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), NewsImageViewPagerActivity.class)
@@ -306,7 +306,7 @@ public class NewsJobsTest {
         assertEquals(2, images.getChildCount());
     }
 
-    /** Job 2 (links): a link of the body loads in the page itself; once it has loaded, the article still has its one body header. */
+    /** A link of the body loads in the page itself; once it has loaded, the article still has its one body header. */
     @Test
     public void articleLinkLoadsInPlace() throws Exception {
         NewsCommentActivity article = openArticle("2026121004800", "科技股领涨大盘");
@@ -319,7 +319,7 @@ public class NewsJobsTest {
         assertEquals(headers, list.getHeaderViewsCount());
     }
 
-    /** Job 4 (refresh): a refresh answered with an empty page keeps the topics shown, and a topic still opens its page. */
+    /** A refresh answered with an empty page keeps the topics shown, and a topic still opens its page. */
     @Test
     public void topicsStayAfterAnEmptyRefresh() throws Exception {
         FragmentActivity activity = NewsHost.hostNewsFragment();

@@ -66,7 +66,7 @@ public class VideoJobsTest {
         return (VideoAdapter.ViewHolder) list.getChildAt(position - list.getFirstVisiblePosition() + list.getHeaderViewsCount()).getTag();
     }
 
-    /** Job 6: the tab lists the newest 10 videos; the footer loads the next pages until the end, then says so. */
+    /** The tab lists the newest 10 videos; the footer loads the next pages until the end, then says so. */
     @Test
     public void browseVideosAndLoadMore() throws Exception {
         ListView list = videoList(LiveHost.host(R.id.rb_main_video));
@@ -83,7 +83,7 @@ public class VideoJobsTest {
         assertEquals(24, LiveHost.rows(list));
     }
 
-    /** Job 6: a video starts in its row; leaving the tab pauses it. */
+    /** A video starts in its row; leaving the tab pauses it. */
     @Test
     public void playInListAndPauseOnLeavingTab() throws Exception {
         ActivityController<MainActivity> controller = LiveHost.host(R.id.rb_main_video);
@@ -100,7 +100,7 @@ public class VideoJobsTest {
         LiveHost.waitFor(() -> player.mCurrentState == JCVideoPlayer.CURRENT_STATE_PAUSE);
     }
 
-    /** Job 6 (refresh): after a refresh the server answered with no list, the next pull-down refresh loads the videos again. */
+    /** After a refresh the server answered with no list, the next pull-down refresh loads the videos again. */
     @Test
     public void refreshAfterAnEmptyRefresh() throws Exception {
         XListView list = (XListView) videoList(LiveHost.host(R.id.rb_main_video));
@@ -120,7 +120,7 @@ public class VideoJobsTest {
         assertEquals(View.GONE, tab.findViewById(R.id.fl_fragmen).getVisibility());
     }
 
-    /** Job 6: a row's lower bar opens the video's page with its player and its text page, sized to the height it reports. */
+    /** A row's lower bar opens the video's page with its player and its text page, sized to the height it reports. */
     @Test
     public void openVideoPage() throws Exception {
         ActivityController<MainActivity> main = LiveHost.host(R.id.rb_main_video);
