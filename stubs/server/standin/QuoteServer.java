@@ -380,8 +380,7 @@ public class QuoteServer {
     static long[] today(MarketData.Instrument i, ZonedDateTime now) {
         LocalDate day = MarketData.currentDay(i.table, now);
         int last = MarketData.lastIndex(i.table, day, now);
-        long[] bar = MarketData.dayBar(i, day, last, day.equals(now.toLocalDate()) ? now.toEpochSecond() : 0);
-        return bar;
+        return MarketData.dayBar(i, day, last, day.equals(now.toLocalDate()) ? now.toEpochSecond() : 0);
     }
 
     static byte[] realtime(MarketData market, MarketData.Instrument i, ZonedDateTime now) throws StructException {
