@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -52,8 +50,7 @@ public final class AccountHost extends Screens {
     }
 
     public static AboutFragment aboutFragment(MainActivity main) {
-        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("about");
-        return (AboutFragment) fragment;
+        return (AboutFragment) main.getSupportFragmentManager().findFragmentByTag("about");
     }
 
     /** Builds, as the OS would, the screen the app asked for last. */
@@ -76,8 +73,7 @@ public final class AccountHost extends Screens {
     }
 
     public static void click(Activity activity, int id) {
-        View v = activity.findViewById(id);
-        v.performClick();
+        activity.findViewById(id).performClick();
         idle();
     }
 

@@ -314,7 +314,6 @@ public class CommentJobsTest {
     }
 
     private static int listRows(MyCommentsRecordActivity records, int page) {
-        ViewPager pager = (ViewPager) records.findViewById(R.id.viewpager_comments);
         android.support.v4.app.Fragment f = records.getSupportFragmentManager().getFragments().get(page);
         if (f == null || f.getView() == null) {
             return -1;
