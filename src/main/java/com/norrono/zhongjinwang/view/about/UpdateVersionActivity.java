@@ -6,11 +6,10 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -227,7 +226,7 @@ public class UpdateVersionActivity extends BaseViewPageActionBarActivity {
 					FileOutputStream fileOutputStream = null;
 					if (is != null) {
 
-						File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), url.substring(url.lastIndexOf("/") + 1));
+						File file = new File(getCacheDir().getAbsolutePath(), url.substring(url.lastIndexOf("/") + 1));
 
 						fileOutputStream = new FileOutputStream(file);
 						byte[] buf = new byte[1024];
@@ -270,8 +269,8 @@ public class UpdateVersionActivity extends BaseViewPageActionBarActivity {
 	 */
 	private void update() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath(), app_version.getApk_url().substring(app_version.getApk_url().lastIndexOf("/") + 1))), "application/vnd.android.package-archive");
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(getCacheDir().getAbsolutePath(), app_version.getApk_url().substring(app_version.getApk_url().lastIndexOf("/") + 1))), "application/vnd.android.package-archive");
 		startActivity(intent);
 	}
 }

@@ -356,7 +356,7 @@ public class AccountJobsTest {
         assertTrue(AboutController.getPushIcon(push));
     }
 
-    /** 检测版本 finds the stand-in's newer version; 更新 downloads the apk. */
+    /** 检测版本 finds the stand-in's newer version; 更新 downloads the apk into the app's own storage, where no other app can swap it, and hands it to the installer with a read grant. */
     @Test
     public void updateCheck() throws Exception {
         click(main, R.id.tv_setting);
@@ -369,8 +369,14 @@ public class AccountJobsTest {
         click(update, R.id.ib_about_updates);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        File apk = new File(Environment.getExternalStorageDirectory(), "zhongjinwang.apk");
+        File apk = new File(update.getCacheDir(), "zhongjinwang.apk");
         waitFor(() -> apk.length() == new File(StandInServer.dataDir(), "account/zhongjinwang.apk").length());
+        // FileProvider keeps the roots of its first call in a static cache: only this case may reach the installer
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = AccountHost.nextStarted();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "zhongjinwang.apk").exists());
     }
 
     /** The night switch stores night mode and recolours the main screen. */
