@@ -459,7 +459,12 @@ public class RegisterActivity extends BaseViewPageActionBarActivity {
 			String regName = phone;
 			String Equipment = Build.MODEL;
 			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-			String DEVICE_ID = tm.getDeviceId();// 获取设备唯一标识
+			String DEVICE_ID = "";
+			try {
+				DEVICE_ID = tm.getDeviceId();// 获取设备唯一标识
+			} catch (SecurityException e) {
+				// Android 10 起（此前未授予电话权限时）不可读取设备号，统计时留空
+			}
 			String IP = Utils.getIPAddress(getApplicationContext());
 			UserController.UserCount(appName, appNumber, userId, regName, DEVICE_ID, IP, 0, RegisterActivity.this.handler, 3);
 		}

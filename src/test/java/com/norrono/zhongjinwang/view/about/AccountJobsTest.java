@@ -147,6 +147,25 @@ public class AccountJobsTest {
         assertEquals("wangfang", header().getText().toString());
     }
 
+    /** Registering where the device id may not be read (any Android 10+ device; before it, until the user grants phone access) still logs in. */
+    @Test
+    public void register_withoutDeviceIdAccess() throws Exception {
+        shadowOf(main.getSystemService(android.telephony.TelephonyManager.class)).setReadPhoneStatePermission(false);
+        click(main, R.id.ll_login);
+        LoginActivity loginActivity = org.robolectric.Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        click(loginActivity, R.id.tv_text_login);
+        RegisterActivity register = open(RegisterActivity.class);
+        click(register, R.id.get_code);
+        type(register, R.id.phone_number, "liuyang");
+        type(register, R.id.password, "secret77");
+        type(register, R.id.code, Code.getInstance().getCode());
+        click(register, R.id.register_btn);
+        waitFor(() -> UserController.isUserLogin(register));
+        idle();
+        assertTrue(register.isFinishing());
+    }
+
     /** Reset the password with the SMS code, then log in with the new one. */
     @Test
     public void resetPassword() throws Exception {
