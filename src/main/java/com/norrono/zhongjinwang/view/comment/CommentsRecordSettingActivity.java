@@ -33,8 +33,7 @@ public class CommentsRecordSettingActivity extends BaseTitleActivity implements 
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Both boxes write the same comment-on-me mode setting, so the last box changed decides
-        // the mode for both.
+        // Each box writes its own mode: comments on me, or praise on me.
         switch (buttonView.getId()){
             case R.id.cb_comment_onme:
                 // A checked box stores false, the offline mode that replays cached JSON; unchecked
@@ -50,10 +49,10 @@ public class CommentsRecordSettingActivity extends BaseTitleActivity implements 
             case R.id.cb_praise_onme:
                 if(isChecked){
                     //false 离线
-                    AboutController.setCommentOnMeModle(this,false);
+                    AboutController.setPraiseOnMeModle(this,false);
                 }else {
                     //true 在线
-                    AboutController.setCommentOnMeModle(this,true);
+                    AboutController.setPraiseOnMeModle(this,true);
                 }
                 break;
         }

@@ -287,11 +287,11 @@ public class PraiseOnMeFrag extends Fragment implements View.OnClickListener {
 							if (uid == 0) {
 								Toast.makeText(getActivity(),"您还没有登录", Toast.LENGTH_SHORT).show();
 							} else {
-								if (AboutController.getCommentOnMeModle(getActivity())) {
+								if (AboutController.getPraiseOnMeModle(getActivity())) {
 									CommentController.getPraiseListByCuid(uid,"", 5,
 											handler,REFRESH);
 								} else {
-									// When getCommentOnMeModle is false, a locally stored string
+									// When getPraiseOnMeModle is false, a locally stored string
 									// is sent as a REFRESH message without setting arg1, so arg1
 									// keeps its default of 0 and the status check rejects it.
 									Message msg = new Message();
