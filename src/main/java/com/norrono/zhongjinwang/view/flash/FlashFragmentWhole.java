@@ -109,7 +109,7 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
                     String result = msg.obj.toString();
                     // A refresh replaces the whole list and rebuilds the adapter. A null list is
                     // treated as a timeout, and an empty list only removes the footer; both keep
-                    // the list that is shown.
+                    // the list that is shown and close the header.
                     List<FlashList> refreshed = JsonUtil.getFlashList(result);
                     if (refreshed != null && refreshed.size() > 0) {
                         flashs = refreshed;
@@ -151,8 +151,15 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
                         }, 2000);
                     } else if (refreshed == null){
                         lv_flash.setHeaderViewTextContent("请求网络超时，请稍后再试！");
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                lv_flash.stopRefresh();
+                            }
+                        }, 2000);
                     }else{
                         lv_flash.removeFooterView(1);
+                        lv_flash.stopRefresh();
                     }
                     lv_flash.setPullLoadEnable(true);
                     // This removeFooterView is passed a pixel height (60dp) rather than the 0/1

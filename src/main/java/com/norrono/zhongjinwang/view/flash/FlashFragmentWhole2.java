@@ -402,13 +402,9 @@ public class FlashFragmentWhole2 extends Fragment implements View.OnClickListene
                         lv_flash.completeRefresh(Utils.getTextContent("0"),1500);
                         lv_flash.setNoMore(false);
                     } else {
-                        // This branch never runs, because flashs is created once as a final-valued
-                        // list and is never set to null. So when a refresh comes back empty, the
-                        // header is not completed here.
-                        if(flashs == null) {
-                            lv_flash.completeRefresh("请求网络超时，请稍后再试！",1500);
-                            lv_flash.setNoMore(false);
-                        }
+                        // An empty or unparsable reply keeps the list shown and closes the header.
+                        lv_flash.completeRefresh("请求网络超时，请稍后再试！",1500);
+                        lv_flash.setNoMore(false);
                     }
                     break;
                 case 2:

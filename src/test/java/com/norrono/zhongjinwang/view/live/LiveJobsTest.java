@@ -125,6 +125,15 @@ public class LiveJobsTest {
         LiveHost.waitFor(() -> LiveHost.rows(flash) == 40);
     }
 
+    /** A pull-down refresh answered with no list ends, and the list stays shown. */
+    @Test
+    public void emptyFlashRefreshEnds() throws Exception {
+        LiveFragment live = showLive();
+        XListView flash = (XListView) waitForRows(live.flashFragment, R.id.lv_flash, 20);
+        LiveHost.refreshAnsweredEmpty(flash);
+        assertEquals(20, LiveHost.rows(flash));
+    }
+
     /** With no network the flash list offers a reload, which loads once the network is back. */
     @Test
     public void flashWithoutNetworkReloads() throws Exception {
