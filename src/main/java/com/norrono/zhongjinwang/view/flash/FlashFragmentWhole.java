@@ -352,10 +352,12 @@ public class FlashFragmentWhole extends Fragment implements View.OnClickListener
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // firstVisibleItem counts the header view too, so the date comes from the item one
-                // below the top row. This throws while flashs is still null or the index goes past
-                // the list, for example at the footer.
-                String mtime = WhatDayUtil.getMouthYMR(flashs.get(firstVisibleItem).getUpdateTime());
-                date.setText(mtime);
+                // below the top row. Near the end of the list the index goes past it, and the date
+                // is then left as it is.
+                if (flashs != null && flashs.size() > firstVisibleItem) {
+                    String mtime = WhatDayUtil.getMouthYMR(flashs.get(firstVisibleItem).getUpdateTime());
+                    date.setText(mtime);
+                }
             }
 
             @Override

@@ -250,9 +250,9 @@ public class FlashFragmentWhole2 extends Fragment implements View.OnClickListene
                     int lastItem = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
                     DebugTools.printInfo(TAG, "----onScrollStateChanged---" + "firstItem=" + firstItem + ",lastItem=" + lastItem);
 
-                    // firstItem can be -1 or past the end while the list is empty or changing. The
-                    // size check guards the upper bound only.
-                    if (flashs != null && flashs.size() > firstItem) {
+                    // firstItem can be -1 or past the end while the list is empty or changing, so
+                    // both bounds are checked.
+                    if (flashs != null && firstItem >= 0 && flashs.size() > firstItem) {
                         String mtime = WhatDayUtil.getMouthYMR(flashs.get(firstItem).getUpdateTime());
                         date.setText(mtime);
                     }

@@ -134,6 +134,18 @@ public class LiveJobsTest {
         assertEquals(20, LiveHost.rows(flash));
     }
 
+    /** On a phone held sideways, where few rows fit, the flash list scrolls to its end. */
+    @Test
+    public void flashScrollsToEndSideways() throws Exception {
+        LiveFragment live = showLive();
+        ListView flash = waitForRows(live.flashFragment, R.id.lv_flash, 20);
+        flash.setSelection(flash.getAdapter().getCount() - 1);
+        View screen = main.get().getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 640, 360);
+        assertEquals(flash.getAdapter().getCount() - 1, flash.getLastVisiblePosition());
+    }
+
     /** With no network the flash list offers a reload, which loads once the network is back. */
     @Test
     public void flashWithoutNetworkReloads() throws Exception {
