@@ -712,10 +712,11 @@ public class BaseDazongFragment extends Fragment implements
 
     @Override
     public void onHeaderRefresh(PullRefreshLayout.PullStat mode) {
-        requestData();
         // A pull refresh shows the loading overlay, which the handler hides when the reply is
-        // processed. The pull indicator is closed at once rather than waiting for the data.
+        // processed, or requestData hides at once when offline. The pull indicator is closed at
+        // once rather than waiting for the data.
         fl_fragmen.setVisibility(View.VISIBLE);
+        requestData();
         list_pull_view.completeRefresh(true);
     }
 

@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.libs.view.optional.widget.PullRefreshLayout;
 
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.adapter.market.Shouye_Stock_MyRightAdapter_Zixuan;
@@ -92,5 +99,46 @@ public class MarketListsBranchesTest {
         View row = adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
         assertEquals(StockBasic.GetMatchValues("30000000"),
                 ((TextView) row.findViewById(R.id.right_item_textview4)).getText().toString());
+    }
+
+    /** The 商品 tab's list with its rows in, and the pull layout around it. */
+    private PullRefreshLayout commodityList() throws Exception {
+        host = MarketHost.start(true);
+        host.openMarketTab();
+        host.main.get().findViewById(R.id.tv_shangpin).performClick();
+        MarketHost.idle();
+        host.layout();
+        ListView gold = (ListView) host.main.get().findViewById(R.id.zlv_dazong_right_container);
+        MarketHost.waitFor(() -> gold.getAdapter() != null && gold.getAdapter().getCount() > 0
+                && gold.getAdapter().getItem(0) != null, 20);
+        host.layout();
+        return (PullRefreshLayout) host.main.get().findViewById(R.id.list_pull_view);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A finger drawn down the view from y to y + 300 in small steps, then lifted. */
+    private static void swipeDown(View view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 15; step++) {
+            touch(view, MotionEvent.ACTION_MOVE, x, y + 20 * step);
+        }
+        touch(view, MotionEvent.ACTION_UP, x, y + 300);
+    }
+
+    /** Pulled down while offline, 商品's list drops its loading cover again, as its first load offline does. */
+    @Test
+    public void commodityPullRefreshOfflineLeavesNoLoadingCover() throws Exception {
+        PullRefreshLayout pull = commodityList();
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        swipeDown(pull, 240, 100);
+        View cover = ((View) pull.getParent().getParent()).findViewById(R.id.fl_fragmen);
+        assertEquals(View.GONE, cover.getVisibility());
     }
 }
