@@ -306,7 +306,9 @@ public class PullRefreshLayout extends FrameLayout implements
             switch (action) {
                 case MotionEvent.ACTION_DOWN: {
                     // On DOWN the first pointer becomes the tracked pointer. Its position is kept
-                    // as the start point for the slop and direction checks in onScroll.
+                    // as the start point for the slop and direction checks in onScroll. While a
+                    // refresh or load is still running, no pointer is tracked, so the touch goes
+                    // to the children as it is.
                     final int pointerId = ev.getPointerId(0);
                     final int index = ev.findPointerIndex(pointerId);
                     if (index < 0 || index >= ev.getPointerCount()) {
@@ -316,12 +318,12 @@ public class PullRefreshLayout extends FrameLayout implements
                     final float y = ev.getY(index);
                     mInitialMotionX = mLastMotionX = x;
                     mInitialMotionY = mLastMotionY = y;
-                    mActivePointerId = pointerId;
+                    mActivePointerId = mPullMode == PullStat.PULL_IDLE ? pointerId : MotionEvent.INVALID_POINTER_ID;
                     break;
                 }
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
-                    if (mPullMode != PullStat.PULL_IDLE) {
+                    if (mPullMode != PullStat.PULL_IDLE && mActivePointerId != MotionEvent.INVALID_POINTER_ID) {
                         // 抬起重置
                         adjust(action);
                         // Once a pull is active, the event is turned into CANCEL before it is

@@ -1,6 +1,7 @@
 package com.libs.view.optional.stocklist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,5 +141,23 @@ public class MarketListsBranchesTest {
         swipeDown(pull, 240, 100);
         View cover = ((View) pull.getParent().getParent()).findViewById(R.id.fl_fragmen);
         assertEquals(View.GONE, cover.getVisibility());
+    }
+
+    /** A row tapped while a pull refresh is still running opens its quote, and the refresh is not asked again. */
+    @Test
+    public void rowTappedWhileTheRefreshRunsOpensItsQuote() throws Exception {
+        PullRefreshLayout pull = commodityList();
+        swipeDown(pull, 240, 100);
+        assertEquals("正在刷新数据中...", ((TextView) pull.findViewById(R.id.tv_notice)).getText().toString());
+        ListView gold = (ListView) pull.findViewById(R.id.zlv_dazong_right_container);
+        int[] list = new int[2];
+        int[] row = new int[2];
+        pull.getLocationInWindow(list);
+        gold.getChildAt(0).getLocationInWindow(row);
+        float y = row[1] - list[1] + gold.getChildAt(0).getHeight() / 2f;
+        touch(pull, MotionEvent.ACTION_DOWN, 240, y);
+        touch(pull, MotionEvent.ACTION_UP, 240, y);
+        MarketHost.idleFor(300);
+        assertNotNull(shadowOf(host.main.get()).getNextStartedActivity());
     }
 }
