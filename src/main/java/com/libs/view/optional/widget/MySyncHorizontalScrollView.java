@@ -199,9 +199,10 @@ public class MySyncHorizontalScrollView extends HorizontalScrollView {
 			}
 			break;
 		}
-		// This runs for every action, so the parent is always told not to intercept, even right
-		// after the down branch allowed it.
-		getParent().requestDisallowInterceptTouchEvent(true);
+		// This runs for every action. The parent is told not to intercept only once the drag has
+		// passed 60 px sideways (the view is then disabled until the next down), so a vertical
+		// swipe stays with a vertically scrolling parent.
+		getParent().requestDisallowInterceptTouchEvent(!isEnabled());
 		return super.onTouchEvent(ev);
 	}
 

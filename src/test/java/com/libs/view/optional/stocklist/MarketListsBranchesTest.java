@@ -3,6 +3,7 @@ package com.libs.view.optional.stocklist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,9 +14,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.libs.view.optional.widget.MySyncHorizontalScrollView;
 import com.libs.view.optional.widget.PullRefreshLayout;
 
 import com.norrono.zhongjinwang.R;
@@ -23,6 +28,7 @@ import com.norrono.zhongjinwang.adapter.market.Shouye_Stock_MyRightAdapter_Zixua
 import com.norrono.zhongjinwang.entitiy.market.MyRealTime2;
 import com.norrono.zhongjinwang.util.market.StockBasic;
 import com.norrono.zhongjinwang.view.marke.activity.SerachActivity;
+import com.norrono.zhongjinwang.view.marke.stock.customview.SyncHorizontalScrollView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -159,5 +165,27 @@ public class MarketListsBranchesTest {
         touch(pull, MotionEvent.ACTION_UP, 240, y);
         MarketHost.idleFor(300);
         assertNotNull(shadowOf(host.main.get()).getNextStartedActivity());
+    }
+
+    /** A vertical swipe that starts on a list's sideways-scrolling columns scrolls the page that holds them. */
+    @Test
+    public void verticalSwipeOnTheColumnsScrollsTheirPage() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (HorizontalScrollView columns : new HorizontalScrollView[]{
+                new MySyncHorizontalScrollView(context), new SyncHorizontalScrollView(context)}) {
+            ScrollView page = new ScrollView(context);
+            LinearLayout tall = new LinearLayout(context);
+            tall.setMinimumHeight(2000);
+            tall.setMinimumWidth(1000);
+            columns.addView(tall);
+            page.addView(columns);
+            MarketHost.layout(page);
+            touch(page, MotionEvent.ACTION_DOWN, 240, 500);
+            for (int step = 1; step <= 10; step++) {
+                touch(page, MotionEvent.ACTION_MOVE, 240, 500 - 30 * step);
+            }
+            touch(page, MotionEvent.ACTION_UP, 240, 200);
+            assertTrue(columns.getClass().getSimpleName(), page.getScrollY() > 0);
+        }
     }
 }

@@ -122,9 +122,10 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 			}
 			break;
 		}
-		// Runs for every action, so ancestors such as a vertical list never take over a gesture
-		// that starts here.
-		getParent().requestDisallowInterceptTouchEvent(true);
+		// Runs for every action. Ancestors such as a vertical list are kept from taking over the
+		// gesture only once it has passed 60 px sideways (the view is then disabled until the next
+		// down).
+		getParent().requestDisallowInterceptTouchEvent(!this.isEnabled());
 		return super.onTouchEvent(ev);
 
 	}
