@@ -760,11 +760,11 @@ public class BasicUtils {
 	}
 	
 	public static double getMax(List<Double> list){
-		return list.get(0);
+		return list.get(list.size()-1);
 	}
 	
 	public static double getMin(List<Double> list){
-		return list.get(list.size()-1);
+		return list.get(0);
 	}
 	 /**
      * 获取期货柱推的时间 60
