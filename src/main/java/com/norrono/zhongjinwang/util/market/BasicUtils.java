@@ -395,7 +395,7 @@ public class BasicUtils {
 		String time=goods_add_time.substring(goods_add_time.length()-4,goods_add_time.length());
 		// 截取时间
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(time.substring(0, 3));
+		buffer.append(time.substring(0, 2));
 		buffer.append(":");
 		buffer.append(time.substring(2));
 		return buffer.toString();
