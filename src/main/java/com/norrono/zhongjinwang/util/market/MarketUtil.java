@@ -115,14 +115,14 @@ public class MarketUtil {
 		Date date = null;
 		try {
 			// A null or empty string skips parsing, and so does a ParseException, leaving date
-			// null; getTime() then throws NullPointerException rather than returning a default.
+			// null; 0 is then returned.
 			if (time != null && !"".equals(time))
 				date = format.parse(time);
 
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return date.getTime();
+		return date == null ? 0 : date.getTime();
 
 	}
 

@@ -36,6 +36,7 @@ import java.time.Clock;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import standin.MarketData;
@@ -96,6 +97,13 @@ public class QuoteDetailBranchesTest {
         screen.finish();
         assertEquals("during the session: the four days before, then today", closed.subList(1, 5), open.subList(0, 4));
         assertTrue(open.get(4) > closed.get(4));
+    }
+
+    @Test
+    public void fiveDayChartWithoutAStoredTradingDayStillShowsFiveDays() throws Exception {
+        MarketData.clock = Clock.fixed(Instant.parse("2025-06-11T02:00:00Z"), MarketData.ZONE);
+        BaseDetailsView screen = fiveDays("");
+        assertEquals(5, new HashSet<>(screen.MyDateTimeInt).size());
     }
 
     /** A K-line reply as the service hands it on: frame head, reply head, count, then 32-byte bars. */
