@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.libs.view.optional.baseview.DazongDetailsView;
+import com.libs.view.optional.baseview.DetailHost;
 import com.libs.view.optional.baseview.GuPiaoDetailsView;
 import com.libs.view.optional.baseview.GuoneiZhiShuDetailsView;
 import com.libs.view.optional.baseview.WaihuiDetailsView;
@@ -26,6 +27,7 @@ import com.norrono.zhongjinwang.entitiy.sqlite.ZiXuanData;
 import com.norrono.zhongjinwang.view.marke.activity.SerachActivity;
 import com.norrono.zhongjinwang.view.marke.activity.ZixuanManagementActivity;
 import com.norrono.zhongjinwang.view.marke.zixuanview.DragSortListView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +39,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.StandInServer;
 
 /** Search a quote, add it to the watchlist, see it with live prices, and reorder and remove it in the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -279,5 +286,38 @@ public class WatchlistJobsTest {
         List<ZiXuanData> signedOut = DataSupport.where("type = ?", "0").find(ZiXuanData.class);
         assertEquals(1, signedOut.size());
         assertEquals("贵州茅台", signedOut.get(0).getStock_name());
+    }
+
+    /** The server refuses the list the editor syncs on closing: it is sent once more, and no more. */
+    @Test
+    public void refusedSyncIsSentOnceMore() throws Exception {
+        host = MarketHost.start(false);
+        host.openMarketTab();
+        logIn(host.main.get());
+        host.main.get().findViewById(R.id.ll_hengqing_bianji).performClick();
+        ActivityController<ZixuanManagementActivity> editor = follow(ZixuanManagementActivity.class);
+        AtomicInteger syncs = new AtomicInteger();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(StandInServer.HOST, 0), 0);
+        refusing.createContext("/", ex -> {
+            if (new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).contains("AddOrDelete")) {
+                syncs.incrementAndGet();
+            }
+            byte[] body = "{\"Content\":{\"State\":\"Error\",\"Message\":\"\"}}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        refusing.start();
+        String standIn = System.getProperty("app.server");
+        try {
+            System.setProperty("app.server", "http://" + StandInServer.HOST + ":" + refusing.getAddress().getPort());
+            editor.get().findViewById(R.id.tv_zixuanmanager).performClick();
+            MarketHost.waitFor(() -> syncs.get() >= 2);
+            DetailHost.idle(1500);
+            assertEquals(2, syncs.get());
+        } finally {
+            refusing.stop(0);
+            System.setProperty("app.server", standIn);
+        }
     }
 }

@@ -46,6 +46,7 @@ public class ZixuanManagementActivity extends FragmentActivity implements
 	private String zixuanType = "0";
 	private LinearLayout ll_dingbu, ll_mingzi, ll_zixuan_xia;
 	private TextView tv_1, tv_2, tv_3;
+	private boolean resubmitted;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -175,12 +176,14 @@ public class ZixuanManagementActivity extends FragmentActivity implements
 
 		case R.id.tv_zixuanmanager: // 管理点击回去自选
 			// Queues a sync of the stored list to the server before this screen is closed.
+			resubmitted = false;
 			handler_main.sendEmptyMessage(5);
 			AppManager.getInstance().killActivity(this);
 			break;
 		
 		case R.id.iv_search_manager: // 查询
 			// Syncs the current list before opening search, where entries may be added.
+			resubmitted = false;
 			handler_main.sendEmptyMessage(5);
 			Intent intent = new Intent(ZixuanManagementActivity.this,
 					SerachActivity.class);
@@ -283,9 +286,10 @@ public class ZixuanManagementActivity extends FragmentActivity implements
 					try {
 						TijiaoData_List object = gson.fromJson(result,
 								TijiaoData_List.class);
-						// A reply whose state is not "OK" posts message 5 again, which rebuilds
-						// and resubmits the whole list.
-						if (!"OK".equals(object.getContent().getState())) {
+						// A reply whose state is not "OK" posts message 5 again, once per sync,
+						// which rebuilds and resubmits the whole list.
+						if (!"OK".equals(object.getContent().getState()) && !resubmitted) {
+							resubmitted = true;
 							handler_main
 									.sendEmptyMessage(5);// 同步失败
 						}
