@@ -172,6 +172,8 @@ public class TopicDetailActivity extends BaseViewPageActionBarActivity {
 		case R.id.reload_linearlayout:
 			if (NetworkUtil.isNetworkConnected(getApplicationContext())) {
 				fl_fragmen.setVisibility(View.VISIBLE);
+				reload_linearlayout.setVisibility(View.GONE);
+				webview_push.loadUrl(link);
 			} else {
 				ToastUtil.showToast(TopicDetailActivity.this, "请求数据失败！");
 				reload_linearlayout.setVisibility(View.VISIBLE);

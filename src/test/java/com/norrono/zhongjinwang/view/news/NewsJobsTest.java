@@ -29,6 +29,7 @@ import com.norrono.zhongjinwang.util.sharedpreferences.SharedPreferencesUtils;
 import com.norrono.zhongjinwang.view.PushActivity;
 import com.norrono.zhongjinwang.view.TopicDetailActivity;
 import com.norrono.zhongjinwang.view.customview.XListView;
+import com.norrono.zhongjinwang.view.live.LiveHost;
 import com.norrono.zhongjinwang.view.video.FigureDetailViewPagerActivity;
 
 import org.junit.After;
@@ -215,6 +216,22 @@ public class NewsJobsTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());
         TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class, open).setup().get();
+        assertEquals("http://m.newsapp.example/topic/301.html",
+                shadowOf((WebView) page.findViewById(R.id.webview_push)).getLastLoadedUrl());
+    }
+
+    /** A topic page opened offline shows the reload panel; a tap on it once online loads the page. */
+    @Test
+    public void topicPageReloads() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class)
+                .putExtra("link", "http://m.newsapp.example/topic/301.html");
+        LiveHost.setNetwork(false);
+        TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        View reload = page.findViewById(R.id.reload_linearlayout);
+        assertEquals(View.VISIBLE, reload.getVisibility());
+        LiveHost.setNetwork(true);
+        reload.performClick();
+        assertEquals(View.GONE, reload.getVisibility());
         assertEquals("http://m.newsapp.example/topic/301.html",
                 shadowOf((WebView) page.findViewById(R.id.webview_push)).getLastLoadedUrl());
     }
