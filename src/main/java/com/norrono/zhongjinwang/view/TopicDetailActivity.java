@@ -288,7 +288,7 @@ public class TopicDetailActivity extends BaseViewPageActionBarActivity {
 		}
 
 		@JavascriptInterface
-		public void openKey(String text,String url) {
+		public void openKey(String text,final String url) {
 			Log.i("test", "js注入  text="+text+", url="+url);
 			if(text!=null && !text.equals("")){
 				if (text.contains("更多")) {
@@ -298,7 +298,12 @@ public class TopicDetailActivity extends BaseViewPageActionBarActivity {
 					startActivity(intent);
 				} else {
 					if (url!=null && url.contains("#")) {
-						webview_push.loadUrl(url);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								webview_push.loadUrl(url);
+							}
+						});
 						
 					} else {
 						Intent intent1 = new Intent();
@@ -310,7 +315,12 @@ public class TopicDetailActivity extends BaseViewPageActionBarActivity {
 				}
 			}else{
 				if (url!=null && url.contains("#")) {
-					webview_push.loadUrl(url);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							webview_push.loadUrl(url);
+						}
+					});
 
 				} else {
 					//根据url解析新闻Id

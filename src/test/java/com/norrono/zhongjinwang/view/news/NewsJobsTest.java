@@ -236,6 +236,23 @@ public class NewsJobsTest {
                 shadowOf((WebView) page.findViewById(R.id.webview_push)).getLastLoadedUrl());
     }
 
+    /** A tap on an in-page link of a topic page reaches the app on the page's bridge thread; the page loads it on the main thread. */
+    @Test
+    public void topicAnchorLoadsOnTheMainThread() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class)
+                .putExtra("link", "http://m.newsapp.example/topic/301.html");
+        WebView page = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get().findViewById(R.id.webview_push);
+        Object bridge = shadowOf(page).getJavascriptInterface("keylistner");
+        Thread js = new Thread(() -> ReflectionHelpers.callInstanceMethod(bridge, "openKey",
+                ReflectionHelpers.ClassParameter.from(String.class, "外汇"),
+                ReflectionHelpers.ClassParameter.from(String.class, "http://m.newsapp.example/topic/301.html#fx")));
+        js.start();
+        js.join();
+        assertEquals("http://m.newsapp.example/topic/301.html", shadowOf(page).getLastLoadedUrl());
+        NewsHost.idle();
+        assertEquals("http://m.newsapp.example/topic/301.html#fx", shadowOf(page).getLastLoadedUrl());
+    }
+
     /** The 暴漫 tab lists the picture stories and one opens in the picture pager. */
     @Test
     public void browsePictureStories() throws Exception {
