@@ -623,17 +623,21 @@ public class JsonUtil {
 	 * 头条新闻的参考新闻列表
 	 */
 	public static List<News_List> getReferenceNewsList(String result) {
-		// The whole input must be a top-level JSON array. It is parsed by fastjson directly,
-		// outside any try block, and no org.json object is involved.
+		// The whole input must be a top-level JSON array. It is parsed by fastjson directly, and
+		// no org.json object is involved; an input that is no array gives no items.
 		List<News_List> news_Lists = null;
 		if (null != result && !"".equals(result)) {
 			List<Reference_News_List> reference_News_list = new ArrayList<Reference_News_List>();
-			reference_News_list = JSON.parseObject(result,
-					new TypeReference<List<Reference_News_List>>() {
-					});
+			try {
+				reference_News_list = JSON.parseObject(result,
+						new TypeReference<List<Reference_News_List>>() {
+						});
+			} catch (com.alibaba.fastjson.JSONException e) {
+				e.printStackTrace();
+			}
 			
 			// A non-empty input always returns a list from here on. It is empty, not null, when
-			// fastjson yields null or no items.
+			// fastjson yields null or no items, or fails.
 			news_Lists = new ArrayList<News_List>();
 			if (reference_News_list !=null && reference_News_list.size()!=0) {
 				for(int i = 0 ; i<reference_News_list.size();i++){

@@ -24,6 +24,7 @@ import com.norrono.zhongjinwang.view.customview.XListView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -159,6 +160,36 @@ public class NewsBranchesTest {
         // the category adapter shows all 6 articles it holds
         NewsHost.waitFor(() -> NewsHost.rows(NewsFragmentFund.getNewsWorld()) == 6);
         assertEquals(View.GONE, reload.getVisibility());
+    }
+
+    /** An article whose related news come as no list opens with its title and without the related news. */
+    @Test
+    public void articleWithRelatedNewsNotAList() throws Exception {
+        HttpServer detail = HttpServer.create(new InetSocketAddress(StandInServer.HOST, 0), 0);
+        detail.createContext("/", exchange -> {
+            byte[] body = (!String.valueOf(exchange.getRequestURI().getQuery()).contains("Action=GetArticleDetail") ? ""
+                    : "{\"Content\":{\"res\":1,\"model\":{\"Art_Url\":\"http://m.newsapp.example/2026121004800.html\","
+                    + "\"Art_Code\":\"2026121004800\",\"Art_Title\":\"科技股领涨大盘\",\"Art_SimTitle\":\"\",\"Art_Media_Name\":\"财经日报\","
+                    + "\"Art_Content\":\"<p>正文</p>\",\"Art_ArtRelationJson\":\"{}\",\"Art_ShowTime\":\"1765347000\",\"Art_Image\":\"\","
+                    + "\"ShareUrl\":\"http://m.share.example/app_2026121004800.html\",\"Art_OriginalTitle\":\"\",\"Art_Docu_Reader\":\"财经日报\","
+                    + "\"Art_Key\":\"\",\"Art_VisitCount\":37}},\"Status\":1,\"Msg\":\"\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        detail.start();
+        try {
+            System.setProperty("app.server", "http://" + StandInServer.HOST + ":" + detail.getAddress().getPort());
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsCommentActivity.class)
+                    .putExtra("News_paperId", "2026121004800");
+            NewsCommentActivity article = Robolectric.buildActivity(NewsCommentActivity.class, intent).setup().get();
+            NewsHost.finishPage(article);
+            View related = article.findViewById(R.id.mylv_news_head);
+            NewsHost.waitFor(() -> related.getVisibility() == View.GONE);
+            assertNotNull(NewsHost.findText(article.getWindow().getDecorView(), "科技股领涨大盘"));
+        } finally {
+            detail.stop(0);
+        }
     }
 
     /** On a phone a one-picture row with two quote labels, 原创 and a six-character source keeps source and date on one line each. */
