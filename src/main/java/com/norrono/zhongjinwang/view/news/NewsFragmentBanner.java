@@ -69,11 +69,12 @@ import org.greenrobot.eventbus.ThreadMode;
 public class NewsFragmentBanner extends Fragment implements View.OnClickListener {
     private int type = 10;
     /**
-     * Static, so the list view is shared by every instance and reachable through getNewsWorld()
-     * without a fragment reference. It stays pointed at the last inflated view until setNewsWorld
-     * replaces it.
+     * The list of the instance that ran initView last, so that getNewsWorld can reach it without a
+     * fragment reference. That instance lets it go when it is destroyed.
      */
-    private static XListView news_world;
+    private static XListView shown_news_world;
+    /** This instance's own list; its replies and listeners update this one only. */
+    private XListView news_world;
     private NewsAdapter news_adapter;
     private List<News_List> news_Lists;
     private List<Banner> banner_list;
@@ -235,6 +236,7 @@ public class NewsFragmentBanner extends Fragment implements View.OnClickListener
         animRefreshing = (AnimationDrawable) mHeaderImageView.getBackground();
         animRefreshing.start();
         news_world = (XListView) view.findViewById(R.id.lv_news);
+        shown_news_world = news_world;
         news_world.setPullLoadEnable(true);
         // The header views are inflated with the application context rather than the activity.
         // This overwrites the inflater field that IntitHeadView uses.
@@ -979,6 +981,9 @@ public class NewsFragmentBanner extends Fragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (shown_news_world == news_world) {
+            shown_news_world = null;
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -992,11 +997,11 @@ public class NewsFragmentBanner extends Fragment implements View.OnClickListener
     }
 
     public static XListView getNewsWorld() {
-        return news_world;
+        return shown_news_world;
     }
 
     public void setNewsWorld(XListView news_world) {
-        NewsFragmentBanner.news_world = news_world;
+        this.news_world = news_world;
     }
 
     //以下为分类区

@@ -44,9 +44,12 @@ import java.util.List;
 public class NewsFragmentCrudeOil extends Fragment implements View.OnClickListener {
 	private String News_ReferUrl;
 	/**
-	 * Static, so getNewsWorld() returns the list of whichever instance ran initView last.
+	 * The list of the instance that ran initView last, so that getNewsWorld can reach it without a
+	 * fragment reference. That instance lets it go when it is destroyed.
 	 */
-	private static XListView news_world;
+	private static XListView shown_news_world;
+	/** This instance's own list; its replies and listeners update this one only. */
+	private XListView news_world;
 	private ImageView iv_loading;
 	public View view;
 	private FrameLayout fl_fragmen;
@@ -82,7 +85,7 @@ public class NewsFragmentCrudeOil extends Fragment implements View.OnClickListen
 	protected boolean flag_refresh_delay = true;
 
 	public static XListView getNewsWorld() {
-		return news_world;
+		return shown_news_world;
 	}
 
 	public void setNewsWorld(XListView news_world) {
@@ -158,6 +161,9 @@ public class NewsFragmentCrudeOil extends Fragment implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (shown_news_world == news_world) {
+			shown_news_world = null;
+		}
 		// Exceptions are swallowed so teardown continues even when an animation was never
 		// assigned.
 		try {
@@ -197,6 +203,7 @@ public class NewsFragmentCrudeOil extends Fragment implements View.OnClickListen
 		animRefreshing.start();
 
 		news_world = (XListView) view.findViewById(R.id.lv_news);
+		shown_news_world = news_world;
 		news_world.setPullLoadEnable(true);// 加载更多的前提
 		inflater = LayoutInflater.from(MyApplication.getInstance());
 		item_newslist_textView_parent = inflater.inflate(

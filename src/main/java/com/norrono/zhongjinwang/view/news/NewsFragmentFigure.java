@@ -48,9 +48,12 @@ import java.util.regex.Pattern;
 public class NewsFragmentFigure extends Fragment implements
 					View.OnClickListener {
 	/**
-	 * Static field, so getNewsWorld returns the list of the most recently initialised instance.
+	 * The list of the instance that ran initView last, so that getNewsWorld can reach it without a
+	 * fragment reference. That instance lets it go when it is destroyed.
 	 */
-	private static XListView news_world;
+	private static XListView shown_news_world;
+	/** This instance's own list; its replies and listeners update this one only. */
+	private XListView news_world;
 	private FrameLayout fl_fragmen; 
 	private FrameLayout framelayout_bg;
 	private TextView reload_text1;
@@ -72,10 +75,10 @@ public class NewsFragmentFigure extends Fragment implements
 	protected boolean flag_refresh_delay=true;
 	
 	public static XListView getNewsWorld() {
-		return news_world;
+		return shown_news_world;
 	}
 	public void setNewsWorld(XListView news_world) {
-		NewsFragmentFigure.news_world = news_world;
+		this.news_world = news_world;
 	}
 
 	private List<CaptionModel> figure_list= new ArrayList<CaptionModel>();// 新闻列表
@@ -159,6 +162,9 @@ public class NewsFragmentFigure extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (shown_news_world == news_world) {
+			shown_news_world = null;
+		}
 		// Any exception thrown while stopping the animations is discarded, so destruction always
 		// completes.
 		try{
@@ -185,6 +191,7 @@ public class NewsFragmentFigure extends Fragment implements
 		animRefreshing=(AnimationDrawable) mHeaderImageView.getBackground();
 		animRefreshing.start();
 		news_world = (XListView) view.findViewById(R.id.lv_news); //listview
+		shown_news_world = news_world;
 		news_world.setPullLoadEnable(true);
 		inflater = LayoutInflater.from(MyApplication.getInstance());
 		item_newslist_textView_parent = inflater.inflate(R.layout.item_newslist_testview, null);

@@ -52,10 +52,12 @@ public class NewsFragmentForeignExchange extends Fragment implements View.OnClic
     private int type = 11;
     private List<News_List> news_Lists;
     /**
-     * Static so that getNewsWorld can reach the list without an instance. Each new instance's
-     * initView overwrites it, so it points at the last created fragment's list.
+     * The list of the instance that ran initView last, so that getNewsWorld can reach it without a
+     * fragment reference. That instance lets it go when it is destroyed.
      */
-    private static XListView news_world;
+    private static XListView shown_news_world;
+    /** This instance's own list; its replies and listeners update this one only. */
+    private XListView news_world;
     private NewsAdapter news_adapter;
     private String News_ReferUrl;
     private String newsChangeCount = "0";
@@ -98,7 +100,7 @@ public class NewsFragmentForeignExchange extends Fragment implements View.OnClic
     }
 
     public static XListView getNewsWorld() {
-        return news_world;
+        return shown_news_world;
     }
 
     @Override
@@ -169,6 +171,9 @@ public class NewsFragmentForeignExchange extends Fragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (shown_news_world == news_world) {
+            shown_news_world = null;
+        }
         // animRefreshing may not have been assigned an AnimationDrawable, so both stop calls are
         // wrapped together. If the first stop throws, the second never runs.
         try {
@@ -206,6 +211,7 @@ public class NewsFragmentForeignExchange extends Fragment implements View.OnClic
 
 
         news_world = (XListView) view.findViewById(R.id.lv_news);
+        shown_news_world = news_world;
         news_world.setPullLoadEnable(true);
 
         inflater = LayoutInflater.from(MyApplication.getInstance());

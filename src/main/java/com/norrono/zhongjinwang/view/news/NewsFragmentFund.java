@@ -45,10 +45,12 @@ public class NewsFragmentFund extends Fragment implements View.OnClickListener {
 
 	private NewsAdapter news_adapter;
 	/**
-	 * Static so getNewsWorld can reach the list without an instance. It is reassigned by each
-	 * instance's initView, so it refers to the most recently built list.
+	 * The list of the instance that ran initView last, so that getNewsWorld can reach it without a
+	 * fragment reference. That instance lets it go when it is destroyed.
 	 */
-	private static XListView news_world;
+	private static XListView shown_news_world;
+	/** This instance's own list; its replies and listeners update this one only. */
+	private XListView news_world;
 
 	private AnimationDrawable animLoading;
 	private AnimationDrawable animRefreshing;
@@ -91,11 +93,11 @@ public class NewsFragmentFund extends Fragment implements View.OnClickListener {
 	private ImageView reload_image;
 	private LinearLayout reload_linearlayout;
 	public static XListView getNewsWorld() {
-		return news_world;
+		return shown_news_world;
 	}
 
 	public void setNewsWorld(XListView news_world) {
-		NewsFragmentFund.news_world = news_world;
+		this.news_world = news_world;
 	}
 
 	@Override
@@ -169,6 +171,9 @@ public class NewsFragmentFund extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (shown_news_world == news_world) {
+			shown_news_world = null;
+		}
 		// Either animation may be null or not an AnimationDrawable by now, so failures while
 		// stopping are ignored.
 		try {
@@ -208,6 +213,7 @@ public class NewsFragmentFund extends Fragment implements View.OnClickListener {
 		animRefreshing.start();
 
 		news_world = (XListView) view.findViewById(R.id.lv_news);
+		shown_news_world = news_world;
 		news_world.setPullLoadEnable(true);// 加载更多可用
 		inflater = LayoutInflater.from(MyApplication.getInstance());
 		item_newslist_textView_parent = inflater.inflate(

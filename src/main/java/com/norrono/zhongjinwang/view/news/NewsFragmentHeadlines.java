@@ -65,10 +65,12 @@ public class NewsFragmentHeadlines extends Fragment implements View.OnClickListe
     private TextView tv_newslist_headview;
 
     /**
-     * Static, so getNewsWorld() can reach the list without an instance. Each new instance
-     * overwrites it in initView(), so it always points at the most recently built list.
+     * The list of the instance that ran initView last, so that getNewsWorld can reach it without a
+     * fragment reference. That instance lets it go when it is destroyed.
      */
-    private static XListView news_world;				//新闻listview的控件
+    private static XListView shown_news_world;
+    /** This instance's own list; its replies and listeners update this one only. */
+    private XListView news_world;				//新闻listview的控件
     private HeadlineNewsAdapter news_adapter;		//新闻adapter
 
     private List<News_List> news_Lists;		//资讯集合
@@ -107,11 +109,11 @@ public class NewsFragmentHeadlines extends Fragment implements View.OnClickListe
     }
 
     public static XListView getNewsWorld() {
-        return news_world;
+        return shown_news_world;
     }
 
     public void setNewsWorld(XListView news_world) {
-        NewsFragmentHeadlines.news_world = news_world;
+        this.news_world = news_world;
     }
 
     @Override
@@ -234,6 +236,9 @@ public class NewsFragmentHeadlines extends Fragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (shown_news_world == news_world) {
+            shown_news_world = null;
+        }
     }
 
     private ImageView iv_loading;
@@ -268,6 +273,7 @@ public class NewsFragmentHeadlines extends Fragment implements View.OnClickListe
      */
     private void initView() {
         news_world = (XListView) view.findViewById(R.id.lv_news);
+        shown_news_world = news_world;
 
         inflater = LayoutInflater.from(MyApplication.getInstance());
         item_newslist_textView_parent = inflater.inflate(R.layout.item_newslist_testview, null);

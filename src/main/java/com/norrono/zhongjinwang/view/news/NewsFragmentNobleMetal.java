@@ -63,15 +63,21 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * News list fragment for type 10 with a header grid of live quotes; the list view is held in a
- * static field, so getNewsWorld returns whichever instance last ran initView.
+ * News list fragment for type 10 with a header grid of live quotes; getNewsWorld returns the list
+ * of whichever instance last ran initView.
  */
 public class NewsFragmentNobleMetal extends android.support.v4.app.Fragment implements View.OnClickListener {
 	public View view;
 	private FrameLayout fl_fragmen, framelayout_bg;
 	private TextView reload_text1, reload_text2, xListViewHeaderTextView, mHintView;
 	private Button reload_btn;
-	private static XListView news_world;
+	/**
+	 * The list of the instance that ran initView last, so that getNewsWorld can reach it without a
+	 * fragment reference. That instance lets it go when it is destroyed.
+	 */
+	private static XListView shown_news_world;
+	/** This instance's own list; its replies and listeners update this one only. */
+	private XListView news_world;
 	private ImageView reload_image;
 	private LinearLayout reload_linearlayout;
 	private NewsAdapter news_adapter;
@@ -110,11 +116,11 @@ public class NewsFragmentNobleMetal extends android.support.v4.app.Fragment impl
 	private boolean flag_news_icon;
 
 	public static XListView getNewsWorld() {
-		return news_world;
+		return shown_news_world;
 	}
 
 	public void setNewsWorld(XListView news_world) {
-		NewsFragmentNobleMetal.news_world = news_world;
+		this.news_world = news_world;
 	}
 
 	/**
@@ -274,6 +280,9 @@ public class NewsFragmentNobleMetal extends android.support.v4.app.Fragment impl
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (shown_news_world == news_world) {
+			shown_news_world = null;
+		}
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
@@ -311,6 +320,7 @@ public class NewsFragmentNobleMetal extends android.support.v4.app.Fragment impl
 		animRefreshing = (AnimationDrawable) mHeaderImageView.getBackground();
 		animRefreshing.start();
 		news_world = (XListView) view.findViewById(R.id.lv_news);
+		shown_news_world = news_world;
 		news_world.setPullLoadEnable(true);
 		inflater = LayoutInflater.from(MyApplication.getInstance());
 

@@ -39,10 +39,12 @@ public class NewsFragmentObserve extends Fragment implements View.OnClickListene
 
 	public View view;
 	/**
-	 * Static, so the list is shared by all instances and reachable through getNewsWorld without a
-	 * fragment reference; each instance's initView overwrites it.
+	 * The list of the instance that ran initView last, so that getNewsWorld can reach it without a
+	 * fragment reference. That instance lets it go when it is destroyed.
 	 */
-	private static XListView news_world;
+	private static XListView shown_news_world;
+	/** This instance's own list; its replies and listeners update this one only. */
+	private XListView news_world;
 	private LayoutInflater inflater;
 	public View item_newslist_textView_parent;
 	public View item_newslist_textView;
@@ -56,11 +58,11 @@ public class NewsFragmentObserve extends Fragment implements View.OnClickListene
 	private TextView reload_text1;
 	private TextView reload_text2;
 	public static XListView getNewsWorld() {
-		return news_world;
+		return shown_news_world;
 	}
 
 	public void setNewsWorld(XListView news_world) {
-		NewsFragmentObserve.news_world = news_world;
+		this.news_world = news_world;
 	}
 
 	/**
@@ -151,6 +153,9 @@ public class NewsFragmentObserve extends Fragment implements View.OnClickListene
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (shown_news_world == news_world) {
+			shown_news_world = null;
+		}
 		// Failures here, such as an animation that was never assigned, are ignored so that
 		// destruction always completes.
 		try {
@@ -185,6 +190,7 @@ public class NewsFragmentObserve extends Fragment implements View.OnClickListene
 		animRefreshing = (AnimationDrawable) mHeaderImageView.getBackground();
 		animRefreshing.start();
 		news_world = (XListView) view.findViewById(R.id.lv_news);
+		shown_news_world = news_world;
 		news_world.setPullLoadEnable(true);
 		inflater = LayoutInflater.from(MyApplication.getInstance());
 		// Inflated with a null parent and added as a list header, which shifts item positions by

@@ -78,15 +78,21 @@ public class NewsFragmentStock extends Fragment implements View.OnClickListener 
     private Map<String, Object> map1;
 
     public static XListView getNewsWorld() {
-        return news_world;
+        return shown_news_world;
     }
 
     public void setNewsWorld(XListView news_world) {
-        NewsFragmentStock.news_world = news_world;
+        this.news_world = news_world;
     }
 
     //	 xlistview 着色部分
-    private static XListView news_world;
+    /**
+     * The list of the instance that ran initView last, so that getNewsWorld can reach it without a
+     * fragment reference. That instance lets it go when it is destroyed.
+     */
+    private static XListView shown_news_world;
+    /** This instance's own list; its replies and listeners update this one only. */
+    private XListView news_world;
     private Button reload_btn;
     private FrameLayout fl_fragmen;
     private FrameLayout framelayout_bg;
@@ -700,6 +706,9 @@ public class NewsFragmentStock extends Fragment implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (shown_news_world == news_world) {
+            shown_news_world = null;
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -737,6 +746,7 @@ public class NewsFragmentStock extends Fragment implements View.OnClickListener 
         // Header order is the "new items" line first and then the banner. The quote grid header is
         // added last, once data arrives.
         news_world = (XListView) view.findViewById(R.id.lv_news);
+        shown_news_world = news_world;
         news_world.setPullLoadEnable(true);
         inflater = LayoutInflater.from(MyApplication.getInstance());
         item_newslist_textView_parent = inflater.inflate(

@@ -39,12 +39,18 @@ public class NewsFragmentTopic extends Fragment implements View.OnClickListener 
 	private boolean flag_news_icon;
 	private LayoutInflater inflater;
 	private List<TopicModel> news_Lists;
-	private static XListView news_world;
+	/**
+	 * The list of the instance that ran initView last, so that getNewsWorld can reach it without a
+	 * fragment reference. That instance lets it go when it is destroyed.
+	 */
+	private static XListView shown_news_world;
+	/** This instance's own list; its replies and listeners update this one only. */
+	private XListView news_world;
 	private TopicAdapter news_adapter;
 	private TextView mHintView;
 	public View view;
 	public static XListView getNewsWorld() {
-		return news_world;
+		return shown_news_world;
 	}
 
 	public void setNewsWorld(XListView news_world) {
@@ -155,6 +161,9 @@ public class NewsFragmentTopic extends Fragment implements View.OnClickListener 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (shown_news_world == news_world) {
+			shown_news_world = null;
+		}
 		// Either animation field may not hold a started drawable at this point; any failure while
 		// stopping is ignored so teardown continues.
 		try {
@@ -188,6 +197,7 @@ public class NewsFragmentTopic extends Fragment implements View.OnClickListener 
 		animRefreshing = (AnimationDrawable) mHeaderImageView.getBackground();
 		animRefreshing.start();
 		news_world = (XListView) view.findViewById(R.id.lv_news);
+		shown_news_world = news_world;
 		news_world.setPullLoadEnable(true);
 		inflater = LayoutInflater.from(MyApplication.getInstance());
 		item_newslist_textView_parent = (inflater.inflate(

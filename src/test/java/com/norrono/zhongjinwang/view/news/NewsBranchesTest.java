@@ -1,6 +1,7 @@
 package com.norrono.zhongjinwang.view.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.function.IntPredicate;
 
 import standin.StandInServer;
@@ -143,6 +146,58 @@ public class NewsBranchesTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertNotNull(open);
         assertEquals(NewsCommentActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    /** The refresh header says a refresh failed. */
+    private static boolean refreshFailed(XListView list) {
+        return NewsHost.findText(list.getAdapter().getView(0, null, list), "请求网络超时，请稍后再试！") != null;
+    }
+
+    /** Refreshes of 外汇 and 股票 that fail only after the main screen was closed leave the lists of the reopened screen alone. */
+    @Test
+    public void lateRepliesOfAClosedScreen() throws Exception {
+        server = NewsHost.startServer();
+        NewsHost.hostNewsFragment();
+        XListView oldForex = NewsFragmentForeignExchange.getNewsWorld();
+        XListView oldStocks = NewsFragmentStock.getNewsWorld();
+        NewsHost.waitFor(() -> NewsHost.rows(oldForex) == 6 && NewsHost.rows(oldStocks) == 6);
+        CountDownLatch asked = new CountDownLatch(2);
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer late = HttpServer.create(new InetSocketAddress(StandInServer.HOST, 0), 0);
+        late.setExecutor(Executors.newCachedThreadPool());
+        late.createContext("/", exchange -> {
+            asked.countDown();
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = "{\"Content\":{\"res\":0},\"Status\":1,\"Msg\":\"\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        late.start();
+        String standIn = System.getProperty("app.server");
+        try {
+            System.setProperty("app.server", "http://" + StandInServer.HOST + ":" + late.getAddress().getPort());
+            oldForex.autoRefresh();
+            oldStocks.autoRefresh();
+            NewsHost.waitFor(() -> asked.getCount() == 0);
+            System.setProperty("app.server", standIn);
+            NewsHost.closeMainScreens();
+            NewsHost.hostNewsFragment();
+            XListView forex = NewsFragmentForeignExchange.getNewsWorld();
+            XListView stocks = NewsFragmentStock.getNewsWorld();
+            NewsHost.waitFor(() -> NewsHost.rows(forex) == 6 && NewsHost.rows(stocks) == 6);
+            answer.countDown();
+            NewsHost.waitFor(() -> (refreshFailed(oldForex) || refreshFailed(forex)) && (refreshFailed(oldStocks) || refreshFailed(stocks)));
+        } finally {
+            answer.countDown();
+            late.stop(0);
+        }
+        assertFalse(refreshFailed(NewsFragmentForeignExchange.getNewsWorld()));
+        assertFalse(refreshFailed(NewsFragmentStock.getNewsWorld()));
     }
 
     /** With the server unreachable a tab shows the reload panel; reloading once it answers shows the list. */
