@@ -778,7 +778,7 @@ public class NewsFragmentNobleMetal extends android.support.v4.app.Fragment impl
 			if (msg.obj.toString() != null && !msg.obj.toString().equals("")) {
 				String result = msg.obj.toString();
 				Log.i("test", "noble metal==" + result);
-				news_Lists = JsonUtil.getNewsList(result);
+				List<News_List> news_Lists3 = JsonUtil.getNewsList(result);
 				newsChangeCount = JsonUtil.getNewsChangeCount(result);
 				banner_list = JsonUtil.getBannerList(result);
 				if (banner_list != null && banner_list.size() > 0) {
@@ -792,7 +792,8 @@ public class NewsFragmentNobleMetal extends android.support.v4.app.Fragment impl
 					}
 					banner.setImages(imgUrlList).setBannerTitles(titleList).setBannerStyle(5).setImageLoader(new GlideImageLoader()).start();
 				}
-				if (news_Lists != null && news_Lists.size() > 0) {
+				if (news_Lists3 != null && news_Lists3.size() > 0) {
+					news_Lists = news_Lists3;
 					// 只缓存最新20条数据
 					SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "newsListData", "" + type, result);
 

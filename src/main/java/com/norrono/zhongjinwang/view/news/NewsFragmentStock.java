@@ -484,7 +484,7 @@ public class NewsFragmentStock extends Fragment implements View.OnClickListener 
                 news_world.resetHeaderHeight();
             } else {
                 String result3 = msg.obj.toString();
-                news_Lists = JsonUtil.getNewsList(result3);
+                List<News_List> news_Lists3 = JsonUtil.getNewsList(result3);
                 newsChangeCount = JsonUtil.getNewsChangeCount(result3);
                 banner_list = JsonUtil.getBannerList(result3);
                 if (banner_list != null && banner_list.size() > 0) {
@@ -499,7 +499,8 @@ public class NewsFragmentStock extends Fragment implements View.OnClickListener 
                     //设置图片集合和图片加载器
                     banner.setImages(imgUrlList).setBannerTitles(titleList).setBannerStyle(5).setImageLoader(new GlideImageLoader()).start();
                 }
-                if (news_Lists != null && news_Lists.size() > 0) {
+                if (news_Lists3 != null && news_Lists3.size() > 0) {
+                    news_Lists = news_Lists3;
                     SharedPreferencesUtils.putStringValue(MyApplication.getInstance(), "newsListData", type + "", result3);
                     if (NewsFragmentStock.this.getActivity() != null) {
                         news_adapter = new NewsAdapter(NewsFragmentStock.this.getActivity(), news_Lists);

@@ -119,33 +119,37 @@ public class NewsBranchesTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** A pull-down refresh that the server answers with no list keeps the rows shown, and a row still opens its article. */
+    /** A pull-down refresh that the server answers with no list keeps the rows shown, and a row still opens its article (基金, 大宗, 股票). */
     @Test
     public void failedRefreshKeepsRowsOpen() throws Exception {
         server = NewsHost.startServer();
         FragmentActivity activity = NewsHost.hostNewsFragment();
-        XListView list = NewsFragmentFund.getNewsWorld();
-        NewsHost.waitFor(() -> NewsHost.rows(list) == 6);
-        HttpServer failing = HttpServer.create(new InetSocketAddress(StandInServer.HOST, 0), 0);
-        failing.createContext("/", exchange -> {
-            byte[] body = "{\"Content\":{\"res\":0},\"Status\":1,\"Msg\":\"\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        failing.start();
-        try {
-            System.setProperty("app.server", "http://" + StandInServer.HOST + ":" + failing.getAddress().getPort());
-            list.autoRefresh();
-            NewsHost.waitFor(() -> NewsHost.findText(list.getAdapter().getView(0, null, list), "请求网络超时，请稍后再试！") != null);
-        } finally {
-            failing.stop(0);
+        for (XListView list : Arrays.asList(NewsFragmentFund.getNewsWorld(), NewsFragmentNobleMetal.getNewsWorld(), NewsFragmentStock.getNewsWorld())) {
+            NewsHost.waitFor(() -> NewsHost.rows(list) == 6);
+            HttpServer failing = HttpServer.create(new InetSocketAddress(StandInServer.HOST, 0), 0);
+            failing.createContext("/", exchange -> {
+                byte[] body = "{\"Content\":{\"res\":0},\"Status\":1,\"Msg\":\"\"}".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            failing.start();
+            String standIn = System.getProperty("app.server");
+            try {
+                System.setProperty("app.server", "http://" + StandInServer.HOST + ":" + failing.getAddress().getPort());
+                list.autoRefresh();
+                NewsHost.waitFor(() -> refreshFailed(list));
+            } finally {
+                failing.stop(0);
+                System.setProperty("app.server", standIn);
+            }
+            assertEquals(6, NewsHost.rows(list));
+            Thread.sleep(600); // taps within half a second of the last one are ignored
+            list.performItemClick(null, list.getHeaderViewsCount() + 1, list.getAdapter().getItemId(list.getHeaderViewsCount() + 1));
+            Intent open = shadowOf(activity).getNextStartedActivity();
+            assertNotNull(open);
+            assertEquals(NewsCommentActivity.class.getName(), open.getComponent().getClassName());
         }
-        assertEquals(6, NewsHost.rows(list));
-        list.performItemClick(null, list.getHeaderViewsCount() + 1, list.getAdapter().getItemId(list.getHeaderViewsCount() + 1));
-        Intent open = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(open);
-        assertEquals(NewsCommentActivity.class.getName(), open.getComponent().getClassName());
     }
 
     /** The refresh header says a refresh failed. */
