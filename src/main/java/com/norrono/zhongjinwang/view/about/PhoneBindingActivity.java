@@ -46,6 +46,7 @@ public class PhoneBindingActivity extends BaseViewPageActionBarActivity {
     private EditText code_binding;
     private TextView get_code_binding;
     private String mcode;
+    private String codePhone;
 
     private View view_line;
 
@@ -196,6 +197,7 @@ public class PhoneBindingActivity extends BaseViewPageActionBarActivity {
                 } else {
 
                     UserController.SendMsgCode(phone, handler, 2);
+                    codePhone = phone;
 
                     count = new TimeCount(60000, 1000);
                     count.start();
@@ -225,7 +227,7 @@ public class PhoneBindingActivity extends BaseViewPageActionBarActivity {
             if (code == null || code.isEmpty()) {
                 Toast.makeText(getApplicationContext(), "验证码为空！", Toast.LENGTH_SHORT).show();
             } else {
-                if (code.equals(mcode)) {
+                if (code.equals(mcode) && phone.equals(codePhone)) {
                     if (NetworkUtil.isNetworkConnected(this)) {
                         MyDialogUtil.showProgressDialog(this, "绑定中...", 0);
                         int regType = UserController.getBDUserRegType(getApplicationContext());

@@ -265,7 +265,12 @@ public class AccountJobsTest {
 
         bind(binding, "13800000001");
         waitForToast("手机号已被其他用户绑定！");
-        bind(binding, "13900000002");
+        // The code sent to one phone binds no other phone typed after it.
+        bind(binding, "13900000002", "13900000005");
+        waitForToast("请输入正确的验证码！");
+        type(binding, R.id.phone_number_binding, "13900000002");
+        AccountHost.pauseBetweenTaps();
+        click(binding, R.id.binding_btn);
         waitForToast("手机绑定成功！");
         assertTrue(binding.isFinishing());
         account = org.robolectric.Robolectric.buildActivity(AccountManagementActivity.class, manage).setup().get();
@@ -274,12 +279,18 @@ public class AccountJobsTest {
 
     /** Asks for the SMS code of the phone, then binds with the code the phone received. */
     private static void bind(PhoneBindingActivity binding, String phone) throws Exception {
+        bind(binding, phone, phone);
+    }
+
+    /** Asks for the SMS code of the phone, then binds the phone typed after it with that code. */
+    private static void bind(PhoneBindingActivity binding, String phone, String typedAfter) throws Exception {
         AccountRoutes.SMS_INBOX.remove(phone);
         type(binding, R.id.phone_number_binding, phone);
         click(binding, R.id.get_code_binding);
         waitFor(() -> AccountRoutes.SMS_INBOX.containsKey(phone));
         AccountHost.pauseBetweenTaps();
         idle();
+        type(binding, R.id.phone_number_binding, typedAfter);
         type(binding, R.id.code_binding, AccountRoutes.SMS_INBOX.get(phone));
         click(binding, R.id.binding_btn);
     }
