@@ -118,9 +118,13 @@ public class AccountJobsTest {
         assertEquals(uid, UserController.getBDUserInfo(main).getUser_Id());
     }
 
-    /** Register a new name with the captcha, which logs in at once; a taken name is refused. */
+    /**
+     * Register a new name with the captcha, which logs in at once; a taken name is refused. The
+     * device id may not be read, as on any Android 10+ device.
+     */
     @Test
     public void register_andTakenNameRefused() throws Exception {
+        shadowOf(main.getSystemService(android.telephony.TelephonyManager.class)).setReadPhoneStatePermission(false);
         click(main, R.id.ll_login);
         Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
         LoginActivity loginActivity = org.robolectric.Robolectric.buildActivity(LoginActivity.class, login).setup().get();
@@ -145,25 +149,6 @@ public class AccountJobsTest {
         shadowOf(main).receiveResult(login, shadowOf(loginActivity).getResultCode(), null);
         idle();
         assertEquals("wangfang", header().getText().toString());
-    }
-
-    /** Registering where the device id may not be read (any Android 10+ device; before it, until the user grants phone access) still logs in. */
-    @Test
-    public void register_withoutDeviceIdAccess() throws Exception {
-        shadowOf(main.getSystemService(android.telephony.TelephonyManager.class)).setReadPhoneStatePermission(false);
-        click(main, R.id.ll_login);
-        LoginActivity loginActivity = org.robolectric.Robolectric.buildActivity(LoginActivity.class,
-                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
-        click(loginActivity, R.id.tv_text_login);
-        RegisterActivity register = open(RegisterActivity.class);
-        click(register, R.id.get_code);
-        type(register, R.id.phone_number, "liuyang");
-        type(register, R.id.password, "secret77");
-        type(register, R.id.code, Code.getInstance().getCode());
-        click(register, R.id.register_btn);
-        waitFor(() -> UserController.isUserLogin(register));
-        idle();
-        assertTrue(register.isFinishing());
     }
 
     /** Reset the password with the SMS code, then log in with the new one. */
