@@ -1,6 +1,9 @@
 package com.libs.view.optional.stocklist;
 
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.norrono.zhongjinwang.R;
 import com.norrono.zhongjinwang.Screens;
@@ -61,6 +64,18 @@ final class MarketHost extends Screens {
         quotes.stop();
         http.stop();
         System.clearProperty("app.server");
+    }
+
+    /** Sends list a touch of the given action at the middle of target, a view inside it. */
+    static void touch(View list, View target, int action) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        target.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + target.getWidth() / 2f;
+        float y = at[1] - origin[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     void layout() {

@@ -155,14 +155,9 @@ public class MarketListsBranchesTest {
         PullRefreshLayout pull = commodityList();
         swipeDown(pull, 240, 100);
         assertEquals("正在刷新数据中...", ((TextView) pull.findViewById(R.id.tv_notice)).getText().toString());
-        ListView gold = (ListView) pull.findViewById(R.id.zlv_dazong_right_container);
-        int[] list = new int[2];
-        int[] row = new int[2];
-        pull.getLocationInWindow(list);
-        gold.getChildAt(0).getLocationInWindow(row);
-        float y = row[1] - list[1] + gold.getChildAt(0).getHeight() / 2f;
-        touch(pull, MotionEvent.ACTION_DOWN, 240, y);
-        touch(pull, MotionEvent.ACTION_UP, 240, y);
+        View row = ((ListView) pull.findViewById(R.id.zlv_dazong_right_container)).getChildAt(0);
+        MarketHost.touch(pull, row, MotionEvent.ACTION_DOWN);
+        MarketHost.touch(pull, row, MotionEvent.ACTION_UP);
         MarketHost.idleFor(300);
         assertNotNull(shadowOf(host.main.get()).getNextStartedActivity());
     }

@@ -1,11 +1,11 @@
 package com.libs.view.optional.stocklist;
 
+import static com.libs.view.optional.stocklist.MarketHost.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -84,17 +84,6 @@ public class WatchlistJobsTest {
             }
         }
         throw new AssertionError(text + " does not find " + name);
-    }
-
-    private static void touch(View list, View target, int action) {
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        target.getLocationInWindow(at);
-        list.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + target.getWidth() / 2f;
-        float y = at[1] - origin[1] + target.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     /** Signs in as account 1001, stored as the login screen stores it. */
